@@ -1,0 +1,18 @@
+package com.example.newserverapirealization.json;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+
+/**
+ * Adds nothing to EpracticesObject. It gives list "2" its own element type.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class Object2 extends EpracticesObject implements Serializable {
+
+    public Object2()
+    {
+        super();
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.example.newserverapirealization.managers;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.bluelinelabs.logansquare.LoganSquare;
+import com.example.newserverapirealization.models.Network;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataLoadingManager {
+
+    private static final String TAG = DataLoadingManager.class.getSimpleName();
+    private Context context;
+
+    public DataLoadingManager(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Parses the bundled sponsors.json asset into Network objects. On an IOException it logs and
+     * returns an empty list rather than null, so callers can iterate the result directly.
+     */
+    public List<Network> loadSponsors() {
+        try {
+            return LoganSquare.parseList(context.getAssets().open("sponsors.json"), Network.class);
+        } catch (IOException e) {
+            Log.e(TAG, "load sponsors", e);
+        }
+        return new ArrayList<>();
+    }
+}

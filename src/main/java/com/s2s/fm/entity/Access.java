@@ -1,0 +1,5 @@
+package com.s2s.fm.entity;
+
+public enum Access {
+    FULL, GENERAL
+}

@@ -1,0 +1,11 @@
+package com.s2s.fm.entity;
+
+public enum IMList {
+
+	MAIN_LIST, 
+	MEMBER_GROUP, 
+	TEAM_GROUP, 
+	INDIVIDUAL, 
+	SECTION_IN_ORGANIZATION, 
+	OWN_CREATED_GROUP
+}

@@ -1,0 +1,11 @@
+package com.s2s.fm.listner;
+
+import com.s2s.fm.entity.Participation;
+import com.s2s.fm.util.AreYouComingActionTypeEnum;
+
+/**
+ * Reports the chosen action and presence type for one participation.
+ */
+public interface AreYouComingActionType {
+    void getActionType(AreYouComingActionTypeEnum actiontype, Participation.PresentType participationType, int pid, int childId, String childFname);
+}

@@ -1,0 +1,7 @@
+package com.s2s.fm.utility;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LoadMore {
+}
