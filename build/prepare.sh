@@ -1,7 +1,8 @@
 #!/bin/bash
 # Build step run by Maven (generate-sources): unpacks the AARs that copy-dependencies left in
 # target/aar, makes R with Debian's aapt from src/main/res and the libraries' res, copies the sources
-# that compile into target/app-sources (all of src/main/java less build/excluded.txt) and tells
+# that compile into target/app-sources (all of src/main/java less build/excluded.txt, with the
+# library stand-ins of stubs/java) and tells
 # Robolectric where the compiled resources are.
 set -euo pipefail
 T=target
@@ -39,6 +40,8 @@ done
 # 2. the sources that compile
 rm -rf $T/app-sources
 cp -r src/main/java $T/app-sources
+# stand-ins for libraries that no registry serves
+cp -r stubs/java/. $T/app-sources/
 sed 's/#.*//' build/excluded.txt | while read -r path; do
   if [ -n "$path" ]; then rm -rf $T/app-sources/$path; fi
 done
