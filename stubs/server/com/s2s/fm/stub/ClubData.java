@@ -1,0 +1,174 @@
+package com.s2s.fm.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The club's data, held in memory: the JSON tree read from the data file (club.json), which
+ * requests may change, and the open sessions. Records use the JSON names of the app's entities;
+ * the only server-side field is a user's "password". Reads and writes lock on this object.
+ */
+final class ClubData {
+
+    /** One logged-in device: who it is, and what it told the server. */
+    static final class Session {
+        final int userId;
+        final String lang;
+        String deviceToken;
+
+        Session(int userId, String lang) {
+            this.userId = userId;
+            this.lang = lang;
+        }
+    }
+
+    private static final String SEED_ORIGIN = "//localhost:8089";
+
+    final JsonObject root;
+    private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    /**
+     * Reads the data file. Addresses of the seed that point at localhost:8089 are moved to the
+     * port actually served, so a server on any free port still refers to itself.
+     */
+    ClubData(Path file, int port) throws IOException {
+        String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        root = JsonParser.parseString(text.replace(SEED_ORIGIN, "//localhost:" + port)).getAsJsonObject();
+    }
+
+    JsonObject club() {
+        return root.getAsJsonObject("club");
+    }
+
+    JsonArray list(String name) {
+        JsonArray list = root.getAsJsonArray(name);
+        if (list == null) {
+            list = new JsonArray();
+            root.add(name, list);
+        }
+        return list;
+    }
+
+    /** The record of the list whose "id" is the given one, or null. */
+    JsonObject byId(String list, int id) {
+        for (JsonElement e : list(list)) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The first record of the list whose text field equals the value, ignoring case, or null. */
+    JsonObject find(String list, String field, String value) {
+        for (JsonElement e : list(list)) {
+            JsonElement v = e.getAsJsonObject().get(field);
+            if (v != null && !v.isJsonNull() && v.getAsString().equalsIgnoreCase(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    JsonObject user(int id) {
+        return byId("users", id);
+    }
+
+    String openSession(int userId, String lang) {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder key = new StringBuilder();
+        for (byte b : bytes) {
+            key.append(String.format("%02x", b));
+        }
+        sessions.put(key.toString(), new Session(userId, lang));
+        return key.toString();
+    }
+
+    /** The session of the key, or null when the key is unknown or closed. */
+    Session session(String key) {
+        return key == null ? null : sessions.get(key);
+    }
+
+    void closeSession(String key) {
+        sessions.remove(key);
+    }
+
+    /**
+     * The user as the app's User entity reads it: the record less its password, with the
+     * "extras" block completed from the record's team lists and the club (only what the data
+     * leaves out is filled in).
+     */
+    JsonObject publicUser(JsonObject user) {
+        JsonObject out = user.deepCopy();
+        out.remove("password");
+        JsonObject club = club();
+        JsonObject extras = out.has("extras") ? out.getAsJsonObject("extras") : new JsonObject();
+        JsonArray coachTeams = array(extras, "coach_teams");
+        JsonArray playerTeams = array(extras, "player_teams");
+        fill(extras, "is_coach", new JsonPrimitive(coachTeams.size() > 0 ? 1 : 0));
+        fill(extras, "is_player", new JsonPrimitive(playerTeams.size() > 0 ? 1 : 0));
+        for (String flag : new String[]{"is_clubsupervisor", "is_other", "is_contactperson", "is_superadmin",
+                "is_backofficeadmin", "is_s2s_employee", "player_license_id"}) {
+            fill(extras, flag, new JsonPrimitive(0));
+        }
+        fill(extras, "is_member", new JsonPrimitive(1));
+        fill(extras, "member_club", club.get("id"));
+        fill(extras, "country", user.get("ccode"));
+        fill(extras, "read_intro_note", new JsonPrimitive("Y"));
+        fill(extras, "coach_training_groups", new JsonArray());
+        fill(extras, "player_training_groups", new JsonArray());
+        fill(extras, "coach_teams_all", coachTeams.deepCopy());
+        fill(extras, "player_teams_all", playerTeams.deepCopy());
+        Set<JsonElement> all = new LinkedHashSet<>();
+        coachTeams.forEach(all::add);
+        playerTeams.forEach(all::add);
+        JsonArray teamsAll = new JsonArray();
+        all.forEach(teamsAll::add);
+        fill(extras, "teams_all", teamsAll);
+        JsonObject account = new JsonObject();
+        account.add("club_name", club.get("name"));
+        account.add("club_id", club.get("id"));
+        account.add("club_logo_filename", club.get("logo_filename"));
+        account.addProperty("is_primary_account", 1);
+        account.add("user_id", user.get("id"));
+        JsonArray accounts = new JsonArray();
+        accounts.add(account);
+        fill(extras, "accounts", accounts);
+        out.add("extras", extras);
+        fill(out, "club", club.get("name"));
+        fill(out, "uniform_numbers", new JsonArray());
+        return out;
+    }
+
+    /** The role the app gives the user: coach when the user coaches a team, else player. */
+    String role(JsonObject user) {
+        JsonObject extras = user.getAsJsonObject("extras");
+        return extras != null && array(extras, "coach_teams").size() > 0 ? "coach" : "player";
+    }
+
+    private static JsonArray array(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    private static void fill(JsonObject o, String name, JsonElement value) {
+        if (!o.has(name)) {
+            o.add(name, value);
+        }
+    }
+}
