@@ -197,7 +197,7 @@ public final class ClubServer {
         stopped.await();
     }
 
-    private void route(String path, Endpoint endpoint) {
+    void route(String path, Endpoint endpoint) {
         routes.put(routeKey(path), endpoint);
     }
 
