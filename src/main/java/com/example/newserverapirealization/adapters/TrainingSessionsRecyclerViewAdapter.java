@@ -64,7 +64,7 @@ public class TrainingSessionsRecyclerViewAdapter extends RecyclerView.Adapter <R
         // The localized "minutes" string carries a placeholder symbol that is swapped for %d
         String textViewText = String.format("%s" +
                         " " + mContext.getResources().getString(R.string.minutes).replace(
-                                                                                mContext.getResources().getString(R.string.replace_symbol_for_number), "%d") ,
+                                                                                mContext.getResources().getString(R.string.replace_symbol_for_number), "%s") ,
                 session.getName(), session.getDuration());
 
         viewHolder.mTextViewDescription.setText(textViewText);

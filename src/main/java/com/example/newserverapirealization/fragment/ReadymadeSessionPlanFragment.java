@@ -124,6 +124,7 @@ public class ReadymadeSessionPlanFragment extends BaseFragment{
         mViewHolder.setListViewPlanLevel((RecyclerView) mViewHolder.getView().findViewById(R.id.readmade_sessions_fragment_level_listView));
         mViewHolder.setRelativeLayout((RelativeLayout) mViewHolder.getView().findViewById(R.id.readmade_sessions_fragment_relative_layout_level));
         mViewHolder.setmEnclosureReadyMadSessionIv((ImageView) mViewHolder.getView().findViewById(R.id.readymad_session_fragment_item_imageview_enclosure));
+        mViewHolder.setImageViewDocumentsIcon((AppCompatImageView) mViewHolder.getView().findViewById(R.id.readmade_sessions_fragment_imageview_documents_icon));
 
         mViewHolder.getListViewPlanLevel().setVisibility(View.VISIBLE);
 

@@ -153,7 +153,7 @@ public class SessionFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        List<Document> documentsList = new ArrayList<>();
+        ArrayList<Document> documentsList = new ArrayList<>();
 
         // Only enclosures whose type is "file", ignoring case, become documents. The link is
         // SERVER_ROOT_URL followed by the free download path. The session must have a non-null
