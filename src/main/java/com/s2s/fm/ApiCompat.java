@@ -12,7 +12,6 @@ import com.s2s.fm.messaging.MailComposeActivity;
 import com.s2s.fm.messaging.MessageComposeActivity;
 import com.s2s.fm.ui.ActivitiesSectionActivity;
 import com.s2s.fm.ui.ContentPlanActivity;
-import com.s2s.fm.ui.OldActivitiesSectionActivity;
 import com.s2s.fm.utility.EdgeToEdgeBaseActivity;
 import com.s2s.fm.utility.EdgeToEdgeBaseFragmentActivity;
 
@@ -81,7 +80,7 @@ public final class ApiCompat {
 		return context.registerReceiver(receiver, filter, flag);
 	}
 
-	public static Intent registerReceiver(OldActivitiesSectionActivity context, BroadcastReceiver receiver, IntentFilter filter, int flag) {
+	public static Intent registerReceiver(EdgeToEdgeBaseFragmentActivity context, BroadcastReceiver receiver, IntentFilter filter, int flag) {
 		return context.registerReceiver(receiver, filter, flag);
 	}
 
