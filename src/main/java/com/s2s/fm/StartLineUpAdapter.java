@@ -99,6 +99,10 @@ public class StartLineUpAdapter extends BaseAdapter {
         this.usersList = userList;
     }
 
+    public List<User> getUserList() {
+        return usersList;
+    }
+
     @Override
     public int getCount() {
         return usersList.size();

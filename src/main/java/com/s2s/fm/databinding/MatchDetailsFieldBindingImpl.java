@@ -87,6 +87,11 @@ public class MatchDetailsFieldBindingImpl extends MatchDetailsFieldBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // nothing is bound from headerDetails; only the pending state is cleared
         synchronized(this) {

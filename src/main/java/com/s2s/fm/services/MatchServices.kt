@@ -22,7 +22,7 @@ interface MatchServices {
     fun getMatchInfo(
         @Field("session_key") session_key: String,
         @Field("id") id: String
-    ): Call<ResponseData<MatchInfoRequestResult?>>
+    ): Call<ResponseData<MatchInfoRequestResult>>
 
     /**
      *  Submits the own and opponent score of a match, together with the player entries in [playerArray].
@@ -36,7 +36,7 @@ interface MatchServices {
         @Field("own")            own: String,
         @Field("opponent")       opponent: String,
         @FieldMap                playerArray: HashMap<String, String>
-    ): Call<ResponseData<BaseResponse?>>
+    ): Call<ResponseData<BaseResponse>?>
 
     /**
      * Parameter names differ from the sent fields: type goes out as position_id, and own goes out
@@ -49,7 +49,7 @@ interface MatchServices {
         @Field("id")             id: String,
         @Field("position_id")    type: String,
         @Field("user_id")        own: String
-    ): Call<ResponseData<BaseResponse?>>
+    ): Call<ResponseData<BaseResponse>?>
 
     /**
      * reason_id is typed Int, while every other field here is a String.
@@ -65,7 +65,7 @@ interface MatchServices {
         @Field("reason_id")   reason_id: Int,
         @Field("min_played")  min_played: String,
         @Field("event_type")  event_type: String
-    ): Call<ResponseData<BaseResponse?>>
+    ): Call<ResponseData<BaseResponse>?>
 
     /**
      * The status parameter is sent under the form field name mode.
@@ -76,5 +76,5 @@ interface MatchServices {
         @Field("session_key") session_key: String,
         @Field("id")          id: String,
         @Field("mode")        status: String
-    ): Call<ResponseData<BaseResponse?>>
+    ): Call<ResponseData<BaseResponse>?>
 }

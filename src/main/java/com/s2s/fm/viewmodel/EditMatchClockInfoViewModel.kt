@@ -59,7 +59,7 @@ class EditMatchClockInfoViewModel(val model: EditMatchInfoMatchClockModel) : Bas
                 is Result.Ok ->{
                     setMatchStatus.postValue(true)
                 }
-                is Result.Error ->{
+                is Result.Error, is Result.Exception ->{
                     setMatchStatus.postValue(false)
                 }
 

@@ -40,7 +40,7 @@ class GeneralMatchEditViewModel(val model: GeneralMatchEditModel) : BaseViewMode
                 is Result.Ok -> {
                     backClick.postValue(true)
                 }
-                is Result.Error -> {
+                is Result.Error, is Result.Exception -> {
                 }
 
             }

@@ -13,13 +13,13 @@ import ru.gildor.coroutines.retrofit.Result
 class BeforeMatchModel() : BaseModel()  {
     suspend fun updatePlayerPosition( matchId: String,
                                       position_id: String,
-                                      user_id: String,): Result<ResponseData<BaseResponse>> {
+                                      user_id: String,): Result<ResponseData<BaseResponse>?> {
         return s2sAPI.updatePlayerPosition(session.token,matchId,position_id,user_id)
     }
     suspend fun setMatchParticipationStatus( matchId: String,
                                           user_id: String,
                                           present:String, checked:String,
-                                             reason_id: Int):   Result<ResponseData<BaseResponse>> {
+                                             reason_id: Int):   Result<ResponseData<BaseResponse>?> {
         // The last two arguments are fixed for every participation update made through this model.
         return s2sAPI.setMatchParticipationStatus(session.token,matchId,user_id,present,checked,reason_id, "60","match")
     }
