@@ -49,7 +49,9 @@ done
 # 3. R for the app, the training-library module and each library package
 packages+=(com.example.newserverapirealization)
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" "${assets[@]}" \
   -I $FRAMEWORK -J $T/app-sources -F $T/resources.ap_ --extra-packages "$extra"
 
 # 4. Robolectric reads the compiled resources through this file
