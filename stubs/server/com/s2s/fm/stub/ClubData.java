@@ -11,15 +11,23 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The club's data, held in memory: the JSON tree read from the data file (club.json), which
- * requests may change, and the open sessions. Records use the JSON names of the app's entities;
- * the only server-side field is a user's "password". Reads and writes lock on this object.
+ * requests may change, the open sessions and the files uploaded. Records use the JSON names of
+ * the app's entities; server-side fields are a user's "password" and any key starting with '_'
+ * (e.g. an activity's "_answers"), which strip() leaves out. Reads and writes lock on this object.
  */
 final class ClubData {
 
@@ -39,6 +47,8 @@ final class ClubData {
 
     final JsonObject root;
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** Files sent by the app (photos, message attachments), by the name given them. */
+    final Map<String, byte[]> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     /**
@@ -159,6 +169,159 @@ final class ClubData {
     String role(JsonObject user) {
         JsonObject extras = user.getAsJsonObject("extras");
         return extras != null && array(extras, "coach_teams").size() > 0 ? "coach" : "player";
+    }
+
+
+    // ---- dates: days "yyyy-MM-dd", stamps "yyyy-MM-dd HH:mm:ss" (the app's date formats) ----
+
+    static String day(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
+    }
+
+    static String stamp(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date);
+    }
+
+    /** A day or a stamp; null when it is neither. */
+    static Date parse(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat(text.trim().length() > 10 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd", Locale.US).parse(text.trim());
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** The day the given number of days after (or before) the day given. */
+    static String addDays(String day, int days) {
+        return day(new Date(parse(day).getTime() + days * 86400000L));
+    }
+
+    // ---- records ----
+
+    static String text(JsonObject o, String name) {
+        JsonElement e = o == null ? null : o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    static int number(JsonObject o, String name) {
+        String t = text(o, name).trim();
+        try {
+            return t.isEmpty() ? 0 : (int) Double.parseDouble(t);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A copy of the record without its server-side fields. */
+    static JsonObject strip(JsonObject record) {
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : record.entrySet()) {
+            if (!e.getKey().startsWith("_") && !e.getKey().equals("password")) {
+                out.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** The object field of the record, made when missing. */
+    static JsonObject object(JsonObject o, String name) {
+        if (!o.has(name) || !o.get(name).isJsonObject()) {
+            o.add(name, new JsonObject());
+        }
+        return o.getAsJsonObject(name);
+    }
+
+    static boolean contains(JsonElement array, int value) {
+        if (array != null && array.isJsonArray()) {
+            for (JsonElement e : array.getAsJsonArray()) {
+                if (e.getAsInt() == value) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** One more than the highest id of the lists. */
+    int nextId(String... lists) {
+        int max = 0;
+        for (String list : lists) {
+            for (JsonElement e : list(list)) {
+                max = Math.max(max, e.getAsJsonObject().get("id").getAsInt());
+            }
+        }
+        return max + 1;
+    }
+
+    JsonObject team(int id) {
+        return byId("teams", id);
+    }
+
+    /** The team ids the user coaches, or plays in. */
+    static JsonArray teams(JsonObject user, boolean coach) {
+        JsonObject extras = user.getAsJsonObject("extras");
+        return extras == null ? new JsonArray() : array(extras, coach ? "coach_teams" : "player_teams");
+    }
+
+    /** Every team id of the user, coached ones first. */
+    static List<Integer> allTeams(JsonObject user) {
+        Set<Integer> ids = new LinkedHashSet<>();
+        teams(user, true).forEach(e -> ids.add(e.getAsInt()));
+        teams(user, false).forEach(e -> ids.add(e.getAsInt()));
+        return new ArrayList<>(ids);
+    }
+
+    static boolean coaches(JsonObject user, int teamId) {
+        return contains(teams(user, true), teamId);
+    }
+
+    /** The team's players, or coaches. */
+    List<JsonObject> members(int teamId, boolean coach) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list("users")) {
+            if (contains(teams(e.getAsJsonObject(), coach), teamId)) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** The user as a member of the team: publicUser with the team's shirt number. */
+    JsonObject member(JsonObject user, int teamId) {
+        JsonObject out = publicUser(user);
+        for (JsonElement e : out.getAsJsonArray("uniform_numbers")) {
+            if (e.getAsJsonObject().get("team_id").getAsInt() == teamId) {
+                out.add("uniform_no", e.getAsJsonObject().get("uniform_no"));
+            }
+        }
+        return out;
+    }
+
+    static String name(JsonObject user) {
+        return user == null ? "" : text(user, "first_name") + " " + text(user, "last_name");
+    }
+
+    /** Any activity (match, training, note, own training) by its id. */
+    JsonObject activity(int id) {
+        return byId("activities", id);
+    }
+
+    /** Keeps an uploaded file under a new name built from the prefix; null when nothing came. */
+    String keepFile(Form.FilePart part, String prefix) {
+        if (part == null || part.bytes.length == 0) {
+            return null;
+        }
+        String type = part.contentType == null ? "" : part.contentType;
+        String lower = part.filename.toLowerCase(Locale.ROOT);
+        String ext = type.contains("png") || lower.endsWith(".png") ? ".png"
+                : type.startsWith("image") || lower.matches(".*\\.(jpe?g)") ? ".jpg"
+                : lower.contains(".") ? lower.substring(lower.lastIndexOf('.')) : "";
+        String name = prefix + "_" + (files.size() + 1) + ext;
+        files.put(name, part.bytes);
+        return name;
     }
 
     private static JsonArray array(JsonObject o, String name) {

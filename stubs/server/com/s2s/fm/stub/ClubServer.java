@@ -38,13 +38,14 @@ import javax.imageio.ImageIO;
  * given, or system property club.data), and answers the app's web-service calls from that data.
  * Every such answer is HTTP 200 with the envelope the app's JsonDataParser reads,
  * {"result": ..., "error": {"code": n, "message": text or null}}, in ASCII JSON with booleans as
- * 0/1. A GET for a file named in the data's "images" gets a small PNG of that colour; other files
- * are 404. -Dclub.log=true prints each request to stderr.
+ * 0/1. A GET for a file the app uploaded gets it back; one named in the data's "images" gets a
+ * small PNG of that colour; other files are 404. -Dclub.log=true prints each request to stderr.
  *
  * One handler serves every path: it parses the fields (query, url-encoded or multipart body),
  * looks the path up in the route table ("api" removed and slashes trimmed, as the app does) and
  * wraps what the endpoint returns. An endpoint is one method taking the Call and returning the
- * result, or throwing ApiError; register it in the constructor.
+ * result, or throwing ApiError; register it in the constructor, or in one of the area files
+ * (TeamRoutes, ActivityRoutes, ...) whose register method the constructor calls.
  *
  * Start: ClubServer.start(8089) (0 picks a free port, see getPort()), stop(); or run main
  * [port] [data file], which blocks.
@@ -138,7 +139,7 @@ public final class ClubServer {
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Random random = new Random();
-    private final ClubData data;
+    final ClubData data;
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -164,6 +165,12 @@ public final class ClubServer {
         route("ws/user/update_device_id", this::updateDeviceId);
         route("ws/user/update_license", this::updateLicense);
         route("ws/club/info", this::clubInfo);
+        TeamRoutes.register(this);
+        ActivityRoutes.register(this);
+        MatchRoutes.register(this);
+        SocialRoutes.register(this);
+        MessageRoutes.register(this);
+        LibraryRoutes.register(this);
     }
 
     public static ClubServer start(int port) throws IOException {
@@ -253,6 +260,13 @@ public final class ClubServer {
 
     private byte[] envelope(Call call, JsonElement result, ApiError error) {
         JsonObject envelope = new JsonObject();
+        // A result marked "_flat" is read without the envelope (the composer's send-message), so
+        // its fields also go at the top level, with its boolean left out.
+        JsonObject flat = result != null && result.isJsonObject() && result.getAsJsonObject().has("_flat")
+                ? result.getAsJsonObject() : null;
+        if (flat != null) {
+            flat.remove("_flat");
+        }
         envelope.add("result", result == null ? JsonNull.INSTANCE : result);
         if (error == null && call.wantsNullError()) {
             envelope.add("error", JsonNull.INSTANCE);
@@ -261,6 +275,10 @@ public final class ClubServer {
             e.addProperty("code", error == null ? 0 : error.code);
             e.addProperty("message", error == null ? null : error.getMessage());
             envelope.add("error", e);
+        }
+        if (flat != null) {
+            flat.entrySet().stream().filter(e -> !e.getKey().equals("has_more_items"))
+                    .forEach(e -> envelope.add(e.getKey(), e.getValue()));
         }
         // The app reads bodies as ISO-8859-1, so everything past ASCII goes out as \\uXXXX.
         String json = gson.toJson(envelope);
@@ -276,15 +294,25 @@ public final class ClubServer {
     }
 
     /**
-     * Answers a GET for an image named in the data's "images" (file name to colour), under any
-     * folder, also through resize.php?path=...; any other file the data does not name is a 404.
-     * False when the path is a route.
+     * Answers a GET for a file the app uploaded (as sent) or an image named in the data's
+     * "images" (file name to colour), under any folder, also through resize.php?path=... and
+     * download_imessage_file?imessage_file_id=...; any other file is a 404. False when the path
+     * is a route.
      */
     private boolean image(HttpExchange exchange, String path, Form form) throws IOException {
         if (path.endsWith("resize.php") && form.get("path") != null) {
             path = form.get("path");
+        } else if (path.endsWith("download_imessage_file") && form.get("imessage_file_id") != null) {
+            path = form.get("imessage_file_id");
         }
         String name = path.substring(path.lastIndexOf('/') + 1);
+        byte[] file = data.files.get(name);
+        if (file != null) {
+            boolean png = file.length > 3 && file[1] == 'P' && file[2] == 'N' && file[3] == 'G';
+            boolean jpeg = file.length > 1 && (file[0] & 0xff) == 0xff && (file[1] & 0xff) == 0xd8;
+            send(exchange, 200, png ? "image/png" : jpeg ? "image/jpeg" : "application/octet-stream", file);
+            return true;
+        }
         JsonObject images = data.root.getAsJsonObject("images");
         if (images == null || !images.has(name)) {
             if (routes.containsKey(routeKey(path))) {
@@ -314,7 +342,7 @@ public final class ClubServer {
         }
     }
 
-    private static JsonObject baseResponse(String message, int id) {
+    static JsonObject baseResponse(String message, int id) {
         JsonObject response = new JsonObject();
         response.addProperty("success_msg", message);
         response.addProperty("id", id);
@@ -322,7 +350,7 @@ public final class ClubServer {
     }
 
     /** A copy of the record with only the given fields (those it has). */
-    private static JsonObject pick(JsonObject record, String... fields) {
+    static JsonObject pick(JsonObject record, String... fields) {
         JsonObject out = new JsonObject();
         for (String field : fields) {
             if (record.has(field)) {
