@@ -2,6 +2,7 @@ package com.s2s.fm.stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -213,6 +214,27 @@ final class ClubData {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** A JSON value: elements as they are, numbers as numbers, null as null, anything else as text. */
+    static JsonElement json(Object v) {
+        return v == null ? JsonNull.INSTANCE : v instanceof JsonElement ? (JsonElement) v
+                : v instanceof Number ? new JsonPrimitive((Number) v) : new JsonPrimitive(v.toString());
+    }
+
+    /** A record from name, value pairs. */
+    static JsonObject obj(Object... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            o.add((String) pairs[i], json(pairs[i + 1]));
+        }
+        return o;
+    }
+
+    static JsonArray arr(Iterable<?> values) {
+        JsonArray a = new JsonArray();
+        values.forEach(v -> a.add(json(v)));
+        return a;
     }
 
     /** A copy of the record without its server-side fields. */

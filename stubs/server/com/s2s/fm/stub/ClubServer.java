@@ -92,6 +92,21 @@ public final class ClubServer {
             return form.get(name);
         }
 
+        /** The field's text; missing (or sent as "null") gives "". */
+        String text(String name) {
+            String value = form.get(name);
+            return value == null || value.equals("null") ? "" : value;
+        }
+
+        /** The field as a number; missing or not a number gives 0. */
+        int num(String name) {
+            try {
+                return (int) Double.parseDouble(text(name).trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
         /** The field's value; missing or empty gives error 5. */
         String need(String name) throws ApiError {
             String value = form.get(name);
@@ -295,9 +310,9 @@ public final class ClubServer {
 
     /**
      * Answers a GET for a file the app uploaded (as sent) or an image named in the data's
-     * "images" (file name to colour), under any folder, also through resize.php?path=... and
-     * download_imessage_file?imessage_file_id=...; any other file is a 404. False when the path
-     * is a route.
+     * "images" (file name, or prefix_* for every name with that prefix, to colour), under any
+     * folder, also through resize.php?path=... and download_imessage_file?imessage_file_id=...;
+     * any other file is a 404. False when the path is a route.
      */
     private boolean image(HttpExchange exchange, String path, Form form) throws IOException {
         if (path.endsWith("resize.php") && form.get("path") != null) {
@@ -314,7 +329,9 @@ public final class ClubServer {
             return true;
         }
         JsonObject images = data.root.getAsJsonObject("images");
-        if (images == null || !images.has(name)) {
+        // "photo_*" names the colour of every photo_... file.
+        String key = images != null && !images.has(name) && name.contains("_") ? name.substring(0, name.indexOf('_') + 1) + "*" : name;
+        if (images == null || !images.has(key)) {
             if (routes.containsKey(routeKey(path))) {
                 return false;
             }
@@ -322,7 +339,7 @@ public final class ClubServer {
             return true;
         }
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.decode(images.get(name).getAsString()).getRGB();
+        int rgb = Color.decode(images.get(key).getAsString()).getRGB();
         for (int y = 0; y < 64; y++) {
             for (int x = 0; x < 64; x++) {
                 image.setRGB(x, y, rgb);

@@ -70,25 +70,15 @@ final class LibraryRoutes {
         throw new ApiError(ClubServer.OBJECT_GONE, "Not in the library: " + id);
     }
 
-    /** The country's library, or the club's library when the country code is the club's. */
-    private JsonElement content(Call call) throws ApiError {
-        String ccode = call.param("ccode");
-        JsonArray content = new JsonArray();
-        for (JsonElement e : list("contents")) {
-            String of = ClubData.text(e.getAsJsonObject(), "ccode");
-            if (ccode == null || of.isEmpty() || of.equalsIgnoreCase(ccode)) {
-                JsonObject c = e.getAsJsonObject().deepCopy();
-                c.remove("ccode");
-                content.add(c);
-            }
-        }
+    /** ResultContent: the file paths and the libraries. */
+    private JsonElement content(Call call) {
         JsonObject paths = new JsonObject();
         for (String k : new String[]{"images", "practiceimages", "own_content", "videoimages", "smatri", "dynimage_cache"}) {
             paths.add(k, data.root.getAsJsonObject("paths").get(k));
         }
         JsonObject out = new JsonObject();
         out.add("paths", paths);
-        out.add("content", content);
+        out.add("content", list("contents").deepCopy());
         return out;
     }
 

@@ -1,5 +1,8 @@
 package com.s2s.fm.stub;
 
+import static com.s2s.fm.stub.ActivityRoutes.id;
+import static com.s2s.fm.stub.ClubData.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -7,15 +10,16 @@ import com.google.gson.JsonPrimitive;
 import com.s2s.fm.stub.ClubServer.ApiError;
 import com.s2s.fm.stub.ClubServer.Call;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 /**
- * Matches: details, the live register (periods, scores, situations, player counters, line-up,
- * substitutions, time played), the online report and summary, and adding or editing a match.
- * A match record keeps what the app reads (score_own, situations, stats, positions,
- * score_own_period, summary, match_clock_mode, ...) and the server-side "_report" (period number
- * to [{event_type, time, text, img}]) and "_ended".
+ * Matches: details, the live register (periods, score, situations, player counters, line-up,
+ * substitutions, time played), the online report and summary, adding and editing. A match keeps
+ * what the app reads (score_own, situations, stats, positions, score_own_period, summary,
+ * match_clock_mode, ...) and the server-side "_report" (period to [{event_type, time, text, img}]),
+ * "_period" and "_ended".
  */
 final class MatchRoutes {
 
@@ -51,38 +55,26 @@ final class MatchRoutes {
         server.route("ws/match-edit/save", r::save);
     }
 
-    /** The match the id names, visible to the caller. */
-    private JsonObject match(Call call) throws ApiError {
-        JsonObject act = ActivityRoutes.activity(data, call.user(), call.need("id"));
+    /** The match the id names; for a change (coach) only its team's coaches. */
+    private JsonObject match(Call call, boolean coach) throws ApiError {
+        JsonObject act = coach ? ActivityRoutes.editable(data, call.user(), call.need("id"))
+                : ActivityRoutes.activity(data, call.user(), call.need("id"));
         if (!ActivityRoutes.type(act).startsWith("m")) {
-            throw new ApiError(ClubServer.PARAMETER_INVALID, "Not a match: " + act.get("id"));
+            throw new ApiError(ClubServer.PARAMETER_INVALID, "Not a match: " + id(act));
         }
         return act;
     }
 
-    /** The match, for a change only its team's coaches may make. */
-    private JsonObject coachedMatch(Call call) throws ApiError {
-        JsonObject match = match(call);
-        if (!ActivityRoutes.canEdit(call.user(), match)) {
-            throw new ApiError(8, "Only the team's coaches may register the match");
-        }
-        return match;
-    }
-
     private static JsonObject ok(JsonObject match) {
-        return ClubServer.baseResponse("Match saved", match.get("id").getAsInt());
+        return ClubServer.baseResponse("Match saved", id(match));
     }
 
-    private static JsonObject counters(JsonObject match, String name, String[] keys, boolean pairs) {
-        JsonObject o = ClubData.object(match, name);
+    /** The counters block (situations or stats) with every key present. */
+    private static JsonObject counters(JsonObject match, String name, String... keys) {
+        JsonObject o = object(match, name);
         for (String key : keys) {
-            if (!o.has(key) || !o.get(key).isJsonObject()) {
-                JsonObject v = new JsonObject();
-                if (pairs) {
-                    v.addProperty("own", 0);
-                    v.addProperty("opponent", 0);
-                }
-                o.add(key, v);
+            if (!o.has(key)) {
+                o.add(key, name.equals("situations") ? obj("own", 0, "opponent", 0) : new JsonObject());
             }
         }
         return o;
@@ -90,113 +82,77 @@ final class MatchRoutes {
 
     /** score_own_period / score_opponent_period: one text per period. */
     private static JsonArray periods(JsonObject match, String name) {
-        JsonArray scores = match.has(name) && match.get(name).isJsonArray() ? match.getAsJsonArray(name) : new JsonArray();
-        while (scores.size() < Math.max(1, ClubData.number(match, "periods_no"))) {
+        JsonArray scores = match.has(name) ? match.getAsJsonArray(name) : new JsonArray();
+        while (scores.size() < Math.max(1, number(match, "periods_no"))) {
             scores.add("");
         }
         match.add(name, scores);
         return scores;
     }
 
-    /** Adds a line to the online report of the period. */
-    private void log(JsonObject match, int period, String time, String type, String text) {
-        JsonObject report = ClubData.object(match, "_report");
+    /** A line of the online report of the period (1 to 4). */
+    private static void log(JsonObject match, int period, String time, String type, String text) {
+        JsonObject report = object(match, "_report");
         String key = String.valueOf(Math.max(1, Math.min(4, period)));
         if (!report.has(key)) {
             report.add(key, new JsonArray());
         }
-        JsonObject line = new JsonObject();
-        line.addProperty("event_type", type);
-        line.addProperty("time", time == null ? "" : time);
-        line.addProperty("text", text);
-        line.addProperty("img", type + ".png");
-        report.getAsJsonArray(key).add(line);
+        report.getAsJsonArray(key).add(obj("event_type", type, "time", time, "text", text, "img", type + ".png"));
     }
 
-    private String playerName(String id) {
-        try {
-            return ClubData.name(data.user(Integer.parseInt(id.trim())));
-        } catch (NumberFormatException e) {
-            return "";
-        }
+    private String player(String id) {
+        return name(data.user(number(obj("id", id), "id")));
+    }
+
+    private static String score(JsonObject match) {
+        return number(match, "score_own") + " - " + number(match, "score_opponent");
     }
 
     // ---- details ----
 
-    /** MatchInfoRequestResult: the match with participants, counters, scores and report settings. */
+    /** MatchInfoRequestResult: the match with participants, counters, scores, team and referee. */
     private JsonElement info(Call call) throws ApiError {
         JsonObject user = call.user();
-        JsonObject act = match(call);
+        JsonObject act = match(call, false);
         JsonObject m = ActivityRoutes.row(data, act, user);
-        m.add("participants", ActivityRoutes.participants(data, act));
-        m.add("situations", counters(act, "situations", SITUATIONS, true).deepCopy());
-        m.add("stats", counters(act, "stats", STATS, false).deepCopy());
-        m.add("positions", ClubData.object(act, "positions").deepCopy());
+        JsonObject participants = ActivityRoutes.participants(data, act);
         JsonArray own = periods(act, "score_own_period");
         JsonArray opponent = periods(act, "score_opponent_period");
         JsonArray pairs = new JsonArray();
         for (int i = 0; i < own.size(); i++) {
-            JsonArray pair = new JsonArray();
-            pair.add(own.get(i));
-            pair.add(opponent.get(i));
-            pairs.add(pair);
+            pairs.add(arr(List.of(own.get(i), opponent.get(i))));
         }
-        m.add("score_own_period", own.deepCopy());
-        m.add("score_opponent_period", opponent.deepCopy());
-        m.add("score_periods", pairs);
-        m.addProperty("score", ClubData.text(act, "score_own") + " - " + ClubData.text(act, "score_opponent"));
-        for (String k : new String[]{"match_clock_mode", "summary", "referee", "rendezvous_date", "rendezvous_location", "drivers"}) {
-            if (!m.has(k)) {
-                m.addProperty(k, "");
-            }
+        JsonObject team = data.team(number(act, "team_id"));
+        JsonObject referee = data.byId("referees", number(act, "referee_id"));
+        obj("participants", participants, "situations", counters(act, "situations", SITUATIONS).deepCopy(),
+                "stats", counters(act, "stats", STATS).deepCopy(), "positions", object(act, "positions").deepCopy(),
+                "score_own_period", own.deepCopy(), "score_opponent_period", opponent.deepCopy(), "score_periods", pairs,
+                "score", text(act, "score_own") + " - " + text(act, "score_opponent"),
+                "match_clock_mode", text(act, "match_clock_mode"), "match_clock_enabled", text(act, "match_clock_mode").equals("CLOCK") ? 1 : 0,
+                "summary", text(act, "summary"), "comments", text(act, "comments_before"), "push_comment_counter", number(m, "counter"),
+                "refereed_by", referee == null ? null : ClubServer.pick(referee, "id", "user_id", "first_name", "last_name", "email", "mobile_no"),
+                "settings", obj("hide_lineup_for_players", 0),
+                "responsible_coach_id_playing_time", act.has("responsible_coach_id_playing_time")
+                        ? act.get("responsible_coach_id_playing_time") : act.get("responsible_coach_id"),
+                "team", team == null ? null : obj("id", id(team), "parent_team_id", 0, "name", text(team, "name"),
+                        "nickname", text(team, "nickname"), "type", text(team, "type"), "picture_filename", text(team, "picture_filename"),
+                        "head_coach_id", number(team, "responsible_user_id"), "head_coach_first_name", text(team, "rp_first_name"),
+                        "head_coach_last_name", text(team, "rp_last_name"), "rp_first_name", text(team, "rp_first_name"),
+                        "rp_last_name", text(team, "rp_last_name"), "rp_role", text(team, "rp_role")))
+                .entrySet().forEach(e -> m.add(e.getKey(), e.getValue()));
+        for (String k : new String[]{"referee", "rendezvous_date", "rendezvous_location", "drivers", "rp_first_name", "rp_last_name", "rp_role"}) {
+            m.addProperty(k, text(m, k).isEmpty() ? text(team, k) : text(m, k));
         }
-        m.addProperty("match_clock_enabled", ClubData.text(act, "match_clock_mode").equals("CLOCK") ? 1 : 0);
-        JsonObject team = data.team(ClubData.number(act, "team_id"));
-        if (team != null) {
-            JsonObject t = ClubServer.pick(team, "id", "parent_team_id", "name", "nickname", "type", "rp_first_name", "rp_last_name",
-                    "rp_role", "picture_filename");
-            t.add("head_coach_id", team.get("responsible_user_id"));
-            t.add("head_coach_first_name", team.get("rp_first_name"));
-            t.add("head_coach_last_name", team.get("rp_last_name"));
-            m.add("team", t);
-            for (String k : new String[]{"rp_first_name", "rp_last_name", "rp_role"}) {
-                m.add(k, team.get(k));
-            }
-        }
-        JsonObject referee = data.byId("referees", ClubData.number(act, "referee_id"));
-        m.add("refereed_by", referee == null ? null : ClubServer.pick(referee, "id", "user_id", "first_name", "last_name", "email", "mobile_no"));
-        JsonObject settings = new JsonObject();
-        settings.addProperty("hide_lineup_for_players", 0);
-        m.add("settings", settings);
-        int yes = 0;
-        JsonArray players = m.getAsJsonObject("participants").getAsJsonArray("players");
-        for (JsonElement p : players) {
-            yes += ClubData.text(p.getAsJsonObject().getAsJsonObject("participation"), "present").equals("Y") ? 1 : 0;
-        }
-        m.addProperty("participation_percentage", players.size() == 0 ? 0 : yes * 100 / players.size());
-        m.addProperty("participation_string", yes + "/" + players.size());
-        m.addProperty("participation_status", ActivityRoutes.open(act) ? "open" : "closed");
-        m.addProperty("open_for_registration", ActivityRoutes.open(act) ? 1 : 0);
-        m.addProperty("registration_completed", ActivityRoutes.open(act) ? 0 : 1);
-        m.addProperty("coach_participation_string", "");
-        m.addProperty("players_can_register_global", 1);
-        m.addProperty("players_can_see_registrations", 1);
-        m.addProperty("push_comment_counter", ClubData.number(m, "counter"));
-        m.addProperty("comments", ClubData.text(act, "comments_before"));
-        if (!m.has("responsible_coach_id_playing_time")) {
-            m.add("responsible_coach_id_playing_time", act.get("responsible_coach_id"));
-        }
-        JsonObject out = new JsonObject();
-        out.add("match", m);
-        return out;
+        ActivityRoutes.turnout(m, act, participants);
+        return obj("match", m);
     }
 
     // ---- live register ----
 
     /** Match: kick-off of the first period. */
     private JsonElement start(Call call) throws ApiError {
-        JsonObject match = coachedMatch(call);
-        if (ClubData.number(match, "_period") == 0) {
+        JsonObject match = match(call, true);
+        if (number(match, "_period") == 0) {
             match.addProperty("_period", 1);
             log(match, 1, "00:00", "start", "Period 1 started");
         }
@@ -204,9 +160,9 @@ final class MatchRoutes {
     }
 
     private JsonElement startPeriod(Call call) throws ApiError {
-        JsonObject match = coachedMatch(call);
+        JsonObject match = match(call, true);
         int period = call.needInt("period");
-        if (ClubData.number(match, "_period") != period) {
+        if (number(match, "_period") != period) {
             log(match, period, "00:00", "start", "Period " + period + " started");
         }
         match.addProperty("_period", period);
@@ -215,33 +171,29 @@ final class MatchRoutes {
     }
 
     private JsonElement end(Call call) throws ApiError {
-        JsonObject match = coachedMatch(call);
+        JsonObject match = match(call, true);
         match.addProperty("_ended", 1);
-        match.addProperty("is_played", 1);
-        log(match, ClubData.number(match, "_period"), "", "end", "Match ended " + ClubData.number(match, "score_own") + " - "
-                + ClubData.number(match, "score_opponent"));
+        log(match, number(match, "_period"), "", "end", "Match ended " + score(match));
         return ok(match);
     }
 
     /** A substitution: in takes the position of out. */
     private JsonElement playerInOut(Call call) throws ApiError {
-        JsonObject match = coachedMatch(call);
+        JsonObject match = match(call, true);
         String in = call.need("in");
         String out = call.need("out");
-        JsonObject positions = ClubData.object(match, "positions");
+        JsonObject positions = object(match, "positions");
         if (positions.has(out)) {
             positions.add(in, positions.get(out));
             positions.addProperty(out, 0);
         }
-        log(match, ActivityRoutes.num(call, "period"), call.param("time"), "substitution",
-                "In: " + playerName(in) + ", out: " + playerName(out));
+        log(match, call.num("period"), call.text("time"), "substitution", "In: " + player(in) + ", out: " + player(out));
         return ok(match);
     }
 
     /** OnlineReport: the report lines of periods 1 to 4. */
     private JsonElement report(Call call) throws ApiError {
-        JsonObject match = match(call);
-        JsonObject report = ClubData.object(match, "_report");
+        JsonObject report = object(match(call, false), "_report");
         JsonObject out = new JsonObject();
         for (String key : new String[]{"1", "2", "3", "4"}) {
             out.add(key, report.has(key) ? report.get(key).deepCopy() : new JsonArray());
@@ -250,145 +202,121 @@ final class MatchRoutes {
     }
 
     private JsonElement summary(Call call) throws ApiError {
-        JsonObject match = coachedMatch(call);
-        match.addProperty("summary", call.param("summary") == null ? "" : call.param("summary"));
-        match.addProperty("comments_after", ClubData.text(match, "summary"));
+        JsonObject match = match(call, true);
+        match.addProperty("summary", call.text("summary"));
+        match.addProperty("comments_after", call.text("summary"));
         return ok(match);
+    }
+
+    /** Sets own / opponent (score_own, score_opponent, or a situation's counts) when sent. */
+    private static void sides(Call call, JsonObject target, String prefix) {
+        for (String side : new String[]{"own", "opponent"}) {
+            if (!call.text(side).isEmpty()) {
+                target.add(prefix + side, prefix.isEmpty() ? new JsonPrimitive(call.num(side)) : new JsonPrimitive(String.valueOf(call.num(side))));
+            }
+        }
     }
 
     /**
-     * Player counters of one type (goal, assist, yellow_card, red_card): players[<id>] = count,
-     * with the team's score own / opponent. With a period and time (the clock register) the
-     * event goes into the report; assists names the player who assisted a goal.
+     * Player counters of one type (goal, assist, yellow_card, red_card), players[<id>] = count,
+     * and the score own / opponent. With period and time (the clock register) the event goes
+     * into the report; assists names who assisted the goal.
      */
     private JsonElement playerResults(Call call) throws ApiError {
-        JsonObject match = coachedMatch(call);
+        JsonObject match = match(call, true);
         String type = call.need("type");
-        JsonObject stats = counters(match, "stats", STATS, false);
-        if (!stats.has(type)) {
-            stats.add(type, new JsonObject());
-        }
+        JsonObject counts = counters(match, "stats", STATS);
+        JsonObject of = counters(match, "stats", type).getAsJsonObject(type);
         StringBuilder who = new StringBuilder();
         for (Map.Entry<String, String> e : call.form.withPrefix("players[").entrySet()) {
             String id = e.getKey().replaceAll("\\D", "");
-            int count = ActivityRoutes.num(call, e.getKey());
-            if (count != ClubData.number(stats.getAsJsonObject(type), id)) {
-                who.append(who.length() == 0 ? "" : ", ").append(playerName(id));
+            if (call.num(e.getKey()) != number(of, id)) {
+                who.append(who.length() == 0 ? "" : ", ").append(player(id));
             }
-            stats.getAsJsonObject(type).addProperty(id, count);
+            of.addProperty(id, call.num(e.getKey()));
         }
-        String assists = call.param("assists");
-        if (assists != null && !assists.isEmpty()) {
-            JsonObject a = stats.getAsJsonObject("assist");
-            a.addProperty(assists, ClubData.number(a, assists) + 1);
+        String assist = call.text("assists");
+        if (!assist.isEmpty()) {
+            counts.getAsJsonObject("assist").addProperty(assist, number(counts.getAsJsonObject("assist"), assist) + 1);
         }
-        score(call, match);
+        sides(call, match, "score_");
         if (call.param("period") != null) {
-            String text = type.replace('_', ' ') + (who.length() > 0 ? ": " + who : " (opponent)")
-                    + (assists != null && !assists.isEmpty() ? ", assist: " + playerName(assists) : "")
-                    + (type.equals("goal") ? " " + ClubData.number(match, "score_own") + " - " + ClubData.number(match, "score_opponent") : "");
-            log(match, ActivityRoutes.num(call, "period"), call.param("time"), type, text);
+            log(match, call.num("period"), call.text("time"), type, type.replace('_', ' ') + (who.length() > 0 ? ": " + who : " (opponent)")
+                    + (assist.isEmpty() ? "" : ", assist: " + player(assist)) + (type.equals("goal") ? " " + score(match) : ""));
         }
         return ok(match);
-    }
-
-    /** Sets the score from own / opponent when sent. */
-    private static void score(Call call, JsonObject match) {
-        for (String side : new String[]{"own", "opponent"}) {
-            String v = call.param(side);
-            if (v != null && !v.isEmpty() && !v.equals("null")) {
-                match.addProperty("score_" + side, String.valueOf(ActivityRoutes.num(call, side)));
-            }
-        }
     }
 
     /** Team situations (corners, free_kicks, penalties, shots_on_goal, cards): own / opponent counts. */
     private JsonElement situations(Call call) throws ApiError {
-        JsonObject match = coachedMatch(call);
+        JsonObject match = match(call, true);
         String type = call.need("type");
-        JsonObject situations = counters(match, "situations", SITUATIONS, true);
-        if (!situations.has(type)) {
-            counters(match, "situations", new String[]{type}, true);
-        }
-        JsonObject s = situations.getAsJsonObject(type);
-        StringBuilder text = new StringBuilder(type.replace('_', ' '));
-        for (String side : new String[]{"own", "opponent"}) {
-            String v = call.param(side);
-            if (v != null && !v.isEmpty() && !v.equals("null")) {
-                s.addProperty(side, ActivityRoutes.num(call, side));
-                text.append(side.equals("own") ? " own team " : " opponent ").append(s.get(side).getAsInt());
-            }
-        }
+        counters(match, "situations", SITUATIONS);
+        JsonObject s = counters(match, "situations", type).getAsJsonObject(type);
+        sides(call, s, "");
         if (call.param("period") != null) {
-            log(match, ActivityRoutes.num(call, "period"), call.param("time"), type, text.toString());
+            log(match, call.num("period"), call.text("time"), type, type.replace('_', ' ') + " " + number(s, "own") + " - " + number(s, "opponent"));
         }
         return ok(match);
     }
 
     private JsonElement halfTimeScore(Call call) throws ApiError {
-        JsonObject match = coachedMatch(call);
-        periods(match, "score_own_period").set(0, new JsonPrimitive(String.valueOf(ActivityRoutes.num(call, "own"))));
-        periods(match, "score_opponent_period").set(0, new JsonPrimitive(String.valueOf(ActivityRoutes.num(call, "opponent"))));
+        JsonObject match = match(call, true);
+        periods(match, "score_own_period").set(0, new JsonPrimitive(String.valueOf(call.num("own"))));
+        periods(match, "score_opponent_period").set(0, new JsonPrimitive(String.valueOf(call.num("opponent"))));
         return ok(match);
     }
 
     /** Goals per period, own[i] / opponent[i]; the score is their sum. */
     private JsonElement periodScore(Call call) throws ApiError {
-        JsonObject match = coachedMatch(call);
+        JsonObject match = match(call, true);
         for (String side : new String[]{"own", "opponent"}) {
             JsonArray scores = new JsonArray();
             int total = 0;
             for (int i = 0; call.param(side + "[" + i + "]") != null; i++) {
-                int goals = ActivityRoutes.num(call, side + "[" + i + "]");
-                scores.add(String.valueOf(goals));
-                total += goals;
+                scores.add(String.valueOf(call.num(side + "[" + i + "]")));
+                total += call.num(side + "[" + i + "]");
             }
             if (scores.size() > 0) {
-                match.add(side.equals("own") ? "score_own_period" : "score_opponent_period", scores);
+                match.add("score_" + side + "_period", scores);
                 match.addProperty("score_" + side, String.valueOf(total));
+                match.addProperty("periods_no", Math.max(number(match, "periods_no"), scores.size()));
             }
         }
-        match.addProperty("periods_no", Math.max(ClubData.number(match, "periods_no"), match.getAsJsonArray("score_own_period").size()));
         return ok(match);
     }
 
     /** UpdateTimePlayedResponse: minutes played, p[<user id>] = minutes. */
     private JsonElement timePlayed(Call call) throws ApiError {
-        JsonObject match = coachedMatch(call);
+        JsonObject match = match(call, true);
         JsonArray updated = new JsonArray();
         JsonArray notUpdated = new JsonArray();
         Set<Integer> invited = ActivityRoutes.invited(data, match);
-        for (Map.Entry<String, String> e : call.form.withPrefix("p[").entrySet()) {
-            String id = e.getKey().replaceAll("\\D", "");
+        for (String key : call.form.withPrefix("p[").keySet()) {
+            String id = key.replaceAll("\\D", "");
             if (!id.isEmpty() && invited.contains(Integer.parseInt(id))) {
-                JsonObject a = ActivityRoutes.answer(match, Integer.parseInt(id));
-                a.addProperty("min_played", ActivityRoutes.num(call, e.getKey()));
-                ClubData.object(match, "_answers").add(id, a);
+                ActivityRoutes.answer(match, Integer.parseInt(id)).addProperty("min_played", call.num(key));
                 updated.add(id);
             } else {
                 notUpdated.add(id);
             }
         }
-        JsonObject out = new JsonObject();
-        out.add("time_updated_for", updated);
-        out.add("time_not_updated_for", notUpdated);
-        return out;
+        return obj("time_updated_for", updated, "time_not_updated_for", notUpdated);
     }
 
     /** A player's position in the line-up (0: not in it). */
     private JsonElement position(Call call) throws ApiError {
-        JsonObject match = coachedMatch(call);
-        int userId = call.needInt("user_id");
-        if (!ActivityRoutes.invited(data, match).contains(userId)) {
-            throw new ApiError(ClubServer.PARAMETER_INVALID, "Not in the squad: " + userId);
+        JsonObject match = match(call, true);
+        if (!ActivityRoutes.invited(data, match).contains(call.needInt("user_id"))) {
+            throw new ApiError(ClubServer.PARAMETER_INVALID, "Not in the squad: " + call.param("user_id"));
         }
-        ClubData.object(match, "positions").addProperty(String.valueOf(userId), ActivityRoutes.num(call, "position_id"));
+        object(match, "positions").addProperty(call.param("user_id").trim(), call.num("position_id"));
         return ok(match);
     }
 
     /** CLOCK (live register with the match clock) or MANUAL. */
     private JsonElement clockMode(Call call) throws ApiError {
-        JsonObject match = coachedMatch(call);
+        JsonObject match = match(call, true);
         String mode = call.need("mode").toUpperCase();
         if (!mode.equals("CLOCK") && !mode.equals("MANUAL")) {
             throw new ApiError(ClubServer.PARAMETER_INVALID, "Parameter missing or invalid: mode");
@@ -398,115 +326,71 @@ final class MatchRoutes {
     }
 
     private JsonElement responsibleCoach(Call call) throws ApiError {
-        JsonObject match = coachedMatch(call);
+        JsonObject match = match(call, true);
         match.addProperty("responsible_coach_id_playing_time", call.needInt("responsible_user_id"));
         return ok(match);
     }
 
     // ---- add / edit ----
 
-    /** AddMatchEntity: the labels, referees, home pitches and period defaults for the team. */
+    /** AddMatchEntity: labels, referees, the home pitches and the period defaults (shorter for age groups). */
     private JsonElement defaults(Call call) throws ApiError {
         call.user();
-        JsonObject d = data.root.getAsJsonObject("match_defaults");
-        JsonObject out = new JsonObject();
-        out.add("match_type", d.get("match_type").deepCopy());
-        out.add("ground", d.get("ground").deepCopy());
-        out.add("field_facility", d.get("field_facility").deepCopy());
+        JsonObject out = data.root.getAsJsonObject("match_defaults").deepCopy();
         out.add("field_size", data.root.get("field_sizes").deepCopy());
         JsonArray referees = new JsonArray();
         data.list("referees").forEach(e -> referees.add(ClubServer.pick(e.getAsJsonObject(), "id", "first_name", "last_name", "is_external")));
         out.add("referees", referees);
         JsonArray active = new JsonArray();
         JsonArray inactive = new JsonArray();
-        for (JsonElement e : data.list("pitches")) {
-            JsonObject p = e.getAsJsonObject();
-            if (ClubData.text(p, "type").equals("HOME")) {
-                (ClubData.number(p, "is_active") == 1 ? active : inactive).add(p.deepCopy());
+        data.list("pitches").forEach(e -> {
+            if (text(e.getAsJsonObject(), "type").equals("HOME")) {
+                (number(e.getAsJsonObject(), "is_active") == 1 ? active : inactive).add(e.deepCopy());
             }
+        });
+        out.add("fields", obj("home", obj("active", active, "inactive", inactive)));
+        if (number(data.team(call.num("team_id")), "is_age_group") == 1) {
+            out.getAsJsonObject("periods_default").addProperty("period_duration", 35);
         }
-        JsonObject home = new JsonObject();
-        home.add("active", active);
-        home.add("inactive", inactive);
-        JsonObject fields = new JsonObject();
-        fields.add("home", home);
-        out.add("fields", fields);
-        JsonObject team = data.team(ActivityRoutes.num(call, "team_id"));
-        JsonObject periods = d.getAsJsonObject("periods_default").deepCopy();
-        if (team != null && ClubData.number(team, "is_age_group") == 1) {
-            periods.addProperty("period_duration", 35);
-        }
-        out.add("periods_default", periods);
         return out;
     }
 
-    /** Stores a new or edited match (see AddMatch); answers its id. */
+    /** A match saved from AddMatch (id 0: new); answers its id. */
     private JsonElement save(Call call) throws ApiError {
         JsonObject user = call.user();
-        int teamId = call.needInt("team_id");
-        JsonObject team = data.team(teamId);
-        if (team == null || !ClubData.coaches(user, teamId)) {
-            throw new ApiError(8, "You do not coach the team " + teamId);
+        JsonObject team = data.team(call.needInt("team_id"));
+        if (team == null || !coaches(user, id(team))) {
+            throw new ApiError(ActivityRoutes.FORBIDDEN, "You do not coach the team " + call.param("team_id"));
         }
-        JsonObject match;
-        int id = ActivityRoutes.num(call, "id");
-        if (id > 0) {
-            match = coachedMatch(call);
-        } else {
-            match = new JsonObject();
-            match.addProperty("activity_type", "m");
-            match.addProperty("id", data.nextId("activities"));
-            match.addProperty("created_by", user.get("id").getAsInt());
-            match.addProperty("players_can_register", 1);
-            match.addProperty("match_report_enabled", 1);
-            match.addProperty("score_own", "");
-            match.addProperty("score_opponent", "");
-            match.addProperty("match_clock_mode", "");
-        }
-        match.addProperty("team_id", teamId);
-        match.addProperty("own_team", ClubData.text(data.club(), "name") + " " + ClubData.text(team, "nickname"));
+        boolean edit = call.num("id") > 0;
+        JsonObject match = edit ? match(call, true) : obj("activity_type", "m", "id", data.nextId("activities"), "created_by", id(user),
+                "players_can_register", 1, "match_report_enabled", 1, "score_own", "", "score_opponent", "", "match_clock_mode", "");
         match.addProperty("opponent", call.need("opponent"));
         ActivityRoutes.when(call, match, "when_", "time");
-        String size = call.param("field_size");
-        match.addProperty("field_size", size != null && size.toLowerCase().startsWith("p") ? "part" : "full");
-        for (String k : new String[]{"periods_no", "period_duration", "brake_duration", "responsible_coach_id"}) {
-            match.addProperty(k, ActivityRoutes.num(call, k));
-        }
-        int periods = Math.max(1, ClubData.number(match, "periods_no"));
-        match.addProperty("periods_no", periods);
-        match.addProperty("duration", periods * ClubData.number(match, "period_duration") + (periods - 1) * ClubData.number(match, "brake_duration"));
-        String ground = call.param("ground") == null ? "HOME" : call.param("ground").toUpperCase();
-        match.addProperty("ground", ground.equals("AWAY") || ground.equals("NEUTRAL") ? ground : "HOME");
-        String type = call.param("match_type") == null ? "FRIENDLY" : call.param("match_type").toUpperCase();
-        match.addProperty("type", data.root.getAsJsonObject("match_defaults").getAsJsonObject("match_type").has(type) ? type : "FRIENDLY");
-        JsonObject pitch = data.byId("pitches", ActivityRoutes.num(call, "pitch_id"));
-        match.addProperty("pitch_id", pitch == null ? 0 : pitch.get("id").getAsInt());
-        match.addProperty("location", pitch == null ? ClubData.text(match, "location") : ClubData.text(pitch, "name"));
-        match.addProperty("pitch_name", ClubData.text(pitch, "name"));
-        match.addProperty("pitch_address", ClubData.text(pitch, "address"));
-        match.addProperty("pitch_city", ClubData.text(pitch, "city"));
-        match.addProperty("pitch_map_link", ClubData.text(pitch, "map_url"));
-        String meet = call.param("rendezvous_time");
-        match.addProperty("rendezvous_date", meet == null ? "" : meet);
-        match.addProperty("rendezvous_location", call.param("rendezvous_location") == null ? "" : call.param("rendezvous_location"));
-        match.addProperty("drivers", call.param("drivers") == null ? "" : call.param("drivers"));
-        JsonObject referee = data.byId("referees", ActivityRoutes.num(call, "referee_id"));
-        match.addProperty("referee_id", referee == null ? 0 : referee.get("id").getAsInt());
-        match.addProperty("referee", referee != null ? ClubData.name(referee) : call.param("referee") == null ? "" : call.param("referee"));
-        match.addProperty("comments_before", call.param("open_comments") == null ? "" : call.param("open_comments"));
-        match.addProperty("hidden_comments", call.param("hidden_comments") == null ? "" : call.param("hidden_comments"));
+        int periods = Math.max(1, call.num("periods_no"));
+        String ground = call.text("ground").toUpperCase();
+        String type = call.text("match_type").toUpperCase();
+        JsonObject pitch = data.byId("pitches", call.num("pitch_id"));
+        JsonObject referee = data.byId("referees", call.num("referee_id"));
+        obj("team_id", id(team), "own_team", text(data.club(), "name") + " " + text(team, "nickname"),
+                "field_size", call.text("field_size").toLowerCase().startsWith("p") ? "part" : "full", "periods_no", periods,
+                "period_duration", call.num("period_duration"), "brake_duration", call.num("brake_duration"),
+                "duration", periods * call.num("period_duration") + (periods - 1) * call.num("brake_duration"),
+                "responsible_coach_id", call.num("responsible_coach_id"),
+                "ground", ground.equals("AWAY") || ground.equals("NEUTRAL") ? ground : "HOME",
+                "type", data.root.getAsJsonObject("match_defaults").getAsJsonObject("match_type").has(type) ? type : "FRIENDLY",
+                "pitch_id", pitch == null ? 0 : id(pitch), "location", pitch == null ? text(match, "location") : text(pitch, "name"),
+                "pitch_name", text(pitch, "name"), "pitch_address", text(pitch, "address"), "pitch_city", text(pitch, "city"),
+                "pitch_map_link", text(pitch, "map_url"), "rendezvous_date", call.text("rendezvous_time"),
+                "rendezvous_location", call.text("rendezvous_location"), "drivers", call.text("drivers"),
+                "referee_id", referee == null ? 0 : id(referee), "referee", referee != null ? name(referee) : call.text("referee"),
+                "comments_before", call.text("open_comments"), "hidden_comments", call.text("hidden_comments"))
+                .entrySet().forEach(e -> match.add(e.getKey(), e.getValue()));
         ActivityRoutes.dates(match);
-        ActivityRoutes.keep(data, match);
         periods(match, "score_own_period");
         periods(match, "score_opponent_period");
-        JsonObject d = new JsonObject();
-        d.add("event_data", ActivityRoutes.eventData(match));
-        d.addProperty("title", ClubData.text(match, "own_team") + " - " + ClubData.text(match, "opponent"));
-        JsonArray names = new JsonArray();
-        names.add(ClubData.text(team, "name"));
-        d.add("team_names", names);
-        ActivityRoutes.notify(data, "MATCH", id > 0 ? "MATCH_UPDATED" : "MATCH_ADDED", match.get("id").getAsInt(), user,
-                ActivityRoutes.invited(data, match), d);
+        ActivityRoutes.keep(data, match);
+        ActivityRoutes.announce(data, user, match, edit ? "MATCH_UPDATED" : "MATCH_ADDED");
         return ok(match);
     }
 }

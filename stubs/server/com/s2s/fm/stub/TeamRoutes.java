@@ -1,5 +1,8 @@
 package com.s2s.fm.stub;
 
+import static com.s2s.fm.stub.ActivityRoutes.id;
+import static com.s2s.fm.stub.ClubData.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -8,8 +11,8 @@ import com.s2s.fm.stub.ClubServer.ApiError;
 import com.s2s.fm.stub.ClubServer.Call;
 
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -19,10 +22,9 @@ import java.util.Set;
 final class TeamRoutes {
 
     /** Profile fields a member may change with update_profile. */
-    private static final Set<String> PROFILE = Set.of("username", "first_name", "last_name", "birthday", "email", "email2",
-            "mobile_no", "work_no", "home_no", "address1", "address2", "zipcode", "city", "state", "county", "school", "club",
-            "skype_name", "name_parent_1", "email_parent_1", "mobile_parent_1", "name_parent_2", "email_parent_2",
-            "mobile_parent_2", "preferred_foot", "other_information", "gender");
+    private static final List<String> PROFILE = List.of("username", "first_name", "last_name", "birthday", "email", "mobile_no",
+            "work_no", "home_no", "address1", "address2", "zipcode", "city", "school", "club", "name_parent_1", "email_parent_1",
+            "mobile_parent_1", "name_parent_2", "email_parent_2", "mobile_parent_2", "preferred_foot", "other_information", "gender");
 
     private final ClubData data;
 
@@ -32,16 +34,16 @@ final class TeamRoutes {
 
     static void register(ClubServer server) {
         TeamRoutes r = new TeamRoutes(server.data);
-        server.route("ws/user/teams", r::teams);
+        server.route("ws/user/teams", r::userTeams);
         server.route("ws/user/get-teams-for-coach", r::coachTeams);
-        server.route("ws/user/info", r::info);
+        server.route("ws/user/info", c -> server.data.publicUser(r.member(c)));
         server.route("ws/user/update_profile", r::updateProfile);
         server.route("ws/user/update_image", r::userImage);
         server.route("ws/team/update_image", r::teamImage);
         server.route("ws/user/update_password", r::password);
         server.route("ws/user/update_sorting", r::sorting);
         server.route("ws/team/members", r::members);
-        server.route("ws/team/coaches", r::coaches);
+        server.route("ws/team/coaches", r::teamCoaches);
         server.route("ws/members/happy_bday", r::birthdays);
         server.route("ws/pitches/home", c -> r.pitches(c, "HOME"));
         server.route("ws/pitches/away", c -> r.pitches(c, "AWAY"));
@@ -51,112 +53,76 @@ final class TeamRoutes {
 
     /** UserTeam with its member counts. */
     private JsonObject userTeam(JsonObject team) {
-        JsonObject t = ClubData.strip(team);
-        int id = team.get("id").getAsInt();
-        t.addProperty("player_users_count", data.members(id, false).size());
-        t.addProperty("coach_users_count", data.members(id, true).size());
-        t.addProperty("is_deleted", "0");
-        t.addProperty("s2s_name", ClubData.text(team, "name"));
-        if (!t.has("subteams")) {
-            t.add("subteams", new JsonArray());
-        }
+        JsonObject t = strip(team);
+        obj("player_users_count", data.members(id(team), false).size(), "coach_users_count", data.members(id(team), true).size(),
+                "is_deleted", "0", "s2s_name", text(team, "name")).entrySet().forEach(e -> t.add(e.getKey(), e.getValue()));
         return t;
     }
 
-    private JsonElement teams(Call call) throws ApiError {
+    private JsonElement userTeams(Call call) throws ApiError {
         JsonArray out = new JsonArray();
-        for (int id : ClubData.allTeams(call.user())) {
-            if (data.team(id) != null) {
-                out.add(userTeam(data.team(id)));
-            }
-        }
+        allTeams(call.user()).forEach(t -> out.add(userTeam(data.team(t))));
         return out;
     }
 
     /** The teams the user coaches; can_play_matches=1 keeps those that play matches. */
     private JsonElement coachTeams(Call call) throws ApiError {
-        boolean matchesOnly = "1".equals(call.param("can_play_matches"));
         JsonArray out = new JsonArray();
-        for (JsonElement e : ClubData.teams(call.user(), true)) {
-            JsonObject team = data.team(e.getAsInt());
-            if (team != null && (!matchesOnly || ClubData.number(team, "can_play_matches") == 1)) {
-                out.add(userTeam(team));
+        for (JsonElement t : teams(call.user(), true)) {
+            if (call.num("can_play_matches") == 0 || number(data.team(t.getAsInt()), "can_play_matches") == 1) {
+                out.add(userTeam(data.team(t.getAsInt())));
             }
         }
         return out;
     }
 
-    /** The member the id names (0 or missing: the caller). */
+    /** The member the id names (0 or none: the caller). */
     private JsonObject member(Call call) throws ApiError {
         JsonObject me = call.user();
-        int id = ActivityRoutes.num(call, "id");
-        JsonObject user = id == 0 ? me : data.user(id);
+        JsonObject user = call.num("id") == 0 ? me : data.user(call.num("id"));
         if (user == null) {
-            throw new ApiError(ClubServer.OBJECT_GONE, "No such member: " + id);
+            throw new ApiError(ClubServer.OBJECT_GONE, "No such member: " + call.param("id"));
         }
         return user;
     }
 
-    private JsonElement info(Call call) throws ApiError {
-        return data.publicUser(member(call));
-    }
-
-    /** Whether the caller may change the member: themself, or a coach of one of the member's teams. */
-    private static boolean mayChange(JsonObject me, JsonObject user) {
-        return me == user || ClubData.allTeams(user).stream().anyMatch(t -> ClubData.coaches(me, t));
-    }
-
-    /** Stores the profile fields sent, a password change and the shirt numbers ("team-number"). */
+    /** The profile fields sent, a password change and the shirt numbers ("team-number"). */
     private JsonElement updateProfile(Call call) throws ApiError {
         JsonObject user = call.user();
-        String username = call.param("username");
-        if (username != null && !username.isEmpty()) {
-            JsonObject other = data.find("users", "username", username);
-            if (other != null && other != user) {
-                throw new ApiError(ClubServer.PARAMETER_INVALID, "The username is taken: " + username);
-            }
+        JsonObject other = data.find("users", "username", call.text("username"));
+        if (other != null && other != user) {
+            throw new ApiError(ClubServer.PARAMETER_INVALID, "The username is taken: " + call.text("username"));
         }
-        String password = call.param("password");
-        if (password != null && !password.isEmpty()) {
-            changePassword(user, call.param("password_old"), password, call.param("password_check"));
+        if (!call.text("password").isEmpty()) {
+            password(user, call.param("password_old"), call.param("password"), call.param("password_check"));
+        }
+        if (!call.text("birthday").isEmpty() && parse(call.text("birthday")) == null) {
+            throw new ApiError(ClubServer.PARAMETER_INVALID, "Parameter missing or invalid: birthday");
         }
         for (String key : PROFILE) {
             String value = call.param(key);
-            if (value == null || value.equals("null") || key.equals("username") && value.isEmpty()) {
-                continue;
-            }
-            if (key.equals("gender") && !value.equals("M") && !value.equals("F")) {
-                continue;
-            }
-            if (key.equals("birthday") && !value.isEmpty() && ClubData.parse(value) == null) {
-                throw new ApiError(ClubServer.PARAMETER_INVALID, "Parameter missing or invalid: birthday");
-            }
-            user.addProperty(key, value);
-        }
-        Map<String, String> numbers = call.form.withPrefix("uniform_numbers[");
-        if (!numbers.isEmpty()) {
-            JsonArray list = new JsonArray();
-            for (String v : numbers.values()) {
-                String[] parts = v.split("-", 2);
-                JsonObject team = data.team(Integer.parseInt(parts[0].trim()));
-                if (team != null && parts.length == 2) {
-                    JsonObject n = new JsonObject();
-                    n.add("team_id", team.get("id"));
-                    n.add("name", team.get("name"));
-                    n.addProperty("uniform_no", parts[1].trim());
-                    list.add(n);
-                }
-            }
-            user.add("uniform_numbers", list);
-            if (list.size() > 0) {
-                user.add("uniform_no", list.get(0).getAsJsonObject().get("uniform_no"));
+            if (value != null && !value.equals("null") && !(key.equals("username") && value.isEmpty())
+                    && !(key.equals("gender") && !value.equals("M") && !value.equals("F"))) {
+                user.addProperty(key, value);
             }
         }
-        return ClubServer.baseResponse("Profile saved", user.get("id").getAsInt());
+        JsonArray numbers = new JsonArray();
+        for (String v : call.form.withPrefix("uniform_numbers[").values()) {
+            String[] parts = v.split("-", 2);
+            JsonObject team = data.team(number(obj("v", parts[0]), "v"));
+            if (team != null && parts.length == 2) {
+                numbers.add(obj("team_id", id(team), "name", text(team, "name"), "uniform_no", parts[1].trim()));
+            }
+        }
+        if (numbers.size() > 0) {
+            user.add("uniform_numbers", numbers);
+            user.add("uniform_no", numbers.get(0).getAsJsonObject().get("uniform_no"));
+        }
+        return ClubServer.baseResponse("Profile saved", id(user));
     }
 
-    private static void changePassword(JsonObject user, String old, String password, String repeat) throws ApiError {
-        if (old == null || !old.equals(ClubData.text(user, "password"))) {
+    private static void password(JsonObject user, String old, String password, String repeat) throws ApiError {
+        if (old == null || !old.equals(text(user, "password"))) {
             throw new ApiError(ClubServer.PARAMETER_INVALID, "The old password is wrong");
         }
         if (password == null || password.length() < 4 || !password.equals(repeat)) {
@@ -168,161 +134,119 @@ final class TeamRoutes {
     /** ChangePasswordActivity: old, new, new_repeat. */
     private JsonElement password(Call call) throws ApiError {
         JsonObject user = call.user();
-        changePassword(user, call.param("old"), call.param("new"), call.param("new_repeat"));
-        return ClubServer.baseResponse("Password changed", user.get("id").getAsInt());
+        password(user, call.param("old"), call.param("new"), call.param("new_repeat"));
+        return ClubServer.baseResponse("Password changed", id(user));
     }
 
     private JsonElement sorting(Call call) throws ApiError {
         JsonObject user = call.user();
-        user.addProperty("sort_by_first_name", ActivityRoutes.num(call, "sort_by_first_name") == 1 ? 1 : 0);
-        return ClubServer.baseResponse("Sorting saved", user.get("id").getAsInt());
+        user.addProperty("sort_by_first_name", call.num("sort_by_first_name") == 1 ? 1 : 0);
+        return ClubServer.baseResponse("Sorting saved", id(user));
     }
 
-    /** A new picture of a member (id), from the file part image. */
+    /** The image file part kept under a new name; error 11 when none came. */
+    private String image(Call call, String prefix) throws ApiError {
+        String name = data.keepFile(call.form.file("image"), prefix);
+        if (name == null) {
+            throw new ApiError(11, "Invalid image format");
+        }
+        return name;
+    }
+
+    /** A new picture of a member (id): themself, or a coach of one of the member's teams. */
     private JsonElement userImage(Call call) throws ApiError {
+        JsonObject me = call.user();
         JsonObject user = member(call);
-        if (!mayChange(call.user(), user)) {
-            throw new ApiError(8, "You may not change this member's picture");
+        if (me != user && allTeams(user).stream().noneMatch(t -> coaches(me, t))) {
+            throw new ApiError(ActivityRoutes.FORBIDDEN, "You may not change this member's picture");
         }
-        String name = data.keepFile(call.form.file("image"), "user_" + user.get("id").getAsInt());
-        if (name == null) {
-            throw new ApiError(11, "Invalid image format");
-        }
-        user.addProperty("picture_filename", name);
-        return ClubServer.baseResponse("Picture saved", user.get("id").getAsInt());
+        user.addProperty("picture_filename", image(call, "user_" + id(user)));
+        return ClubServer.baseResponse("Picture saved", id(user));
     }
 
-    /** A new team picture (id), from the file part image; answers the new file name. */
+    /** A new team picture (id) by a coach of the team; answers the new file name. */
     private JsonElement teamImage(Call call) throws ApiError {
-        JsonObject me = call.user();
-        JsonObject team = data.team(ActivityRoutes.num(call, "id"));
-        if (team == null || !ClubData.coaches(me, team.get("id").getAsInt())) {
-            throw new ApiError(8, "Only the team's coaches may change its picture");
+        JsonObject team = data.team(call.num("id"));
+        if (team == null || !coaches(call.user(), id(team))) {
+            throw new ApiError(ActivityRoutes.FORBIDDEN, "Only the team's coaches may change its picture");
         }
-        String name = data.keepFile(call.form.file("image"), "team_" + team.get("id").getAsInt());
-        if (name == null) {
-            throw new ApiError(11, "Invalid image format");
-        }
-        team.addProperty("picture_filename", name);
-        return new JsonPrimitive(name);
+        team.addProperty("picture_filename", image(call, "team_" + id(team)));
+        return new JsonPrimitive(text(team, "picture_filename"));
     }
 
     /** MembersRequestResult: the team's players and coaches, picture and photo counts. */
     private JsonElement members(Call call) throws ApiError {
         call.user();
-        JsonObject team = data.team(ActivityRoutes.num(call, "id"));
+        JsonObject team = data.team(call.num("id"));
         if (team == null) {
             throw new ApiError(ClubServer.OBJECT_GONE, "No such team: " + call.param("id"));
         }
-        int id = team.get("id").getAsInt();
-        JsonObject out = new JsonObject();
-        out.add("name", team.get("name"));
-        out.add("image_filename", team.get("picture_filename"));
-        for (boolean coach : new boolean[]{false, true}) {
-            JsonArray users = new JsonArray();
-            for (JsonObject u : data.members(id, coach)) {
-                users.add(data.member(u, id));
-            }
-            out.add(coach ? "coach_users" : "player_users", users);
-        }
-        JsonObject photos = new JsonObject();
-        int general = 0;
-        int matches = 0;
-        int sessions = 0;
-        for (JsonObject p : SocialRoutes.teamPhotos(data, id)) {
-            String type = ClubData.text(p, "event_type");
-            if (type.startsWith("m")) {
-                matches++;
-            } else if (type.equals("t")) {
-                sessions++;
-            } else {
-                general++;
-            }
-        }
-        photos.addProperty("general", general);
-        photos.addProperty("matches", matches);
-        photos.addProperty("sessions", sessions);
-        photos.addProperty("total", general + matches + sessions);
-        out.add("photos", photos);
-        return out;
+        JsonArray players = new JsonArray();
+        JsonArray coaches = new JsonArray();
+        data.members(id(team), false).forEach(u -> players.add(data.member(u, id(team))));
+        data.members(id(team), true).forEach(u -> coaches.add(data.member(u, id(team))));
+        int[] counts = new int[3];
+        SocialRoutes.teamPhotos(data, id(team)).forEach(p -> counts[List.of("general", "matches", "sessions").indexOf(SocialRoutes.kind(p))]++);
+        return obj("name", text(team, "name"), "image_filename", text(team, "picture_filename"), "player_users", players, "coach_users", coaches,
+                "photos", obj("general", counts[0], "matches", counts[1], "sessions", counts[2], "total", counts[0] + counts[1] + counts[2]));
     }
 
-    private JsonElement coaches(Call call) throws ApiError {
+    private JsonElement teamCoaches(Call call) throws ApiError {
         call.user();
-        int id = ActivityRoutes.num(call, "id");
         JsonArray out = new JsonArray();
-        data.members(id, true).forEach(u -> out.add(data.member(u, id)));
+        data.members(call.num("id"), true).forEach(u -> out.add(data.member(u, call.num("id"))));
         return out;
     }
 
     /** BirthdayUser[]: members of the caller's teams with a birthday in the coming week. */
     private JsonElement birthdays(Call call) throws ApiError {
-        JsonObject me = call.user();
-        JsonArray out = new JsonArray();
-        Set<Integer> seen = new java.util.HashSet<>();
-        String today = ClubData.day(new Date());
-        for (int team : ClubData.allTeams(me)) {
-            List<JsonObject> members = data.members(team, false);
-            members.addAll(data.members(team, true));
-            for (JsonObject u : members) {
-                String birthday = ClubData.text(u, "birthday");
-                if (birthday.length() < 10 || !seen.add(u.get("id").getAsInt())) {
-                    continue;
-                }
-                for (int d = 0; d < 7; d++) {
-                    if (ClubData.addDays(today, d).substring(5).equals(birthday.substring(5, 10))) {
-                        out.add(ClubServer.pick(u, "id", "first_name", "last_name", "picture_filename", "birthday"));
+        Set<JsonObject> out = new LinkedHashSet<>();
+        String today = day(new Date());
+        for (int team : allTeams(call.user())) {
+            for (boolean coach : new boolean[]{false, true}) {
+                for (JsonObject u : data.members(team, coach)) {
+                    for (int d = 0; d < 7 && text(u, "birthday").length() >= 10; d++) {
+                        if (addDays(today, d).substring(5).equals(text(u, "birthday").substring(5, 10))) {
+                            out.add(u);
+                        }
                     }
                 }
             }
         }
-        return out;
+        JsonArray users = new JsonArray();
+        out.forEach(u -> users.add(ClubServer.pick(u, "id", "first_name", "last_name", "picture_filename", "birthday")));
+        return users;
     }
 
     /** PitchEntity[] of the type (HOME: the club's own, AWAY: others'). */
     private JsonElement pitches(Call call, String type) throws ApiError {
         call.user();
         JsonArray out = new JsonArray();
-        for (JsonElement e : data.list("pitches")) {
-            if (ClubData.text(e.getAsJsonObject(), "type").equals(type)) {
+        data.list("pitches").forEach(e -> {
+            if (text(e.getAsJsonObject(), "type").equals(type)) {
                 out.add(e.deepCopy());
             }
-        }
+        });
         return out;
     }
 
     private JsonElement addPitch(Call call) throws ApiError {
-        JsonObject user = call.user();
-        if (ClubData.teams(user, true).size() == 0) {
-            throw new ApiError(8, "Only coaches may add pitches");
+        if (teams(call.user(), true).size() == 0) {
+            throw new ApiError(ActivityRoutes.FORBIDDEN, "Only coaches may add pitches");
         }
-        String type = call.param("type") == null ? "AWAY" : call.param("type").toUpperCase();
-        JsonObject p = new JsonObject();
-        p.addProperty("id", data.nextId("pitches"));
-        p.add("club_id", data.club().get("id"));
-        p.addProperty("type", type.equals("HOME") ? "HOME" : "AWAY");
-        p.addProperty("facility", call.param("facility") == null ? "OUTDOOR" : call.param("facility").toUpperCase());
-        p.addProperty("name", call.need("name"));
-        for (String k : new String[]{"address", "city", "zipcode"}) {
-            p.addProperty(k, call.param(k) == null ? "" : call.param(k));
-        }
-        p.addProperty("map_url", "");
-        p.addProperty("contact_person", "");
-        p.addProperty("contact_phone", "");
-        p.addProperty("is_active", 1);
-        p.addProperty("order_no", "0");
+        JsonObject p = obj("id", data.nextId("pitches"), "club_id", data.club().get("id"),
+                "type", call.text("type").equalsIgnoreCase("HOME") ? "HOME" : "AWAY",
+                "facility", call.text("facility").equalsIgnoreCase("INDOOR") ? "INDOOR" : "OUTDOOR", "name", call.need("name"),
+                "address", call.text("address"), "city", call.text("city"), "zipcode", call.text("zipcode"), "map_url", "",
+                "contact_person", "", "contact_phone", "", "is_active", 1, "order_no", "0");
         data.list("pitches").add(p);
-        return ClubServer.baseResponse("Pitch saved", p.get("id").getAsInt());
+        return ClubServer.baseResponse("Pitch saved", id(p));
     }
 
-    /** Usage log of the app (user_id, event). */
+    /** The app's usage log (user_id, event). */
     private JsonElement log(Call call) throws ApiError {
-        JsonObject entry = new JsonObject();
-        entry.addProperty("id", data.nextId("log"));
-        entry.addProperty("user_id", call.need("user_id"));
-        entry.addProperty("event", call.param("event"));
-        entry.addProperty("time", ClubData.stamp(new Date()));
+        JsonObject entry = obj("id", data.nextId("log"), "user_id", call.need("user_id"), "event", call.text("event"), "time", stamp(new Date()));
         data.list("log").add(entry);
-        return ClubServer.baseResponse("Logged", entry.get("id").getAsInt());
+        return ClubServer.baseResponse("Logged", id(entry));
     }
 }
