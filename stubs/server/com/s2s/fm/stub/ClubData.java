@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.text.ParseException;
+import java.time.LocalDate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -172,7 +173,6 @@ final class ClubData {
         return extras != null && array(extras, "coach_teams").size() > 0 ? "coach" : "player";
     }
 
-
     // ---- dates: days "yyyy-MM-dd", stamps "yyyy-MM-dd HH:mm:ss" (the app's date formats) ----
 
     static String day(Date date) {
@@ -197,7 +197,7 @@ final class ClubData {
 
     /** The day the given number of days after (or before) the day given. */
     static String addDays(String day, int days) {
-        return day(new Date(parse(day).getTime() + days * 86400000L));
+        return LocalDate.parse(day.substring(0, 10)).plusDays(days).toString();
     }
 
     // ---- records ----
