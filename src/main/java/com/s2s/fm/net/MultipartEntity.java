@@ -3,6 +3,8 @@ package com.s2s.fm.net;
 import com.s2s.fm.net.content.ContentBody;
 import com.s2s.fm.net.content.HttpMultipartMode;
 
+import org.apache.james.mime4j.message.SingleBody;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -113,7 +115,7 @@ public class MultipartEntity implements HttpEntity {
 			}
 			out.write(CRLF);
 			if (withBodies) {
-				body.writeTo(out);
+				((SingleBody) body).writeTo(out);
 			}
 			out.write(CRLF);
 		}

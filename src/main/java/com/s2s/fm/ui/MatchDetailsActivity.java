@@ -68,6 +68,7 @@ import com.s2s.fm.entity.SessionInfoRequestResult;
 import com.s2s.fm.entity.SmsQuota;
 import com.s2s.fm.entity.Stats;
 import com.s2s.fm.entity.Team;
+import com.s2s.fm.entity.SelectedTeam;
 import com.s2s.fm.entity.TrainingSession;
 import com.s2s.fm.entity.TrainingSessionInfo;
 import com.s2s.fm.entity.User;
@@ -1562,7 +1563,7 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
 
     private String getCurrentTeamName() {
         S2SApplication sapp = (S2SApplication) getApplication();
-        final Team team = sapp.getUserSession().getSelectedTeam();
+        final SelectedTeam team = sapp.getUserSession().getSelectedTeam();
         return team.getTeamName();
     }
 

@@ -188,7 +188,7 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
                 list_Obj_match = (Match) getIntent().getExtras().getSerializable("list_object");
         }
         if (getIntent().getExtras().getSerializable("activity") != null)
-            activities = (ArrayList<Integer>) getIntent().getExtras().getSerializable("activity");
+            activities = (ArrayList<S2SActivity>) getIntent().getExtras().getSerializable("activity");
     }
 
     /**

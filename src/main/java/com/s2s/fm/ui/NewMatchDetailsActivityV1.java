@@ -773,7 +773,7 @@ public class NewMatchDetailsActivityV1 extends MatchDetailsBaseActivity implemen
         binding.photosCount.setText(match.getPhotosCount() + "");
 
         binding.commentCount.setText(match.getmCommentCount() + "");
-        Integer[] goals = MatchUtils.getIntegerScores(match);
+        MatchUtils.getIntegerScores(match);
 
         loadMyProfile();
     }
