@@ -39,6 +39,7 @@ import com.s2s.fm.communication.S2SException;
 import com.s2s.fm.databinding.NewMatchDetailsBinding;
 import com.s2s.fm.entity.AccessibleRequestResult;
 import com.s2s.fm.entity.ActivityType;
+import com.s2s.fm.entity.S2SActivity;
 import com.s2s.fm.entity.DeleteActivityEntity;
 import com.s2s.fm.entity.EntryAccess;
 import com.s2s.fm.entity.GroundType;
