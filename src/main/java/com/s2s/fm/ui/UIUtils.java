@@ -5,18 +5,43 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.text.InputType;
+import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.s2s.fm.R;
+import com.s2s.fm.S2SApplication;
 import com.s2s.fm.communication.S2SException;
+import com.s2s.fm.entity.ActivityType;
+import com.s2s.fm.entity.EntryAccess;
+import com.s2s.fm.entity.IMTeamMemberList;
+import com.s2s.fm.entity.Participation;
+import com.s2s.fm.entity.messages.GameType;
+import com.s2s.fm.entity.messages.GroupType;
+import com.s2s.fm.entity.messages.MessageType;
+import com.s2s.fm.entity.messages.SendHtmlMessage;
+import com.s2s.fm.listner.AreYouComingActionType;
 import com.s2s.fm.listner.MinutePickedListner;
 import com.s2s.fm.listner.PushClearButtonCLickListner;
 import com.s2s.fm.listner.RegisterAssist;
+import com.s2s.fm.messaging.MailComposeActivity;
+import com.s2s.fm.messaging.MemberTypeSelectionManager;
+import com.s2s.fm.messaging.MessageComposeActivity;
+import com.s2s.fm.util.AreYouComingActionTypeEnum;
 
+import java.text.DateFormat;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -169,6 +194,129 @@ public final class UIUtils {
                     }
                 })
                 .show();
+    }
+
+    /**
+     * The message-type chooser, a list at the bottom of the screen: instant message, e-mail or SMS
+     * to the members of the team (or of the match / session / activity) given by id. E-mail opens
+     * MailComposeActivity, the others MessageComposeActivity, both straight on the member picker
+     * of that team or event. With READ access only the instant message is offered. teamId may be
+     * empty: the compose screen then takes id. Subject and the team lists may be null.
+     */
+    public static void getBottomList(final Activity activity, int id, final GroupType groupType, String teamName,
+                                     S2SApplication application, final SendHtmlMessage sendHtmlMessage,
+                                     final String entityId, final String teamId, final GameType gameType,
+                                     final String subject, final String[] teamNames, final String[] teamIds,
+                                     EntryAccess entryAccess) {
+        final MessageType[] types = entryAccess == EntryAccess.READ
+                ? new MessageType[]{MessageType.INSTANCE_MESSAGES}
+                : new MessageType[]{MessageType.INSTANCE_MESSAGES, MessageType.EMAIL, MessageType.SMS};
+        String[] labels = new String[types.length];
+        for (int i = 0; i < types.length; i++) {
+            labels[i] = activity.getString(types[i] == MessageType.EMAIL ? R.string.email
+                    : types[i] == MessageType.SMS ? R.string.sms : R.string.instant_message);
+        }
+        final IMTeamMemberList recipients = new IMTeamMemberList(String.valueOf(id), groupType.name(), "",
+                teamName, teamName, 0, "");
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(R.string.send_message_via)
+                .setItems(labels, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent intent = new Intent(activity, types[which] == MessageType.EMAIL
+                                ? MailComposeActivity.class : MessageComposeActivity.class);
+                        intent.putExtra("selected_type", MemberTypeSelectionManager.Activity_Type.TEAMS_OR_GROUPS);
+                        intent.putExtra(MessageComposeActivity.SELECTED_MESSAGE_TYPE, types[which]);
+                        intent.putExtra("selected_player", recipients);
+                        intent.putExtra("SendHtmlMessage", sendHtmlMessage);
+                        intent.putExtra(MessageComposeActivity.TEAM_ID, teamId != null ? teamId : "");
+                        intent.putExtra("msession_id", entityId);
+                        intent.putExtra("email_title", subject);
+                        intent.putExtra("team_names", teamNames);
+                        intent.putExtra("team_ids", teamIds);
+                        intent.putExtra(MessageComposeActivity.EXTRA_GROUP_TYPE, groupType);
+                        intent.putExtra(MessageComposeActivity.EXTRA_GAME_TYPE, gameType);
+                        activity.startActivity(intent);
+                    }
+                })
+                .setNegativeButton(R.string.dialog_cancel, null)
+                .create();
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
+        dialog.show();
+    }
+
+    /**
+     * The same chooser without subject or team lists.
+     */
+    public static void showSendViaChooserDialog(Activity activity, int id, GroupType groupType, String teamName,
+                                                S2SApplication application, SendHtmlMessage sendHtmlMessage,
+                                                String entityId, String teamId, GameType gameType) {
+        getBottomList(activity, id, groupType, teamName, application, sendHtmlMessage, entityId, teamId, gameType,
+                null, null, null, null);
+    }
+
+    /**
+     * The "are you coming?" question of a MATCH, TRAINING or OTHER_ACTIVITY push (opponent holds
+     * the team name for a training). Yes reports PresentType.Y to the listener; no first asks for
+     * the reason on ReasonChooseActivity and then reports PresentType.N with the reason id (a
+     * cancelled reason sends nothing). Later closes the question unanswered.
+     */
+    public static void showAreYouCOmingDialog(final Context context, String userName, String pushType, Date when,
+                                              String opponent, final AreYouComingActionType listener,
+                                              final int userId, final String entryId, String endTime) {
+        final AreYouComingActionTypeEnum type = "MATCH".equalsIgnoreCase(pushType) ? AreYouComingActionTypeEnum.MATCH
+                : "TRAINING".equalsIgnoreCase(pushType) ? AreYouComingActionTypeEnum.TRAINING
+                : AreYouComingActionTypeEnum.NOTE;
+        String time = when != null ? DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(when) : "";
+        if (!TextUtils.isEmpty(endTime)) {
+            time = context.getString(R.string.are_you_coming_until, time, endTime);
+        }
+        int textRes = type == AreYouComingActionTypeEnum.MATCH ? R.string.are_you_coming_match
+                : type == AreYouComingActionTypeEnum.TRAINING ? R.string.are_you_coming_training
+                : R.string.are_you_coming_activity;
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.members_are_you_coming)
+                .setMessage(context.getString(textRes, userName, opponent != null ? opponent : "", time))
+                .setPositiveButton(R.string.dialog_yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.getActionType(type, Participation.PresentType.Y, userId, 0, entryId);
+                    }
+                })
+                .setNegativeButton(R.string.dialog_no, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        askReason(context, type, listener, userId, entryId);
+                    }
+                })
+                .setNeutralButton(R.string.are_you_coming_later, null)
+                .show();
+    }
+
+    private static void askReason(Context context, final AreYouComingActionTypeEnum type,
+                                  final AreYouComingActionType listener, final int userId, final String entryId) {
+        if (!(context instanceof ComponentActivity)) {
+            listener.getActionType(type, Participation.PresentType.N, userId, 0, entryId);
+            return;
+        }
+        Intent intent = new Intent(context, ReasonChooseActivity.class);
+        intent.putExtra(ReasonChooseActivity.EXTRA_REASON_ID, 0);
+        intent.putExtra(ReasonChooseActivity.EXTRA_ENTRY_ID, Integer.parseInt(entryId));
+        intent.putExtra(ReasonChooseActivity.EXTRA_ENTRY_TYPE, type == AreYouComingActionTypeEnum.MATCH ? ActivityType.MATCH
+                : type == AreYouComingActionTypeEnum.TRAINING ? ActivityType.TRAINING_SESSION : ActivityType.NOTE);
+        final ActivityResultLauncher<Intent>[] launcher = new ActivityResultLauncher[1];
+        launcher[0] = ((ComponentActivity) context).getActivityResultRegistry().register("are_you_coming_" + entryId,
+                new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+                    @Override
+                    public void onActivityResult(ActivityResult result) {
+                        launcher[0].unregister();
+                        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                            listener.getActionType(type, Participation.PresentType.N, userId,
+                                    result.getData().getIntExtra(ReasonChooseActivity.EXTRA_REASON_ID, 0), entryId);
+                        }
+                    }
+                });
+        launcher[0].launch(intent);
     }
 
     public static void hideKeyboard(Activity activity) {

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.Window;
@@ -15,9 +16,17 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.s2s.fm.R;
+import com.s2s.fm.adapter.BirthDayAdapter;
+import com.s2s.fm.entity.BirthdayUser;
 import com.s2s.fm.entity.User;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 /**
  * Plain alert dialogs of the app. Listeners get BUTTON_OK (1) for the confirming button; cancel
@@ -27,6 +36,8 @@ public final class DialogUtil {
 
     public static final int BUTTON_CANCEL = 0;
     public static final int BUTTON_OK = 1;
+    private static final String BIRTHDAY_PREFERENCES = "birthday_greeting";
+    private static final String BIRTHDAY_SHOWN = "shown";
 
     private DialogUtil() {
     }
@@ -161,6 +172,48 @@ public final class DialogUtil {
             });
             ViewCompat.requestApplyInsets(content);
         }
+    }
+
+    /**
+     * Greets the members whose birthday is today, all in one list. The same members are greeted
+     * once a day: the dialog is not shown again until the list changes or the day does.
+     */
+    public static void checkBirthday(List<BirthdayUser> users, Context context) {
+        Calendar today = Calendar.getInstance();
+        Calendar born = Calendar.getInstance();
+        List<BirthdayUser> todays = new ArrayList<BirthdayUser>();
+        StringBuilder key = new StringBuilder();
+        key.append(today.get(Calendar.YEAR)).append('-').append(today.get(Calendar.DAY_OF_YEAR));
+        for (BirthdayUser user : users) {
+            if (user.getBirthday() == null) {
+                continue;
+            }
+            born.setTime(user.getBirthday());
+            if (born.get(Calendar.MONTH) == today.get(Calendar.MONTH)
+                    && born.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)) {
+                todays.add(user);
+                key.append(',').append(user.getId());
+            }
+        }
+        final SharedPreferences preferences = context.getSharedPreferences(BIRTHDAY_PREFERENCES, Context.MODE_PRIVATE);
+        final String shown = key.toString();
+        if (todays.isEmpty() || shown.equals(preferences.getString(BIRTHDAY_SHOWN, ""))) {
+            return;
+        }
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(new BirthDayAdapter(todays));
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.happy_birthday_to)
+                .setView(list)
+                .setPositiveButton(R.string.dialog_ok, null)
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        preferences.edit().putString(BIRTHDAY_SHOWN, shown).apply();
+                    }
+                })
+                .show();
     }
 
     private static void showConfirmDialog(Context context, String title, String message, boolean cancelable,
