@@ -1,0 +1,6 @@
+package com.s2s.fm.billing;
+
+public interface PriceDetailListner {
+
+    void getSKUDetails(SkuDetails mSKUDtails);
+}
