@@ -35,22 +35,18 @@ public class ResizeView extends ScrollView {
     }
 
     /**
-     * The first measure (old height 0) reports nothing; afterwards a smaller height means the
+     * The first layout (old height 0) reports nothing; afterwards a smaller height means the
      * keyboard is shown and a larger one that it is hidden.
      */
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (onSoftKeyboardListener != null) {
-            int newHeight = MeasureSpec.getSize(heightMeasureSpec);
-            int oldHeight = getMeasuredHeight();
-            if (oldHeight > 0 && newHeight > 0) {
-                if (oldHeight > newHeight) {
-                    onSoftKeyboardListener.onShown();
-                } else if (oldHeight < newHeight) {
-                    onSoftKeyboardListener.onHidden();
-                }
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (onSoftKeyboardListener != null && oldh > 0 && h > 0) {
+            if (h < oldh) {
+                onSoftKeyboardListener.onShown();
+            } else if (h > oldh) {
+                onSoftKeyboardListener.onHidden();
             }
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J1 choose the country, J2 log in, J3 recover password / register: from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +67,9 @@ public class StartJobsTest {
     }
 
     private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        EditText field = a.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
     }
 
     @Test
@@ -117,7 +118,7 @@ public class StartJobsTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.forgot_form).getVisibility());
         type(login, R.id.email_promt_edit_text, "erik.berg@example.org");
         login.findViewById(R.id.email_promt_dialog_send_button).performClick();
-        assertTrue(Host.settle(() -> "sended request".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(Host.settle(() -> Host.screenText(login.getWindow().getDecorView()).contains("sended request"), 10000));
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_form).getVisibility());
 
         login.findViewById(R.id.login_form_register_buton).performClick();

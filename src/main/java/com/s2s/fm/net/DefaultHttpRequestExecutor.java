@@ -103,6 +103,7 @@ public class DefaultHttpRequestExecutor implements HttpRequestExecutor, HttpRequ
 			// Describe the request body.
 			connection.setRequestProperty("Content-Type", entity.getContentType());
 			connection.setRequestProperty("Content-Length", Long.toString(entity.getContentLength()));
+			connection.setDoOutput(true);
 			
 			// prepare output stream
 			final DataOutputStream dataOutput = new DataOutputStream(connection.getOutputStream());
