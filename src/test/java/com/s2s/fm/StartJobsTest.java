@@ -66,7 +66,7 @@ public class StartJobsTest {
         return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
     }
 
-    private static void type(Activity a, int id, String text) {
+    static void type(Activity a, int id, String text) {
         EditText field = a.findViewById(id);
         field.requestFocus();
         field.setText(text);
@@ -77,6 +77,29 @@ public class StartJobsTest {
         chooseCountry();
         Country saved = Utils.readSavedObject(RuntimeEnvironment.getApplication(), Country.class);
         assertEquals("no", saved.getCountryCode());
+    }
+
+    /** From the start to the hub: country, login as the given user, club splash; the hub's intent. */
+    static Intent signIn(String user, String password) {
+        LoginActivity login = chooseCountry();
+        type(login, R.id.login, user);
+        type(login, R.id.pswd, password);
+        login.findViewById(R.id.login_form_login_buton).performClick();
+        assertTrue(Host.settle(login::isFinishing, 10000));
+        return toHub(login);
+    }
+
+    private static Intent toHub(LoginActivity login) {
+        Intent splash = shadowOf(login).getNextStartedActivity();
+        while (splash != null && !splash.getComponent().getClassName().equals(SponsorsActivity.class.getName())) {
+            splash = shadowOf(login).getNextStartedActivity();
+        }
+        assertNotNull(splash);
+        SponsorsActivity sponsors = Robolectric.buildActivity(SponsorsActivity.class, splash).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        Intent hub = shadowOf(sponsors).getNextStartedActivity();
+        assertEquals(ActivitiesSectionActivity.class.getName(), hub.getComponent().getClassName());
+        return hub;
     }
 
     @Test
@@ -96,15 +119,7 @@ public class StartJobsTest {
         type(login, R.id.pswd, "erik123");
         button.performClick();
         assertTrue(Host.settle(login::isFinishing, 10000));
-        Intent splash = shadowOf(login).getNextStartedActivity();
-        while (splash != null && !splash.getComponent().getClassName().equals(SponsorsActivity.class.getName())) {
-            splash = shadowOf(login).getNextStartedActivity();
-        }
-        assertNotNull(splash);
-        SponsorsActivity sponsors = Robolectric.buildActivity(SponsorsActivity.class, splash).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
-        Intent hub = shadowOf(sponsors).getNextStartedActivity();
-        assertEquals(ActivitiesSectionActivity.class.getName(), hub.getComponent().getClassName());
+        toHub(login);
 
         // a second start signs in by itself with the saved login
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();

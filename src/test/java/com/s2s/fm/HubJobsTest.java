@@ -1,0 +1,117 @@
+package com.s2s.fm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.s2s.fm.stub.ClubServer;
+import com.s2s.fm.stub.Host;
+import com.s2s.fm.ui.ActivitiesSectionActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J4 the hub and the team choice, J5 the activities list with its filters and paging. */
+@RunWith(RobolectricTestRunner.class)
+public class HubJobsTest {
+    static {
+        Host.prepare();
+    }
+
+    private static ClubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ClubServer.start(ClubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static ActivitiesSectionActivity openHub(String user, String password) {
+        ActivitiesSectionActivity hub = Robolectric.buildActivity(ActivitiesSectionActivity.class,
+                StartJobsTest.signIn(user, password)).setup().get();
+        assertTrue(Host.settle(() -> activities(hub).contains("Harbour FC - Northbridge FC"), 10000));
+        return hub;
+    }
+
+    static String activities(Activity hub) {
+        ListView list = hub.findViewById(R.id.next_activities);
+        return list == null || list.getAdapter() == null ? "" : Host.screenText(list);
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void hubShowsItsTabsAndFollowsTheChosenTeam() {
+        ActivitiesSectionActivity hub = openHub("erik", "erik123");
+        assertEquals(4, ((TabLayout) hub.findViewById(R.id.tabs)).getTabCount());
+        String screen = Host.screenText(hub.getWindow().getDecorView());
+        assertTrue(screen.contains("Erik Berg"));
+        assertTrue(screen.contains("Seniors win the home opener"));
+
+        hub.findViewById(R.id.select_team).performClick();
+        Intent pick = shadowOf(hub).getNextStartedActivity();
+        assertEquals(SelectTeamActivity.class.getName(), pick.getComponent().getClassName());
+        SelectTeamActivity teams = Robolectric.buildActivity(SelectTeamActivity.class, pick).setup().get();
+        View row = findText(teams.findViewById(R.id.select_team), "Boys U16");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(teams.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(teams).getResultCode());
+        Intent chosen = shadowOf(teams).getResultIntent();
+        assertEquals(12, chosen.getIntExtra(SelectTeamActivity.RESULT_DATA_TEAM_ID, 0));
+
+        shadowOf(hub).receiveResult(pick, Activity.RESULT_OK, chosen);
+        assertEquals(12, ((S2SApplication) hub.getApplication()).getUserSession().getSelectedTeam().getTeamId());
+        assertEquals("Boys U16", ((TextView) hub.findViewById(R.id.select_team)).getText().toString());
+        assertTrue(Host.settle(() -> !activities(hub).contains("Senior Men")
+                && activities(hub).contains("Boys U16"), 10000));
+    }
+
+    @Test
+    public void activitiesListFiltersAndPages() {
+        ActivitiesSectionActivity hub = openHub("jonas", "jonas123");
+        assertTrue(activities(hub).contains("Senior Men"));
+
+        hub.findViewById(R.id.btn_match).performClick();
+        assertTrue(Host.settle(() -> !activities(hub).contains("Senior Men")
+                && activities(hub).contains("Northbridge FC - Eastside United"), 10000));
+
+        int before = ((ListView) hub.findViewById(R.id.next_activities)).getAdapter().getCount();
+        hub.findViewById(R.id.arrow_down_load_activities).performClick();
+        assertTrue(Host.settle(() -> ((ListView) hub.findViewById(R.id.next_activities)).getAdapter().getCount() > before, 10000));
+        assertTrue(activities(hub).contains("Northbridge FC - Lakeside SK"));
+        assertFalse(activities(hub).contains("Parents meeting"));
+    }
+}
