@@ -13,12 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.s2s.fm.stub.ClubServer;
 import com.s2s.fm.stub.Host;
 import com.s2s.fm.ui.ActivitiesSectionActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J4 the hub and the team choice, J5 the activities list with its filters and paging. */
 @RunWith(RobolectricTestRunner.class)
-public class HubJobsTest {
-    static {
-        Host.prepare();
-    }
-
-    private static ClubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ClubServer.start(ClubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class HubJobsTest extends AppJobTest {
     static ActivitiesSectionActivity openHub(String user, String password) {
         ActivitiesSectionActivity hub = Robolectric.buildActivity(ActivitiesSectionActivity.class,
                 StartJobsTest.signIn(user, password)).setup().get();

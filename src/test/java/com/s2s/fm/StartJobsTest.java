@@ -16,13 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.s2s.fm.entity.Country;
-import com.s2s.fm.stub.ClubServer;
 import com.s2s.fm.stub.Host;
 import com.s2s.fm.ui.ActivitiesSectionActivity;
 import com.s2s.fm.utility.util.Utils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,23 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J1 choose the country, J2 log in, J3 recover password / register: from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
-    static {
-        Host.prepare();
-    }
-
-    private static ClubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ClubServer.start(ClubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class StartJobsTest extends AppJobTest {
     /** The launcher's country list, filled from the server; choosing Norway saves it and opens login. */
     static LoginActivity chooseCountry() {
         Application app = RuntimeEnvironment.getApplication();
