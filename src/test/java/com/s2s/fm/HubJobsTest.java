@@ -20,15 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J4 the hub and the team choice, J5 the activities list with its filters and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class HubJobsTest extends AppJobTest {
-    static ActivitiesSectionActivity openHub(String user, String password) {
-        ActivitiesSectionActivity hub = Robolectric.buildActivity(ActivitiesSectionActivity.class,
-                StartJobsTest.signIn(user, password)).setup().get();
+    static ActivityController<ActivitiesSectionActivity> openHub(String user, String password) {
+        ActivityController<ActivitiesSectionActivity> controller = Robolectric.buildActivity(
+                ActivitiesSectionActivity.class, StartJobsTest.signIn(user, password)).setup();
+        ActivitiesSectionActivity hub = controller.get();
         assertTrue(Host.settle(() -> activities(hub).contains("Harbour FC - Northbridge FC"), 10000));
-        return hub;
+        Host.settle(() -> false, 1500); // the hub asks for the list more than once: let every answer land
+        return controller;
     }
 
     static String activities(Activity hub) {
@@ -53,7 +56,8 @@ public class HubJobsTest extends AppJobTest {
 
     @Test
     public void hubShowsItsTabsAndFollowsTheChosenTeam() {
-        ActivitiesSectionActivity hub = openHub("erik", "erik123");
+        ActivityController<ActivitiesSectionActivity> controller = openHub("erik", "erik123");
+        ActivitiesSectionActivity hub = controller.get();
         assertEquals(4, ((TabLayout) hub.findViewById(R.id.tabs)).getTabCount());
         String screen = Host.screenText(hub.getWindow().getDecorView());
         assertTrue(screen.contains("Erik Berg"));
@@ -62,6 +66,7 @@ public class HubJobsTest extends AppJobTest {
         hub.findViewById(R.id.select_team).performClick();
         Intent pick = shadowOf(hub).getNextStartedActivity();
         assertEquals(SelectTeamActivity.class.getName(), pick.getComponent().getClassName());
+        controller.pause();
         SelectTeamActivity teams = Robolectric.buildActivity(SelectTeamActivity.class, pick).setup().get();
         View row = findText(teams.findViewById(R.id.select_team), "Boys U16");
         while (!row.isClickable()) {
@@ -74,6 +79,7 @@ public class HubJobsTest extends AppJobTest {
         assertEquals(12, chosen.getIntExtra(SelectTeamActivity.RESULT_DATA_TEAM_ID, 0));
 
         shadowOf(hub).receiveResult(pick, Activity.RESULT_OK, chosen);
+        controller.resume();
         assertEquals(12, ((S2SApplication) hub.getApplication()).getUserSession().getSelectedTeam().getTeamId());
         assertEquals("Boys U16", ((TextView) hub.findViewById(R.id.select_team)).getText().toString());
         assertTrue(Host.settle(() -> !activities(hub).contains("Senior Men")
@@ -82,7 +88,7 @@ public class HubJobsTest extends AppJobTest {
 
     @Test
     public void activitiesListFiltersAndPages() {
-        ActivitiesSectionActivity hub = openHub("jonas", "jonas123");
+        ActivitiesSectionActivity hub = openHub("jonas", "jonas123").get();
         assertTrue(activities(hub).contains("Senior Men"));
 
         hub.findViewById(R.id.btn_match).performClick();

@@ -77,7 +77,7 @@ public class StartJobsTest extends AppJobTest {
         }
         assertNotNull(splash);
         SponsorsActivity sponsors = Robolectric.buildActivity(SponsorsActivity.class, splash).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertTrue(Host.settle(() -> shadowOf(sponsors).peekNextStartedActivity() != null, 15000));
         Intent hub = shadowOf(sponsors).getNextStartedActivity();
         assertEquals(ActivitiesSectionActivity.class.getName(), hub.getComponent().getClassName());
         return hub;
