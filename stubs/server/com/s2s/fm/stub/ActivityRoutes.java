@@ -45,8 +45,10 @@ final class ActivityRoutes {
         server.route("ws/activity/get_month_days_with_activities", r::monthDays);
         server.route("ws/participation/register_presence_for_user", r::presenceForUser);
         server.route("ws/participation/register_presence_for_event", r::presenceForEvent);
-        server.route("ws/participation/users_not_set", r::usersNotSet);
-        server.route("ws/participation/set_users_not_set", r::setUsersNotSet);
+        for (String entity : new String[] {"match", "session"}) { // AreYouComingActivity's paths
+            server.route("ws/" + entity + "/get_users_not_set_participation", r::usersNotSet);
+            server.route("ws/" + entity + "/set_users_not_set_participation", r::setUsersNotSet);
+        }
         server.route("ws/session/set_gks", r::setKeepers);
         server.route("ws/session/info", r::sessionInfo);
         server.route("ws/session/get-default-variables", r::sessionDefaults);

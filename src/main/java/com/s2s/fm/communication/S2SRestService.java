@@ -306,8 +306,7 @@ public final class S2SRestService implements RestService {
         entity.addPart("old", new StringBody(oldPssword));
         entity.addPart("new", new StringBody(newPassword));
         entity.addPart("new_repeat", new StringBody(confirmPassword));
-        request = new HttpPost(apiPath + "\n" +
-                "ws/user/update_password/", entity);
+        request = new HttpPost(apiPath + "ws/user/update_password/", entity);
         return executeRequest(request, new BasicResponseHandler<BaseResponse>(dataParser, BaseResponse.class));
     }
 
