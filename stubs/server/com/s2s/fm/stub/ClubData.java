@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,6 +25,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The club's data, held in memory: the JSON tree read from the data file (club.json), which
@@ -53,13 +56,24 @@ final class ClubData {
     final Map<String, byte[]> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
+    /** The day the seed's dates were written around; they move with the calendar from it. */
+    private static final LocalDate SEED_DAY = LocalDate.of(2026, 12, 17);
+
     /**
      * Reads the data file. Addresses of the seed that point at localhost:8089 are moved to the
-     * port actually served, so a server on any free port still refers to itself.
+     * port actually served, so a server on any free port still refers to itself, and its dates
+     * are moved by the days since SEED_DAY, so the club's season stays around today.
      */
     ClubData(Path file, int port) throws IOException {
         String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
-        root = JsonParser.parseString(text.replace(SEED_ORIGIN, "//localhost:" + port)).getAsJsonObject();
+        long days = ChronoUnit.DAYS.between(SEED_DAY, LocalDate.now());
+        Matcher date = Pattern.compile("\\b\\d{4}-\\d{2}-\\d{2}\\b").matcher(text);
+        StringBuilder moved = new StringBuilder();
+        while (date.find()) {
+            date.appendReplacement(moved, LocalDate.parse(date.group()).plusDays(days).toString());
+        }
+        date.appendTail(moved);
+        root = JsonParser.parseString(moved.toString().replace(SEED_ORIGIN, "//localhost:" + port)).getAsJsonObject();
     }
 
     JsonObject club() {
