@@ -47,6 +47,46 @@ public class DrawerJobsTest extends AppJobTest {
         assertNull(((S2SApplication) again.getApplication()).getUserSession().getCountry());
     }
 
+    private static boolean startedSponsors(android.app.Activity from) {
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(SponsorsActivity.class.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void addAnAccountThenSwitchToIt() {
+        ActivitiesSectionActivity hub = HubJobsTest.openHub("erik", "erik123").get();
+        hub.findViewById(R.id.switch_user_ll).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        SwitchUserActivity accounts = Robolectric.buildActivity(SwitchUserActivity.class, next).setup().get();
+        accounts.findViewById(R.id.add_user).performClick();
+        AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class,
+                shadowOf(accounts).getNextStartedActivity()).setup().get();
+        StartJobsTest.type(add, R.id.user_name_et, "jonas");
+        StartJobsTest.type(add, R.id.password_et, "wrong");
+        add.findViewById(R.id.add_user_button).performClick();
+        assertTrue(Host.settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        assertTrue(!add.isFinishing());
+        StartJobsTest.type(add, R.id.password_et, "jonas123");
+        add.findViewById(R.id.add_user_button).performClick();
+        assertTrue(Host.settle(add::isFinishing, 10000));
+
+        accounts = Robolectric.buildActivity(SwitchUserActivity.class, next).setup().get();
+        android.widget.ListView list = accounts.findViewById(R.id.user_lv);
+        assertTrue(Host.screenText(list).contains("Jonas Dahl"));
+        int row = 0;
+        while (!Host.screenText(list.getAdapter().getView(row, null, list)).contains("Jonas Dahl")) {
+            row++;
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        SwitchUserActivity switching = accounts;
+        assertTrue(Host.settle(() -> startedSponsors(switching), 10000));
+        assertEquals("jonas", ((S2SApplication) accounts.getApplication()).getUserSession().getUserLogin());
+    }
+
     @Test
     public void clearDataAsksThenGoesBackToTheCountryChoice() {
         ActivitiesSectionActivity hub = HubJobsTest.openHub("jonas", "jonas123").get();
