@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.s2s.fm.stub.Host;
 import com.s2s.fm.ui.ActivitiesSectionActivity;
 import com.s2s.fm.ui.SettingsActivity;
+import com.s2s.fm.ui.SettingsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J36 settings: logout and change country; J38 clear data. */
+/** J36 settings: sort order, logout, change country; J37 switch account; J38 clear data. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerJobsTest extends AppJobTest {
 
@@ -33,6 +34,12 @@ public class DrawerJobsTest extends AppJobTest {
     @Test
     public void logoutReturnsToLoginAndChangeCountryToTheList() {
         ActivitiesSectionActivity hub = HubJobsTest.openHub("erik", "erik123").get();
+        SettingsActivity sorting = openSettings(hub);
+        sorting.findViewById(R.id.sortFirstname).performClick();
+        sorting.findViewById(R.id.save).performClick();
+        assertTrue(Host.settle(sorting::isFinishing, 10000));
+        assertEquals(1, new SettingsManager(sorting).getSortIndex());
+
         SettingsActivity settings = openSettings(hub);
         settings.findViewById(R.id.logout).performClick();
         assertTrue(Host.settle(settings::isFinishing, 10000));

@@ -34,6 +34,7 @@ import com.s2s.fm.networkclient.S2SAPIFactory;
 import com.s2s.fm.utility.BaseFragmentActivity;
 import com.s2s.fm.utility.util.Utils;
 import com.s2s.network.APIClient;
+import com.s2s.network.APIFactory;
 import com.s2s.network.ResponseCallback;
 
 import java.io.IOException;
@@ -201,7 +202,7 @@ public class SettingsActivity extends BaseFragmentActivity implements OnClickLis
 	public void onClick(View v) {
 
 		if (v.getId() == R.id.save) {
-
+			new APIFactory(mContext).updateNameSorting(mSaveSortingType, sortPlayerIndex);
 		} else if (v.getId() == R.id.logout) {
 			final HttpHost host = ConfigHelper.readHost(getApplicationContext());
 			APIClient.getConnection(host.toAbsolutePath());
