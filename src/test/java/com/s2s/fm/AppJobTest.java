@@ -3,8 +3,13 @@ package com.s2s.fm;
 import com.s2s.fm.stub.ClubServer;
 import com.s2s.fm.stub.Host;
 
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+
+import java.lang.reflect.Field;
 
 /** Job tests run the app under Robolectric beside the replacement club server. */
 public abstract class AppJobTest {
@@ -22,5 +27,13 @@ public abstract class AppJobTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Each test is a process of its own: the last one's screens leave the event bus with it. */
+    @After
+    public void endProcess() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 }
