@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.newserverapirealization.NewServerAPIModule;
 import com.example.newserverapirealization.activity.DocumentsActicity;
+import com.example.newserverapirealization.activity.EnclosureActivity;
 import com.example.newserverapirealization.activity.MainActivity;
 import com.example.newserverapirealization.activity.NewVideoPlayerActivity;
 import com.s2s.fm.stub.ClubServer;
@@ -164,6 +165,12 @@ public class LibraryJobsTest extends AppJobTest {
         shows(library, "U12 autumn", "U14 spring");
         tap(library, "U12 autumn");
         shows(library, "Passing basics (75 min)", "Switching play (75 min)");
+        library.findViewById(com.example.newserverapirealization.R.id.main_activity_imageview_documents_icon).performClick();
+        Activity enclosures = Robolectric.buildActivity(EnclosureActivity.class, next(library, EnclosureActivity.class)).setup().get();
+        tap(enclosures, "Season calendar");
+        org.robolectric.shadows.ShadowDownloadManager downloads = shadowOf((android.app.DownloadManager) enclosures.getSystemService(android.content.Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        assertTrue(shadowOf(downloads.getRequest(0)).getUri().toString().endsWith("/images/plan_overview.png?ccc=no"));
         tap(library, "Passing basics");
         shows(library, "Warm-up", "Passing square");
         library.onBackPressed();
