@@ -134,7 +134,7 @@ public class LibraryJobsTest extends AppJobTest {
 
     /** The practice row with the title, scrolled into view. */
     private static View practiceRow(Activity a, String title) {
-        View row = tap(a, title); // the title itself does nothing
+        View row = tap(a, title); // scrolls the row into view; tapping its title does nothing
         while (row.getParent() != a.findViewById(LIB_PRACTICES)) {
             row = (View) row.getParent();
         }
