@@ -23,6 +23,8 @@ import com.s2s.fm.add.match.AddMatch;
 import com.s2s.fm.add.training.AddTraining;
 import com.s2s.fm.stub.Host;
 import com.s2s.fm.ui.ActivitiesSectionActivity;
+import com.s2s.fm.entity.TrainingSessionInfo;
+import com.s2s.fm.ui.ContentPlanActivity;
 import com.s2s.fm.ui.CopyNoteActivity;
 import com.s2s.fm.ui.MatchDetailsAdditionalActivity;
 import com.s2s.fm.ui.NewMatchDetailsActivity;
@@ -49,6 +51,7 @@ public class DetailsJobsTest extends AppJobTest {
     /** Taps the hub's row that shows the text; the hub pauses and the screen it starts is returned. */
     static Intent openRow(ActivityController<ActivitiesSectionActivity> hub, String text) {
         ListView list = hub.get().findViewById(R.id.next_activities);
+        shadowOf(hub.get()).clearNextStartedActivities();
         int pos = 0;
         while (!Host.screenText(list.getAdapter().getView(pos, null, list)).contains(text)) {
             pos++;
@@ -61,6 +64,7 @@ public class DetailsJobsTest extends AppJobTest {
 
     @SuppressWarnings("unchecked")
     static <T extends Activity> T start(Intent intent, Class<T> expected) {
+        assertTrue(String.valueOf(intent), intent != null && intent.getComponent() != null);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
@@ -170,6 +174,7 @@ public class DetailsJobsTest extends AppJobTest {
         assertTrue(Host.settle(() -> screen(ask).contains("Sander Holm"), 10000));
         ask.findViewById(R.id.send_button).performClick();
         assertTrue(Host.settle(ask::isFinishing, 10000));
+        assertEquals("The question was sent.", ShadowToast.getTextOfLatestToast());
 
         answer(d, "Jonas Dahl", "Yes");
         assertTrue(Host.settle(() -> Host.screenText(tab(d, 0)).contains("Coming\n1"), 10000));
@@ -188,11 +193,16 @@ public class DetailsJobsTest extends AppJobTest {
         tab(d, 0).findViewById(R.id.quick_register_rl).performClick();
         QuickRegistrationActivity quick = start(shadowOf(d).getNextStartedActivity(), QuickRegistrationActivity.class);
         assertTrue(screen(quick).contains("Ola Strand"));
+    }
 
-        ActivityController<ActivitiesSectionActivity> player = HubJobsTest.openHub("jonas", "jonas123");
-        NewMatchDetailsActivity mine = details(player, "Harbour FC");
-        ImageView own = tab(mine, 0).findViewById(R.id.memberStatus);
-        assertTrue(drawn(own) == R.drawable.ic_yes_default || drawn(own) == R.drawable.ic_yes_disabled);
+    @Test
+    public void j09PlayerSeesHisOwnAnswer() {
+        ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("jonas", "jonas123");
+        NewMatchDetailsActivity match = details(hub, "Eastside United");
+        View members = tab(match, 0);
+        assertEquals("Jonas Dahl (9)", ((TextView) members.findViewById(R.id.memberName)).getText().toString());
+        int own = drawn(members.findViewById(R.id.memberStatus));
+        assertTrue(own == R.drawable.ic_yes_default || own == R.drawable.ic_yes_disabled);
     }
 
     @Test
@@ -241,9 +251,10 @@ public class DetailsJobsTest extends AppJobTest {
         ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("jonas", "jonas123");
         OwnTrainingDetailsActivity own = start(openRow(hub, "07:00 - 07:45"), OwnTrainingDetailsActivity.class);
         assertTrue(Host.settle(() -> screen(own).contains("Northbridge Park"), 10000));
-        own.findViewById(R.id.additionalDetails).performClick();
-        TrainingDetailsAdditionalActivity more = start(shadowOf(own).getNextStartedActivity(), TrainingDetailsAdditionalActivity.class);
-        assertTrue(screen(more), screen(more).contains("Own sprint session"));
+        own.findViewById(R.id.contentPlanButton).performClick();
+        Intent plan = shadowOf(own).getNextStartedActivity();
+        assertEquals(ContentPlanActivity.class.getName(), plan.getComponent().getClassName());
+        assertEquals("Own sprint session", ((TrainingSessionInfo) plan.getSerializableExtra("extra_training_session")).getName());
     }
 
     @Test

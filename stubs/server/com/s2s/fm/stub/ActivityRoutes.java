@@ -496,13 +496,21 @@ final class ActivityRoutes {
         return obj("users_not_set_participation", users);
     }
 
-    /** A coach marks the members user_ids[] as coming. */
+    /** A coach asks the members user_ids[] who have not answered again: each gets an "are you coming?" push. */
     private JsonElement setUsersNotSet(Call call) throws ApiError {
-        JsonObject act = editable(data, call.user(), call.need("id"));
+        JsonObject user = call.user();
+        JsonObject act = editable(data, user, call.need("id"));
+        Set<Integer> asked = new LinkedHashSet<>();
         for (String id : call.form.all("user_ids[]")) {
-            answer(act, Integer.parseInt(id.trim())).addProperty("present", "Y");
+            int member = Integer.parseInt(id.trim());
+            if (invited(data, act).contains(member) && text(answer(act, member), "present").isEmpty()) {
+                asked.add(member);
+            }
         }
-        return ClubServer.baseResponse("Participation saved", id(act));
+        JsonObject event = eventData(act);
+        notify(data, kind(act), "ARE_YOU_COMING", id(act), user, asked, obj("event_data", event, "title", "Are you coming?",
+                "start_date", event.get("start_date"), "start_time", event.get("start_time"), "session_id", id(act)));
+        return ClubServer.baseResponse("Question sent to " + asked.size(), id(act));
     }
 
     /** The goalkeepers of a training: gk[] keep goal, the other members not. */
