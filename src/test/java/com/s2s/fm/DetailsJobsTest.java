@@ -165,7 +165,7 @@ public class DetailsJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j09CoachRegistersAttendanceAndThePlayerSeesIt() {
+    public void j09CoachRegistersAttendance() {
         ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("erik", "erik123");
         NewMatchDetailsActivity d = details(hub, "Harbour FC");
         // Who has not answered yet gets the question again.
