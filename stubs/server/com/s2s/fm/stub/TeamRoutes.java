@@ -36,7 +36,7 @@ final class TeamRoutes {
         TeamRoutes r = new TeamRoutes(server.data);
         server.route("ws/user/teams", r::userTeams);
         server.route("ws/user/get-teams-for-coach", r::coachTeams);
-        server.route("ws/user/info", c -> server.data.publicUser(r.member(c)));
+        server.route("ws/user/info", r::info);
         server.route("ws/user/update_profile", r::updateProfile);
         server.route("ws/user/update_image", r::userImage);
         server.route("ws/team/update_image", r::teamImage);
@@ -82,6 +82,21 @@ final class TeamRoutes {
         JsonObject user = call.num("id") == 0 ? me : data.user(call.num("id"));
         if (user == null) {
             throw new ApiError(ClubServer.OBJECT_GONE, "No such member: " + call.param("id"));
+        }
+        return user;
+    }
+
+    /** User: the member's profile, with a map link for the address when one is known. */
+    private JsonElement info(Call call) throws ApiError {
+        JsonObject user = data.publicUser(member(call));
+        for (String key : List.of("address1", "address2", "zipcode", "city")) {
+            if (!user.has(key)) {
+                user.addProperty(key, "");
+            }
+        }
+        String address = (text(user, "address1") + " " + text(user, "zipcode") + " " + text(user, "city")).trim();
+        if (!text(user, "address1").isEmpty()) {
+            user.addProperty("address_map_link", "http://maps.example/?q=" + address.replaceAll("\\s+", "+"));
         }
         return user;
     }

@@ -1,0 +1,118 @@
+package com.s2s.fm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.s2s.fm.messaging.MessageComposeActivity;
+import com.s2s.fm.stub.Host;
+import com.s2s.fm.ui.ActivitiesSectionActivity;
+import com.s2s.fm.ui.MemberDetailsActivity;
+import com.s2s.fm.ui.view.LinearAdapterView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J27 member card and contacts, J28 team photos and team picture, J29 my profile and password. */
+@RunWith(RobolectricTestRunner.class)
+public class MembersJobsTest extends AppJobTest {
+
+    /** The hub with its members tab shown and the team's list loaded. */
+    private static ActivitiesSectionActivity membersTab(String user, String password, String member) {
+        ActivitiesSectionActivity hub = HubJobsTest.openHub(user, password).get();
+        ((TabLayout) hub.findViewById(R.id.tabs)).getTabAt(0).select();
+        Intent pick = shadowOf(hub).getNextStartedActivity();
+        assertEquals(SelectTeamActivity.class.getName(), pick.getComponent().getClassName());
+        SelectTeamActivity teams = Robolectric.buildActivity(SelectTeamActivity.class, pick).setup().get();
+        View row = find(teams.findViewById(R.id.select_team), "Senior Men");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(hub).receiveResult(pick, Activity.RESULT_OK, shadowOf(teams).getResultIntent());
+        LinearAdapterView<?> list = hub.findViewById(R.id.membersList);
+        assertTrue(Host.settle(() -> Host.screenText(list).contains(member), 10000));
+        return hub;
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Intent openRow(ActivitiesSectionActivity hub, String member) {
+        LinearAdapterView<?> list = hub.findViewById(R.id.membersList);
+        int row = 0;
+        while (!Host.screenText(list.getChildAt(row)).contains(member)) {
+            row++;
+        }
+        list.performItemClick(list.getChildAt(row), row);
+        return shadowOf(hub).getNextStartedActivity();
+    }
+
+    @Test
+    public void coachOpensAPlayersCardAndContactsHim() {
+        ActivitiesSectionActivity hub = membersTab("erik", "erik123", "Sander Holm");
+        Intent open = openRow(hub, "Sander Holm");
+        assertEquals(MemberDetailsActivity.class.getName(), open.getComponent().getClassName());
+        MemberDetailsActivity card = Robolectric.buildActivity(MemberDetailsActivity.class, open).setup().get();
+        View screen = card.getWindow().getDecorView();
+        assertTrue(Host.settle(() -> Host.screenText(screen).contains("Kari Holm"), 10000));
+        assertTrue(Host.screenText(screen).contains("Skoleveien 5 Northbridge"));
+
+        shadowOf(card.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);
+        find(screen, "+47 400 00 203").performClick();
+        Intent call = shadowOf(card).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+47 400 00 203", Uri.decode(call.getDataString()));
+        ((View) find(screen, "+47 400 00 203").getParent()).findViewById(R.id.smsButton).performClick();
+        assertEquals("smsto:+47 400 00 203", Uri.decode(shadowOf(card).getNextStartedActivity().getDataString()));
+        find(screen, "kari.holm@example.org").performClick();
+        Intent mail = shadowOf(card).getNextStartedActivity();
+        assertEquals("kari.holm@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        card.findViewById(R.id.memberAddress).performClick();
+        assertEquals("http://maps.example/?q=Skoleveien+5+4012+Northbridge", shadowOf(card).getNextStartedActivity().getDataString());
+        card.findViewById(R.id.mimButton).performClick();
+        assertEquals(MessageComposeActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+
+        card.findViewById(R.id.memberImage).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(card).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        shadowOf(card).receiveResult(camera.intent, Activity.RESULT_OK, shot);
+        assertTrue(Host.settle(() -> !picture(card, 203).equals("user_203.png"), 10000));
+    }
+
+    /** The picture file name the server now gives for the member. */
+    static String picture(Activity screen, int userId) {
+        try {
+            return ((S2SApplication) screen.getApplication()).getRestService().getUserInfo(userId).getPictureFilename();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
