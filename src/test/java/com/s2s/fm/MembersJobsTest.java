@@ -12,19 +12,29 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.s2s.fm.communication.RestService;
+import com.s2s.fm.entity.MatchPhoto;
 import com.s2s.fm.messaging.MessageComposeActivity;
 import com.s2s.fm.stub.Host;
 import com.s2s.fm.ui.ActivitiesSectionActivity;
 import com.s2s.fm.ui.MemberDetailsActivity;
+import com.s2s.fm.ui.TeamPhotosGallery;
+import com.s2s.fm.ui.TeamPhotosGalleryGrid;
 import com.s2s.fm.ui.view.LinearAdapterView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -99,12 +109,69 @@ public class MembersJobsTest extends AppJobTest {
         assertEquals(MessageComposeActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
 
         card.findViewById(R.id.memberImage).performClick();
+        takePhoto(card);
+        assertTrue(Host.settle(() -> !picture(card, 203).equals("user_203.png"), 10000));
+    }
+
+    /** Takes a picture with the camera the screen asked for, as the given result target. */
+    private static void takePhoto(Activity screen) {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowActivity.IntentForResult camera = shadowOf(card).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
-        shadowOf(card).receiveResult(camera.intent, Activity.RESULT_OK, shot);
-        assertTrue(Host.settle(() -> !picture(card, 203).equals("user_203.png"), 10000));
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, shot);
+    }
+
+    private static List<String> gridTitles(TeamPhotosGallery gallery, int block) {
+        gallery.findViewById(block).performClick();
+        Intent open = shadowOf(gallery).getNextStartedActivity();
+        TeamPhotosGalleryGrid grid = Robolectric.buildActivity(TeamPhotosGalleryGrid.class, open).setup().get();
+        GridView photos = grid.findViewById(R.id.match_photo_grid);
+        Host.settle(() -> photos.getAdapter().getCount() > 0, 10000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < photos.getAdapter().getCount(); i++) {
+            titles.add(((MatchPhoto) photos.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void teamPhotosByTypeTakeANewPhotoAndTheTeamANewPicture() throws Exception {
+        ActivitiesSectionActivity hub = membersTab("erik", "erik123", "Sander Holm");
+        assertEquals("4", ((TextView) hub.findViewById(R.id.photosCount)).getText().toString());
+        hub.findViewById(R.id.photosButton).performClick();
+        Intent open = shadowOf(hub).getNextStartedActivity();
+        ActivityController<TeamPhotosGallery> controller = Robolectric.buildActivity(TeamPhotosGallery.class, open).setup();
+        TeamPhotosGallery gallery = controller.get();
+        assertTrue(Host.settle(() -> Host.screenText(gallery.getWindow().getDecorView()).contains("Photos other"), 10000));
+        assertEquals(1, ((ViewGroup) gallery.findViewById(R.id.matchPreview).findViewById(R.id.thumbs)).getChildCount());
+        assertEquals(List.of("Winning goal", "Kick-off"), gridTitles(gallery, R.id.matchPreview));
+        assertEquals(List.of("Pressing drill"), gridTitles(gallery, R.id.trainingPreview));
+        assertEquals(List.of("New kit"), gridTitles(gallery, R.id.otherPreview));
+
+        shadowOf(gallery.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        gallery.findViewById(R.id.add_photo).performClick();
+        controller.pause();
+        AddPhotoActivity add = Robolectric.buildActivity(AddPhotoActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.add_image).performClick();
+        takePhoto(add);
+        ((EditText) add.findViewById(R.id.add_photo_caption)).setText("Warm-up");
+        add.findViewById(R.id.add_photo_post_button).performClick();
+        assertTrue(Host.settle(add::isFinishing, 10000));
+        controller.resume();
+        assertTrue(Host.settle(() -> ((ViewGroup) gallery.findViewById(R.id.otherPreview).findViewById(R.id.thumbs)).getChildCount() == 1, 10000));
+        assertEquals(List.of("Warm-up", "New kit"), gridTitles(gallery, R.id.otherPreview));
+
+        hub.findViewById(R.id.teamPhoto).performClick();
+        takePhoto(hub);
+        RestService rest = ((S2SApplication) hub.getApplication()).getRestService();
+        assertTrue(Host.settle(() -> {
+            try {
+                return !rest.getMembers(11).getImageFileName().equals("team_11.png");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 10000));
     }
 
     /** The picture file name the server now gives for the member. */
