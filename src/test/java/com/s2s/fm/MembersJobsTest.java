@@ -1,15 +1,19 @@
 package com.s2s.fm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.Manifest;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +26,10 @@ import com.s2s.fm.entity.MatchPhoto;
 import com.s2s.fm.messaging.MessageComposeActivity;
 import com.s2s.fm.stub.Host;
 import com.s2s.fm.ui.ActivitiesSectionActivity;
+import com.s2s.fm.ui.ChangePasswordActivity;
 import com.s2s.fm.ui.MemberDetailsActivity;
+import com.s2s.fm.ui.MembersMyProfileActivity;
+import com.s2s.fm.ui.SettingsActivity;
 import com.s2s.fm.ui.TeamPhotosGallery;
 import com.s2s.fm.ui.TeamPhotosGalleryGrid;
 import com.s2s.fm.ui.view.LinearAdapterView;
@@ -37,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J27 member card and contacts, J28 team photos and team picture, J29 my profile and password. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +56,18 @@ public class MembersJobsTest extends AppJobTest {
         ActivitiesSectionActivity hub = HubJobsTest.openHub(user, password).get();
         ((TabLayout) hub.findViewById(R.id.tabs)).getTabAt(0).select();
         Intent pick = shadowOf(hub).getNextStartedActivity();
-        assertEquals(SelectTeamActivity.class.getName(), pick.getComponent().getClassName());
-        SelectTeamActivity teams = Robolectric.buildActivity(SelectTeamActivity.class, pick).setup().get();
-        View row = find(teams.findViewById(R.id.select_team), "Senior Men");
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
+        while (pick != null && (pick.getComponent() == null || !pick.getComponent().getClassName().equals(SelectTeamActivity.class.getName()))) {
+            pick = shadowOf(hub).getNextStartedActivity();
         }
-        row.performClick();
-        shadowOf(hub).receiveResult(pick, Activity.RESULT_OK, shadowOf(teams).getResultIntent());
+        if (pick != null) { // no team chosen yet: the tab asks for one
+            SelectTeamActivity teams = Robolectric.buildActivity(SelectTeamActivity.class, pick).setup().get();
+            View row = find(teams.findViewById(R.id.select_team), "Senior Men");
+            while (!row.isClickable()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            shadowOf(hub).receiveResult(pick, Activity.RESULT_OK, shadowOf(teams).getResultIntent());
+        }
         LinearAdapterView<?> list = hub.findViewById(R.id.membersList);
         assertTrue(Host.settle(() -> Host.screenText(list).contains(member), 10000));
         return hub;
@@ -172,6 +185,70 @@ public class MembersJobsTest extends AppJobTest {
                 throw new AssertionError(e);
             }
         }, 10000));
+    }
+
+    private static EditText field(Activity profile, int row) {
+        return profile.findViewById(row).findViewById(R.id.propertyValue);
+    }
+
+    private static MembersMyProfileActivity openProfile(ActivitiesSectionActivity hub) {
+        hub.findViewById(R.id.myProfile).performClick();
+        Intent open = shadowOf(hub).getNextStartedActivity();
+        MembersMyProfileActivity profile = Robolectric.buildActivity(MembersMyProfileActivity.class, open).setup().get();
+        assertTrue(Host.settle(() -> field(profile, R.id.username).getText().toString().equals("jonas"), 10000));
+        return profile;
+    }
+
+    @Test
+    public void playerEditsHisProfileThenChangesHisPassword() {
+        ActivitiesSectionActivity hub = membersTab("jonas", "jonas123", "Jonas Dahl");
+        MembersMyProfileActivity profile = openProfile(hub);
+        field(profile, R.id.mobile).setText("+47 911 22 333");
+        field(profile, R.id.birth_date).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1996, 4, 25);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.settle(() -> field(profile, R.id.birth_date).getText().toString().equals("1996-05-25"), 2000));
+        profile.findViewById(R.id.more_info_tv).performClick();
+        LinearAdapterView<?> numbers = profile.findViewById(R.id.news_screen_uniform);
+        assertTrue(Host.settle(() -> numbers.getChildCount() == 1, 5000));
+        ((EditText) numbers.getChildAt(0).findViewById(R.id.propertyValue)).setText("99");
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        profile.findViewById(R.id.profileImg).performClick();
+        takePhoto(profile);
+        profile.findViewById(R.id.save_profile_button).performClick();
+        assertTrue(Host.settle(profile::isFinishing, 10000));
+        assertFalse(picture(profile, 201).equals("user_201.png"));
+
+        MembersMyProfileActivity again = openProfile(hub);
+        assertEquals("+47 911 22 333", field(again, R.id.mobile).getText().toString());
+        assertEquals("May 25, 1996", field(again, R.id.birth_date).getText().toString());
+        again.findViewById(R.id.more_info_tv).performClick();
+        LinearAdapterView<?> shown = again.findViewById(R.id.news_screen_uniform);
+        assertTrue(Host.settle(() -> Host.screenText(shown).contains("99"), 5000));
+
+        again.findViewById(R.id.change_password).performClick();
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        StartJobsTest.type(change, R.id.old_password, "wrong");
+        StartJobsTest.type(change, R.id.new_password, "goal2026");
+        StartJobsTest.type(change, R.id.new_password_confirm, "goal2026");
+        change.findViewById(R.id.save).performClick();
+        assertTrue(Host.settle(() -> "The old password is wrong".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(change.isFinishing());
+        StartJobsTest.type(change, R.id.old_password, "jonas123");
+        change.findViewById(R.id.save).performClick();
+        assertTrue(Host.settle(change::isFinishing, 10000));
+
+        hub.findViewById(R.id.setting_ll).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.logout).performClick();
+        assertTrue(Host.settle(settings::isFinishing, 10000));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        StartJobsTest.type(login, R.id.login, "jonas");
+        StartJobsTest.type(login, R.id.pswd, "goal2026");
+        login.findViewById(R.id.login_form_login_buton).performClick();
+        assertTrue(Host.settle(login::isFinishing, 10000));
     }
 
     /** The picture file name the server now gives for the member. */
