@@ -126,7 +126,7 @@ public class MembersJobsTest extends AppJobTest {
         assertTrue(Host.settle(() -> !picture(card, 203).equals("user_203.png"), 10000));
     }
 
-    /** Takes a picture with the camera the screen asked for, as the given result target. */
+    /** Chooses the camera in the photo chooser the screen shows and hands the shot back to the screen. */
     private static void takePhoto(Activity screen) {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
