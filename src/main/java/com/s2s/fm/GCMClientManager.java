@@ -14,6 +14,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.s2s.fm.communication.S2SException;
+import com.s2s.fm.util.Data;
 
 import java.io.IOException;
 
@@ -53,9 +54,21 @@ public class GCMClientManager {
 
     /**
      * Returns the stored registration id, or "" when there is none or it was issued for another
-     * version of the app.
+     * version of the app; then the device is registered now, and the new id sent to the server.
      */
     public String getRegistrationId(Context context) {
+        String registrationId = storedRegistrationId(context);
+        if (registrationId.length() == 0) {
+            register(new RegistrationCompletedHandler() {
+                @Override
+                public void onSuccess(String registrationId, boolean isNewRegistration) {
+                }
+            });
+        }
+        return registrationId;
+    }
+
+    private String storedRegistrationId(Context context) {
         SharedPreferences prefs = getPreferences(context);
         String registrationId = prefs.getString(PROPERTY_REG_ID, "");
         if (registrationId.length() > 0 && prefs.getInt(PROPERTY_APP_VERSION, Integer.MIN_VALUE) != getAppVersion(context)) {
@@ -65,9 +78,21 @@ public class GCMClientManager {
     }
 
     public void registerIfNeeded(final RegistrationCompletedHandler handler) {
-        String registrationId = getRegistrationId(activity);
+        String registrationId = storedRegistrationId(activity);
         if (registrationId.length() > 0) {
             handler.onSuccess(registrationId, false);
+            return;
+        }
+        register(handler);
+    }
+
+    /**
+     * A token Firebase already handed to MyFirebaseMessagingService (onNewToken) is used as it is;
+     * otherwise Firebase is asked for one.
+     */
+    private void register(final RegistrationCompletedHandler handler) {
+        if (!TextUtils.isEmpty(Data.GCM_REGISTERED_ID)) {
+            registered(Data.GCM_REGISTERED_ID, handler);
             return;
         }
         Task<String> tokenTask;
@@ -85,12 +110,15 @@ public class GCMClientManager {
                     handler.onFailure(task.getException() != null ? task.getException().getMessage() : "No registration id");
                     return;
                 }
-                String newId = task.getResult();
-                storeRegistrationId(activity, newId);
-                new SendRegistrationIdTask((S2SApplication) activity.getApplicationContext()).execute(newId);
-                handler.onSuccess(newId, true);
+                registered(task.getResult(), handler);
             }
         });
+    }
+
+    private void registered(String newId, RegistrationCompletedHandler handler) {
+        storeRegistrationId(activity, newId);
+        new SendRegistrationIdTask((S2SApplication) activity.getApplicationContext()).execute(newId);
+        handler.onSuccess(newId, true);
     }
 
     private void storeRegistrationId(Context context, String registrationId) {
