@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat;
  * Wraps a context so getString and getSystemService resolve through it. The constructor registers
  * both channels before any builder refers to their ids.
  */
-class NotificationHelper extends ContextWrapper {
+public class NotificationHelper extends ContextWrapper {
     private NotificationManager manager;
     public static final String PRIMARY_CHANNEL = "default";
     public static final String SECONDARY_CHANNEL = "second";

@@ -144,6 +144,16 @@ public class PushJobsTest extends AppJobTest {
         Notification message = push("push_type", "I_MESSAGE", "title", "See you at training", "user_id", "101", "to_user_id", "201");
         assertEquals("See you at training", text(message));
         assertTrue(Host.settle(() -> badge(hub, R.id.notification_count_mim_iv).equals("2"), 10000));
+
+        // The same message reaches the Firebase service when it carries a notification part.
+        NotificationManager manager = hub.getSystemService(NotificationManager.class);
+        manager.cancelAll();
+        fcm.handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.message_id", "m-1")
+                .putExtra("gcm.n.e", "1").putExtra("gcm.notification.body", "See you at training"));
+        Notification shown = shadowOf(manager).getNotification(0);
+        assertEquals("See you at training", text(shown));
+        assertTrue(manager.getNotificationChannel(shown.getChannelId()) != null);
+        assertEquals(SelectCountryActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.s2s.fm.NotificationHelper;
 import com.s2s.fm.R;
 import com.s2s.fm.SelectCountryActivity;
 import com.s2s.fm.util.Data;
@@ -63,7 +64,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 pendingFlags);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        // From Android O a notification is shown only on a registered channel; the helper registers them.
+        new NotificationHelper(this);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NotificationHelper.PRIMARY_CHANNEL)
 
                 .setContentTitle("My Firebase Push notification")
                 .setContentText(message)
