@@ -135,7 +135,7 @@ public class PushJobsTest extends AppJobTest {
         String erik = JsonParser.parseString(post("ws/auth/login", "username", "erik", "password", "erik123"))
                 .getAsJsonObject().get("session_key").getAsString();
         post("ws/news/add", "session_key", erik, "title", "Cup final on Sunday", "lead_text", "Bus at nine.", "teams", "[11]");
-        Notification news = push("push_type", "NEWS_ADD", "title", "Cup final on Sunday", "id", "304");
+        Notification news = push("push_type", "NEWS_ADD", "title", "Cup final on Sunday");
         assertEquals("Cup final on Sunday", text(news));
         assertEquals(LoginActivity.class.getName(), shadowOf(news.contentIntent).getSavedIntent().getComponent().getClassName());
         assertTrue(Host.settle(() -> badge(hub, R.id.notification_count_news_iv).equals("1"), 10000));
