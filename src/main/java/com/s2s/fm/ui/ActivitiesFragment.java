@@ -1010,6 +1010,8 @@ public class ActivitiesFragment extends EdgeToEdgeBaseFragment implements View.O
 			viewHolder.cvCalendar.nextMonth();
 			fillMonth();
 		}
+		// The filters clear the list's rows: tell the list before the calendar's show or hide lays it out again.
+		nextActivitiesAdapter.notifyDataSetChanged();
 	}
 
 	private void doShowNote() {
