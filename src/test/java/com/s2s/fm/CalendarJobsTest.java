@@ -6,24 +6,23 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.util.MonthDisplayHelper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
-import android.util.MonthDisplayHelper;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.s2s.fm.entity.Participation;
 import com.s2s.fm.entity.S2SActivity;
 import com.s2s.fm.stub.Host;
-import com.s2s.fm.ui.ReasonChooseActivity;
 import com.s2s.fm.ui.ActivitiesSectionActivity;
+import com.s2s.fm.ui.ReasonChooseActivity;
 import com.s2s.fm.ui.calendar.CalendarView;
 import com.s2s.fm.ui.calendar.Cell;
 
