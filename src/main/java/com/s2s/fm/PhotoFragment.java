@@ -96,7 +96,7 @@ public class PhotoFragment extends Fragment {
 			if (opponent != null && !opponent.equals("")) {
 				location += "-"; 
 			}
-			matchTextView.setText(location + position );
+			matchTextView.setText(location + opponent);
 		} else {
 			// Without an event, only the comma is hidden. The match text keeps whatever it showed
 			// before.

@@ -292,6 +292,8 @@ final class SocialRoutes {
         JsonObject user = call.user();
         JsonObject act = call.num("event_id") > 0 ? ActivityRoutes.activity(data, user, call.param("event_id")) : null;
         JsonArray teams = teamIds(call, user);
+        // From an activity the app may name the activity itself as the team; only teams count.
+        teams.asList().removeIf(t -> data.team(t.getAsInt()) == null);
         if (act != null && teams.size() == 0) {
             teams = arr(ActivityRoutes.teamIds(act));
         }
