@@ -1,0 +1,98 @@
+package com.s2s.fm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+
+import com.google.android.material.tabs.TabLayout;
+import com.s2s.fm.messaging.MessageComposeActivity;
+import com.s2s.fm.stub.Host;
+import com.s2s.fm.ui.ActivitiesSectionActivity;
+import com.s2s.fm.ui.SettingsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J32 instant-message chat, J33 group message / e-mail / SMS. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesJobsTest extends AppJobTest {
+
+    /** Settings' change country, so the next member signs in from the start on this device. */
+    static void leave(ActivitiesSectionActivity hub) {
+        hub.findViewById(R.id.setting_ll).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.change_country).performClick();
+        while (shadowOf(settings).getNextStartedActivity() != null) {
+            Host.settle(() -> false, 50); // the country choice opens anew on the next start
+        }
+    }
+
+    /** Opens the conversation with the named member from the hub's instant-message tab. */
+    private static MessageComposeActivity openChat(ActivityController<ActivitiesSectionActivity> controller, String with) {
+        ActivitiesSectionActivity hub = controller.get();
+        ((TabLayout) hub.findViewById(R.id.tabs)).getTabAt(3).select();
+        ListView people = hub.findViewById(R.id.message_lv);
+        assertTrue(Host.settle(() -> Host.screenText(people).contains(with), 10000));
+        int row = 0;
+        while (!Host.screenText(people.getAdapter().getView(row, null, people)).contains(with)) {
+            row++;
+        }
+        people.performItemClick(people.getAdapter().getView(row, null, people), row, row);
+        Intent open = shadowOf(hub).getNextStartedActivity();
+        assertEquals(MessageComposeActivity.class.getName(), open.getComponent().getClassName());
+        controller.pause();
+        return Robolectric.buildActivity(MessageComposeActivity.class, open).setup().get();
+    }
+
+    private static String screen(Activity activity) {
+        return Host.screenText(activity.getWindow().getDecorView());
+    }
+
+    private static void send(MessageComposeActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.message_et)).setText(text);
+        chat.findViewById(R.id.go_ib).performClick();
+        assertTrue(Host.settle(() -> screen(chat).contains(text), 10000));
+    }
+
+    @Test
+    public void playerChatsWithTheCoachWhoSeesTheMessages() {
+        ActivityController<ActivitiesSectionActivity> player = HubJobsTest.openHub("jonas", "jonas123");
+        MessageComposeActivity chat = openChat(player, "Erik Berg");
+        assertTrue(Host.settle(() -> screen(chat).contains("Can you play Saturday?"), 10000));
+        send(chat, "See you at training");
+        send(chat, "I'll bring the balls");
+
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        chat.findViewById(R.id.attach_ib).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        Intent camera = shadowOf(chat).getNextStartedActivity();
+        Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, shot);
+        Intent caption = shadowOf(chat).getNextStartedActivity();
+        assertEquals(AddImageInstanceMessageActivity.class.getName(), caption.getComponent().getClassName());
+        AddImageInstanceMessageActivity add = Robolectric.buildActivity(AddImageInstanceMessageActivity.class, caption).setup().get();
+        ((EditText) add.findViewById(R.id.message_et)).setText("Our new kit");
+        add.findViewById(R.id.select_btn).performClick();
+        shadowOf(chat).receiveResult(caption, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertTrue(Host.settle(chat::isFinishing, 10000));
+
+        leave(player.get());
+        MessageComposeActivity coach = openChat(HubJobsTest.openHub("erik", "erik123"), "Jonas");
+        assertTrue(Host.settle(() -> screen(coach).contains("Our new kit"), 10000));
+        String shown = screen(coach);
+        assertTrue(shown, shown.contains("See you at training") && shown.contains("I'll bring the balls"));
+    }
+}
