@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 
 import com.google.android.material.tabs.TabLayout;
+import com.s2s.fm.messaging.MemberSelectActivity;
 import com.s2s.fm.messaging.MessageComposeActivity;
 import com.s2s.fm.stub.Host;
 import com.s2s.fm.ui.ActivitiesSectionActivity;
@@ -94,5 +95,92 @@ public class MessagesJobsTest extends AppJobTest {
         assertTrue(Host.settle(() -> screen(coach).contains("Our new kit"), 10000));
         String shown = screen(coach);
         assertTrue(shown, shown.contains("See you at training") && shown.contains("I'll bring the balls"));
+    }
+
+    /** The hub's send button: the message-type chooser, then the composer, which opens the recipient picker. */
+    private static MessageComposeActivity compose(ActivitiesSectionActivity hub, int kind) {
+        hub.findViewById(R.id.btn_send).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, kind, kind);
+        Intent open = shadowOf(hub).getNextStartedActivity();
+        assertEquals(MessageComposeActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(MessageComposeActivity.class, open).setup().get();
+    }
+
+    /** Picks a row (and, for individual members, ticks the named ones) in the recipient picker the composer opened. */
+    private static void pick(MessageComposeActivity compose, String... rows) {
+        Intent open = shadowOf(compose).getNextStartedActivity();
+        while (open.getComponent() == null) { // the composer's storage permission request
+            open = shadowOf(compose).getNextStartedActivity();
+        }
+        assertEquals(MemberSelectActivity.class.getName(), open.getComponent().getClassName());
+        MemberSelectActivity picker = Robolectric.buildActivity(MemberSelectActivity.class, open).setup().get();
+        ListView list = picker.findViewById(R.id.member_lv);
+        for (String name : rows) {
+            assertTrue(name, Host.settle(() -> Host.screenText(list).contains(name), 10000));
+            int row = 0;
+            while (!Host.screenText(list.getAdapter().getView(row, null, list)).contains(name)) {
+                row++;
+            }
+            View view = list.getAdapter().getView(row, null, list);
+            if (view.findViewById(R.id.select_item).getVisibility() == View.VISIBLE) {
+                view.findViewById(R.id.select_item).performClick();
+            } else {
+                list.performItemClick(view, row, row);
+            }
+        }
+        if (!picker.isFinishing()) {
+            picker.findViewById(R.id.select_btn).performClick();
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(compose).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static void seesFromCoach(String user, String password, String text) {
+        ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub(user, password);
+        MessageComposeActivity chat = openChat(hub, "Erik Berg");
+        assertTrue(user, Host.settle(() -> screen(chat).contains(text), 10000));
+        leave(hub.get());
+    }
+
+    @Test
+    public void coachMessagesATeamAndTwoMembersWhoEachSeeIt() {
+        ActivitiesSectionActivity hub = HubJobsTest.openHub("erik", "erik123").get();
+        MessageComposeActivity compose = compose(hub, 0);
+        pick(compose, "Message all members");
+        compose.findViewById(R.id.add_im).performClick();
+        pick(compose, "Individual members", "Ida Nilsen", "Lars Moe");
+        String shown = screen(compose);
+        assertTrue(shown, shown.contains("Senior Men") && shown.contains("Ida Nilsen") && shown.contains("Lars Moe"));
+        Host.settle(() -> false, 1000); // the team's members arrive
+        ((EditText) compose.findViewById(R.id.message_et)).setText("Kick-off moved to 18:00");
+        compose.findViewById(R.id.go_ib).performClick();
+        assertTrue(Host.settle(compose::isFinishing, 10000));
+        leave(hub);
+
+        seesFromCoach("jonas", "jonas123", "Kick-off moved to 18:00");
+        seesFromCoach("ida", "ida123", "Kick-off moved to 18:00");
+    }
+
+    @Test
+    public void smsThroughThePhoneHandsTheNumbersToTheSmsApp() {
+        System.setProperty("club.log", "true");
+        ActivitiesSectionActivity hub = HubJobsTest.openHub("erik", "erik123").get();
+        hub.findViewById(R.id.setting_ll).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.nativeComposer).performClick();
+        settings.findViewById(R.id.save).performClick();
+        assertTrue(Host.settle(settings::isFinishing, 10000));
+
+        MessageComposeActivity compose = compose(hub, 2);
+        pick(compose, "All players");
+        Host.settle(() -> false, 1000);
+        ((EditText) compose.findViewById(R.id.message_et)).setText("Bring your passport");
+        compose.findViewById(R.id.go_ib).performClick();
+        assertTrue(Host.settle(compose::isFinishing, 10000));
+        Intent sms = shadowOf(compose).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        String to = sms.getData().getSchemeSpecificPart();
+        assertTrue(to, to.contains("+47 400 00 201") && to.contains("+47 400 00 203") && !to.contains("+47 400 00 101"));
+        assertEquals("Bring your passport", sms.getStringExtra("sms_body"));
     }
 }

@@ -364,7 +364,8 @@ final class MessageRoutes {
     /**
      * The members of a group: individual-members, a member group (1-5 or its name), team (id,
      * subgroup players or coaches; also a bare team id), match / training / other_activity (the
-     * activity id, or a team id; presence y, n, noanswer or -), own-group, section-in-org.
+     * activity id, or a team id; presence y, n, noanswer or -), own-group, section-in-org. Team 0 is
+     * every team of the caller.
      */
     private Set<Integer> members(JsonObject me, String group, String idText, String subgroup, String presence) {
         Set<Integer> out = new LinkedHashSet<>();
@@ -385,9 +386,11 @@ final class MessageRoutes {
             }
         }
         if (group.equals("team") || List.of("match", "training", "other_activity").contains(group) && act == null) {
-            for (boolean coach : new boolean[]{false, true}) {
-                if (role.isEmpty() || role.equals(coach ? "coaches" : "players")) {
-                    data.members(id, coach).forEach(u -> out.add(id(u)));
+            for (int team : id == 0 ? allTeams(me) : List.of(id)) { // 0: the hub's "all teams", the caller's
+                for (boolean coach : new boolean[]{false, true}) {
+                    if (role.isEmpty() || role.equals(coach ? "coaches" : "players")) {
+                        data.members(team, coach).forEach(u -> out.add(id(u)));
+                    }
                 }
             }
         } else if (List.of("match", "training", "other_activity").contains(group)) {

@@ -287,6 +287,7 @@ public class MailComposeActivity extends BaseActivity implements SwipeRefreshLay
                 // initSMSViews must come before handleSmsViaIndex, which reads vhNavtiveSMS.
                 initSMSViews();
                 sManager = new SettingsManager(this);
+                smsSendViaIndex = sManager.getSMSViaIndex();
                 handleSmsViaIndex();
             }
         } else {
@@ -344,7 +345,7 @@ public class MailComposeActivity extends BaseActivity implements SwipeRefreshLay
     /**
      * Index 1 checks the native composer box and sets return_numbers to 1, which routes sends
      * through GetMessageNumber. Index 0 unchecks the box but leaves return_numbers unchanged, and
-     * other values change nothing. smsSendViaIndex starts at 1.
+     * other values change nothing. smsSendViaIndex is the SMS route chosen in the settings.
      */
     private void handleSmsViaIndex() {
         switch (smsSendViaIndex) {

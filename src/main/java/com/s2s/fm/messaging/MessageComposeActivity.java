@@ -388,6 +388,7 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
                 new GetSMSQuotaExecutor(MessageComposeActivity.this, mListner, tapp);
                 initSMSViews();
                 sManager = new SettingsManager(this);
+                smsSendViaIndex = sManager.getSMSViaIndex();
                 handleSmsViaIndex();
             }
         } else {
