@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -106,6 +107,18 @@ public class MessagesJobsTest extends AppJobTest {
         return Robolectric.buildActivity(MessageComposeActivity.class, open).setup().get();
     }
 
+    /** The intent as another screen gets it on a phone: its extras copied, not shared. */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     /** Picks a row (and, for individual members, ticks the named ones) in the recipient picker the composer opened. */
     private static void pick(MessageComposeActivity compose, String... rows) {
         Intent open = shadowOf(compose).getNextStartedActivity();
@@ -113,9 +126,13 @@ public class MessagesJobsTest extends AppJobTest {
             open = shadowOf(compose).getNextStartedActivity();
         }
         assertEquals(MemberSelectActivity.class.getName(), open.getComponent().getClassName());
-        MemberSelectActivity picker = Robolectric.buildActivity(MemberSelectActivity.class, open).setup().get();
+        MemberSelectActivity picker = Robolectric.buildActivity(MemberSelectActivity.class, parceled(open)).setup().get();
         ListView list = picker.findViewById(R.id.member_lv);
         for (String name : rows) {
+            if (name.equals("Cancel")) { // back from the team's groups to the picker's main list
+                picker.findViewById(R.id.cancel).performClick();
+                continue;
+            }
             assertTrue(name, Host.settle(() -> Host.screenText(list).contains(name), 10000));
             int row = 0;
             while (!Host.screenText(list.getAdapter().getView(row, null, list)).contains(name)) {
@@ -132,11 +149,12 @@ public class MessagesJobsTest extends AppJobTest {
             picker.findViewById(R.id.select_btn).performClick();
         }
         assertTrue(picker.isFinishing());
-        shadowOf(compose).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(compose).receiveResult(open, shadowOf(picker).getResultCode(), parceled(shadowOf(picker).getResultIntent()));
     }
 
     private static void seesFromCoach(String user, String password, String text) {
-        ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub(user, password);
+        ActivityController<ActivitiesSectionActivity> hub = Robolectric.buildActivity(
+                ActivitiesSectionActivity.class, StartJobsTest.signIn(user, password)).setup();
         MessageComposeActivity chat = openChat(hub, "Erik Berg");
         assertTrue(user, Host.settle(() -> screen(chat).contains(text), 10000));
         leave(hub.get());
@@ -146,7 +164,7 @@ public class MessagesJobsTest extends AppJobTest {
     public void coachMessagesATeamAndTwoMembersWhoEachSeeIt() {
         ActivitiesSectionActivity hub = HubJobsTest.openHub("erik", "erik123").get();
         MessageComposeActivity compose = compose(hub, 0);
-        pick(compose, "Message all members");
+        pick(compose, "Cancel", "Team or group", "Senior Men", "Message all members");
         compose.findViewById(R.id.add_im).performClick();
         pick(compose, "Individual members", "Ida Nilsen", "Lars Moe");
         String shown = screen(compose);
@@ -163,7 +181,6 @@ public class MessagesJobsTest extends AppJobTest {
 
     @Test
     public void smsThroughThePhoneHandsTheNumbersToTheSmsApp() {
-        System.setProperty("club.log", "true");
         ActivitiesSectionActivity hub = HubJobsTest.openHub("erik", "erik123").get();
         hub.findViewById(R.id.setting_ll).performClick();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();

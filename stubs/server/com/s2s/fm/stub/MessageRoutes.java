@@ -73,7 +73,7 @@ final class MessageRoutes {
         return number(m, "from") == a && number(m, "to") == b || number(m, "from") == b && number(m, "to") == a;
     }
 
-    /** MessageEntity[]: a row per member of the team (team_ids[], 0: all the caller's) or partner, with the last message and unread count. */
+    /** MessageEntity[]: a row per member of the team (team_ids[], 0: all the caller's) and per partner of a conversation, with the last message and unread count. */
     private JsonElement conversations(Call call) throws ApiError {
         JsonObject me = call.user();
         int team = call.num("team_ids[]");
@@ -86,7 +86,7 @@ final class MessageRoutes {
         }
         data.list("messages").forEach(e -> {
             JsonObject m = e.getAsJsonObject();
-            if (team == 0 && (number(m, "from") == id(me) || number(m, "to") == id(me))) {
+            if (number(m, "from") == id(me) || number(m, "to") == id(me)) { // and whoever the caller talks with
                 people.add(number(m, number(m, "from") == id(me) ? "to" : "from"));
             }
         });
