@@ -74,6 +74,11 @@ public class MessagesJobsTest extends AppJobTest {
         ActivityController<ActivitiesSectionActivity> player = HubJobsTest.openHub("jonas", "jonas123");
         MessageComposeActivity chat = openChat(player, "Erik Berg");
         assertTrue(Host.settle(() -> screen(chat).contains("Can you play Saturday?"), 10000));
+        ListView history = chat.findViewById(R.id.message_lv);
+        int shown = history.getAdapter().getCount();
+        chat.findViewById(R.id.go_ib).performClick(); // an empty box sends nothing
+        Host.settle(() -> false, 500);
+        assertEquals(shown, history.getAdapter().getCount());
         send(chat, "See you at training");
         send(chat, "I'll bring the balls");
 
@@ -94,8 +99,19 @@ public class MessagesJobsTest extends AppJobTest {
         leave(player.get());
         MessageComposeActivity coach = openChat(HubJobsTest.openHub("erik", "erik123"), "Jonas");
         assertTrue(Host.settle(() -> screen(coach).contains("Our new kit"), 10000));
-        String shown = screen(coach);
-        assertTrue(shown, shown.contains("See you at training") && shown.contains("I'll bring the balls"));
+        String seen = screen(coach);
+        assertTrue(seen, seen.contains("See you at training") && seen.contains("I'll bring the balls"));
+
+        ListView list = coach.findViewById(R.id.message_lv);
+        int row = list.getAdapter().getCount() - 1;
+        list.getAdapter().getView(row, null, list).findViewById(R.id.otherImgbtn).performClick();
+        Intent viewer = shadowOf(coach).getNextStartedActivity();
+        while (viewer.getComponent() == null) {
+            viewer = shadowOf(coach).getNextStartedActivity();
+        }
+        assertEquals(MediaViewerActivityChat.class.getName(), viewer.getComponent().getClassName());
+        assertTrue(viewer.getStringExtra("URL").contains("download_imessage_file?imessage_file_id=imessage_"));
+        Robolectric.buildActivity(MediaViewerActivityChat.class, viewer).setup();
     }
 
     /** The hub's send button: the message-type chooser, then the composer, which opens the recipient picker. */
