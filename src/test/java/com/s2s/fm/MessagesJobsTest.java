@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 
 import com.google.android.material.tabs.TabLayout;
+import com.s2s.fm.messaging.MailComposeActivity;
 import com.s2s.fm.messaging.MemberSelectActivity;
 import com.s2s.fm.messaging.MessageComposeActivity;
 import com.s2s.fm.stub.Host;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J32 instant-message chat, J33 group message / e-mail / SMS. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,15 @@ public class MessagesJobsTest extends AppJobTest {
         assertEquals(MessageComposeActivity.class.getName(), open.getComponent().getClassName());
         controller.pause();
         return Robolectric.buildActivity(MessageComposeActivity.class, open).setup().get();
+    }
+
+    /** The next screen the activity started, past the composers' storage permission requests. */
+    private static Intent next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (intent.getComponent() == null) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
     }
 
     private static String screen(Activity activity) {
@@ -105,22 +116,19 @@ public class MessagesJobsTest extends AppJobTest {
         ListView list = coach.findViewById(R.id.message_lv);
         int row = list.getAdapter().getCount() - 1;
         list.getAdapter().getView(row, null, list).findViewById(R.id.otherImgbtn).performClick();
-        Intent viewer = shadowOf(coach).getNextStartedActivity();
-        while (viewer.getComponent() == null) {
-            viewer = shadowOf(coach).getNextStartedActivity();
-        }
+        Intent viewer = next(coach);
         assertEquals(MediaViewerActivityChat.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getStringExtra("URL").contains("download_imessage_file?imessage_file_id=imessage_"));
         Robolectric.buildActivity(MediaViewerActivityChat.class, viewer).setup();
     }
 
     /** The hub's send button: the message-type chooser, then the composer, which opens the recipient picker. */
-    private static MessageComposeActivity compose(ActivitiesSectionActivity hub, int kind) {
+    private static <T extends Activity> T compose(ActivitiesSectionActivity hub, int kind, Class<T> screen) {
         hub.findViewById(R.id.btn_send).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, kind, kind);
-        Intent open = shadowOf(hub).getNextStartedActivity();
-        assertEquals(MessageComposeActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(MessageComposeActivity.class, open).setup().get();
+        Intent open = next(hub);
+        assertEquals(screen.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, open).setup().get();
     }
 
     /** The intent as another screen gets it on a phone: its extras copied, not shared. */
@@ -136,11 +144,8 @@ public class MessagesJobsTest extends AppJobTest {
     }
 
     /** Picks a row (and, for individual members, ticks the named ones) in the recipient picker the composer opened. */
-    private static void pick(MessageComposeActivity compose, String... rows) {
-        Intent open = shadowOf(compose).getNextStartedActivity();
-        while (open.getComponent() == null) { // the composer's storage permission request
-            open = shadowOf(compose).getNextStartedActivity();
-        }
+    private static void pick(Activity compose, String... rows) {
+        Intent open = next(compose);
         assertEquals(MemberSelectActivity.class.getName(), open.getComponent().getClassName());
         MemberSelectActivity picker = Robolectric.buildActivity(MemberSelectActivity.class, parceled(open)).setup().get();
         ListView list = picker.findViewById(R.id.member_lv);
@@ -179,7 +184,7 @@ public class MessagesJobsTest extends AppJobTest {
     @Test
     public void coachMessagesATeamAndTwoMembersWhoEachSeeIt() {
         ActivitiesSectionActivity hub = HubJobsTest.openHub("erik", "erik123").get();
-        MessageComposeActivity compose = compose(hub, 0);
+        MessageComposeActivity compose = compose(hub, 0, MessageComposeActivity.class);
         pick(compose, "Cancel", "Team or group", "Senior Men", "Message all members");
         compose.findViewById(R.id.add_im).performClick();
         pick(compose, "Individual members", "Ida Nilsen", "Lars Moe");
@@ -196,15 +201,23 @@ public class MessagesJobsTest extends AppJobTest {
     }
 
     @Test
-    public void smsThroughThePhoneHandsTheNumbersToTheSmsApp() {
+    public void emailGoesThroughTheClubAndSmsThroughThePhonesSmsApp() {
         ActivitiesSectionActivity hub = HubJobsTest.openHub("erik", "erik123").get();
+        MailComposeActivity mail = compose(hub, 1, MailComposeActivity.class);
+        pick(mail, "All coaches");
+        Host.settle(() -> false, 1000);
+        ((EditText) mail.findViewById(R.id.message_et)).setText("Coaches meeting on Monday");
+        mail.findViewById(R.id.go_ib).performClick();
+        assertTrue(Host.settle(mail::isFinishing, 10000));
+        assertEquals(mail.getString(R.string._101110), ShadowToast.getTextOfLatestToast());
+
         hub.findViewById(R.id.setting_ll).performClick();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
         settings.findViewById(R.id.nativeComposer).performClick();
         settings.findViewById(R.id.save).performClick();
         assertTrue(Host.settle(settings::isFinishing, 10000));
 
-        MessageComposeActivity compose = compose(hub, 2);
+        MessageComposeActivity compose = compose(hub, 2, MessageComposeActivity.class);
         pick(compose, "All players");
         Host.settle(() -> false, 1000);
         ((EditText) compose.findViewById(R.id.message_et)).setText("Bring your passport");
