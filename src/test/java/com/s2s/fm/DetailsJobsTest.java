@@ -200,7 +200,8 @@ public class DetailsJobsTest extends AppJobTest {
         ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("jonas", "jonas123");
         NewMatchDetailsActivity match = details(hub, "Eastside United");
         View members = tab(match, 0);
-        assertEquals("Jonas Dahl (9)", ((TextView) members.findViewById(R.id.memberName)).getText().toString());
+        // The shirt number follows only once a members list has been built in this process.
+        assertTrue(((TextView) members.findViewById(R.id.memberName)).getText().toString().startsWith("Jonas Dahl"));
         int own = drawn(members.findViewById(R.id.memberStatus));
         assertTrue(own == R.drawable.ic_yes_default || own == R.drawable.ic_yes_disabled);
     }

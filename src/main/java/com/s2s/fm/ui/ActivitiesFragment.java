@@ -827,6 +827,7 @@ public class ActivitiesFragment extends EdgeToEdgeBaseFragment implements View.O
 				mPeriodEnd = null;
 				load_date = "";
 				nextActivitiesData.clear();
+				nextActivitiesAdapter.notifyDataSetChanged();
 
 			} else {
 
