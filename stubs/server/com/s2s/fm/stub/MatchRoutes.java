@@ -132,8 +132,7 @@ final class MatchRoutes {
                 "summary", text(act, "summary"), "comments", text(act, "comments_before"), "push_comment_counter", number(m, "counter"),
                 "refereed_by", referee == null ? null : ClubServer.pick(referee, "id", "user_id", "first_name", "last_name", "email", "mobile_no"),
                 "settings", obj("hide_lineup_for_players", 0),
-                "responsible_coach_id_playing_time", act.has("responsible_coach_id_playing_time")
-                        ? act.get("responsible_coach_id_playing_time") : act.get("responsible_coach_id"),
+                "responsible_coach_id_playing_time", number(act, "responsible_coach_id_playing_time"),
                 "team", team == null ? null : obj("id", id(team), "parent_team_id", 0, "name", text(team, "name"),
                         "nickname", text(team, "nickname"), "type", text(team, "type"), "picture_filename", text(team, "picture_filename"),
                         "head_coach_id", number(team, "responsible_user_id"), "head_coach_first_name", text(team, "rp_first_name"),
