@@ -325,7 +325,7 @@ public class NewBeforeMatchEdit extends BaseFragmentActivity implements StartLin
             case R.id.quick_register_rl:
                 Intent registerIntent = new Intent(this, QuickRegistrationActivity.class);
                 // Sends the players from the latest loadMatchData result.
-                registerIntent.putExtra("member_list", (Serializable) Arrays.asList(players));
+                registerIntent.putExtra("member_list", new ArrayList<User>(Arrays.asList(players)));
                 registerIntent.putExtra("entry_type", ActivityType.MATCH);
                 registerIntent.putExtra("event_id", matchId + "");
                 startActivity(registerIntent);
