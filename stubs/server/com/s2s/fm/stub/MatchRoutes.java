@@ -329,7 +329,11 @@ final class MatchRoutes {
 
     private JsonElement responsibleCoach(Call call) throws ApiError {
         JsonObject match = match(call, true);
-        match.addProperty("responsible_coach_id_playing_time", call.needInt("responsible_user_id"));
+        JsonObject coach = data.user(call.needInt("responsible_user_id"));
+        if (coach == null || !coaches(coach, number(match, "team_id"))) {
+            throw new ApiError(ClubServer.PARAMETER_INVALID, "Not a coach of the team: " + call.param("responsible_user_id"));
+        }
+        match.addProperty("responsible_coach_id_playing_time", id(coach));
         return ok(match);
     }
 
