@@ -143,6 +143,9 @@ final class MatchRoutes {
         for (String k : new String[]{"referee", "rendezvous_date", "rendezvous_location", "drivers", "rp_first_name", "rp_last_name", "rp_role"}) {
             m.addProperty(k, text(m, k).isEmpty() ? text(team, k) : text(m, k));
         }
+        if (text(m, "rendezvous_date").isEmpty()) { // no meeting time: null, as the edit form reads it
+            m.add("rendezvous_date", null);
+        }
         ActivityRoutes.turnout(m, act, participants);
         return obj("match", m);
     }
