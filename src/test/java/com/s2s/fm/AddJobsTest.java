@@ -21,6 +21,8 @@ import com.s2s.fm.add.AddPitchActivity;
 import com.s2s.fm.add.CRUDSelectTeamActivity;
 import com.s2s.fm.add.PitchActivity;
 import com.s2s.fm.add.match.AddMatch;
+import com.s2s.fm.add.training.AddTraining;
+import com.s2s.fm.add.training.SelectContent;
 import com.s2s.fm.stub.Host;
 import com.s2s.fm.ui.ActivitiesSectionActivity;
 
@@ -176,5 +178,70 @@ public class AddJobsTest extends AppJobTest {
         hubController.restart().resume();
         assertTrue(Host.settle(() -> HubJobsTest.activities(hub).contains("19:45"), 10000));
         System.err.println("LIST\n" + HubJobsTest.activities(hub));
+    }
+
+    @Test
+    public void coachAddsATrainingWithTwoPractices() {
+        System.setProperty("club.log", "true");
+        ActivityController<ActivitiesSectionActivity> hubController = HubJobsTest.openHub("erik", "erik123");
+        ActivitiesSectionActivity hub = hubController.get();
+        hub.findViewById(R.id.btn_training).performClick();
+        hub.findViewById(R.id.add_match).performClick();
+        ActivityController<AddTraining> formController = next(hub, AddTraining.class, hubController);
+        AddTraining form = formController.get();
+
+        ActivityController<AddNewsSelectTeamActivity> teams = next(form, AddNewsSelectTeamActivity.class, formController);
+        tap(screen(teams.get()), "Boys U16");
+        teams.get().findViewById(R.id.select_team_btn).performClick();
+        back(teams.get(), form, formController, 101);
+        Host.settle(() -> false, 1500);
+        System.err.println("SCREEN\n" + Host.screenText(screen(form)));
+
+        ((EditText) form.findViewById(R.id.title_training).findViewById(R.id.propertyValue)).setText("Passing drills");
+        form.findViewById(R.id.date).findViewById(R.id.propertyValue).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.onClick(date, DialogInterface.BUTTON_POSITIVE);
+        form.findViewById(R.id.start_time).findViewById(R.id.propertyValue).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(17, 15);
+        time.onClick(time, DialogInterface.BUTTON_POSITIVE);
+        form.findViewById(R.id.field_type).findViewById(R.id.propertyValue).performClick();
+        tap(dialogView(), "Part of pitch");
+        form.findViewById(R.id.select_place).performClick();
+        ActivityController<PitchActivity> pitches = next(form, PitchActivity.class, formController);
+        tap(screen(pitches.get()), "Northbridge Hall");
+        back(pitches.get(), form, formController, 104);
+
+        form.findViewById(R.id.add_content).performClick();
+        ActivityController<SelectContent> content = next(form, SelectContent.class, formController);
+        content.get().findViewById(R.id.main_field_01).performClick();
+        tap(dialogView(), "Passing");
+        content.get().findViewById(R.id.main_field_02).performClick();
+        tap(dialogView(), "Short passing");
+        ((EditText) content.get().findViewById(R.id.duration)).setText("25");
+        content.get().findViewById(R.id.user_save).performClick();
+        back(content.get(), form, formController, 105);
+        System.err.println("SCREEN\n" + Host.screenText(screen(form)));
+
+        form.findViewById(R.id.user_save).performClick();
+        assertTrue(Host.settle(() -> form.isFinishing(), 10000));
+        Intent details = shadowOf(form).getNextStartedActivity();
+        System.err.println("DETAILS " + details + " " + details.getExtras());
+        formController.pause().stop();
+        hubController.restart().resume();
+        assertTrue(Host.settle(() -> HubJobsTest.activities(hub).contains("17:15 - 18:40, Northbridge Hall"), 10000));
+        ListView list = hub.findViewById(R.id.next_activities);
+        int row = 0;
+        while (!Host.screenText(list.getAdapter().getView(row, null, list)).contains("17:15")) {
+            row++;
+        }
+        list.getAdapter().getView(row, null, list).findViewById(R.id.edit_activity).performClick();
+        Host.settle(() -> false, 2000);
+        ActivityController<AddTraining> editController = next(hub, AddTraining.class, hubController);
+        Host.settle(() -> false, 2000);
+        System.err.println("EDIT\n" + Host.screenText(screen(editController.get())));
     }
 }

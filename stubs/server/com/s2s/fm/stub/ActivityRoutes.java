@@ -633,7 +633,10 @@ final class ActivityRoutes {
         act.addProperty("when_", stamp(when));
     }
 
-    /** A training saved from AddTraining (teams[i], practices[i][skill_id, duration, ...]); answers its id. */
+    /**
+     * A training saved from AddTraining (teams[i], practices[i][skill_id, duration, ...]); answers its id.
+     * The form's practices are the coach's own descriptions of a skill (main part), as the form reads them back.
+     */
     private JsonElement saveSession(Call call) throws ApiError {
         JsonObject user = call.user();
         JsonObject act = edited(call, user, "t");
@@ -662,11 +665,6 @@ final class ActivityRoutes {
             for (String key : new String[]{"skill_id", "duration", "for_player", "for_goalkeeper"}) {
                 p.addProperty(key, call.num("practices[" + i + "][" + key + "]"));
             }
-            data.list("practices").forEach(e -> {
-                if (number(e.getAsJsonObject(), "skill_id") == number(p, "skill_id")) {
-                    p.add("practice_id", e.getAsJsonObject().get("id"));
-                }
-            });
             duration += number(p, "duration");
             practices.add(p);
         }
