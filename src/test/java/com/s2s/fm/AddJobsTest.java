@@ -20,7 +20,11 @@ import android.widget.TextView;
 import com.s2s.fm.add.AddPitchActivity;
 import com.s2s.fm.add.CRUDSelectTeamActivity;
 import com.s2s.fm.add.PitchActivity;
+import com.s2s.fm.add.AddDescriptionActivity;
 import com.s2s.fm.add.match.AddMatch;
+import com.s2s.fm.add.note.AddNote;
+import com.s2s.fm.add.note.AddNoteSelectTeamActivity;
+import com.s2s.fm.add.note.SelectNoteTypeActivity;
 import com.s2s.fm.add.training.AddTraining;
 import com.s2s.fm.add.training.SelectContent;
 import com.s2s.fm.stub.Host;
@@ -243,5 +247,60 @@ public class AddJobsTest extends AppJobTest {
         ActivityController<AddTraining> editController = next(hub, AddTraining.class, hubController);
         Host.settle(() -> false, 2000);
         System.err.println("EDIT\n" + Host.screenText(screen(editController.get())));
+    }
+
+    @Test
+    public void coachAddsATeamNote() {
+        System.setProperty("club.log", "true");
+        ActivityController<ActivitiesSectionActivity> hubController = HubJobsTest.openHub("erik", "erik123");
+        ActivitiesSectionActivity hub = hubController.get();
+        hub.findViewById(R.id.btn_note).performClick();
+        hub.findViewById(R.id.add_match).performClick();
+        ActivityController<SelectNoteTypeActivity> typesController = next(hub, SelectNoteTypeActivity.class, hubController);
+        SelectNoteTypeActivity types = typesController.get();
+        Host.settle(() -> false, 1500);
+        System.err.println("TYPES\n" + Host.screenText(screen(types)));
+        types.findViewById(R.id.other_activity_for_teams_rl).performClick();
+        ActivityController<AddNote> formController = next(types, AddNote.class, typesController);
+        AddNote form = formController.get();
+        System.err.println("SCREEN\n" + Host.screenText(screen(form)));
+
+        ((EditText) form.findViewById(R.id.title).findViewById(R.id.propertyValue)).setText("Kit handout");
+        ((EditText) form.findViewById(R.id.place).findViewById(R.id.propertyValue)).setText("Clubhouse");
+        form.findViewById(R.id.start_date).findViewById(R.id.propertyValue).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 4);
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.onClick(date, DialogInterface.BUTTON_POSITIVE);
+        form.findViewById(R.id.start_time).findViewById(R.id.propertyValue).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(18, 0);
+        time.onClick(time, DialogInterface.BUTTON_POSITIVE);
+
+        form.findViewById(R.id.select_destribution).performClick();
+        ActivityController<AddNoteSelectTeamActivity> teams = next(form, AddNoteSelectTeamActivity.class, formController);
+        Host.settle(() -> false, 1500);
+        System.err.println("TEAMS\n" + Host.screenText(screen(teams.get())));
+        tap(screen(teams.get()), "Boys U16");
+        teams.get().findViewById(R.id.select_team_btn).performClick();
+        back(teams.get(), form, formController, 101);
+
+        form.findViewById(R.id.description).findViewById(R.id.propertyValue).performClick();
+        ActivityController<AddDescriptionActivity> text = next(form, AddDescriptionActivity.class, formController);
+        ((EditText) text.get().findViewById(R.id.notes_values_et)).setText("Bring last season's kit");
+        text.get().findViewById(R.id.user_save).performClick();
+        back(text.get(), form, formController, 108);
+        form.findViewById(R.id.participant).findViewById(R.id.propertyValue).performClick();
+        tap(dialogView(), "Participants register yes or no");
+
+        form.findViewById(R.id.user_save).performClick();
+        assertTrue(Host.settle(() -> form.isFinishing(), 10000));
+        Intent note = shadowOf(form).getNextStartedActivity();
+        System.err.println("NOTE " + note + " " + note.getExtras());
+        formController.pause().stop();
+        hubController.restart().resume();
+        Host.settle(() -> HubJobsTest.activities(hub).contains("Kit handout"), 10000);
+        System.err.println("LIST\n" + HubJobsTest.activities(hub));
     }
 }
