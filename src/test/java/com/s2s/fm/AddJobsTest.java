@@ -1,13 +1,13 @@
 package com.s2s.fm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,18 +17,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.s2s.fm.add.AddDescriptionActivity;
 import com.s2s.fm.add.AddPitchActivity;
 import com.s2s.fm.add.CRUDSelectTeamActivity;
 import com.s2s.fm.add.PitchActivity;
-import com.s2s.fm.add.AddDescriptionActivity;
 import com.s2s.fm.add.match.AddMatch;
 import com.s2s.fm.add.note.AddNote;
 import com.s2s.fm.add.note.AddNoteSelectTeamActivity;
 import com.s2s.fm.add.note.SelectNoteTypeActivity;
 import com.s2s.fm.add.training.AddTraining;
 import com.s2s.fm.add.training.SelectContent;
+import com.s2s.fm.entity.ActivityType;
 import com.s2s.fm.stub.Host;
 import com.s2s.fm.ui.ActivitiesSectionActivity;
+import com.s2s.fm.ui.NewMatchDetailsActivity;
+import com.s2s.fm.ui.NoteActivity;
 
 import java.util.Calendar;
 
@@ -38,8 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** J11 add / edit a match, J12 add a training, J13 add a note. */
+/** J11 add and edit a match, J12 add a training with content, J13 add a team note; all from the hub's + button. */
 @RunWith(RobolectricTestRunner.class)
 public class AddJobsTest extends AppJobTest {
 
@@ -59,7 +63,7 @@ public class AddJobsTest extends AppJobTest {
         return null;
     }
 
-    /** Taps the text (or its nearest clickable parent), as a finger would, once it shows. */
+    /** Taps the text (or its nearest parent that takes taps) once it shows. */
     private static void tap(View root, String text) {
         assertTrue("no " + text + " in\n" + Host.screenText(root), Host.settle(() -> find(root, text) != null, 10000));
         View view = find(root, text);
@@ -73,14 +77,39 @@ public class AddJobsTest extends AppJobTest {
         return activity.getWindow().getDecorView();
     }
 
-    private static View dialogView() {
+    private static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Opens the next screen the activity started (pausing it), expecting the class. */
+    private static void type(Activity form, int row, String text) {
+        ((EditText) form.findViewById(row).findViewById(R.id.propertyValue)).setText(text);
+    }
+
+    private static void choose(Activity form, int row, String option) {
+        form.findViewById(row).findViewById(R.id.propertyValue).performClick();
+        tap(dialog(), option);
+    }
+
+    private static void pickDate(Activity form, int row, int daysAhead) {
+        form.findViewById(row).findViewById(R.id.propertyValue).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, daysAhead);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static void pickTime(Activity form, int row, int hour, int minute) {
+        form.findViewById(row).findViewById(R.id.propertyValue).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Opens the screen the activity started (pausing it), expecting its class. */
     private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type, ActivityController<?> fromController) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) { // a permission request of the hub's
+        while (intent != null && intent.getComponent() == null) { // the hub's permission requests
             intent = shadowOf(from).getNextStartedActivity();
         }
         assertNotNull(intent);
@@ -89,49 +118,64 @@ public class AddJobsTest extends AppJobTest {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    /** Hands the finished screen's result back to the one that asked, which resumes. */
-    private static void back(Activity child, Activity parent, ActivityController<?> parentController, int request) {
+    /** Hands the finished screen's result to the one that asked for it, which resumes. */
+    private static void back(Activity child, Activity parent, ActivityController<?> parentController) {
         assertTrue(child.isFinishing());
-        Intent ask = new Intent(parent, child.getClass());
-        shadowOf(parent).receiveResult(ask, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(parent).receiveResult(new Intent(parent, child.getClass()), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         parentController.resume();
     }
 
+    /** Saves the form, which closes and starts the screen of what it saved. */
+    private static Intent save(Activity form, Class<?> shows, ActivityType type) {
+        form.findViewById(R.id.user_save).performClick();
+        assertTrue(Host.settle(form::isFinishing, 10000));
+        Intent opened = shadowOf(form).getNextStartedActivity();
+        assertEquals(shows.getName(), opened.getComponent().getClassName());
+        assertEquals(type, opened.getSerializableExtra("entry_type"));
+        assertTrue(opened.getIntExtra("entry_id", 0) > 0);
+        return opened;
+    }
+
+    /** Back in the hub from the closed form: the list row that shows the text. */
+    private static View hubRow(ActivityController<ActivitiesSectionActivity> hubController, ActivityController<?> form, String text) {
+        form.pause().stop();
+        hubController.restart().resume();
+        ActivitiesSectionActivity hub = hubController.get();
+        assertTrue(HubJobsTest.activities(hub), Host.settle(() -> HubJobsTest.activities(hub).contains(text), 10000));
+        ListView list = hub.findViewById(R.id.next_activities);
+        for (int row = 0; ; row++) {
+            View view = list.getAdapter().getView(row, null, list);
+            if (Host.screenText(view).contains(text)) {
+                return view;
+            }
+        }
+    }
+
     @Test
-    public void coachAddsAMatchWithANewPitchAndEditsIt() {
-        System.setProperty("club.log", "true");
+    public void coachAddsAMatchWithANewPitchAndEditsItsTime() {
         ActivityController<ActivitiesSectionActivity> hubController = HubJobsTest.openHub("erik", "erik123");
         ActivitiesSectionActivity hub = hubController.get();
         hub.findViewById(R.id.btn_match).performClick();
-        View add = hub.findViewById(R.id.add_match);
-        assertEquals(View.VISIBLE, add.getVisibility());
-        add.performClick();
+        hub.findViewById(R.id.add_match).performClick();
         ActivityController<AddMatch> formController = next(hub, AddMatch.class, hubController);
         AddMatch form = formController.get();
 
-        // no team chosen in the hub: the team picker opens at once
+        // "all teams" in the hub: the form asks for the team first
         ActivityController<CRUDSelectTeamActivity> teams = next(form, CRUDSelectTeamActivity.class, formController);
         tap(screen(teams.get()), "Senior Men");
-        back(teams.get(), form, formController, 100);
-        assertEquals("Senior Men", ((TextView) form.findViewById(R.id.select_team)).getText().toString());
-        Host.settle(() -> false, 1500);
-        System.err.println("SCREEN\n" + Host.screenText(screen(form)));
+        back(teams.get(), form, formController);
+        assertTrue(Host.settle(() -> Host.screenText(screen(form)).contains("45"), 10000)); // the server's period defaults
 
-        ((EditText) form.findViewById(R.id.opponent).findViewById(R.id.propertyValue)).setText("Westfield IL");
-        form.findViewById(R.id.date).findViewById(R.id.propertyValue).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 3);
-        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        date.onClick(date, DialogInterface.BUTTON_POSITIVE);
-        form.findViewById(R.id.start_time).findViewById(R.id.propertyValue).performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(18, 30);
-        time.onClick(time, DialogInterface.BUTTON_POSITIVE);
-        form.findViewById(R.id.kind_of_match).findViewById(R.id.propertyValue).performClick();
-        tap(dialogView(), "Cup");
-        form.findViewById(R.id.field_type).findViewById(R.id.propertyValue).performClick();
-        tap(dialogView(), "Whole pitch");
+        // a required field left empty: the form says so and stays open
+        form.findViewById(R.id.user_save).performClick();
+        assertEquals("Please fill all the information", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+
+        type(form, R.id.opponent, "Westfield IL");
+        pickDate(form, R.id.date, 3);
+        pickTime(form, R.id.start_time, 18, 30);
+        choose(form, R.id.kind_of_match, "Cup");
+        choose(form, R.id.field_type, "Whole pitch");
 
         form.findViewById(R.id.select_place).performClick();
         ActivityController<PitchActivity> pitches = next(form, PitchActivity.class, formController);
@@ -140,53 +184,34 @@ public class AddJobsTest extends AppJobTest {
         pitches.get().findViewById(R.id.add_field).performClick();
         ActivityController<AddPitchActivity> newPitch = next(pitches.get(), AddPitchActivity.class, pitches);
         pitches.stop();
-        ((EditText) newPitch.get().findViewById(R.id.title_add_pitch).findViewById(R.id.propertyValue)).setText("Fjord Field");
-        ((EditText) newPitch.get().findViewById(R.id.city_add_pitch).findViewById(R.id.propertyValue)).setText("Northbridge");
+        type(newPitch.get(), R.id.title_add_pitch, "Fjord Field");
+        type(newPitch.get(), R.id.city_add_pitch, "Northbridge");
         newPitch.get().findViewById(R.id.user_save).performClick();
-        assertTrue(Host.settle(() -> newPitch.get().isFinishing(), 10000));
+        assertTrue(Host.settle(newPitch.get()::isFinishing, 10000));
         newPitch.pause();
         pitches.restart().resume();
         tap(screen(pitches.get()), "Fjord Field");
-        back(pitches.get(), form, formController, 104);
+        back(pitches.get(), form, formController);
         assertEquals("Fjord Field", ((TextView) form.findViewById(R.id.select_place)).getText().toString());
-        System.err.println("SCREEN\n" + Host.screenText(screen(form)));
 
-        form.findViewById(R.id.user_save).performClick();
-        assertTrue(Host.settle(() -> form.isFinishing(), 10000));
-        Intent details = shadowOf(form).getNextStartedActivity();
-        System.err.println("DETAILS " + details + " " + details.getExtras());
-        formController.pause().stop();
-        hubController.restart().resume();
-        assertTrue(Host.settle(() -> HubJobsTest.activities(hub).contains("Westfield IL"), 10000));
-        System.err.println("LIST\n" + HubJobsTest.activities(hub));
-        ListView list = hub.findViewById(R.id.next_activities);
-        int row = 0;
-        while (!Host.screenText(list.getAdapter().getView(row, null, list)).contains("Westfield IL")) {
-            row++;
-        }
-        list.getAdapter().getView(row, null, list).findViewById(R.id.edit_activity).performClick();
-        Host.settle(() -> false, 2000);
+        int id = save(form, NewMatchDetailsActivity.class, ActivityType.MATCH).getIntExtra("entry_id", 0);
+        View row = hubRow(hubController, formController, "Westfield IL");
+        assertTrue(Host.screenText(row).contains("18:30"));
+
+        row.findViewById(R.id.edit_activity).performClick();
+        Host.settle(() -> false, 1500); // the match is fetched before the form opens
         ActivityController<AddMatch> editController = next(hub, AddMatch.class, hubController);
         AddMatch edit = editController.get();
-        Host.settle(() -> false, 1500);
-        System.err.println("EDIT\n" + Host.screenText(screen(edit)));
-        edit.findViewById(R.id.start_time).findViewById(R.id.propertyValue).performClick();
-        time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(19, 45);
-        time.onClick(time, DialogInterface.BUTTON_POSITIVE);
-        edit.findViewById(R.id.user_save).performClick();
-        assertTrue(Host.settle(() -> edit.isFinishing(), 10000));
-        details = shadowOf(edit).getNextStartedActivity();
-        System.err.println("DETAILS " + details + " " + details.getExtras());
-        editController.pause().stop();
-        hubController.restart().resume();
-        assertTrue(Host.settle(() -> HubJobsTest.activities(hub).contains("19:45"), 10000));
-        System.err.println("LIST\n" + HubJobsTest.activities(hub));
+        assertTrue(Host.settle(() -> Host.screenText(screen(edit)).contains("Whole pitch"), 10000));
+        assertTrue(Host.screenText(screen(edit)).contains("Fjord Field"));
+        pickTime(edit, R.id.start_time, 19, 45);
+        assertEquals(id, save(edit, NewMatchDetailsActivity.class, ActivityType.MATCH).getIntExtra("entry_id", 0));
+        String shown = Host.screenText(hubRow(hubController, editController, "19:45 - 21:30, Fjord Field"));
+        assertTrue(shown, shown.contains("Westfield IL"));
     }
 
     @Test
     public void coachAddsATrainingWithTwoPractices() {
-        System.setProperty("club.log", "true");
         ActivityController<ActivitiesSectionActivity> hubController = HubJobsTest.openHub("erik", "erik123");
         ActivitiesSectionActivity hub = hubController.get();
         hub.findViewById(R.id.btn_training).performClick();
@@ -197,110 +222,75 @@ public class AddJobsTest extends AppJobTest {
         ActivityController<AddNewsSelectTeamActivity> teams = next(form, AddNewsSelectTeamActivity.class, formController);
         tap(screen(teams.get()), "Boys U16");
         teams.get().findViewById(R.id.select_team_btn).performClick();
-        back(teams.get(), form, formController, 101);
-        Host.settle(() -> false, 1500);
-        System.err.println("SCREEN\n" + Host.screenText(screen(form)));
+        back(teams.get(), form, formController);
+        // the server's skill tree gives the first practice
+        assertTrue(Host.settle(() -> Host.screenText(form.findViewById(R.id.content_lv)).contains("Transitions"), 10000));
 
-        ((EditText) form.findViewById(R.id.title_training).findViewById(R.id.propertyValue)).setText("Passing drills");
-        form.findViewById(R.id.date).findViewById(R.id.propertyValue).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 2);
-        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        date.onClick(date, DialogInterface.BUTTON_POSITIVE);
-        form.findViewById(R.id.start_time).findViewById(R.id.propertyValue).performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(17, 15);
-        time.onClick(time, DialogInterface.BUTTON_POSITIVE);
-        form.findViewById(R.id.field_type).findViewById(R.id.propertyValue).performClick();
-        tap(dialogView(), "Part of pitch");
+        type(form, R.id.title_training, "Passing drills");
+        pickDate(form, R.id.date, 2);
+        pickTime(form, R.id.start_time, 17, 15);
+        choose(form, R.id.field_type, "Part of pitch");
         form.findViewById(R.id.select_place).performClick();
         ActivityController<PitchActivity> pitches = next(form, PitchActivity.class, formController);
         tap(screen(pitches.get()), "Northbridge Hall");
-        back(pitches.get(), form, formController, 104);
+        back(pitches.get(), form, formController);
 
         form.findViewById(R.id.add_content).performClick();
         ActivityController<SelectContent> content = next(form, SelectContent.class, formController);
         content.get().findViewById(R.id.main_field_01).performClick();
-        tap(dialogView(), "Passing");
+        tap(dialog(), "Passing");
         content.get().findViewById(R.id.main_field_02).performClick();
-        tap(dialogView(), "Short passing");
+        tap(dialog(), "Short passing");
         ((EditText) content.get().findViewById(R.id.duration)).setText("25");
         content.get().findViewById(R.id.user_save).performClick();
-        back(content.get(), form, formController, 105);
-        System.err.println("SCREEN\n" + Host.screenText(screen(form)));
+        back(content.get(), form, formController);
 
-        form.findViewById(R.id.user_save).performClick();
-        assertTrue(Host.settle(() -> form.isFinishing(), 10000));
-        Intent details = shadowOf(form).getNextStartedActivity();
-        System.err.println("DETAILS " + details + " " + details.getExtras());
-        formController.pause().stop();
-        hubController.restart().resume();
-        assertTrue(Host.settle(() -> HubJobsTest.activities(hub).contains("17:15 - 18:40, Northbridge Hall"), 10000));
-        ListView list = hub.findViewById(R.id.next_activities);
-        int row = 0;
-        while (!Host.screenText(list.getAdapter().getView(row, null, list)).contains("17:15")) {
-            row++;
-        }
-        list.getAdapter().getView(row, null, list).findViewById(R.id.edit_activity).performClick();
-        Host.settle(() -> false, 2000);
-        ActivityController<AddTraining> editController = next(hub, AddTraining.class, hubController);
-        Host.settle(() -> false, 2000);
-        System.err.println("EDIT\n" + Host.screenText(screen(editController.get())));
+        save(form, NewMatchDetailsActivity.class, ActivityType.TRAINING_SESSION);
+        // 60 + 25 minutes of practices
+        View row = hubRow(hubController, formController, "17:15 - 18:40, Northbridge Hall");
+
+        // the stored session opens again in the form with both practices
+        row.findViewById(R.id.edit_activity).performClick();
+        Host.settle(() -> false, 1500);
+        AddTraining edit = next(hub, AddTraining.class, hubController).get();
+        assertTrue(Host.settle(() -> Host.screenText(edit.findViewById(R.id.content_lv)).contains("Short passing"), 10000));
+        String practices = Host.screenText(edit.findViewById(R.id.content_lv));
+        assertTrue(practices, practices.contains("Team play  -  Transitions") && practices.contains("Durations 25 min"));
+        assertTrue(Host.screenText(screen(edit)).contains("Passing drills"));
     }
 
     @Test
     public void coachAddsATeamNote() {
-        System.setProperty("club.log", "true");
         ActivityController<ActivitiesSectionActivity> hubController = HubJobsTest.openHub("erik", "erik123");
         ActivitiesSectionActivity hub = hubController.get();
         hub.findViewById(R.id.btn_note).performClick();
         hub.findViewById(R.id.add_match).performClick();
         ActivityController<SelectNoteTypeActivity> typesController = next(hub, SelectNoteTypeActivity.class, hubController);
         SelectNoteTypeActivity types = typesController.get();
-        Host.settle(() -> false, 1500);
-        System.err.println("TYPES\n" + Host.screenText(screen(types)));
-        types.findViewById(R.id.other_activity_for_teams_rl).performClick();
+        View team = types.findViewById(R.id.other_activity_for_teams_rl);
+        assertTrue(Host.settle(() -> team.getVisibility() == View.VISIBLE, 10000)); // a coach may add team notes
+        team.performClick();
         ActivityController<AddNote> formController = next(types, AddNote.class, typesController);
         AddNote form = formController.get();
-        System.err.println("SCREEN\n" + Host.screenText(screen(form)));
 
-        ((EditText) form.findViewById(R.id.title).findViewById(R.id.propertyValue)).setText("Kit handout");
-        ((EditText) form.findViewById(R.id.place).findViewById(R.id.propertyValue)).setText("Clubhouse");
-        form.findViewById(R.id.start_date).findViewById(R.id.propertyValue).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 4);
-        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        date.onClick(date, DialogInterface.BUTTON_POSITIVE);
-        form.findViewById(R.id.start_time).findViewById(R.id.propertyValue).performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(18, 0);
-        time.onClick(time, DialogInterface.BUTTON_POSITIVE);
-
+        type(form, R.id.title, "Kit handout");
+        type(form, R.id.place, "Clubhouse");
+        pickDate(form, R.id.start_date, 4);
+        pickTime(form, R.id.start_time, 18, 0);
         form.findViewById(R.id.select_destribution).performClick();
         ActivityController<AddNoteSelectTeamActivity> teams = next(form, AddNoteSelectTeamActivity.class, formController);
-        Host.settle(() -> false, 1500);
-        System.err.println("TEAMS\n" + Host.screenText(screen(teams.get())));
         tap(screen(teams.get()), "Boys U16");
         teams.get().findViewById(R.id.select_team_btn).performClick();
-        back(teams.get(), form, formController, 101);
-
+        back(teams.get(), form, formController);
         form.findViewById(R.id.description).findViewById(R.id.propertyValue).performClick();
         ActivityController<AddDescriptionActivity> text = next(form, AddDescriptionActivity.class, formController);
         ((EditText) text.get().findViewById(R.id.notes_values_et)).setText("Bring last season's kit");
         text.get().findViewById(R.id.user_save).performClick();
-        back(text.get(), form, formController, 108);
-        form.findViewById(R.id.participant).findViewById(R.id.propertyValue).performClick();
-        tap(dialogView(), "Participants register yes or no");
+        back(text.get(), form, formController);
+        choose(form, R.id.participant, "Participants register yes or no");
 
-        form.findViewById(R.id.user_save).performClick();
-        assertTrue(Host.settle(() -> form.isFinishing(), 10000));
-        Intent note = shadowOf(form).getNextStartedActivity();
-        System.err.println("NOTE " + note + " " + note.getExtras());
-        formController.pause().stop();
-        hubController.restart().resume();
-        Host.settle(() -> HubJobsTest.activities(hub).contains("Kit handout"), 10000);
-        System.err.println("LIST\n" + HubJobsTest.activities(hub));
+        save(form, NoteActivity.class, ActivityType.NOTE);
+        String shown = Host.screenText(hubRow(hubController, formController, "Kit handout"));
+        assertTrue(shown, shown.contains("18:00") && shown.contains("Clubhouse"));
     }
 }
