@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 add and edit a match, J12 add a training with content, J13 add a team note; all from the hub's + button. */
+/** J11 add and edit a match, J12 add a training with content, J13 add and edit a team note; from the hub's + and edit buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class AddJobsTest extends AppJobTest {
 
@@ -260,7 +260,7 @@ public class AddJobsTest extends AppJobTest {
     }
 
     @Test
-    public void coachAddsATeamNote() {
+    public void coachAddsATeamNoteAndEditsIt() {
         ActivityController<ActivitiesSectionActivity> hubController = HubJobsTest.openHub("erik", "erik123");
         ActivitiesSectionActivity hub = hubController.get();
         hub.findViewById(R.id.btn_note).performClick();
@@ -290,7 +290,17 @@ public class AddJobsTest extends AppJobTest {
         choose(form, R.id.participant, "Participants register yes or no");
 
         save(form, NoteActivity.class, ActivityType.NOTE);
-        String shown = Host.screenText(hubRow(hubController, formController, "Kit handout"));
+        View row = hubRow(hubController, formController, "Kit handout");
+        String shown = Host.screenText(row);
         assertTrue(shown, shown.contains("18:00") && shown.contains("Clubhouse"));
+
+        // its creator edits it: the form opens filled in
+        row.findViewById(R.id.edit_activity).performClick();
+        Host.settle(() -> false, 1500); // the note and the defaults are fetched first
+        ActivityController<AddNote> editController = next(hub, AddNote.class, hubController);
+        assertTrue(Host.screenText(screen(editController.get())).contains("Bring last season's kit"));
+        type(editController.get(), R.id.place, "Clubhouse, room 1");
+        save(editController.get(), NoteActivity.class, ActivityType.NOTE);
+        hubRow(hubController, editController, "Clubhouse, room 1");
     }
 }

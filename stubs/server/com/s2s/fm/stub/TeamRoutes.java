@@ -218,12 +218,12 @@ final class TeamRoutes {
         return users;
     }
 
-    /** PitchEntity[] of the type (HOME: the club's own, AWAY: others'). */
+    /** PitchEntity[] of the type (HOME: the club's own, AWAY: others') still in use (is_active). */
     private JsonElement pitches(Call call, String type) throws ApiError {
         call.user();
         JsonArray out = new JsonArray();
         data.list("pitches").forEach(e -> {
-            if (text(e.getAsJsonObject(), "type").equals(type)) {
+            if (text(e.getAsJsonObject(), "type").equals(type) && number(e.getAsJsonObject(), "is_active") == 1) {
                 out.add(e.deepCopy());
             }
         });
