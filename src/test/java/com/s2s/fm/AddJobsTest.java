@@ -179,6 +179,8 @@ public class AddJobsTest extends AppJobTest {
 
         form.findViewById(R.id.select_place).performClick();
         ActivityController<PitchActivity> pitches = next(form, PitchActivity.class, formController);
+        assertTrue(Host.settle(() -> Host.screenText(screen(pitches.get())).contains("Northbridge Park"), 10000));
+        Host.settle(() -> false, 1000); // the away list comes in its own answer
         tap(screen(pitches.get()), "Away");
         assertTrue(Host.settle(() -> Host.screenText(screen(pitches.get())).contains("Riverside Arena"), 10000));
         pitches.get().findViewById(R.id.add_field).performClick();
