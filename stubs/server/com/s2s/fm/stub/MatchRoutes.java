@@ -162,9 +162,10 @@ final class MatchRoutes {
         return ActivityRoutes.row(data, match, call.user());
     }
 
+    /** Starts the period sent, but never past the next one: the clock screen sends the match's period count. */
     private JsonElement startPeriod(Call call) throws ApiError {
         JsonObject match = match(call, true);
-        int period = call.needInt("period");
+        int period = Math.max(1, Math.min(call.needInt("period"), number(match, "_period") + 1));
         if (number(match, "_period") != period) {
             log(match, period, "00:00", "start", "Period " + period + " started");
         }
@@ -180,16 +181,17 @@ final class MatchRoutes {
         return ok(match);
     }
 
-    /** A substitution: in takes the position of out. */
+    /** A substitution: in takes the position of out, out goes to the bench (16) or in's old place. */
     private JsonElement playerInOut(Call call) throws ApiError {
         JsonObject match = match(call, true);
         String in = call.need("in");
         String out = call.need("out");
         JsonObject positions = object(match, "positions");
+        int bench = positions.has(in) && number(positions, in) >= 16 ? number(positions, in) : 16;
         if (positions.has(out)) {
             positions.add(in, positions.get(out));
-            positions.addProperty(out, 0);
         }
+        positions.addProperty(out, bench);
         log(match, call.num("period"), call.text("time"), "substitution", "In: " + player(in) + ", out: " + player(out));
         return ok(match);
     }

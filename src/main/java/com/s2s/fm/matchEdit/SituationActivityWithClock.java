@@ -769,7 +769,7 @@ public class SituationActivityWithClock extends BaseActivity implements View.OnC
                 // On an assist screen opened from a goal, the count is keyed by the scorer in
                 // goalPlayer, not by the tapped player.
                 if (situationType == SituationActivityData.SituationsTypes.ASSISTS && goalPlayer != 0) {
-                    players.put(goalPlayer, String.valueOf(score));
+                    players.put(goalPlayer, String.valueOf(SituationActivityWithClock.this.score));
                 } else {
                     players.put(tempPlayer, String.valueOf(score));
                 }
@@ -787,7 +787,7 @@ public class SituationActivityWithClock extends BaseActivity implements View.OnC
                 // assisting player's id in tempPlayer. An assist without a scorer is sent as
                 // "assist" for the tapped player.
                 if (situationType == SituationActivityData.SituationsTypes.ASSISTS && goalPlayer != 0) {
-                    baseResponse = restService.updateSituationsForPlayerV2(String.valueOf(matchId), "goal", String.valueOf(myTeamScore), String.valueOf(opponentScore), currentPeriod, minute+":00", "" + tempPlayer, players, false);
+                    baseResponse = restService.updateSituationsForPlayerV2(String.valueOf(matchId), "goal", String.valueOf(myTeamScore), String.valueOf(opponentScore), currentPeriod, SituationActivityWithClock.this.minute+":00", "" + tempPlayer, players, false);
                 }  else if (situationType == SituationActivityData.SituationsTypes.ASSISTS && goalPlayer == 0) {
                     baseResponse = restService.updateSituationsForPlayerV2(String.valueOf(matchId), type, String.valueOf(myTeamScore), String.valueOf(opponentScore), currentPeriod, minute+":00", "" + tempPlayer, players, false);
                 } else {

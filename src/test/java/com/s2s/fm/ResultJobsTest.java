@@ -1,0 +1,106 @@
+package com.s2s.fm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.s2s.fm.matchEdit.SituationActivityWithClock;
+import com.s2s.fm.newMatchEdit.beforeMatch.EditMatchResultWithClockActivity;
+import com.s2s.fm.stub.Host;
+import com.s2s.fm.StartLineUpActivity;
+import com.s2s.fm.ui.ActivitiesSectionActivity;
+import com.s2s.fm.ui.NewMatchDetailsActivity;
+import com.s2s.fm.ui.view.LinearAdapterView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J23-J26: the match result with and without the clock, the squad during a match, trained goalkeepers. */
+@RunWith(RobolectricTestRunner.class)
+public class ResultJobsTest extends AppJobTest {
+
+    static String screen(Activity a) {
+        return Host.screenText(a.getWindow().getDecorView());
+    }
+
+    @Test
+    public void j23LiveResultWithClock() {
+        System.setProperty("club.log", "true");
+        ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("erik", "erik123");
+        NewMatchDetailsActivity d = DetailsJobsTest.details(hub, "Westfield BK");
+        d.findViewById(R.id.edit_match_results).performClick();
+        Intent open = shadowOf(d).getNextStartedActivity();
+        assertEquals(EditMatchResultWithClockActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<EditMatchResultWithClockActivity> live = Robolectric.buildActivity(EditMatchResultWithClockActivity.class, open).setup();
+        EditMatchResultWithClockActivity clock = live.get();
+        assertTrue(Host.settle(() -> screen(clock).contains("Westfield BK"), 10000));
+        // The first opening tells to set the line-up; its button opens the start line-up.
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.closeButton).performClick();
+        assertEquals(StartLineUpActivity.class.getName(), shadowOf(clock).getNextStartedActivity().getComponent().getClassName());
+        clock.findViewById(R.id.time_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.start_btn).performClick();
+        // The clock runs once the match is loaded again with the players on the pitch.
+        Host.settle(() -> false, 2000);
+        goal(live, "Jonas Dahl", "12", "Ola Strand");
+        System.out.println("SCREEN " + screen(clock).replace("\n", " | "));
+    }
+
+    /** Taps a row of the live screen's register list; the situation screen it opens is returned. */
+    static SituationActivityWithClock situation(ActivityController<? extends Activity> live, int row) {
+        Activity clock = live.get();
+        LinearAdapterView<?> rows = clock.findViewById(R.id.register_results);
+        rows.performItemClick(rows.getChildAt(row), row);
+        live.pause();
+        SituationActivityWithClock s = Robolectric.buildActivity(SituationActivityWithClock.class,
+                shadowOf(clock).getNextStartedActivity()).setup().get();
+        assertTrue(Host.settle(() -> screen(s).contains("Jonas Dahl"), 10000));
+        return s;
+    }
+
+    static void yes(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The plus of a player's row in a situation screen. */
+    static void plus(Activity s, String player) {
+        for (int id : new int[]{R.id.register_results_has_stats, R.id.register_results_not_stats}) {
+            LinearAdapterView<?> list = s.findViewById(id);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (Host.screenText(list.getChildAt(i)).contains(player)) {
+                    list.getChildAt(i).findViewById(R.id.register_subitem_plus).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(player + " not in " + screen(s));
+    }
+
+    /** A goal at the clock's minute, and the assist the coach then names. */
+    static void goal(ActivityController<? extends Activity> live, String scorer, String minute, String assist) {
+        SituationActivityWithClock goals = situation(live, 0);
+        plus(goals, scorer);
+        AlertDialog when = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) DetailsJobsTest.find(when.getWindow().getDecorView(), "00")).setText(minute);
+        yes(when);
+        yes((AlertDialog) ShadowDialog.getLatestDialog()); // register an assist
+        SituationActivityWithClock assists = Robolectric.buildActivity(SituationActivityWithClock.class,
+                shadowOf(goals).getNextStartedActivity()).setup().get();
+        assertTrue(Host.settle(() -> screen(assists).contains(assist), 10000));
+        plus(assists, assist);
+        assertTrue(Host.settle(assists::isFinishing, 10000));
+        live.resume();
+    }
+}
