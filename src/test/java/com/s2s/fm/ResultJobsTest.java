@@ -10,12 +10,15 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.s2s.fm.matchEdit.SituationActivityWithClock;
 import com.s2s.fm.newMatchEdit.beforeMatch.EditMatchResultWithClockActivity;
 import com.s2s.fm.stub.Host;
 import com.s2s.fm.StartLineUpActivity;
+import com.s2s.fm.ChangePlayersActivity;
 import com.s2s.fm.ui.ActivitiesSectionActivity;
 import com.s2s.fm.ui.NewMatchDetailsActivity;
 import com.s2s.fm.ui.view.LinearAdapterView;
@@ -37,7 +40,6 @@ public class ResultJobsTest extends AppJobTest {
 
     @Test
     public void j23LiveResultWithClock() {
-        System.setProperty("club.log", "true");
         ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("erik", "erik123");
         NewMatchDetailsActivity d = DetailsJobsTest.details(hub, "Westfield BK");
         d.findViewById(R.id.edit_match_results).performClick();
@@ -54,7 +56,59 @@ public class ResultJobsTest extends AppJobTest {
         // The clock runs once the match is loaded again with the players on the pitch.
         Host.settle(() -> false, 2000);
         goal(live, "Jonas Dahl", "12", "Ola Strand");
-        System.out.println("SCREEN " + screen(clock).replace("\n", " | "));
+        goal(live, "Ola Strand", "30", "Jonas Dahl");
+        SituationActivityWithClock cards = situation(live, 2);
+        plus(cards, "Ola Strand");
+        assertTrue(Host.settle(cards::isFinishing, 10000));
+        live.resume();
+        assertTrue(screen(clock), Host.settle(() -> screen(clock).contains("Goals\n 2 - 0\nAssists\n2\nYellow cards\n1 - 0"), 10000));
+
+        // Sander comes on for Jonas.
+        clock.findViewById(R.id.edit_match_time_played).performClick();
+        live.pause();
+        ActivityController<ChangePlayersActivity> change = Robolectric.buildActivity(ChangePlayersActivity.class,
+                shadowOf(clock).getNextStartedActivity()).setup();
+        assertTrue(Host.settle(() -> row(change.get(), R.id.time_per_player_out, "Sander Holm") != null, 10000));
+        row(change.get(), R.id.time_per_player_out, "Sander Holm").findViewById(R.id.change_players).performClick();
+        row(change.get(), R.id.time_per_player_list_in, "Jonas Dahl").findViewById(R.id.change_players).performClick();
+        change.get().findViewById(R.id.time_per_player_choose).performClick();
+        assertTrue(Host.settle(change.get()::isFinishing, 10000));
+        change.pause().stop();
+        live.resume();
+
+        // End of period 1, start and end of period 2: the match ends.
+        clock.findViewById(R.id.time_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.end_btn).performClick();
+        assertEquals(clock.getString(R.string.start_second_half), ((TextView) clock.findViewById(R.id.timer_period)).getText().toString());
+        clock.findViewById(R.id.time_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.start_btn).performClick();
+        clock.findViewById(R.id.time_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.end_btn).performClick();
+        assertTrue(Host.settle(clock::isFinishing, 10000));
+
+        // The details show the score, the scorers and the online report.
+        live.pause();
+        hub.resume();
+        NewMatchDetailsActivity after = DetailsJobsTest.details(hub, "Westfield BK");
+        assertEquals("2", ((TextView) after.findViewById(R.id.ownTeamGoal)).getText().toString());
+        assertEquals("0", ((TextView) after.findViewById(R.id.opponentTeamGoal)).getText().toString());
+        String score = Host.screenText(DetailsJobsTest.tab(after, 2));
+        assertTrue(score, score.contains("(2 - 0, ") && score.contains("Jonas Dahl") && score.contains("Ola Strand"));
+        View report = DetailsJobsTest.tab(after, 3);
+        assertTrue(Host.settle(() -> Host.screenText(report).contains("12:00' goal: Jonas Dahl, assist: Ola Strand 1 - 0"), 10000));
+        String shown = Host.screenText(report);
+        assertTrue(shown, shown.contains("yellow card: Ola Strand") && shown.contains("In: Sander Holm, out: Jonas Dahl")
+                && shown.contains("Match ended 2 - 0"));
+    }
+
+    static View row(Activity a, int list, String name) {
+        LinearAdapterView<?> rows = a.findViewById(list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Host.screenText(rows.getChildAt(i)).contains(name)) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Taps a row of the live screen's register list; the situation screen it opens is returned. */

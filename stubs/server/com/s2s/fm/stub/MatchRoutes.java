@@ -224,7 +224,7 @@ final class MatchRoutes {
 
     /**
      * Player counters of one type (goal, assist, yellow_card, red_card), players[<id>] = count,
-     * and the score own / opponent. With period and time (the clock register) the event goes
+     * and own / opponent: the score for goals, the team's count for cards. With period and time (the clock register) the event goes
      * into the report; assists names who assisted the goal.
      */
     private JsonElement playerResults(Call call) throws ApiError {
@@ -244,7 +244,27 @@ final class MatchRoutes {
         if (!assist.isEmpty()) {
             counts.getAsJsonObject("assist").addProperty(assist, number(counts.getAsJsonObject("assist"), assist) + 1);
         }
-        sides(call, match, "score_");
+        if (type.equals("goal")) {
+            sides(call, match, "score_");
+            for (String side : new String[]{"score_own", "score_opponent"}) {
+                if (text(match, side).isEmpty() && !text(match, side.equals("score_own") ? "score_opponent" : "score_own").isEmpty()) {
+                    match.addProperty(side, 0); // a registered goal makes the score, the other side's 0
+                }
+            }
+            int period = call.num("period");
+            for (String side : new String[]{"own", "opponent"}) {
+                JsonArray scores = periods(match, "score_" + side + "_period");
+                if (period >= 1 && period <= scores.size() && !text(match, "score_" + side).isEmpty()) {
+                    int before = 0; // goals of the other periods; this period has the rest of the score
+                    for (int i = 0; i < scores.size(); i++) {
+                        before += i == period - 1 ? 0 : number(obj("n", scores.get(i)), "n");
+                    }
+                    scores.set(period - 1, new JsonPrimitive(String.valueOf(number(match, "score_" + side) - before)));
+                }
+            }
+        } else if (type.endsWith("_card")) {
+            sides(call, counters(match, "situations", type + "s").getAsJsonObject(type + "s"), "");
+        }
         if (call.param("period") != null) {
             log(match, call.num("period"), call.text("time"), type, type.replace('_', ' ') + (who.length() > 0 ? ": " + who : " (opponent)")
                     + (assist.isEmpty() ? "" : ", assist: " + player(assist)) + (type.equals("goal") ? " " + score(match) : ""));

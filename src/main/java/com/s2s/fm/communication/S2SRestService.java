@@ -1935,15 +1935,15 @@ public final class S2SRestService implements RestService {
      * Registers a player substitution for a match.
      *
      * @param id            - match ID.
-     * @param playerOut     - players going out; the first one is sent.
      * @param playerIn      - players coming in; the first one is sent.
+     * @param playerOut     - players going out; the first one is sent.
      * @return a base, where there are: success - whether action was executed successfully; errorMessage - a message that contains error description if it has occurred
      * during the execution, otherwise it's null.
      * @throws java.io.IOException if an error occurs communicating to the server.
      * @throws S2SException        if an exception status code was returned by the server.
      */
     @Override
-    public BaseResponse playerInOutV2(String id, int half, String time, List<String> playerOut, List<String> playerIn) throws IOException, S2SException {
+    public BaseResponse playerInOutV2(String id, int half, String time, List<String> playerIn, List<String> playerOut) throws IOException, S2SException {
         HttpPost request;
         MultipartEntity entity;
         entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);

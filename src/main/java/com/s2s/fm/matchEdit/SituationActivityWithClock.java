@@ -428,6 +428,7 @@ public class SituationActivityWithClock extends BaseActivity implements View.OnC
                 myTeamScore = match.getSituations().getRedCards().getOwn();
                 opponentScore = match.getSituations().getRedCards().getOpponent();
                 break;
+            case ASSISTS: // an assist screen sends the goal, with the score it makes
             case GOALS:
                 myTeamScore = 0;
                 opponentScore = 0;
