@@ -19,6 +19,10 @@ import com.s2s.fm.newMatchEdit.beforeMatch.EditMatchResultWithClockActivity;
 import com.s2s.fm.stub.Host;
 import com.s2s.fm.StartLineUpActivity;
 import com.s2s.fm.ChangePlayersActivity;
+import com.s2s.fm.SituationActivity;
+import com.s2s.fm.newMatchEdit.beforeMatch.NewBeforeMatchEdit;
+import com.s2s.fm.newMatchEdit.beforeMatch.NewEditMatchResultWithoutTimerActivity;
+import com.s2s.fm.newMatchEdit.fullAccess.PeriodScoreSubmitActivity;
 import com.s2s.fm.ui.ActivitiesSectionActivity;
 import com.s2s.fm.ui.NewMatchDetailsActivity;
 import com.s2s.fm.ui.view.LinearAdapterView;
@@ -99,6 +103,59 @@ public class ResultJobsTest extends AppJobTest {
         String shown = Host.screenText(report);
         assertTrue(shown, shown.contains("yellow card: Ola Strand") && shown.contains("In: Sander Holm, out: Jonas Dahl")
                 && shown.contains("Match ended 2 - 0"));
+    }
+
+    @Test
+    public void j24ManualResult() {
+        ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("erik", "erik123");
+        NewMatchDetailsActivity d = DetailsJobsTest.details(hub, "Southport FC");
+        d.findViewById(R.id.edit_match_results).performClick();
+        Intent open = shadowOf(d).getNextStartedActivity();
+        assertEquals(NewEditMatchResultWithoutTimerActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<NewEditMatchResultWithoutTimerActivity> edit = Robolectric.buildActivity(NewEditMatchResultWithoutTimerActivity.class, open).setup();
+        NewEditMatchResultWithoutTimerActivity manual = edit.get();
+        assertTrue(Host.settle(() -> screen(manual).contains("Southport FC"), 10000));
+        LinearAdapterView<?> rows = manual.findViewById(R.id.register_results);
+        rows.performItemClick(rows.getChildAt(1), 1);
+        edit.pause();
+        PeriodScoreSubmitActivity periods = Robolectric.buildActivity(PeriodScoreSubmitActivity.class, shadowOf(manual).getNextStartedActivity()).setup().get();
+        assertTrue(Host.settle(() -> screen(periods).contains("Southport FC"), 10000));
+        periods.findViewById(R.id.register_my_plus_01).performClick();
+        periods.findViewById(R.id.register_my_plus_01).performClick();
+        periods.findViewById(R.id.register_opponent_plus_02).performClick();
+        periods.findViewById(R.id.register_results_save).performClick();
+        assertTrue(Host.settle(periods::isFinishing, 10000));
+        edit.resume();
+        assertTrue(screen(manual), Host.settle(() -> screen(manual).contains("Goals\n 2 - 1\nHalf time result\n2 - 0"), 10000));
+
+        // A team situation (corners) and a player's (Ola's yellow card).
+        SituationActivity corners = manualSituation(edit, 5);
+        corners.findViewById(R.id.register_my_plus).performClick();
+        corners.findViewById(R.id.register_my_plus).performClick();
+        corners.findViewById(R.id.register_opponent_plus).performClick();
+        corners.findViewById(R.id.register_results_save).performClick();
+        assertTrue(Host.settle(corners::isFinishing, 10000));
+        edit.resume();
+        SituationActivity cards = manualSituation(edit, 3);
+        plus(cards, "Ola Strand");
+        cards.findViewById(R.id.register_results_save).performClick();
+        assertTrue(Host.settle(cards::isFinishing, 10000));
+        edit.resume();
+        assertTrue(screen(manual), Host.settle(() -> screen(manual).contains("Yellow cards\n1 - 0\nRed cards\n0 - 0\nCorners\n2 - 1"), 10000));
+
+        // Switching to the clock hands the match to the line-up before kick-off.
+        manual.findViewById(R.id.yes_button).performClick();
+        assertTrue(Host.settle(manual::isFinishing, 10000));
+        assertEquals(NewBeforeMatchEdit.class.getName(), shadowOf(manual).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static SituationActivity manualSituation(ActivityController<? extends Activity> edit, int row) {
+        LinearAdapterView<?> rows = edit.get().findViewById(R.id.register_results);
+        rows.performItemClick(rows.getChildAt(row), row);
+        edit.pause();
+        SituationActivity s = Robolectric.buildActivity(SituationActivity.class, shadowOf(edit.get()).getNextStartedActivity()).setup().get();
+        assertTrue(Host.settle(() -> screen(s).contains("Southport FC"), 10000));
+        return s;
     }
 
     static View row(Activity a, int list, String name) {

@@ -5,6 +5,7 @@ import static com.s2s.fm.stub.ClubData.*;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.s2s.fm.stub.ClubServer.ApiError;
@@ -120,7 +121,10 @@ final class MatchRoutes {
         JsonArray opponent = periods(act, "score_opponent_period");
         JsonArray pairs = new JsonArray();
         for (int i = 0; i < own.size(); i++) {
-            pairs.add(arr(List.of(own.get(i), opponent.get(i))));
+            JsonArray pair = new JsonArray(); // a period without a score: null
+            pair.add(own.get(i).getAsString().isEmpty() ? JsonNull.INSTANCE : own.get(i));
+            pair.add(opponent.get(i).getAsString().isEmpty() ? JsonNull.INSTANCE : opponent.get(i));
+            pairs.add(pair);
         }
         JsonObject team = data.team(number(act, "team_id"));
         JsonObject referee = data.byId("referees", number(act, "referee_id"));
