@@ -19,12 +19,14 @@ import com.s2s.fm.newMatchEdit.beforeMatch.EditMatchResultWithClockActivity;
 import com.s2s.fm.stub.Host;
 import com.s2s.fm.StartLineUpActivity;
 import com.s2s.fm.ChangePlayersActivity;
+import com.s2s.fm.TimePerPlayerActivity;
 import com.s2s.fm.SituationActivity;
 import com.s2s.fm.newMatchEdit.beforeMatch.NewBeforeMatchEdit;
 import com.s2s.fm.newMatchEdit.beforeMatch.NewEditMatchResultWithoutTimerActivity;
 import com.s2s.fm.newMatchEdit.fullAccess.PeriodScoreSubmitActivity;
 import com.s2s.fm.ui.ActivitiesSectionActivity;
 import com.s2s.fm.ui.NewMatchDetailsActivity;
+import com.s2s.fm.ui.MatchDetailsActivity;
 import com.s2s.fm.ui.view.LinearAdapterView;
 
 import org.junit.Test;
@@ -147,6 +149,39 @@ public class ResultJobsTest extends AppJobTest {
         manual.findViewById(R.id.yes_button).performClick();
         assertTrue(Host.settle(manual::isFinishing, 10000));
         assertEquals(NewBeforeMatchEdit.class.getName(), shadowOf(manual).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void j25MinutesPerPlayer() {
+        ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("erik", "erik123");
+        NewMatchDetailsActivity d = DetailsJobsTest.details(hub, "Eastside United");
+        d.findViewById(R.id.edit_match_results).performClick();
+        ActivityController<EditMatchResultWithClockActivity> live = Robolectric.buildActivity(EditMatchResultWithClockActivity.class,
+                shadowOf(d).getNextStartedActivity()).setup();
+        EditMatchResultWithClockActivity clock = live.get();
+        assertTrue(Host.settle(() -> screen(clock).contains("Eastside United"), 10000));
+        clock.findViewById(R.id.edit_match_time_played).performClick();
+        live.pause();
+        ActivityController<TimePerPlayerActivity> minutes = Robolectric.buildActivity(TimePerPlayerActivity.class,
+                shadowOf(clock).getNextStartedActivity()).setup();
+        TimePerPlayerActivity time = minutes.get();
+        assertTrue(Host.settle(() -> screen(time).contains("Jonas Dahl"), 10000));
+        row(time, R.id.time_per_player_list_in, "Jonas Dahl").findViewById(R.id.played_player_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id._50_pers).performClick();
+        time.findViewById(R.id.time_per_player_choose).performClick();
+        assertTrue(Host.settle(time::isFinishing, 10000));
+        minutes.pause().stop();
+
+        // Opened again, the minutes are the saved ones; "edit participation" opens the match's details.
+        live.resume();
+        clock.findViewById(R.id.edit_match_time_played).performClick();
+        live.pause();
+        TimePerPlayerActivity again = Robolectric.buildActivity(TimePerPlayerActivity.class, shadowOf(clock).getNextStartedActivity()).setup().get();
+        assertTrue(Host.settle(() -> screen(again).contains("Jonas Dahl (9)\n52\n"), 10000));
+        again.findViewById(R.id.start_line_up_edit_participation).performClick();
+        Intent participation = shadowOf(again).getNextStartedActivity();
+        assertEquals(MatchDetailsActivity.class.getName(), participation.getComponent().getClassName());
+        assertEquals(501, participation.getIntExtra("entry_id", 0));
     }
 
     static SituationActivity manualSituation(ActivityController<? extends Activity> edit, int row) {
