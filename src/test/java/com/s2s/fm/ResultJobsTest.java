@@ -27,6 +27,8 @@ import com.s2s.fm.newMatchEdit.fullAccess.PeriodScoreSubmitActivity;
 import com.s2s.fm.ui.ActivitiesSectionActivity;
 import com.s2s.fm.ui.NewMatchDetailsActivity;
 import com.s2s.fm.ui.MatchDetailsActivity;
+import com.s2s.fm.ui.GoalkeeperTrainingActivity;
+import com.s2s.fm.entity.ActivityType;
 import com.s2s.fm.ui.view.LinearAdapterView;
 
 import org.junit.Test;
@@ -182,6 +184,28 @@ public class ResultJobsTest extends AppJobTest {
         Intent participation = shadowOf(again).getNextStartedActivity();
         assertEquals(MatchDetailsActivity.class.getName(), participation.getComponent().getClassName());
         assertEquals(501, participation.getIntExtra("entry_id", 0));
+    }
+
+    @Test
+    public void j26GoalkeepersOfATraining() {
+        ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("erik", "erik123");
+        hub.pause();
+        // MatchDetailsActivity as the line-up screens open it, here with a training: Ola is its keeper.
+        Intent open = new Intent(hub.get(), MatchDetailsActivity.class)
+                .putExtra("entry_id", 601).putExtra("entry_type", ActivityType.TRAINING_SESSION);
+        ActivityController<MatchDetailsActivity> shown = Robolectric.buildActivity(MatchDetailsActivity.class, open).setup();
+        MatchDetailsActivity details = shown.get();
+        assertTrue(Host.settle(() -> screen(details).contains("Jonas Dahl\nOla Strand\nTrained goalkeeper"), 10000));
+        details.findViewById(R.id.trainedGoalkeeperButton).performClick();
+        shown.pause();
+        GoalkeeperTrainingActivity keepers = Robolectric.buildActivity(GoalkeeperTrainingActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        assertTrue(Host.settle(() -> screen(keepers).contains("Ola Strand"), 10000));
+        row(keepers, R.id.membersList, "Jonas Dahl").findViewById(R.id.goalkeeperTrainingState).performClick();
+
+        // Jonas is saved as a keeper too.
+        MatchDetailsActivity again = Robolectric.buildActivity(MatchDetailsActivity.class, open).setup().get();
+        assertTrue(screen(again), Host.settle(() -> screen(again).contains("Jonas Dahl\nTrained goalkeeper\nOla Strand\nTrained goalkeeper"), 10000));
     }
 
     static SituationActivity manualSituation(ActivityController<? extends Activity> edit, int row) {
