@@ -5,6 +5,7 @@ import static com.s2s.fm.stub.ClubData.*;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.s2s.fm.stub.ClubServer.ApiError;
@@ -120,7 +121,10 @@ final class MatchRoutes {
         JsonArray opponent = periods(act, "score_opponent_period");
         JsonArray pairs = new JsonArray();
         for (int i = 0; i < own.size(); i++) {
-            pairs.add(arr(List.of(own.get(i), opponent.get(i))));
+            JsonArray pair = new JsonArray(); // a period without a score: null
+            pair.add(own.get(i).getAsString().isEmpty() ? JsonNull.INSTANCE : own.get(i));
+            pair.add(opponent.get(i).getAsString().isEmpty() ? JsonNull.INSTANCE : opponent.get(i));
+            pairs.add(pair);
         }
         JsonObject team = data.team(number(act, "team_id"));
         JsonObject referee = data.byId("referees", number(act, "referee_id"));
@@ -161,9 +165,10 @@ final class MatchRoutes {
         return ActivityRoutes.row(data, match, call.user());
     }
 
+    /** Starts the period sent, but never past the next one: the clock screen sends the match's period count. */
     private JsonElement startPeriod(Call call) throws ApiError {
         JsonObject match = match(call, true);
-        int period = call.needInt("period");
+        int period = Math.max(1, Math.min(call.needInt("period"), number(match, "_period") + 1));
         if (number(match, "_period") != period) {
             log(match, period, "00:00", "start", "Period " + period + " started");
         }
@@ -179,16 +184,17 @@ final class MatchRoutes {
         return ok(match);
     }
 
-    /** A substitution: in takes the position of out. */
+    /** A substitution: in takes the position of out, out goes to the bench (16) or in's old place. */
     private JsonElement playerInOut(Call call) throws ApiError {
         JsonObject match = match(call, true);
         String in = call.need("in");
         String out = call.need("out");
         JsonObject positions = object(match, "positions");
+        int bench = positions.has(in) && number(positions, in) >= 16 ? number(positions, in) : 16;
         if (positions.has(out)) {
             positions.add(in, positions.get(out));
-            positions.addProperty(out, 0);
         }
+        positions.addProperty(out, bench);
         log(match, call.num("period"), call.text("time"), "substitution", "In: " + player(in) + ", out: " + player(out));
         return ok(match);
     }
@@ -221,7 +227,7 @@ final class MatchRoutes {
 
     /**
      * Player counters of one type (goal, assist, yellow_card, red_card), players[<id>] = count,
-     * and the score own / opponent. With period and time (the clock register) the event goes
+     * and own / opponent: the score for goals, the team's count for cards. With period and time (the clock register) the event goes
      * into the report; assists names who assisted the goal.
      */
     private JsonElement playerResults(Call call) throws ApiError {
@@ -241,7 +247,27 @@ final class MatchRoutes {
         if (!assist.isEmpty()) {
             counts.getAsJsonObject("assist").addProperty(assist, number(counts.getAsJsonObject("assist"), assist) + 1);
         }
-        sides(call, match, "score_");
+        if (type.equals("goal")) {
+            sides(call, match, "score_");
+            for (String side : new String[]{"score_own", "score_opponent"}) {
+                if (text(match, side).isEmpty() && !text(match, side.equals("score_own") ? "score_opponent" : "score_own").isEmpty()) {
+                    match.addProperty(side, 0); // a registered goal makes the score, the other side's 0
+                }
+            }
+            int period = call.num("period");
+            for (String side : new String[]{"own", "opponent"}) {
+                JsonArray scores = periods(match, "score_" + side + "_period");
+                if (period >= 1 && period <= scores.size() && !text(match, "score_" + side).isEmpty()) {
+                    int before = 0; // goals of the other periods; this period has the rest of the score
+                    for (int i = 0; i < scores.size(); i++) {
+                        before += i == period - 1 ? 0 : number(obj("n", scores.get(i)), "n");
+                    }
+                    scores.set(period - 1, new JsonPrimitive(String.valueOf(number(match, "score_" + side) - before)));
+                }
+            }
+        } else if (type.endsWith("_card")) {
+            sides(call, counters(match, "situations", type + "s").getAsJsonObject(type + "s"), "");
+        }
         if (call.param("period") != null) {
             log(match, call.num("period"), call.text("time"), type, type.replace('_', ' ') + (who.length() > 0 ? ": " + who : " (opponent)")
                     + (assist.isEmpty() ? "" : ", assist: " + player(assist)) + (type.equals("goal") ? " " + score(match) : ""));

@@ -1,0 +1,276 @@
+package com.s2s.fm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.s2s.fm.matchEdit.SituationActivityWithClock;
+import com.s2s.fm.newMatchEdit.beforeMatch.EditMatchResultWithClockActivity;
+import com.s2s.fm.stub.Host;
+import com.s2s.fm.StartLineUpActivity;
+import com.s2s.fm.ChangePlayersActivity;
+import com.s2s.fm.TimePerPlayerActivity;
+import com.s2s.fm.SituationActivity;
+import com.s2s.fm.newMatchEdit.beforeMatch.NewBeforeMatchEdit;
+import com.s2s.fm.newMatchEdit.beforeMatch.NewEditMatchResultWithoutTimerActivity;
+import com.s2s.fm.newMatchEdit.fullAccess.PeriodScoreSubmitActivity;
+import com.s2s.fm.ui.ActivitiesSectionActivity;
+import com.s2s.fm.ui.NewMatchDetailsActivity;
+import com.s2s.fm.ui.MatchDetailsActivity;
+import com.s2s.fm.ui.GoalkeeperTrainingActivity;
+import com.s2s.fm.entity.ActivityType;
+import com.s2s.fm.ui.view.LinearAdapterView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J23-J26: the match result with and without the clock, the squad during a match, trained goalkeepers. */
+@RunWith(RobolectricTestRunner.class)
+public class ResultJobsTest extends AppJobTest {
+
+    static String screen(Activity a) {
+        return Host.screenText(a.getWindow().getDecorView());
+    }
+
+    @Test
+    public void j23LiveResultWithClock() {
+        ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("erik", "erik123");
+        NewMatchDetailsActivity d = DetailsJobsTest.details(hub, "Westfield BK");
+        d.findViewById(R.id.edit_match_results).performClick();
+        Intent open = shadowOf(d).getNextStartedActivity();
+        assertEquals(EditMatchResultWithClockActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<EditMatchResultWithClockActivity> live = Robolectric.buildActivity(EditMatchResultWithClockActivity.class, open).setup();
+        EditMatchResultWithClockActivity clock = live.get();
+        assertTrue(Host.settle(() -> screen(clock).contains("Westfield BK"), 10000));
+        // The first opening tells to set the line-up; its button opens the start line-up.
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.closeButton).performClick();
+        assertEquals(StartLineUpActivity.class.getName(), shadowOf(clock).getNextStartedActivity().getComponent().getClassName());
+        clock.findViewById(R.id.time_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.start_btn).performClick();
+        // The clock runs once the match is loaded again with the players on the pitch.
+        Host.settle(() -> false, 2000);
+        goal(live, "Jonas Dahl", "12", "Ola Strand");
+        goal(live, "Ola Strand", "30", "Jonas Dahl");
+        SituationActivityWithClock cards = situation(live, 2);
+        plus(cards, "Ola Strand");
+        assertTrue(Host.settle(cards::isFinishing, 10000));
+        live.resume();
+        assertTrue(screen(clock), Host.settle(() -> screen(clock).contains("Goals\n 2 - 0\nAssists\n2\nYellow cards\n1 - 0"), 10000));
+
+        // Sander comes on for Jonas.
+        clock.findViewById(R.id.edit_match_time_played).performClick();
+        live.pause();
+        ActivityController<ChangePlayersActivity> change = Robolectric.buildActivity(ChangePlayersActivity.class,
+                shadowOf(clock).getNextStartedActivity()).setup();
+        assertTrue(Host.settle(() -> row(change.get(), R.id.time_per_player_out, "Sander Holm") != null, 10000));
+        row(change.get(), R.id.time_per_player_out, "Sander Holm").findViewById(R.id.change_players).performClick();
+        row(change.get(), R.id.time_per_player_list_in, "Jonas Dahl").findViewById(R.id.change_players).performClick();
+        change.get().findViewById(R.id.time_per_player_choose).performClick();
+        assertTrue(Host.settle(change.get()::isFinishing, 10000));
+        change.pause().stop();
+        live.resume();
+
+        // End of period 1, start and end of period 2: the match ends.
+        clock.findViewById(R.id.time_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.end_btn).performClick();
+        assertEquals(clock.getString(R.string.start_second_half), ((TextView) clock.findViewById(R.id.timer_period)).getText().toString());
+        clock.findViewById(R.id.time_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.start_btn).performClick();
+        clock.findViewById(R.id.time_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.end_btn).performClick();
+        assertTrue(Host.settle(clock::isFinishing, 10000));
+
+        // The details show the score, the scorers and the online report.
+        live.pause();
+        hub.resume();
+        NewMatchDetailsActivity after = DetailsJobsTest.details(hub, "Westfield BK");
+        assertEquals("2", ((TextView) after.findViewById(R.id.ownTeamGoal)).getText().toString());
+        assertEquals("0", ((TextView) after.findViewById(R.id.opponentTeamGoal)).getText().toString());
+        String score = Host.screenText(DetailsJobsTest.tab(after, 2));
+        assertTrue(score, score.contains("(2 - 0, ") && score.contains("Jonas Dahl") && score.contains("Ola Strand"));
+        View report = DetailsJobsTest.tab(after, 3);
+        assertTrue(Host.settle(() -> Host.screenText(report).contains("12:00' goal: Jonas Dahl, assist: Ola Strand 1 - 0"), 10000));
+        String shown = Host.screenText(report);
+        assertTrue(shown, shown.contains("yellow card: Ola Strand") && shown.contains("In: Sander Holm, out: Jonas Dahl")
+                && shown.contains("Match ended 2 - 0"));
+    }
+
+    @Test
+    public void j24ManualResult() {
+        ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("erik", "erik123");
+        NewMatchDetailsActivity d = DetailsJobsTest.details(hub, "Southport FC");
+        d.findViewById(R.id.edit_match_results).performClick();
+        Intent open = shadowOf(d).getNextStartedActivity();
+        assertEquals(NewEditMatchResultWithoutTimerActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<NewEditMatchResultWithoutTimerActivity> edit = Robolectric.buildActivity(NewEditMatchResultWithoutTimerActivity.class, open).setup();
+        NewEditMatchResultWithoutTimerActivity manual = edit.get();
+        assertTrue(Host.settle(() -> screen(manual).contains("Southport FC"), 10000));
+        LinearAdapterView<?> rows = manual.findViewById(R.id.register_results);
+        rows.performItemClick(rows.getChildAt(1), 1);
+        edit.pause();
+        PeriodScoreSubmitActivity periods = Robolectric.buildActivity(PeriodScoreSubmitActivity.class, shadowOf(manual).getNextStartedActivity()).setup().get();
+        assertTrue(Host.settle(() -> screen(periods).contains("Southport FC"), 10000));
+        periods.findViewById(R.id.register_my_plus_01).performClick();
+        periods.findViewById(R.id.register_my_plus_01).performClick();
+        periods.findViewById(R.id.register_opponent_plus_02).performClick();
+        periods.findViewById(R.id.register_results_save).performClick();
+        assertTrue(Host.settle(periods::isFinishing, 10000));
+        edit.resume();
+        assertTrue(screen(manual), Host.settle(() -> screen(manual).contains("Goals\n 2 - 1\nHalf time result\n2 - 0"), 10000));
+
+        // A team situation (corners) and a player's (Ola's yellow card).
+        SituationActivity corners = manualSituation(edit, 5);
+        corners.findViewById(R.id.register_my_plus).performClick();
+        corners.findViewById(R.id.register_my_plus).performClick();
+        corners.findViewById(R.id.register_opponent_plus).performClick();
+        corners.findViewById(R.id.register_results_save).performClick();
+        assertTrue(Host.settle(corners::isFinishing, 10000));
+        edit.resume();
+        SituationActivity cards = manualSituation(edit, 3);
+        plus(cards, "Ola Strand");
+        cards.findViewById(R.id.register_results_save).performClick();
+        assertTrue(Host.settle(cards::isFinishing, 10000));
+        edit.resume();
+        assertTrue(screen(manual), Host.settle(() -> screen(manual).contains("Yellow cards\n1 - 0\nRed cards\n0 - 0\nCorners\n2 - 1"), 10000));
+
+        // Switching to the clock hands the match to the line-up before kick-off.
+        manual.findViewById(R.id.yes_button).performClick();
+        assertTrue(Host.settle(manual::isFinishing, 10000));
+        assertEquals(NewBeforeMatchEdit.class.getName(), shadowOf(manual).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void j25MinutesPerPlayer() {
+        ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("erik", "erik123");
+        NewMatchDetailsActivity d = DetailsJobsTest.details(hub, "Eastside United");
+        d.findViewById(R.id.edit_match_results).performClick();
+        ActivityController<EditMatchResultWithClockActivity> live = Robolectric.buildActivity(EditMatchResultWithClockActivity.class,
+                shadowOf(d).getNextStartedActivity()).setup();
+        EditMatchResultWithClockActivity clock = live.get();
+        assertTrue(Host.settle(() -> screen(clock).contains("Eastside United"), 10000));
+        clock.findViewById(R.id.edit_match_time_played).performClick();
+        live.pause();
+        ActivityController<TimePerPlayerActivity> minutes = Robolectric.buildActivity(TimePerPlayerActivity.class,
+                shadowOf(clock).getNextStartedActivity()).setup();
+        TimePerPlayerActivity time = minutes.get();
+        assertTrue(Host.settle(() -> screen(time).contains("Jonas Dahl"), 10000));
+        row(time, R.id.time_per_player_list_in, "Jonas Dahl").findViewById(R.id.played_player_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id._50_pers).performClick();
+        time.findViewById(R.id.time_per_player_choose).performClick();
+        assertTrue(Host.settle(time::isFinishing, 10000));
+        minutes.pause().stop();
+
+        // Opened again, the minutes are the saved ones; "edit participation" opens the match's details.
+        live.resume();
+        clock.findViewById(R.id.edit_match_time_played).performClick();
+        live.pause();
+        TimePerPlayerActivity again = Robolectric.buildActivity(TimePerPlayerActivity.class, shadowOf(clock).getNextStartedActivity()).setup().get();
+        assertTrue(Host.settle(() -> screen(again).contains("Jonas Dahl (9)\n52\n"), 10000));
+        again.findViewById(R.id.start_line_up_edit_participation).performClick();
+        Intent participation = shadowOf(again).getNextStartedActivity();
+        assertEquals(MatchDetailsActivity.class.getName(), participation.getComponent().getClassName());
+        assertEquals(501, participation.getIntExtra("entry_id", 0));
+    }
+
+    @Test
+    public void j26GoalkeepersOfATraining() {
+        ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("erik", "erik123");
+        hub.pause();
+        // MatchDetailsActivity as the line-up screens open it, here with a training: Ola is its keeper.
+        Intent open = new Intent(hub.get(), MatchDetailsActivity.class)
+                .putExtra("entry_id", 601).putExtra("entry_type", ActivityType.TRAINING_SESSION);
+        ActivityController<MatchDetailsActivity> shown = Robolectric.buildActivity(MatchDetailsActivity.class, open).setup();
+        MatchDetailsActivity details = shown.get();
+        assertTrue(Host.settle(() -> screen(details).contains("Jonas Dahl\nOla Strand\nTrained goalkeeper"), 10000));
+        details.findViewById(R.id.trainedGoalkeeperButton).performClick();
+        shown.pause();
+        GoalkeeperTrainingActivity keepers = Robolectric.buildActivity(GoalkeeperTrainingActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        assertTrue(Host.settle(() -> screen(keepers).contains("Ola Strand"), 10000));
+        row(keepers, R.id.membersList, "Jonas Dahl").findViewById(R.id.goalkeeperTrainingState).performClick();
+
+        // Jonas is saved as a keeper too.
+        MatchDetailsActivity again = Robolectric.buildActivity(MatchDetailsActivity.class, open).setup().get();
+        assertTrue(screen(again), Host.settle(() -> screen(again).contains("Jonas Dahl\nTrained goalkeeper\nOla Strand\nTrained goalkeeper"), 10000));
+    }
+
+    static SituationActivity manualSituation(ActivityController<? extends Activity> edit, int row) {
+        LinearAdapterView<?> rows = edit.get().findViewById(R.id.register_results);
+        rows.performItemClick(rows.getChildAt(row), row);
+        edit.pause();
+        SituationActivity s = Robolectric.buildActivity(SituationActivity.class, shadowOf(edit.get()).getNextStartedActivity()).setup().get();
+        assertTrue(Host.settle(() -> screen(s).contains("Southport FC"), 10000));
+        return s;
+    }
+
+    static View row(Activity a, int list, String name) {
+        LinearAdapterView<?> rows = a.findViewById(list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Host.screenText(rows.getChildAt(i)).contains(name)) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps a row of the live screen's register list; the situation screen it opens is returned. */
+    static SituationActivityWithClock situation(ActivityController<? extends Activity> live, int row) {
+        Activity clock = live.get();
+        LinearAdapterView<?> rows = clock.findViewById(R.id.register_results);
+        rows.performItemClick(rows.getChildAt(row), row);
+        live.pause();
+        SituationActivityWithClock s = Robolectric.buildActivity(SituationActivityWithClock.class,
+                shadowOf(clock).getNextStartedActivity()).setup().get();
+        assertTrue(Host.settle(() -> screen(s).contains("Jonas Dahl"), 10000));
+        return s;
+    }
+
+    static void yes(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The plus of a player's row in a situation screen. */
+    static void plus(Activity s, String player) {
+        for (int id : new int[]{R.id.register_results_has_stats, R.id.register_results_not_stats}) {
+            LinearAdapterView<?> list = s.findViewById(id);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (Host.screenText(list.getChildAt(i)).contains(player)) {
+                    list.getChildAt(i).findViewById(R.id.register_subitem_plus).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(player + " not in " + screen(s));
+    }
+
+    /** A goal at the clock's minute, and the assist the coach then names. */
+    static void goal(ActivityController<? extends Activity> live, String scorer, String minute, String assist) {
+        SituationActivityWithClock goals = situation(live, 0);
+        plus(goals, scorer);
+        AlertDialog when = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) DetailsJobsTest.find(when.getWindow().getDecorView(), "00")).setText(minute);
+        yes(when);
+        yes((AlertDialog) ShadowDialog.getLatestDialog()); // register an assist
+        SituationActivityWithClock assists = Robolectric.buildActivity(SituationActivityWithClock.class,
+                shadowOf(goals).getNextStartedActivity()).setup().get();
+        assertTrue(Host.settle(() -> screen(assists).contains(assist), 10000));
+        plus(assists, assist);
+        assertTrue(Host.settle(assists::isFinishing, 10000));
+        live.resume();
+    }
+}
