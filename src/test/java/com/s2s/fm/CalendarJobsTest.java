@@ -45,7 +45,7 @@ import java.util.TreeSet;
 public class CalendarJobsTest extends AppJobTest {
 
     /** Seeded matches Jonas (Senior Men) sees, as days from today: 501, 504 (Harbour FC away), 505. */
-    private static final int[] MATCH_DAYS = {-12, 23, -54};
+    private static final int[] MATCH_DAYS = {-12, 23, -54, 1, -5};
 
     private static Object field(Object owner, String name) throws Exception {
         Field f = CalendarView.class.getDeclaredField(name);
