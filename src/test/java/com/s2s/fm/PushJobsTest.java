@@ -62,7 +62,7 @@ public class PushJobsTest extends AppJobTest {
     }
 
     /** A request of another user's phone to the club server: its answer's result. */
-    private static String post(String path, String... fields) throws Exception {
+    static String post(String path, String... fields) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < fields.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));

@@ -31,6 +31,8 @@ import com.s2s.fm.ui.GoalkeeperTrainingActivity;
 import com.s2s.fm.entity.ActivityType;
 import com.s2s.fm.ui.view.LinearAdapterView;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +49,11 @@ public class ResultJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j23LiveResultWithClock() {
+    public void j23LiveResultWithClock() throws Exception {
+        // The coach chose who keeps the playing time before the match (J22), from his own phone.
+        String erik = JsonParser.parseString(PushJobsTest.post("ws/auth/login", "username", "erik", "password", "erik123"))
+                .getAsJsonObject().get("session_key").getAsString();
+        PushJobsTest.post("ws/match-edit/update-responsible-coach-playing-time", "session_key", erik, "id", "506", "responsible_user_id", "101");
         ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("erik", "erik123");
         NewMatchDetailsActivity d = DetailsJobsTest.details(hub, "Westfield BK");
         d.findViewById(R.id.edit_match_results).performClick();
