@@ -47,22 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddJobsTest extends AppJobTest {
 
-    /** The view showing exactly this text, or null. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the text (or its nearest parent that takes taps) once it shows. */
     private static void tap(View root, String text) {
         assertTrue("no " + text + " in\n" + Host.screenText(root), Host.settle(() -> find(root, text) != null, 10000));

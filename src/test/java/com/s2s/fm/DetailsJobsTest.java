@@ -121,19 +121,6 @@ public class DetailsJobsTest extends AppJobTest {
         item.performClick();
     }
 
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static int drawn(ImageView image) {
         return shadowOf(image.getDrawable()).getCreatedFromResId();
     }

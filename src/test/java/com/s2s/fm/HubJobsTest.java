@@ -39,21 +39,6 @@ public class HubJobsTest extends AppJobTest {
         return list == null || list.getAdapter() == null ? "" : Host.screenText(list);
     }
 
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void hubShowsItsTabsAndFollowsTheChosenTeam() {
         ActivityController<ActivitiesSectionActivity> controller = openHub("erik", "erik123");
@@ -68,7 +53,7 @@ public class HubJobsTest extends AppJobTest {
         assertEquals(SelectTeamActivity.class.getName(), pick.getComponent().getClassName());
         controller.pause();
         SelectTeamActivity teams = Robolectric.buildActivity(SelectTeamActivity.class, pick).setup().get();
-        View row = findText(teams.findViewById(R.id.select_team), "Boys U16");
+        View row = find(teams.findViewById(R.id.select_team), "Boys U16");
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }

@@ -73,7 +73,7 @@ public class LibraryJobsTest extends AppJobTest {
         return Host.screenText(a.getWindow().getDecorView());
     }
 
-    private static TextView find(View v, String text) {
+    private static TextView findShown(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -81,7 +81,7 @@ public class LibraryJobsTest extends AppJobTest {
             return (TextView) v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            TextView found = findShown(((ViewGroup) v).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
@@ -103,8 +103,8 @@ public class LibraryJobsTest extends AppJobTest {
     /** Waits for the text (scrolling to it), then taps it: its clickable view, or the list row under it. */
     private static View tap(Activity a, String text) {
         View root = a.getWindow().getDecorView();
-        assertTrue("shown: " + text + "\n" + text(a), Host.settle(() -> find(root, text) != null || scroll(root), 10000));
-        for (View p = find(root, text); p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+        assertTrue("shown: " + text + "\n" + text(a), Host.settle(() -> findShown(root, text) != null || scroll(root), 10000));
+        for (View p = findShown(root, text); p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.hasOnClickListeners()) {
                 p.performClick();
                 return p;

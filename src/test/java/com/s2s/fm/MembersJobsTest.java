@@ -73,19 +73,6 @@ public class MembersJobsTest extends AppJobTest {
         return hub;
     }
 
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static Intent openRow(ActivitiesSectionActivity hub, String member) {
         LinearAdapterView<?> list = hub.findViewById(R.id.membersList);
         int row = 0;
