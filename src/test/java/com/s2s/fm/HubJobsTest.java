@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** J4 the hub and the team choice, J5 the activities list with its filters and paging. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +86,12 @@ public class HubJobsTest extends AppJobTest {
         assertTrue(Host.settle(() -> ((ListView) hub.findViewById(R.id.next_activities)).getAdapter().getCount() > before, 10000));
         assertTrue(activities(hub).contains("Northbridge FC - Lakeside SK"));
         assertFalse(activities(hub).contains("Parents meeting"));
+
+        // Nothing older: the rows stay and the empty period is told.
+        int shown = ((ListView) hub.findViewById(R.id.next_activities)).getAdapter().getCount();
+        hub.findViewById(R.id.arrow_down_load_activities).performClick();
+        assertTrue(Host.settle(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("No activity"), 10000));
+        assertEquals(shown, ((ListView) hub.findViewById(R.id.next_activities)).getAdapter().getCount());
+        assertTrue(activities(hub).contains("Northbridge FC - Lakeside SK"));
     }
 }

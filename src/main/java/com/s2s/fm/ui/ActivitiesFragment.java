@@ -214,9 +214,9 @@ public class ActivitiesFragment extends EdgeToEdgeBaseFragment implements View.O
 			// INITIAL loads touch neither.
 			handleProgressBarVisiblity();
 			bus.post("call_notification");
-			nextActivitiesAdapter.clear();
 
 			if (response != null && response.getResult() != null && ((BaseResponseNewActivitiesModel) response.getResult()).getEvents() != null && ((BaseResponseNewActivitiesModel) response.getResult()).getEvents().size() > 0) {
+				nextActivitiesAdapter.clear();
 
 				viewHolder.llNoActivityMessage.setVisibility(View.GONE);
 				nextActivities.setVisibility(View.VISIBLE);
