@@ -166,10 +166,10 @@ public class DetailsJobsTest extends AppJobTest {
         answer(d, "Jonas Dahl", "Yes");
         assertTrue(Host.settle(() -> Host.screenText(tab(d, 0)).contains("Coming\n1"), 10000));
         answer(d, "Ola Strand", "Yes");
-        assertTrue(Host.settle(() -> Host.screenText(tab(d, 0)).contains("Coming\n2"), 10000));
         answer(d, "Sander Holm", "No");
         Intent why = shadowOf(d).getNextStartedActivity();
         ReasonChooseActivity reasons = start(why, ReasonChooseActivity.class);
+        Host.settle(() -> false, 3000); // the reload after the "Yes" answers lands while the reason is chosen
         LinearAdapterView<?> list = reasons.findViewById(R.id.reasonChooseList);
         list.getChildAt(0).performClick();
         reasons.findViewById(R.id.choose_btn).performClick();
@@ -180,6 +180,10 @@ public class DetailsJobsTest extends AppJobTest {
         tab(d, 0).findViewById(R.id.quick_register_rl).performClick();
         QuickRegistrationActivity quick = start(shadowOf(d).getNextStartedActivity(), QuickRegistrationActivity.class);
         assertTrue(screen(quick).contains("Ola Strand"));
+
+        // The "No" reached the club: the details opened anew show it.
+        hub.resume();
+        assertTrue(Host.screenText(tab(details(hub, "Harbour FC"), 0)).contains("Not coming\n1"));
     }
 
     @Test

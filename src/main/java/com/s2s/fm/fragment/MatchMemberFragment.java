@@ -47,6 +47,7 @@ import com.s2s.fm.ui.quickaction.ActionItem;
 import com.s2s.fm.ui.quickaction.ParticipationDialogClickListener;
 import com.s2s.fm.ui.quickaction.QuickAction;
 import com.s2s.fm.ui.view.LinearAdapterView;
+import com.s2s.fm.utility.MatchDetailsBaseActivity;
 import com.s2s.fm.utility.util.MatchUtils;
 import com.s2s.fm.utility.util.file.MatchInProgressUtil;
 
@@ -1079,6 +1080,7 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
         // The reason screen receives the user and the position. onActivityResult reads the same
         // keys back to know whom to update.
         mIsReasonActivityCalled = true;
+        ((MatchDetailsBaseActivity) context).setReasonActivityCalled(true);
         Intent intent = new Intent(context, ReasonChooseActivity.class);
         intent.putExtra("extra_reason_id", user.getParticipation().getReasonId());
         intent.putExtra("extra_reason_id", user.getParticipation().getReasonId());
@@ -1093,6 +1095,7 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
         // Reads the keys sent by onNoClicked. If extra_user is absent, getSerializable returns
         // null.
         if (requestCode == REASON_CHOOSE_REQUEST_CODE) {
+            ((MatchDetailsBaseActivity) context).setReasonActivityCalled(false);
             if (resultCode == Activity.RESULT_OK) {
                 mIsReasonActivityCalled = true;
                 int reasonId = data.getExtras().getInt("extra_reason_id");

@@ -1009,7 +1009,10 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
                     }
                 }
 
-                setTabs();
+                // While the member tab's reason screen is open its tab stays, or the reason would
+                // come back to a tab that is gone and the answer would never be sent.
+                if (!mIsReasonActivityCalled)
+                    setTabs();
             } else {
                 // There was some error in the service
                 if (!(exception instanceof IOException)) {

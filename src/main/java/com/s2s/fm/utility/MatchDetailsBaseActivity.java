@@ -209,6 +209,14 @@ protected static boolean isFirstTime;
      * These lists shadow the activity's lists of the same names. The activity's getters read their
      * own lists, not these.
      */
+    /**
+     * The member tab sets this while its reason screen is open. A reload then keeps the tabs, so
+     * the chosen reason comes back to the tab that asked for it.
+     */
+    public void setReasonActivityCalled(boolean called) {
+        mIsReasonActivityCalled = called;
+    }
+
     public class StatsHelper {
 
         private List<String> goalScorerList = new ArrayList<>();
