@@ -1,3 +1,6 @@
+/*
+ * Part of the stand-in for the store's old billing helper (IabHelper): the result of a helper call.
+ */
 package com.s2s.fm.billing;
 
 public class IabResult {

@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the store's old billing helper (IabHelper): a store purchase (the helper
+ * never brings one).
+ */
 package com.s2s.fm.billing;
 
 public class Purchase {

@@ -1,3 +1,6 @@
+/*
+ * Part of the stand-in for the store's old billing helper (IabHelper): a product's price.
+ */
 package com.s2s.fm.billing;
 
 public class SkuDetails {
