@@ -1,3 +1,4 @@
+// Part of the replacement club server: the routes of the activities, the calendar and attendance.
 package com.s2s.fm.stub;
 
 import static com.s2s.fm.stub.ClubData.*;

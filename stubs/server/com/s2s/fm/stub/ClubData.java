@@ -1,3 +1,4 @@
+// Part of the replacement club server: the club's data, held in memory.
 package com.s2s.fm.stub;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Part of the replacement club server: the fields of a request.
 package com.s2s.fm.stub;
 
 import java.net.URLDecoder;

@@ -1,3 +1,4 @@
+// Part of the replacement club server: the routes of the training library module.
 package com.s2s.fm.stub;
 
 import com.google.gson.JsonArray;

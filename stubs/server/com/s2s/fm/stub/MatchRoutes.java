@@ -1,3 +1,4 @@
+// Part of the replacement club server: the routes of the matches, their live register and report.
 package com.s2s.fm.stub;
 
 import static com.s2s.fm.stub.ActivityRoutes.id;
