@@ -55,13 +55,12 @@ public class TrainingSessionsRecyclerViewAdapter extends RecyclerView.Adapter <R
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
     {
         // The localized "minutes" text becomes part of the format string, so a literal % in it
-        // must be written %%. %d needs an integer duration, or String.format throws
-        // IllegalFormatConversionException.
+        // must be written %%.
         Session session = mSessions.get(position);
         // This cast holds because onCreateViewHolder only ever returns ViewHolder.
         ViewHolder viewHolder = (ViewHolder) holder;
 
-        // The localized "minutes" string carries a placeholder symbol that is swapped for %d
+        // The localized "minutes" string carries a placeholder symbol that is swapped for %s
         String textViewText = String.format("%s" +
                         " " + mContext.getResources().getString(R.string.minutes).replace(
                                                                                 mContext.getResources().getString(R.string.replace_symbol_for_number), "%s") ,
