@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -106,5 +107,6 @@ public class DrawerJobsTest extends AppJobTest {
             next = shadowOf(hub).getNextStartedActivity();
         }
         assertEquals(SelectCountryActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(shadowOf(hub.getSystemService(ActivityManager.class)).isApplicationUserDataCleared());
     }
 }
