@@ -180,7 +180,11 @@ public class AddJobsTest extends AppJobTest {
         back(pitches.get(), form, formController);
         assertEquals("Fjord Field", ((TextView) form.findViewById(R.id.select_place)).getText().toString());
 
-        int id = save(form, NewMatchDetailsActivity.class, ActivityType.MATCH).getIntExtra("entry_id", 0);
+        Intent saved = save(form, NewMatchDetailsActivity.class, ActivityType.MATCH);
+        int id = saved.getIntExtra("entry_id", 0);
+        ActivityController<NewMatchDetailsActivity> details = Robolectric.buildActivity(NewMatchDetailsActivity.class, saved).setup();
+        assertTrue(Host.settle(() -> Host.screenText(screen(details.get())).contains("Place: Fjord Field"), 10000));
+        details.pause().stop();
         View row = hubRow(hubController, formController, "Westfield IL");
         assertTrue(Host.screenText(row).contains("18:30"));
 

@@ -396,7 +396,8 @@ final class MatchRoutes {
         }
         boolean edit = call.num("id") > 0;
         JsonObject match = edit ? match(call, true) : obj("activity_type", "m", "id", data.nextId("activities"), "created_by", id(user),
-                "players_can_register", 1, "match_report_enabled", 1, "score_own", "", "score_opponent", "", "match_clock_mode", "");
+                "players_can_register", 1, "match_report_enabled", 1, "score_own", "", "score_opponent", "", "match_clock_mode", "",
+                "comments_after", "");
         match.addProperty("opponent", call.need("opponent"));
         ActivityRoutes.when(call, match, "when_", "time");
         int periods = Math.max(1, call.num("periods_no"));
