@@ -574,10 +574,11 @@ final class ActivityRoutes {
         for (String k : new String[]{"team_ids", "team_names"}) {
             event.add(k, row.has(k) ? row.get(k) : new JsonArray());
         }
-        JsonObject s = ClubServer.pick(row, "id", "players_can_register", "duration", "is_played", "hidden_comments", "skey",
-                "comments_count", "enclosures", "comments");
+        JsonObject s = ClubServer.pick(row, "id", "players_can_register", "duration", "is_played", "skey",
+                "comments_count", "enclosures");
         JsonObject rp = data.user(number(act, "responsible_user_id"));
         obj("name", text(act, "name").isEmpty() ? "Own training" : text(act, "name"),
+                "comments", text(row, "comments"), "hidden_comments", text(row, "hidden_comments"),
                 "user_id", number(act, type(act).equals("ot") ? "user_id" : "created_by"), "owner_comments", text(act, "message"),
                 "devplan_comments", "", "push_comment_counter", number(row, "counter"), "push_note_counter_open", 0,
                 "push_note_counter_hidden", 0, "push_has_logbook_notification", 0, "rp_user_id", rp == null ? 0 : id(rp),
