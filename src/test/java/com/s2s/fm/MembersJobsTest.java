@@ -178,18 +178,18 @@ public class MembersJobsTest extends AppJobTest {
         return profile.findViewById(row).findViewById(R.id.propertyValue);
     }
 
-    private static MembersMyProfileActivity openProfile(ActivitiesSectionActivity hub) {
+    private static MembersMyProfileActivity openProfile(ActivitiesSectionActivity hub, String username) {
         hub.findViewById(R.id.myProfile).performClick();
         Intent open = shadowOf(hub).getNextStartedActivity();
         MembersMyProfileActivity profile = Robolectric.buildActivity(MembersMyProfileActivity.class, open).setup().get();
-        assertTrue(Host.settle(() -> field(profile, R.id.username).getText().toString().equals("jonas"), 10000));
+        assertTrue(Host.settle(() -> field(profile, R.id.username).getText().toString().equals(username), 10000));
         return profile;
     }
 
     @Test
     public void playerEditsHisProfileThenChangesHisPassword() {
         ActivitiesSectionActivity hub = membersTab("jonas", "jonas123", "Jonas Dahl");
-        MembersMyProfileActivity profile = openProfile(hub);
+        MembersMyProfileActivity profile = openProfile(hub, "jonas");
         field(profile, R.id.mobile).setText("+47 911 22 333");
         field(profile, R.id.birth_date).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -207,7 +207,7 @@ public class MembersJobsTest extends AppJobTest {
         assertTrue(Host.settle(profile::isFinishing, 10000));
         assertFalse(picture(profile, 201).equals("user_201.png"));
 
-        MembersMyProfileActivity again = openProfile(hub);
+        MembersMyProfileActivity again = openProfile(hub, "jonas");
         assertEquals("+47 911 22 333", field(again, R.id.mobile).getText().toString());
         assertEquals("May 25, 1996", field(again, R.id.birth_date).getText().toString());
         again.findViewById(R.id.more_info_tv).performClick();
@@ -236,6 +236,12 @@ public class MembersJobsTest extends AppJobTest {
         StartJobsTest.type(login, R.id.pswd, "goal2026");
         login.findViewById(R.id.login_form_login_buton).performClick();
         assertTrue(Host.settle(login::isFinishing, 10000));
+
+        // A profile without a preferred foot opens as well: the coach's, signed in on this phone.
+        MessagesJobsTest.leave(hub);
+        MembersMyProfileActivity coach = openProfile(membersTab("erik", "erik123", "Sander Holm"), "erik");
+        assertEquals("Fjordveien 3", field(coach, R.id.address).getText().toString());
+        assertEquals("", field(coach, R.id.prefered_foot).getText().toString());
     }
 
     /** The picture file name the server now gives for the member. */

@@ -86,10 +86,13 @@ final class TeamRoutes {
         return user;
     }
 
-    /** User: the member's profile, with a map link for the address when one is known. */
+    /**
+     * User: the member's profile, with a map link for the address when one is known. The address
+     * and the preferred foot, which the profile screen reads as text, are "" when not given.
+     */
     private JsonElement info(Call call) throws ApiError {
         JsonObject user = data.publicUser(member(call));
-        for (String key : List.of("address1", "address2", "zipcode", "city")) {
+        for (String key : List.of("address1", "address2", "zipcode", "city", "preferred_foot")) {
             if (!user.has(key)) {
                 user.addProperty(key, "");
             }
