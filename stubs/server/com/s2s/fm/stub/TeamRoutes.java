@@ -156,9 +156,13 @@ final class TeamRoutes {
         return ClubServer.baseResponse("Password changed", id(user));
     }
 
+    /**
+     * The players' sort order the settings send in sort_by_first_name (0 last name, 1 first name,
+     * 2 position, 3 shirt number), kept as sent: the next login answers it in its settings.
+     */
     private JsonElement sorting(Call call) throws ApiError {
         JsonObject user = call.user();
-        user.addProperty("sort_by_first_name", call.num("sort_by_first_name") == 1 ? 1 : 0);
+        user.addProperty("sort_by_first_name", call.needInt("sort_by_first_name"));
         return ClubServer.baseResponse("Sorting saved", id(user));
     }
 
