@@ -121,9 +121,12 @@ final class MatchRoutes {
         JsonArray opponent = periods(act, "score_opponent_period");
         JsonArray pairs = new JsonArray();
         for (int i = 0; i < own.size(); i++) {
-            JsonArray pair = new JsonArray(); // a period without a score: null
-            pair.add(own.get(i).getAsString().isEmpty() ? JsonNull.INSTANCE : own.get(i));
-            pair.add(opponent.get(i).getAsString().isEmpty() ? JsonNull.INSTANCE : opponent.get(i));
+            JsonArray pair = new JsonArray();
+            for (JsonElement goals : new JsonElement[]{own.get(i), opponent.get(i)}) {
+                // Unplayed: null, the manual result screen's "not yet scored" (an empty period row, its period form counts from 0).
+                pair.add(!goals.getAsString().isEmpty() ? new JsonPrimitive(number(obj("n", goals), "n"))
+                        : ActivityRoutes.played(act) ? new JsonPrimitive(0) : JsonNull.INSTANCE);
+            }
             pairs.add(pair);
         }
         JsonObject team = data.team(number(act, "team_id"));
