@@ -56,7 +56,10 @@ final class ClubData {
     final Map<String, byte[]> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
-    /** The day the seed's dates were written around; they move with the calendar from it. */
+    /**
+     * The day the seed's dates were written around; they move with the calendar from it. A member
+     * born on its day of the year, a multiple of four years before, has a birthday today.
+     */
     private static final LocalDate SEED_DAY = LocalDate.of(2026, 12, 17);
 
     /**
