@@ -105,6 +105,14 @@ final class MatchRoutes {
         return name(data.user(number(obj("id", id), "id")));
     }
 
+    /**
+     * The match clock (mm:ss) once the given number of periods is over: the clock screen stops each
+     * period at its length and runs on from there, so period 2 of 45 minutes starts at 45:00.
+     */
+    private static String clock(JsonObject match, int periodsOver) {
+        return String.format("%02d:00", periodsOver * number(match, "period_duration"));
+    }
+
     private static String score(JsonObject match) {
         return number(match, "score_own") + " - " + number(match, "score_opponent");
     }
@@ -163,7 +171,7 @@ final class MatchRoutes {
         JsonObject match = match(call, true);
         if (number(match, "_period") == 0) {
             match.addProperty("_period", 1);
-            log(match, 1, "00:00", "start", "Period 1 started");
+            log(match, 1, clock(match, 0), "start", "Period 1 started");
         }
         return ActivityRoutes.row(data, match, call.user());
     }
@@ -173,7 +181,7 @@ final class MatchRoutes {
         JsonObject match = match(call, true);
         int period = Math.max(1, Math.min(call.needInt("period"), number(match, "_period") + 1));
         if (number(match, "_period") != period) {
-            log(match, period, "00:00", "start", "Period " + period + " started");
+            log(match, period, clock(match, period - 1), "start", "Period " + period + " started");
         }
         match.addProperty("_period", period);
         match.addProperty("_ended", 0);
@@ -183,7 +191,7 @@ final class MatchRoutes {
     private JsonElement end(Call call) throws ApiError {
         JsonObject match = match(call, true);
         match.addProperty("_ended", 1);
-        log(match, number(match, "_period"), "", "end", "Match ended " + score(match));
+        log(match, number(match, "_period"), clock(match, number(match, "_period")), "end", "Match ended " + score(match));
         return ok(match);
     }
 
