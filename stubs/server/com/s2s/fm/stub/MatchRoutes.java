@@ -106,6 +106,14 @@ final class MatchRoutes {
         return name(data.user(number(obj("id", id), "id")));
     }
 
+    /**
+     * The match clock (mm:ss) once the given number of periods is over: the clock screen stops each
+     * period at its length and runs on from there, so period 2 of 45 minutes starts at 45:00.
+     */
+    private static String clock(JsonObject match, int periodsOver) {
+        return String.format("%02d:00", periodsOver * number(match, "period_duration"));
+    }
+
     private static String score(JsonObject match) {
         return number(match, "score_own") + " - " + number(match, "score_opponent");
     }
@@ -122,9 +130,12 @@ final class MatchRoutes {
         JsonArray opponent = periods(act, "score_opponent_period");
         JsonArray pairs = new JsonArray();
         for (int i = 0; i < own.size(); i++) {
-            JsonArray pair = new JsonArray(); // a period without a score: null
-            pair.add(own.get(i).getAsString().isEmpty() ? JsonNull.INSTANCE : own.get(i));
-            pair.add(opponent.get(i).getAsString().isEmpty() ? JsonNull.INSTANCE : opponent.get(i));
+            JsonArray pair = new JsonArray();
+            for (JsonElement goals : new JsonElement[]{own.get(i), opponent.get(i)}) {
+                // Unplayed: null, the manual result screen's "not yet scored" (an empty period row, its period form counts from 0).
+                pair.add(!goals.getAsString().isEmpty() ? new JsonPrimitive(number(obj("n", goals), "n"))
+                        : ActivityRoutes.played(act) ? new JsonPrimitive(0) : JsonNull.INSTANCE);
+            }
             pairs.add(pair);
         }
         JsonObject team = data.team(number(act, "team_id"));
@@ -161,7 +172,7 @@ final class MatchRoutes {
         JsonObject match = match(call, true);
         if (number(match, "_period") == 0) {
             match.addProperty("_period", 1);
-            log(match, 1, "00:00", "start", "Period 1 started");
+            log(match, 1, clock(match, 0), "start", "Period 1 started");
         }
         return ActivityRoutes.row(data, match, call.user());
     }
@@ -171,7 +182,7 @@ final class MatchRoutes {
         JsonObject match = match(call, true);
         int period = Math.max(1, Math.min(call.needInt("period"), number(match, "_period") + 1));
         if (number(match, "_period") != period) {
-            log(match, period, "00:00", "start", "Period " + period + " started");
+            log(match, period, clock(match, period - 1), "start", "Period " + period + " started");
         }
         match.addProperty("_period", period);
         match.addProperty("_ended", 0);
@@ -181,7 +192,7 @@ final class MatchRoutes {
     private JsonElement end(Call call) throws ApiError {
         JsonObject match = match(call, true);
         match.addProperty("_ended", 1);
-        log(match, number(match, "_period"), "", "end", "Match ended " + score(match));
+        log(match, number(match, "_period"), clock(match, number(match, "_period")), "end", "Match ended " + score(match));
         return ok(match);
     }
 
@@ -397,7 +408,8 @@ final class MatchRoutes {
         }
         boolean edit = call.num("id") > 0;
         JsonObject match = edit ? match(call, true) : obj("activity_type", "m", "id", data.nextId("activities"), "created_by", id(user),
-                "players_can_register", 1, "match_report_enabled", 1, "score_own", "", "score_opponent", "", "match_clock_mode", "");
+                "players_can_register", 1, "match_report_enabled", 1, "score_own", "", "score_opponent", "", "match_clock_mode", "",
+                "comments_after", "");
         match.addProperty("opponent", call.need("opponent"));
         ActivityRoutes.when(call, match, "when_", "time");
         int periods = Math.max(1, call.num("periods_no"));
