@@ -97,7 +97,7 @@ public class ChangePositionActivity extends BaseActivity implements
 
 	/**
 	 * Also loads playerPositionsItems_set, which the position dialog lists. It must run before the
-	 * change button is tapped. A 30-entry wheel array yields 31 items.
+	 * change button is tapped. The 17-entry wheel array yields 18 items.
 	 */
 	protected String[] prepareWheelItems() {
 		final String[] playerPositionsItems = getResources().getStringArray(

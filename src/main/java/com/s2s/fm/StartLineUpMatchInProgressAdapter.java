@@ -139,7 +139,7 @@ public class StartLineUpMatchInProgressAdapter extends BaseAdapter {
 		int memb = user.getMemberNo();
 
 		if (memb == NOT_PLAYING || memb == SUBSTITUDE) {//(NOT PLAYING)
-			holder.positionTextView.setText(playerPositions[31] + ", ");
+			holder.positionTextView.setText(playerPositions[SUBSTITUDE - 1] + ", ");
 			holder.stateButton.setBackgroundResource(R.drawable.player_out_selector);
 		} else {
 			holder.stateButton.setBackgroundResource(R.drawable.player_in_selector);
