@@ -160,7 +160,10 @@ public class ResultJobsTest extends AppJobTest {
     }
 
     @Test
-    public void j25MinutesPerPlayer() {
+    public void j25MinutesAndPositions() throws Exception {
+        // A fresh club: J23 plays Westfield's match to its end, this test kicks it off.
+        stopServer();
+        startServer();
         ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("erik", "erik123");
         NewMatchDetailsActivity d = DetailsJobsTest.details(hub, "Eastside United");
         d.findViewById(R.id.edit_match_results).performClick();
@@ -175,7 +178,7 @@ public class ResultJobsTest extends AppJobTest {
         TimePerPlayerActivity time = minutes.get();
         assertTrue(Host.settle(() -> screen(time).contains("Jonas Dahl"), 10000));
         row(time, R.id.time_per_player_list_in, "Jonas Dahl").findViewById(R.id.played_player_time).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id._50_pers).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "50%").performClick();
         time.findViewById(R.id.time_per_player_choose).performClick();
         assertTrue(Host.settle(time::isFinishing, 10000));
         minutes.pause().stop();
@@ -190,6 +193,64 @@ public class ResultJobsTest extends AppJobTest {
         Intent participation = shadowOf(again).getNextStartedActivity();
         assertEquals(MatchDetailsActivity.class.getName(), participation.getComponent().getClassName());
         assertEquals(501, participation.getIntExtra("entry_id", 0));
+
+        // Westfield's match, its playing-time coach chosen beforehand (as in J23): Sander sits on the bench.
+        String erik = JsonParser.parseString(PushJobsTest.post("ws/auth/login", "username", "erik", "password", "erik123"))
+                .getAsJsonObject().get("session_key").getAsString();
+        PushJobsTest.post("ws/match-edit/update-responsible-coach-playing-time", "session_key", erik, "id", "506", "responsible_user_id", "101");
+        hub.resume();
+        NewMatchDetailsActivity westfield = DetailsJobsTest.details(hub, "Westfield BK");
+        westfield.findViewById(R.id.edit_match_results).performClick();
+        ActivityController<EditMatchResultWithClockActivity> match = Robolectric.buildActivity(EditMatchResultWithClockActivity.class,
+                shadowOf(westfield).getNextStartedActivity()).setup();
+        assertTrue(Host.settle(() -> screen(match.get()).contains("Westfield BK"), 10000));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.closeButton).performClick();
+        match.pause();
+        ActivityController<StartLineUpActivity> before = Robolectric.buildActivity(StartLineUpActivity.class,
+                shadowOf(match.get()).getNextStartedActivity()).setup();
+        assertTrue(Host.settle(() -> shown(before.get(), R.id.start_line_up_out, "Sander Holm").contains("Substitute"), 10000));
+        assertTrue(screen(before.get()), shown(before.get(), R.id.start_line_up_list_in, "Jonas Dahl").contains("Forward"));
+        before.pause().stop();
+
+        // Kick-off; the line-up during the match reads the same, and Jonas is made a defender.
+        match.resume();
+        match.get().findViewById(R.id.time_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.start_btn).performClick();
+        Host.settle(() -> false, 2000);
+        match.get().findViewById(R.id.edit_match_start_line_up).performClick();
+        match.pause();
+        ActivityController<StartLineUpMatchInProgressActivity> during = Robolectric.buildActivity(StartLineUpMatchInProgressActivity.class,
+                shadowOf(match.get()).getNextStartedActivity()).setup();
+        assertTrue(Host.settle(() -> shown(during.get(), R.id.start_line_up_out, "Sander Holm").contains("Substitute"), 10000));
+        assertTrue(screen(during.get()), shown(during.get(), R.id.start_line_up_list_in, "Jonas Dahl").contains("Forward"));
+        during.get().findViewById(R.id.start_line_up_specify_player_position).performClick();
+        during.pause();
+        SpecifyPlayerPositionsActivity positions = Robolectric.buildActivity(SpecifyPlayerPositionsActivity.class,
+                shadowOf(during.get()).getNextStartedActivity()).setup().get();
+        assertTrue(Host.settle(() -> shown(positions, R.id.position_list_in, "Jonas Dahl").contains("Forward"), 10000));
+        LinearAdapterView<?> in = positions.findViewById(R.id.position_list_in);
+        View jonas = row(positions, R.id.position_list_in, "Jonas Dahl");
+        in.performItemClick(jonas, in.indexOfChild(jonas));
+        ChangePositionActivity change = Robolectric.buildActivity(ChangePositionActivity.class,
+                shadowOf(positions).getNextStartedActivity()).setup().get();
+        assertTrue(screen(change), screen(change).contains("Forward"));
+        change.findViewById(R.id.position_change_btn).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).clickFirstItemContainingText("Defender");
+        assertTrue(Host.settle(() -> screen(change).contains("Defender"), 10000));
+        during.resume();
+        assertTrue(Host.settle(() -> shown(during.get(), R.id.start_line_up_list_in, "Jonas Dahl").contains("Defender"), 10000));
+
+        // After: the match's members read the same.
+        during.pause();
+        hub.resume();
+        View members = DetailsJobsTest.tab(DetailsJobsTest.details(hub, "Westfield BK"), 1);
+        assertTrue(Host.settle(() -> Host.screenText(members).contains("Jonas Dahl (9)\nDefender"), 10000));
+    }
+
+    /** What a player's row in the list shows, or "" while he is not in it. */
+    static String shown(Activity a, int list, String name) {
+        View r = row(a, list, name);
+        return r == null ? "" : Host.screenText(r);
     }
 
     @Test
