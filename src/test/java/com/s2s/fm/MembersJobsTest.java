@@ -143,7 +143,7 @@ public class MembersJobsTest extends AppJobTest {
         Intent open = shadowOf(hub).getNextStartedActivity();
         ActivityController<TeamPhotosGallery> controller = Robolectric.buildActivity(TeamPhotosGallery.class, open).setup();
         TeamPhotosGallery gallery = controller.get();
-        assertTrue(Host.settle(() -> Host.screenText(gallery.getWindow().getDecorView()).contains("Photos other"), 10000));
+        assertTrue(Host.settle(() -> Host.screenText(gallery.getWindow().getDecorView()).contains("Other photos"), 10000));
         assertEquals(1, ((ViewGroup) gallery.findViewById(R.id.matchPreview).findViewById(R.id.thumbs)).getChildCount());
         assertEquals(List.of("Winning goal", "Kick-off"), gridTitles(gallery, R.id.matchPreview));
         assertEquals(List.of("Pressing drill"), gridTitles(gallery, R.id.trainingPreview));
