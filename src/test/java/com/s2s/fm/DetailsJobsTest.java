@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.tabs.TabLayout;
 import com.s2s.fm.add.match.AddMatch;
 import com.s2s.fm.add.training.AddTraining;
@@ -163,8 +165,10 @@ public class DetailsJobsTest extends AppJobTest {
         assertTrue(Host.settle(ask::isFinishing, 10000));
         assertEquals("The question was sent.", ShadowToast.getTextOfLatestToast());
 
+        Fragment shown = d.getAdapter().getFragment(0);
         answer(d, "Jonas Dahl", "Yes");
-        assertTrue(Host.settle(() -> Host.screenText(tab(d, 0)).contains("Coming\n1"), 10000));
+        // The answer reloads the details, and the tab is built anew.
+        assertTrue(Host.settle(() -> d.getAdapter().getFragment(0) != shown && Host.screenText(tab(d, 0)).contains("Coming\n1"), 10000));
         answer(d, "Ola Strand", "Yes");
         answer(d, "Sander Holm", "No");
         Intent why = shadowOf(d).getNextStartedActivity();
@@ -174,8 +178,7 @@ public class DetailsJobsTest extends AppJobTest {
         list.getChildAt(0).performClick();
         reasons.findViewById(R.id.choose_btn).performClick();
         shadowOf(d).receiveResult(why, Activity.RESULT_OK, shadowOf(reasons).getResultIntent());
-        assertTrue(Host.settle(() -> Host.screenText(tab(d, 0)).contains("Not coming\n1"), 10000));
-        assertTrue(Host.screenText(tab(d, 0)).contains("Coming\n2"));
+        assertTrue(Host.settle(() -> Host.screenText(tab(d, 0)).contains("Not coming\n1") && Host.screenText(tab(d, 0)).contains("Coming\n2"), 10000));
 
         tab(d, 0).findViewById(R.id.quick_register_rl).performClick();
         QuickRegistrationActivity quick = start(shadowOf(d).getNextStartedActivity(), QuickRegistrationActivity.class);
