@@ -50,6 +50,9 @@ public class ResultJobsTest extends AppJobTest {
 
     @Test
     public void j23LiveResultWithClock() throws Exception {
+        // A fresh club: J25 kicks Westfield's match off and substitutes in it.
+        stopServer();
+        startServer();
         // The coach chose who keeps the playing time before the match (J22), from his own phone.
         String erik = JsonParser.parseString(PushJobsTest.post("ws/auth/login", "username", "erik", "password", "erik123"))
                 .getAsJsonObject().get("session_key").getAsString();
@@ -80,14 +83,7 @@ public class ResultJobsTest extends AppJobTest {
         // Sander comes on for Jonas.
         clock.findViewById(R.id.edit_match_time_played).performClick();
         live.pause();
-        ActivityController<ChangePlayersActivity> change = Robolectric.buildActivity(ChangePlayersActivity.class,
-                shadowOf(clock).getNextStartedActivity()).setup();
-        assertTrue(Host.settle(() -> row(change.get(), R.id.time_per_player_out, "Sander Holm") != null, 10000));
-        row(change.get(), R.id.time_per_player_out, "Sander Holm").findViewById(R.id.change_players).performClick();
-        row(change.get(), R.id.time_per_player_list_in, "Jonas Dahl").findViewById(R.id.change_players).performClick();
-        change.get().findViewById(R.id.time_per_player_choose).performClick();
-        assertTrue(Host.settle(change.get()::isFinishing, 10000));
-        change.pause().stop();
+        substitute(clock, "Sander Holm", "Jonas Dahl");
         live.resume();
 
         // End of period 1, start and end of period 2: the match ends.
@@ -240,11 +236,31 @@ public class ResultJobsTest extends AppJobTest {
         during.resume();
         assertTrue(Host.settle(() -> shown(during.get(), R.id.start_line_up_list_in, "Jonas Dahl").contains("Defender"), 10000));
 
+        // Sander comes on for Ola in the change-players screen; the line-up it returns to lists him in play.
+        during.get().findViewById(R.id.start_line_up_change_players).performClick();
+        during.pause();
+        substitute(during.get(), "Sander Holm", "Ola Strand");
+        during.resume();
+        assertTrue(screen(during.get()), Host.settle(() -> !shown(during.get(), R.id.start_line_up_list_in, "Sander Holm").isEmpty()
+                && !shown(during.get(), R.id.start_line_up_out, "Ola Strand").isEmpty(), 10000));
+
         // After: the match's members read the same.
         during.pause();
         hub.resume();
         View members = DetailsJobsTest.tab(DetailsJobsTest.details(hub, "Westfield BK"), 1);
         assertTrue(Host.settle(() -> Host.screenText(members).contains("Jonas Dahl (9)\nDefender"), 10000));
+    }
+
+    /** The change-players screen the screen started: one player on for another, saved, and it closes. */
+    static void substitute(Activity from, String on, String off) {
+        ActivityController<ChangePlayersActivity> change = Robolectric.buildActivity(ChangePlayersActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        assertTrue(Host.settle(() -> row(change.get(), R.id.time_per_player_out, on) != null, 10000));
+        row(change.get(), R.id.time_per_player_out, on).findViewById(R.id.change_players).performClick();
+        row(change.get(), R.id.time_per_player_list_in, off).findViewById(R.id.change_players).performClick();
+        change.get().findViewById(R.id.time_per_player_choose).performClick();
+        assertTrue(Host.settle(change.get()::isFinishing, 10000));
+        change.pause().stop();
     }
 
     /** What a player's row in the list shows, or "" while he is not in it. */

@@ -206,10 +206,6 @@ protected static boolean isFirstTime;
     }
 
     /**
-     * These lists shadow the activity's lists of the same names. The activity's getters read their
-     * own lists, not these.
-     */
-    /**
      * The member tab sets this while its reason screen is open. A reload then keeps the tabs, so
      * the chosen reason comes back to the tab that asked for it.
      */
@@ -217,6 +213,10 @@ protected static boolean isFirstTime;
         mIsReasonActivityCalled = called;
     }
 
+    /**
+     * These lists shadow the activity's lists of the same names. The activity's getters read their
+     * own lists, not these.
+     */
     public class StatsHelper {
 
         private List<String> goalScorerList = new ArrayList<>();

@@ -15,13 +15,17 @@ import java.util.Map;
 /**
  * Keeps the play state of the players of a running match (keyed by player id), per match id, as
  * JSON in the default shared preferences beside MatchManagerPreferences' flags, so it survives
- * leaving and reopening the match screens.
+ * leaving and reopening the match screens. While the stored JSON is the one last saved or read,
+ * every caller gets the same map, so a screen that is open sees what another screen changed.
  */
 public final class MatchInProgressUtil {
 
     private static final String IN_PROGRESS_PLAYERS = "in_progress_players";
     private static final Type PLAYERS_TYPE = new TypeToken<HashMap<Integer, InProgressPlayer>>() {
     }.getType();
+    /** Per match id: the map handed out, and the stored JSON it stands for. */
+    private static final Map<Integer, Map<Integer, InProgressPlayer>> SHARED = new HashMap<>();
+    private static final Map<Integer, String> SHARED_JSON = new HashMap<>();
 
     private MatchInProgressUtil() {
     }
@@ -29,24 +33,30 @@ public final class MatchInProgressUtil {
     /**
      * A HashMap of the players last saved for the match, or null when none were saved.
      */
-    public static Map<Integer, InProgressPlayer> getSavedPlayers(Context context, int matchId) {
+    public static synchronized Map<Integer, InProgressPlayer> getSavedPlayers(Context context, int matchId) {
         String json = preferences(context).getString(IN_PROGRESS_PLAYERS + matchId, null);
         if (json == null) {
             return null;
         }
-        HashMap<Integer, InProgressPlayer> players = new Gson().fromJson(json, PLAYERS_TYPE);
-        return players;
+        if (!json.equals(SHARED_JSON.get(matchId))) {
+            SHARED.put(matchId, new Gson().fromJson(json, PLAYERS_TYPE));
+            SHARED_JSON.put(matchId, json);
+        }
+        return SHARED.get(matchId);
     }
 
     /**
      * Replaces what was saved for the match; a null map forgets it.
      */
-    public static void saveInProgressPlayers(Context context, Map<Integer, InProgressPlayer> players, int matchId) {
+    public static synchronized void saveInProgressPlayers(Context context, Map<Integer, InProgressPlayer> players, int matchId) {
         SharedPreferences.Editor editor = preferences(context).edit();
         if (players == null) {
             editor.remove(IN_PROGRESS_PLAYERS + matchId);
         } else {
-            editor.putString(IN_PROGRESS_PLAYERS + matchId, new Gson().toJson(players, PLAYERS_TYPE));
+            String json = new Gson().toJson(players, PLAYERS_TYPE);
+            editor.putString(IN_PROGRESS_PLAYERS + matchId, json);
+            SHARED.put(matchId, players);
+            SHARED_JSON.put(matchId, json);
         }
         editor.apply();
     }
