@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.s2s.fm.matchEdit.SituationActivityWithClock;
+import com.s2s.fm.matchEdit.fullaccess.EditMatchClockInfoActivity;
 import com.s2s.fm.newMatchEdit.beforeMatch.EditMatchResultWithClockActivity;
 import com.s2s.fm.stub.Host;
 import com.s2s.fm.StartLineUpActivity;
@@ -114,6 +115,17 @@ public class ResultJobsTest extends AppJobTest {
     @Test
     public void j24ManualResult() {
         ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("erik", "erik123");
+        // An unplayed match kept without the clock: before a score, its half-time row shows none.
+        NewMatchDetailsActivity harbour = DetailsJobsTest.details(hub, "Harbour FC");
+        harbour.findViewById(R.id.edit_match_results).performClick();
+        EditMatchClockInfoActivity choice = DetailsJobsTest.start(shadowOf(harbour).getNextStartedActivity(), EditMatchClockInfoActivity.class);
+        choice.findViewById(R.id.no_button).performClick();
+        assertTrue(Host.settle(choice::isFinishing, 2000));
+        NewEditMatchResultWithoutTimerActivity unplayed = DetailsJobsTest.start(shadowOf(choice).getNextStartedActivity(),
+                NewEditMatchResultWithoutTimerActivity.class);
+        assertTrue(Host.settle(() -> screen(unplayed).contains("Harbour Stadium"), 10000));
+        assertEquals("Half time result\n", Host.screenText(((LinearAdapterView<?>) unplayed.findViewById(R.id.register_results)).getChildAt(1)));
+
         NewMatchDetailsActivity d = DetailsJobsTest.details(hub, "Southport FC");
         d.findViewById(R.id.edit_match_results).performClick();
         Intent open = shadowOf(d).getNextStartedActivity();
@@ -174,17 +186,17 @@ public class ResultJobsTest extends AppJobTest {
         TimePerPlayerActivity time = minutes.get();
         assertTrue(Host.settle(() -> screen(time).contains("Jonas Dahl"), 10000));
         row(time, R.id.time_per_player_list_in, "Jonas Dahl").findViewById(R.id.played_player_time).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "50%").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "70%").performClick();
         time.findViewById(R.id.time_per_player_choose).performClick();
         assertTrue(Host.settle(time::isFinishing, 10000));
         minutes.pause().stop();
 
-        // Opened again, the minutes are the saved ones; "edit participation" opens the match's details.
+        // Opened again, the minutes are the saved ones, 70 % of 2 x 45; "edit participation" opens the match's details.
         live.resume();
         clock.findViewById(R.id.edit_match_time_played).performClick();
         live.pause();
         TimePerPlayerActivity again = Robolectric.buildActivity(TimePerPlayerActivity.class, shadowOf(clock).getNextStartedActivity()).setup().get();
-        assertTrue(Host.settle(() -> screen(again).contains("Jonas Dahl (9)\n52\n"), 10000));
+        assertTrue(Host.settle(() -> screen(again).contains("Jonas Dahl (9)\n63\n"), 10000));
         again.findViewById(R.id.start_line_up_edit_participation).performClick();
         Intent participation = shadowOf(again).getNextStartedActivity();
         assertEquals(MatchDetailsActivity.class.getName(), participation.getComponent().getClassName());

@@ -249,14 +249,15 @@ final class ActivityRoutes {
         return n;
     }
 
-    /** The date fields the app shows, from when_ (the start) and duration. */
+    /** The date fields the app shows, from when_ (the start) and duration (a match's playing time, its breaks come on top). */
     static void dates(JsonObject act) {
         Date when = parse(text(act, "when_"));
         if (when == null) {
             return;
         }
         String time = stamp(when).substring(11, 16);
-        String end = stamp(new Date(when.getTime() + number(act, "duration") * 60000L)).substring(11, 16);
+        int breaks = Math.max(0, number(act, "periods_no") - 1) * number(act, "brake_duration");
+        String end = stamp(new Date(when.getTime() + (number(act, "duration") + breaks) * 60000L)).substring(11, 16);
         act.addProperty("date", day(when));
         act.addProperty("time_f", time);
         if (type(act).equals("oa")) {
@@ -669,23 +670,26 @@ final class ActivityRoutes {
                 "hidden_comments", call.text("hidden_comments"), "training_session_id", id(act), "event_type", "team",
                 "players_can_register", 1).entrySet().forEach(e -> act.add(e.getKey(), e.getValue()));
         JsonArray practices = new JsonArray();
-        int duration = 0;
         for (int i = 0; call.param("practices[" + i + "][skill_id]") != null; i++) {
             JsonObject p = obj("part", 1, "comments", call.text("practices[" + i + "][comments]"));
             for (String key : new String[]{"skill_id", "duration", "for_player", "for_goalkeeper"}) {
                 p.addProperty(key, call.num("practices[" + i + "][" + key + "]"));
             }
-            duration += number(p, "duration");
             practices.add(p);
         }
         if (act.has("_practices")) {
             act.getAsJsonArray("_practices").forEach(e -> {
-                if (number(e.getAsJsonObject(), "part") != 1) {
+                // the form lists and sends the session's own practices; those of the club's bank (made on the web) stay
+                if (number(e.getAsJsonObject(), "practice_id") > 0) {
                     practices.add(e);
                 }
             });
         }
         act.add("_practices", practices);
+        int duration = 0; // every practice the session keeps
+        for (JsonElement p : practices) {
+            duration += number(p.getAsJsonObject(), "duration");
+        }
         act.addProperty("duration", duration > 0 ? duration : Math.max(number(act, "duration"), 90));
         dates(act);
         keep(data, act);

@@ -6,7 +6,6 @@ import static com.s2s.fm.stub.ClubData.*;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.s2s.fm.stub.ClubServer.ApiError;
@@ -128,13 +127,18 @@ final class MatchRoutes {
         JsonObject participants = ActivityRoutes.participants(data, act);
         JsonArray own = periods(act, "score_own_period");
         JsonArray opponent = periods(act, "score_opponent_period");
+        // A played match answers every period; an unplayed one the periods up to the last scored one
+        // (none: the result screens' "not yet scored"). An unscored period among them is 0.
+        int scored = own.size();
+        while (!ActivityRoutes.played(act) && scored > 0 && own.get(scored - 1).getAsString().isEmpty()
+                && opponent.get(scored - 1).getAsString().isEmpty()) {
+            scored--;
+        }
         JsonArray pairs = new JsonArray();
-        for (int i = 0; i < own.size(); i++) {
+        for (int i = 0; i < scored; i++) {
             JsonArray pair = new JsonArray();
             for (JsonElement goals : new JsonElement[]{own.get(i), opponent.get(i)}) {
-                // Unplayed: null, the manual result screen's "not yet scored" (an empty period row, its period form counts from 0).
-                pair.add(!goals.getAsString().isEmpty() ? new JsonPrimitive(number(obj("n", goals), "n"))
-                        : ActivityRoutes.played(act) ? new JsonPrimitive(0) : JsonNull.INSTANCE);
+                pair.add(number(obj("n", goals), "n"));
             }
             pairs.add(pair);
         }
@@ -420,7 +424,7 @@ final class MatchRoutes {
         obj("team_id", id(team), "own_team", text(data.club(), "name") + " " + text(team, "nickname"),
                 "field_size", call.text("field_size").toLowerCase().startsWith("p") ? "part" : "full", "periods_no", periods,
                 "period_duration", call.num("period_duration"), "brake_duration", call.num("brake_duration"),
-                "duration", periods * call.num("period_duration") + (periods - 1) * call.num("brake_duration"),
+                "duration", periods * call.num("period_duration"),
                 "responsible_coach_id", call.num("responsible_coach_id"),
                 "ground", ground.equals("AWAY") || ground.equals("NEUTRAL") ? ground : "HOME",
                 "type", data.root.getAsJsonObject("match_defaults").getAsJsonObject("match_type").has(type) ? type : "FRIENDLY",
