@@ -112,6 +112,8 @@ public class NewsJobsTest extends AppJobTest {
 
         controller.resume();
         LinearAdapterView<?> news = hub.findViewById(R.id.news_screen_news);
+        // the reload that resuming starts lands before a team is picked, so it can't answer last
+        assertTrue(Host.settle(() -> firstNews(hub).equals("Joint training on Saturday"), 10000));
         for (int team : new int[]{11, 12}) {
             String otherTeams = team == 11 ? "U16 cup squad announced" : "Seniors win the home opener";
             hub.findViewById(R.id.select_team).performClick();
