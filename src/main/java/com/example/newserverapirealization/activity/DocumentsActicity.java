@@ -37,16 +37,19 @@ public class DocumentsActicity extends EdgeToEdgeBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.documents_activity);
 
-        // mDocuments is a fresh instance field here, so the list is always read from the intent
-        // when the extra is present.
-        if (mDocuments == null
+        // After recreation the list is restored from the saved state; otherwise it is read from
+        // the intent when the extra is present.
+        if (savedInstanceState != null
+                && savedInstanceState.getSerializable(DOCUMENTS_EXTRAS) != null) {
+            // The saved list is already in reversed order
+            mDocuments = (ArrayList<Document>) savedInstanceState.getSerializable(DOCUMENTS_EXTRAS);
+        } else if (mDocuments == null
                 && getIntent().getSerializableExtra(DOCUMENTS_EXTRAS) != null) {
             // For the first start
             mDocuments = (ArrayList<Document>) getIntent().getSerializableExtra(DOCUMENTS_EXTRAS);
+            // The intent's list is reversed in place before the adapter receives it.
+            Collections.reverse(mDocuments);
         }
-        // Precondition: the intent must carry DOCUMENTS_EXTRAS, or mDocuments is null here. The
-        // list is reversed in place before the adapter receives it.
-        Collections.reverse(mDocuments);
 
         mDocumentsListRecyclerViewAdapter = new DocumentsListRecyclerViewAdapter(mDocuments, this);
 
