@@ -58,8 +58,8 @@ public class EnclosureActivity extends EdgeToEdgeBaseActivity implements View.On
     private ArrayList<Long> list;
 
     /**
-     * All three branches build the same request, so the download starts whether or not storage
-     * permission is granted.
+     * All three branches build the same request. On Android 6 to 9 without storage permission,
+     * the permission is requested instead and nothing is downloaded.
      */
     private DownloadListner mListner = new DownloadListner() {
 
@@ -77,6 +77,10 @@ public class EnclosureActivity extends EdgeToEdgeBaseActivity implements View.On
 
 
                 } else {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                        requestPermission();
+                        return;
+                    }
                     String[] parts = enclosure.getDownload_link_free().split("ccc=", 2);
                     downloadByDownloadManager(ConstantUtil.SERVER_ROOT_URL + parts[0] + "ccc=no", enclosure.getName().replace(" ", "-") + "." + enclosure.getExtension());
 
@@ -131,7 +135,7 @@ public class EnclosureActivity extends EdgeToEdgeBaseActivity implements View.On
         list = new ArrayList<>();
         // API 34 and above require an export flag for runtime-registered receivers
         if (Build.VERSION.SDK_INT >= 34)
-            registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         else registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
