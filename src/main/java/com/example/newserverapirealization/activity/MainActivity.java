@@ -115,8 +115,10 @@ public class MainActivity extends EdgeToEdgeBaseActivity implements MainActivity
                         // Keeps the latest unpadded list for getSponsor, which applies the same
                         // padding on demand.
                         mSponsers.clear();
-                        mSponsers.addAll(sponsorResponseResultArrayErrorObject.getResultSkillPractices());
-                        ArrayList<Sponsor> mSponsersArrayList = new ArrayList<Sponsor>(sponsorResponseResultArrayErrorObject.getResultSkillPractices());
+                        if (sponsorResponseResultArrayErrorObject.getResultSkillPractices() != null)
+                            mSponsers.addAll(sponsorResponseResultArrayErrorObject.getResultSkillPractices());
+                        ArrayList<Sponsor> mSponsersArrayList = sponsorResponseResultArrayErrorObject.getResultSkillPractices() != null
+                                ? new ArrayList<Sponsor>(sponsorResponseResultArrayErrorObject.getResultSkillPractices()) : new ArrayList<Sponsor>();
                         ArrayList<Sponsor> mSponsersArrayList1 = new ArrayList<Sponsor>();
                         // two sponsors get an empty placeholder between them
                         if (sponsorResponseResultArrayErrorObject.getResultSkillPractices() != null && mSponsersArrayList.size() == 2) {
@@ -154,11 +156,9 @@ public class MainActivity extends EdgeToEdgeBaseActivity implements MainActivity
                         // whether it succeeds, fails or is cancelled; below API 23 they are
                         // granted at install, so nothing is asked.
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-                            }
-                            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                                    || ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                             }
                         }
                     }
@@ -166,11 +166,9 @@ public class MainActivity extends EdgeToEdgeBaseActivity implements MainActivity
                     @Override
                     public void onCancel() {
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-                            }
-                            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                                    || ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                             }
                         }
                     }
@@ -178,11 +176,9 @@ public class MainActivity extends EdgeToEdgeBaseActivity implements MainActivity
                     @Override
                     public void onFailure(RetrofitError retrofitError) {
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-                            }
-                            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                                    || ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                             }
                         }
                     }
