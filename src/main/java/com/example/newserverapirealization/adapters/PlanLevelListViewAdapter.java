@@ -87,12 +87,16 @@ public class PlanLevelListViewAdapter extends BaseAdapter {
         viewHolder.getTextViewLevelDescription().setText(model.getDevelopmentPlan().getTitle());
 
         final ViewHolder viewHolderFinal = viewHolder;
-        // Tapping the row toggles only the radio button. model.isChecked() is not changed, so the
-        // next getView for this row restores the model's state.
+        // Tapping the row checks this model and unchecks the others, so the selection survives
+        // view reuse and is visible in the dataset.
         viewHolder.getLinearLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewHolderFinal.getRadioButton().toggle();
+                for (PlanLeveListViewModel item : mPlanLeveListViewModels) {
+                    item.setChecked(item == model);
+                }
+                viewHolderFinal.getRadioButton().setChecked(true);
+                notifyDataSetChanged();
             }
         });
 
