@@ -102,6 +102,7 @@ public class PlanLevelRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                         // True when the icon is currently hidden, so the tap shows it.
                         boolean flag = viewHolder.mImageViewCheckedIcon.getVisibility() != View.VISIBLE;
                         mPlanLeveListViewModelCurrent = mPlanLeveListViewModels.get(position);
+                        mPlanLeveListViewModelCurrent.setChecked(true);
                         toggleItem(flag, viewHolder.mImageViewCheckedIcon);
                         mInfoIconCallback.sessionUpdated(mPlanLeveListViewModelCurrent
                                 .getDevelopmentPlan().getID(), mPlanLeveListViewModelCurrent.getDevelopmentPlan().getAgeGroup());
