@@ -446,7 +446,11 @@ public class PracticeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                             {
                                 for (final Subnode subnode : mSearchLevel2Group.getSubnodes())
                                 {
-                                    subnode.getID().equals(mPracticeFilterItem.get(position).getID());
+                                    if (subnode.getID().equals(mPracticeFilterItem.get(position).getID()))
+                                    {
+                                        mSearchLevel3Group = subnode;
+                                        break;
+                                    }
                                 }
                             }
                             break;
@@ -509,8 +513,8 @@ public class PracticeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     /**
      * Rebuilds all rows in order: every skill as SEARCH_1, then the age-filtered subnodes of the
      * selected skill as SEARCH_2, then, if the selected level 2 node has children, its
-     * age-filtered children as SEARCH_3. The selected skill must have non-null subnodes, because
-     * they are iterated without a check.
+     * age-filtered children as SEARCH_3. When no level 2 selection is given, a selected skill
+     * without subnodes adds no SEARCH_2 rows.
      */
     private void reconfigureList(int ageGroupID, Skill level1Group, Subnode level2Group, Subnode level3Group)
     {
@@ -557,6 +561,7 @@ public class PracticeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         if(level2Group == null)
         {
             boolean firstItem = true;
+            if(mSearchLevel1Group.getSubnodes() != null)
             for (final Subnode subnode2 :mSearchLevel1Group.getSubnodes())
             {
                 if(containGroupWithID(subnode2, mAgeGroupID))
@@ -603,13 +608,13 @@ public class PracticeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             }
         }
 
-        // Level 3 init (the selection is matched against the level 2 argument)
+        // Level 3 init (the selection is matched against the level 3 argument)
         if(mSearchLevel2Group != null &&  mSearchLevel2Group.getSubnodes() != null)
         {
             // When a level 3 list exists, the level 2 group collapses so the deeper level is in
             // focus. Without one, level 2 stays open, overriding the reset above.
             mSearchLevel2Opened = false;
-            if(level2Group == null)
+            if(level3Group == null)
             {
                 // Same first-match default as for level 2: the first subnode passing the age
                 // filter becomes the level 3 selection.
@@ -642,7 +647,7 @@ public class PracticeRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                     if(containGroupWithID(subnode3, mAgeGroupID))
                     {
                         boolean is_checked;
-                        if(subnode3.getID() == level2Group.getID())
+                        if(subnode3.getID() == level3Group.getID())
                         {
                             mSearchLevel3Group = subnode3;
                             is_checked = true;
