@@ -246,6 +246,8 @@ public class ResultSkillPracticeRecyclerViewAdapter extends RecyclerView.Adapter
             }
         } else {
             ((ViewHolder) holder).mImageViewVideoUrlButton.setVisibility(View.GONE);
+            ((ViewHolder) holder).mLinearLayoutAdditionalInfo.setVisibility(View.GONE);
+            ((ViewHolder) holder).mImageViewToggleButton.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_bottom, mContext.getTheme()));
         }
 
         ((ViewHolder) holder).mImageViewToggleButton.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +279,7 @@ public class ResultSkillPracticeRecyclerViewAdapter extends RecyclerView.Adapter
         // only when the list has more than one entry.
         if (imageList != null && imageList.size() > 1) {
             ((ViewHolder) holder).mLinearLayoutAdditionalImages.setVisibility(View.VISIBLE);
-            for (int i = 1; i < imageList.size() - 1; i++) {
+            for (int i = 1; i < imageList.size(); i++) {
                 ImageView imageView = new ImageView(mContext);
                 LinearLayout.LayoutParams lLParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
