@@ -206,6 +206,7 @@ public class SessionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         // Each list is checked only at its first entry.
         if (epracticeModel.getEpracticesObject().getSmatriModel() != null &&
                 epracticeModel.getEpracticesObject().getSmatriModel().getDs() != null &&
+                !epracticeModel.getEpracticesObject().getSmatriModel().getDs().isEmpty() &&
                 !TextUtils.isEmpty(epracticeModel.getEpracticesObject().getSmatriModel().getDs().get(0).getImageFilename())) {
             mIsAdditionalDataAvail = true;
             // Passing 0 as the height to Picasso's resize keeps the aspect ratio at 90% of the
@@ -215,6 +216,7 @@ public class SessionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
         } else if (epracticeModel.getEpracticesObject().getContent()!=null&&
                    epracticeModel.getEpracticesObject().getContent().getDDs() != null &&
+                   !epracticeModel.getEpracticesObject().getContent().getDDs().isEmpty() &&
                    !TextUtils.isEmpty(epracticeModel.getEpracticesObject().getContent().getDDs().get(0).getFilename())) {
             mIsAdditionalDataAvail = true;
             float width = ImageHelper.getScalledWidth(mContext, 0.9);
@@ -225,7 +227,7 @@ public class SessionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             // truncated ints in the query.
             Picasso.with(mContext).load(ConstantUtil.SERVER_ROOT_URL +"/resize.php?path=" + ServerAPIManager.getPaths().getOwnContent() + epracticeModel.getEpracticesObject().getContent().getDDs().get(0).getFilename()+"&width="+(int) width+"&height="+(int) hight).resize((int) width, 0).into(holder.mMainImage);
 
-        }else if (epracticeModel.getEpracticesObject().getImage_filename()!= null && epracticeModel.getEpracticesObject().getSubsection().equalsIgnoreCase("vcontent")) {
+        }else if (epracticeModel.getEpracticesObject().getImage_filename()!= null && "vcontent".equalsIgnoreCase(epracticeModel.getEpracticesObject().getSubsection())) {
             float width = ImageHelper.getScalledWidth(mContext, 0.9);
             Picasso.with(mContext).load(ConstantUtil.SERVER_ROOT_URL + ServerAPIManager.getPaths().getImages() + epracticeModel.getEpracticesObject().getImage_filename()).resize((int) width,0).into(holder.mMainImage);
         } else {
@@ -249,6 +251,8 @@ public class SessionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         // Only the image branches have set the flag at this point. The text sections further down
         // update it after this line, so they do not change the icon in this bind.
         holder.mAdditionalInfoIcon.setVisibility(mIsAdditionalDataAvail ? View.VISIBLE : View.GONE);
+        holder.mLinearLayoutAdditionalInfo.setVisibility(View.GONE);
+        holder.mAdditionalInfoIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_bottom, mContext.getTheme()));
 
         holder.mAdditionalInfoIcon.setOnClickListener(new View.OnClickListener() {
             @Override
