@@ -20,8 +20,9 @@ public class BaseFragment extends Fragment {
         mProgressDialog.show(manager, "ProgressDialog");
     }
     protected void hideProgressDialog() {
-        if(mProgressDialog != null && mProgressDialog.isResumed()) {
-            mProgressDialog.dismiss();
+        if(mProgressDialog != null) {
+            mProgressDialog.dismissAllowingStateLoss();
+            mProgressDialog = null;
         }
     }
 }
