@@ -107,6 +107,10 @@ public class EntranceFragment extends BaseFragment {
                             mNetworks.add(network);
                         }
                     }
+                    // The view was destroyed meanwhile; the next onCreateView shows mNetworks.
+                    if (mViewHolder == null) {
+                        return;
+                    }
                     // The recycler has no adapter until this response arrives.
                     mEntranceRecyclerViewAdapter = new EntranceRecyclerViewAdapter(mNetworks, getContext());
                     updateRecycleView(mEntranceRecyclerViewAdapter, mViewHolder.getRecyclerView());
