@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -105,6 +106,9 @@ public class LibraryFragment extends BaseFragment {
                         @Override
                         public void onFailure(RetrofitError error) {
                             hideProgressDialog();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.failed_to_load_data, Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override
@@ -147,6 +151,9 @@ public class LibraryFragment extends BaseFragment {
                         @Override
                         public void onFailure(RetrofitError error) {
                             hideProgressDialog();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.failed_to_load_data, Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override
@@ -187,6 +194,9 @@ public class LibraryFragment extends BaseFragment {
                         @Override
                         public void onFailure(RetrofitError error) {
                             hideProgressDialog();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.failed_to_load_data, Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override
