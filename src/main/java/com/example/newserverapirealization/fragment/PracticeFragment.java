@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -188,6 +189,9 @@ public class PracticeFragment extends BaseFragment {
                 @Override
                 public void onFailure(RetrofitError error) {
                     hideProgressDialog();
+                    if (mContext != null) {
+                        Toast.makeText(mContext, R.string.failed_to_load_data, Toast.LENGTH_SHORT).show();
+                    }
                 }
             };
             // The skill type sent to the server is "s2s" when the S2S option is checked, otherwise
