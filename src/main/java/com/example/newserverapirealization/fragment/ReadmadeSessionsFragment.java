@@ -183,7 +183,6 @@ public class ReadmadeSessionsFragment extends BaseFragment {
         if (mCurrentResultDevelopmentPlan != null) {
             mTrainingSessionsRecyclerViewAdapter = new TrainingSessionsRecyclerViewAdapter(mCurrentResultDevelopmentPlan.getSessions(),
                     getContext(), ((MainActivity) getActivity()).getSponsor());
-            mViewHolder.getListViewTrainingSessions().setAdapter(mTrainingSessionsRecyclerViewAdapter);
         }
 
     }
@@ -241,6 +240,12 @@ public class ReadmadeSessionsFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
 
         mViewHolder.getListViewTrainingSessions().setLayoutManager(linearLayoutManager2);
+
+        if (mCurrentResultDevelopmentPlan != null) {
+            mTrainingSessionsRecyclerViewAdapter = new TrainingSessionsRecyclerViewAdapter(mCurrentResultDevelopmentPlan.getSessions(),
+                    getContext(), ((MainActivity) getActivity()).getSponsor());
+            mViewHolder.getListViewTrainingSessions().setAdapter(mTrainingSessionsRecyclerViewAdapter);
+        }
 
         // Listener for the plan level header panel
         mViewHolder.getRelativeLayout().setOnClickListener(new View.OnClickListener() {
