@@ -73,6 +73,13 @@ public class ReadymadeSessionPlanFragment extends BaseFragment{
                 @Override
                 public void onSuccess(Response<ResultDevelopmentPlan> trainingsPlans, retrofit.client.Response response) {
                     hideProgressDialog();
+                    if (trainingsPlans.getResult() != null) {
+                        mCurrentResultDevelopmentPlan = trainingsPlans.getResult();
+                        if (mViewHolder != null) {
+                            mTrainingSessionsRecyclerViewAdapter = new TrainingSessionsRecyclerViewAdapter(mCurrentResultDevelopmentPlan.getSessions(), getContext(), ((MainActivity)getActivity()).getSponsor());
+                            mViewHolder.getListViewPlanLevel().setAdapter(mTrainingSessionsRecyclerViewAdapter);
+                        }
+                    }
                 }
 
                 @Override
@@ -139,6 +146,9 @@ public class ReadymadeSessionPlanFragment extends BaseFragment{
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (mCurrentResultDevelopmentPlan == null) {
+            return;
+        }
 
         ArrayList locationsList = new ArrayList<>();
         ArrayList enclosureList;
