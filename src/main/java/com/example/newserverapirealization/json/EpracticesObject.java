@@ -198,9 +198,9 @@ public class EpracticesObject implements Serializable {
                     enclosure.setDownload_link( "" + mapValue.get("download_link"));
                     enclosure.setDownload_link_free( "" + mapValue.get("download_link_free"));
 
-                    // add(i, ...) needs i to be no greater than the current size. A failure here
+                    // Appends after the elements already converted. A failure here
                     // is caught below like any other.
-                    mEnclosures.add(i, enclosure);
+                    mEnclosures.add(enclosure);
                 }
                 catch (Exception ex)
                 {
