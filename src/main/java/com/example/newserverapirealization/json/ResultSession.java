@@ -86,8 +86,6 @@ public class ResultSession implements Serializable {
             for (Object o : (ArrayList<Object>) map.get("enclosures")) {
                 mEnclosures.add(mapper.convertValue(o, Enclosures.class));
             }
-        } else {
-            mEnclosures.add(mapper.convertValue(map.get("responsible_user"), Enclosures.class));
         }
     }
 
