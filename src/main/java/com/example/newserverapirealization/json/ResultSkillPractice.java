@@ -431,7 +431,7 @@ public class ResultSkillPractice implements Serializable {
                             : 0);
                     enclosure.setDownload_link("" + enclosureMap.get("download_link"));
                     enclosure.setDownload_link_free("" + enclosureMap.get("download_link_free"));
-                    mEnclosures.add(i, enclosure);
+                    mEnclosures.add(enclosure);
                 } catch (Exception e) {
                     // A skipped element is only printed to stderr; the caller is not told.
                     e.printStackTrace();
