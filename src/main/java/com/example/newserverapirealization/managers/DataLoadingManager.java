@@ -7,6 +7,7 @@ import com.bluelinelabs.logansquare.LoganSquare;
 import com.example.newserverapirealization.models.Network;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,8 +25,8 @@ public class DataLoadingManager {
      * returns an empty list rather than null, so callers can iterate the result directly.
      */
     public List<Network> loadSponsors() {
-        try {
-            return LoganSquare.parseList(context.getAssets().open("sponsors.json"), Network.class);
+        try (InputStream inputStream = context.getAssets().open("sponsors.json")) {
+            return LoganSquare.parseList(inputStream, Network.class);
         } catch (IOException e) {
             Log.e(TAG, "load sponsors", e);
         }
