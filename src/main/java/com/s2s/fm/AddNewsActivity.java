@@ -256,7 +256,7 @@ public class AddNewsActivity extends BaseFragmentActivity implements View.OnClic
 		public void afterTextChanged(Editable s) {
 			isBodyTextAdded = !TextUtils.isEmpty(s);
 			viewHolder.postButton.setEnabled(isRecipientTextAdded
-					&& isBodyTextAdded && selectedTeams.size() != 0);
+					&& isBodyTextAdded && (selectedTeams == null || selectedTeams.size() != 0));
 		}
 
 		public void beforeTextChanged(CharSequence s, int start, int count,
@@ -271,7 +271,7 @@ public class AddNewsActivity extends BaseFragmentActivity implements View.OnClic
 		public void afterTextChanged(Editable s) {
 			isRecipientTextAdded = !TextUtils.isEmpty(s);
 			viewHolder.postButton.setEnabled(isRecipientTextAdded
-					&& isBodyTextAdded && selectedTeams.size() != 0);
+					&& isBodyTextAdded && (selectedTeams == null || selectedTeams.size() != 0));
 		}
 
 		public void beforeTextChanged(CharSequence s, int start, int count,
@@ -294,7 +294,9 @@ public class AddNewsActivity extends BaseFragmentActivity implements View.OnClic
 			if (resultCode == RESULT_OK) {
 				// The picker's list replaces the current one. If the list is null, the post task
 				// sends the article to all teams.
-				selectedTeams.clear();
+				if (selectedTeams != null) {
+					selectedTeams.clear();
+				}
 				selectedTeams = data
 						.getParcelableArrayListExtra(AddNewsSelectTeamActivity.RESULT_DATA_TEAMS);
 				String allTeamName = getString(R.string.select_team_all_teams);
@@ -387,13 +389,17 @@ public class AddNewsActivity extends BaseFragmentActivity implements View.OnClic
 			String imageUri = (String) viewHolder.addImage.getTag();
 
 			// An image is attached only when the tag holds a non-empty path. The image is scaled
-			// in place to the limits from the login settings (maximum width, height and file size)
-			// before upload.
+			// into a cache copy to the limits from the login settings (maximum width, height and
+			// file size) before upload, so the original file is left untouched.
 			if (null != imageUri && !imageUri.equals("")) {
 				Images images = entity.getUserSession().getLogin().getSettings().getImages();
 
-				BitmapCompressorUtil.scaleBitmap(imageUri, imageUri, AddNewsActivity.this, images.getMaxWidth(), images.getMaxHeight(), images.getMaxFileSize());
-				if (imageUri.startsWith("content")) {
+				File scaled = new File(getCacheDir(), "add_news_upload.jpg");
+				scaled.delete();
+				BitmapCompressorUtil.scaleBitmap(imageUri, scaled.getAbsolutePath(), AddNewsActivity.this, images.getMaxWidth(), images.getMaxHeight(), images.getMaxFileSize());
+				if (scaled.exists()) {
+					addNewsEntity.setImagePath(scaled.getAbsolutePath());
+				} else if (imageUri.startsWith("content")) {
 					imageUri = Utils.convertMediaUriToPath(Uri.parse(imageUri), AddNewsActivity.this);
 					addNewsEntity.setImagePath(imageUri);
 				} else {
