@@ -56,6 +56,9 @@ public class AddNewsSelectTeamActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (teamAdapter == null) {
+					return;
+				}
 				Intent intent = new Intent();
 				List<Pair<Integer, String>> selectedTeams = teamAdapter
 						.getSelectedTeams();
