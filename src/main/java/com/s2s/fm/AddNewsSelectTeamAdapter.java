@@ -106,6 +106,11 @@ public class AddNewsSelectTeamAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
     public int getCount() {
         return teamsList.size();
     }
@@ -160,7 +165,8 @@ public class AddNewsSelectTeamAdapter extends BaseAdapter {
                     // toggling its own state.
                     if (itemPosition == 0) {
                         isAllTeamsSeleceted = !isAllTeamsSeleceted;
-                        selectedTeams.clear();
+                        if (selectedTeams != null)
+                            selectedTeams.clear();
                         
                         // The checkbox list is cleared together with the selection, and then every
                         // visible row is bound again.
