@@ -299,9 +299,12 @@ public class AddPhotoActivity extends BaseFragmentActivity  implements View.OnCl
 		if (requestCode == 101 && resultCode == RESULT_OK) {
 			selectedTeams.clear();
 
-			// The returned list replaces the old one. The data may also omit it, which leaves null
-			// here.
+			// The returned list replaces the old one. The data may also omit it, which leaves an
+			// empty list here.
 			selectedTeams = data.getParcelableArrayListExtra("selected_teams");
+			if (selectedTeams == null) {
+				selectedTeams = new ArrayList<SelectedTeamsParcelable>();
+			}
 
 			String allTeams = getString(R.string.select_team_all_teams);
 
@@ -380,11 +383,15 @@ public class AddPhotoActivity extends BaseFragmentActivity  implements View.OnCl
 			String imgPath = (String) viewHolder.addImage.getTag();
 			if ((imgPath != null) && !imgPath.equals("")) {
 				Images images = application.getUserSession().getLogin().getSettings().getImages();
-				// The source and destination paths are the same, so the file is rescaled in place
-				// to the limits from the login settings.
-				BitmapCompressorUtil.scaleBitmap(imgPath, imgPath, AddPhotoActivity.this, images.getMaxWidth(), images.getMaxHeight(), images.getMaxFileSize());
-				// A content URI is turned into a file path before it is handed to the entity.
-				if (imgPath.startsWith("content")) {
+				// The image is scaled into a cache copy to the limits from the login settings, so
+				// the original file is left untouched. Without a copy (no scaling needed) the
+				// original is sent, a content URI turned into a file path.
+				File scaled = new File(getCacheDir(), "add_photo_upload.jpg");
+				scaled.delete();
+				BitmapCompressorUtil.scaleBitmap(imgPath, scaled.getAbsolutePath(), AddPhotoActivity.this, images.getMaxWidth(), images.getMaxHeight(), images.getMaxFileSize());
+				if (scaled.exists()) {
+					imgPath = scaled.getAbsolutePath();
+				} else if (imgPath.startsWith("content")) {
 					imgPath = Utils.convertMediaUriToPath(Uri.parse(imgPath), AddPhotoActivity.this);
 				}
 				newsEntity.setImagePath(imgPath);
@@ -421,12 +428,13 @@ public class AddPhotoActivity extends BaseFragmentActivity  implements View.OnCl
 			Exception e = result.getException();
 			Log.e("MIS", "-->" + e);
 			// On success the screen closes. On an IOException it stays open with the connection
-			// dialog. On an S2SException it stays open with no message.
+			// dialog. On an S2SException it stays open and shows the error message.
 			if (e == null) {
 				finish();
 			} else if (e instanceof IOException) {
 				UIUtils.showConnectionErrorDialog(AddPhotoActivity.this);
 			} else if (e instanceof S2SException) {
+				UIUtils.showErrorDialog(AddPhotoActivity.this, ((S2SException) e).getErrorType().getCode());
 			}
 		}
 	}

@@ -270,10 +270,13 @@ public class PhotoChooserHelper {
 		// Case we have an image selected.
 		if (filePath != null && !filePath.equals("")) {
 			Images images = application.getUserSession().getLogin().getSettings().getImages();
-			// Source and destination are the same path, so the rescaled image replaces the
-			// original.
-			BitmapCompressorUtil.scaleBitmap(filePath, filePath, activity, images.getMaxWidth(), images.getMaxHeight(), images.getMaxFileSize());
-			if (filePath.startsWith("content")) {
+			// The image is scaled into a cache copy, so the original file is left untouched.
+			File scaled = new File(activity.getCacheDir(), "member_photo_upload.jpg");
+			scaled.delete();
+			BitmapCompressorUtil.scaleBitmap(filePath, scaled.getAbsolutePath(), activity, images.getMaxWidth(), images.getMaxHeight(), images.getMaxFileSize());
+			if (scaled.exists()) {
+				filePath = scaled.getAbsolutePath();
+			} else if (filePath.startsWith("content")) {
 				Uri imageUri = Uri.parse(filePath);
 				filePath = Utils.convertMediaUriToPath(imageUri, activity);
 			}
