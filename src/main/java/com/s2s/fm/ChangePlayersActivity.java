@@ -548,7 +548,7 @@ public class ChangePlayersActivity extends BaseActivity implements
 
 		// Selections are read by list position. A position with no entry in the SparseBooleanArray
 		// reads as false.
-		for (int i = 0; i < adapterInPLayers.size(); i++) {
+		for (int i = 0; i < inBaseAdapter.getCount(); i++) {
 
 			User player = (User) inBaseAdapter.getItem(i);
 
@@ -563,7 +563,7 @@ public class ChangePlayersActivity extends BaseActivity implements
 				}
 			}
 		}
-		for (int i = 0; i < adapterOutPlayers.size(); i++) {
+		for (int i = 0; i < outBaseAdapter.getCount(); i++) {
 
 			User player = (User) outBaseAdapter.getItem(i);
 
@@ -601,7 +601,7 @@ public class ChangePlayersActivity extends BaseActivity implements
 			List<String> outPlayerIds) {
 		if (isNetworkConnected()) {
 			new UpdatePlayerStatus(matchId, inPlayerIds, outPlayerIds,
-					getCurrentMatchState(matchState)).execute();
+					matchState == null ? 0 : getCurrentMatchState(matchState)).execute();
 		} else {
 			UIUtils.showConnectionErrorDialog(ChangePlayersActivity.this);
 		}
@@ -894,7 +894,7 @@ public class ChangePlayersActivity extends BaseActivity implements
 		SparseBooleanArray adapterInPLayers = inBaseAdapter.getInOutPlayers();
 		List<String> inPlayerIds = new ArrayList<String>();
 		List<String> outPlayerIds = new ArrayList<String>();
-		for (int i = 0; i < adapterInPLayers.size(); i++) {
+		for (int i = 0; i < inBaseAdapter.getCount(); i++) {
 			User player = (User) inBaseAdapter.getItem(i);
 			InProgressPlayer inProgressPlayer = inProgressPlayers.get(player
 					.getId());
