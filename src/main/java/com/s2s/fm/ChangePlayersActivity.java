@@ -497,39 +497,23 @@ public class ChangePlayersActivity extends BaseActivity implements
 			clickOnMintTV.setText(getString(R.string.sort_by)+" "+getString(R.string.time_played));
 			break;
 		case "ByPosition":
-			Collections.sort(outUserList, new SettingsManager(this)
-					.createSortingComparator(2));
-			Collections.sort(inUsersList, new SettingsManager(this)
-			.createSortingComparator(2)); 
-			inBaseAdapter.notifyDataSetChanged();
-			outBaseAdapter.notifyDataSetChanged();
+			outBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(2));
+			inBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(2));
 			clickOnMintTV.setText(getString(R.string.sort_by)+" "+getString(R.string.position));
 			break;
 		case "ByUniformNo":
-			Collections.sort(outUserList, new SettingsManager(this)
-			.createSortingComparator(3));
-			Collections.sort(inUsersList, new SettingsManager(this)
-			.createSortingComparator(3)); 
-			inBaseAdapter.notifyDataSetChanged();
-			outBaseAdapter.notifyDataSetChanged();
+			outBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(3));
+			inBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(3));
 			clickOnMintTV.setText(getString(R.string.sort_by)+" "+getString(R.string.uniform_number_v1));
 			break;	
 		case "ByLastName":
-			Collections.sort(outUserList, new SettingsManager(this)
-			.createSortingComparator(0));
-			Collections.sort(inUsersList, new SettingsManager(this)
-			.createSortingComparator(0)); 
-			inBaseAdapter.notifyDataSetChanged();
-			outBaseAdapter.notifyDataSetChanged();
+			outBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(0));
+			inBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(0));
 			clickOnMintTV.setText(getString(R.string.sort_by)+" "+getString(R.string.last_name));
 			break;	
 		case "ByName":
-			Collections.sort(outUserList, new SettingsManager(this)
-			.createSortingComparator(1));
-			Collections.sort(inUsersList, new SettingsManager(this)
-			.createSortingComparator(1)); 
-			inBaseAdapter.notifyDataSetChanged();
-			outBaseAdapter.notifyDataSetChanged();
+			outBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(1));
+			inBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(1));
 			clickOnMintTV.setText(getString(R.string.sort_by)+" "+getString(R.string.first_name));
 			break;		
 		default:

@@ -26,8 +26,10 @@ import com.s2s.fm.utility.util.file.MatchInProgressUtil;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Row adapter for swapping players during a match. Each row shows a user's position, minutes
@@ -187,9 +189,10 @@ public final class ChangePlayersAdapter extends BaseAdapter implements
 					public void onClick(View v) {
 						// SparseBooleanArray.get returns false for an unset key, so the first tap
 						// sets the row to true.
-						boolean state = inOutPayers.get(position);
-						inOutPayers.delete(position);
-						inOutPayers.put(position, !state);
+						int pos = (Integer) v.getTag();
+						boolean state = inOutPayers.get(pos);
+						inOutPayers.delete(pos);
+						inOutPayers.put(pos, !state);
 						notifyDataSetChanged();
 					}
 				});
@@ -197,6 +200,7 @@ public final class ChangePlayersAdapter extends BaseAdapter implements
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
+		viewHolder.changePlayerImageButton.setTag(position);
 
 		final User user = usersList.get(position);
 		
@@ -320,10 +324,10 @@ public final class ChangePlayersAdapter extends BaseAdapter implements
 	
 	/**
 	 * Users without a saved entry sort as 0 minutes. Collections.sort is stable, so ties keep
-	 * their current order. In/out flags are keyed by position and stay with the row, not the user.
+	 * their current order. In/out flags move with their users.
 	 */
 	public void sortByPlayingTime(final boolean ascending) {
-		Collections.sort(usersList, new Comparator<User>() {
+		sortUsers(new Comparator<User>() {
 	        @Override
 	        public int compare( final User m1, final User m2 ) {
 	            final InProgressPlayer o1 = inProgressPlayers.get(m1.getId());
@@ -336,6 +340,22 @@ public final class ChangePlayersAdapter extends BaseAdapter implements
 	            	return Integer.compare(time2, time1);
 	        }
 	    } );
+	}
+
+	/**
+	 * Sorts the rows with the given comparator. In/out flags move with their users.
+	 */
+	public void sortUsers(Comparator<User> comparator) {
+		final Map<User, Boolean> flags = new IdentityHashMap<User, Boolean>();
+		for (int i = 0; i < usersList.size(); i++) {
+			flags.put(usersList.get(i), inOutPayers.get(i));
+		}
+		Collections.sort(usersList, comparator);
+		inOutPayers.clear();
+		for (int i = 0; i < usersList.size(); i++) {
+			Boolean flag = flags.get(usersList.get(i));
+			inOutPayers.put(i, flag != null && flag);
+		}
 		
 		notifyDataSetChanged();
 	}
