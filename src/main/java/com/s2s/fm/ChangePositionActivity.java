@@ -13,6 +13,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.s2s.fm.communication.RestService;
 import com.s2s.fm.communication.S2SException;
@@ -33,6 +34,7 @@ public class ChangePositionActivity extends BaseActivity implements
 	public static final String MATCH_ID = "match_id";
 
 	private int playerPosition = 0;
+	private int savedPosition = 0;
 
 	private ViewHolder viewHolder;
 
@@ -92,6 +94,7 @@ public class ChangePositionActivity extends BaseActivity implements
 		// directly.
 		playerPositionsItems = prepareWheelItems();
 		playerPosition = user.getMemberNo();
+		savedPosition = playerPosition;
 		setSelectedPosition();
 	}
 
@@ -157,8 +160,8 @@ public class ChangePositionActivity extends BaseActivity implements
 									// playerPositionsItems.
 									playerPosition = which > 23 ? which + 4 : which + 1;
 									// The displayed position changes at once, before the server
-									// answers. A failed update is only logged and does not restore
-									// the old value.
+									// answers. A failed update restores the last saved value and
+									// tells the user.
 									updatePlayerPosition(playerPosition);
 									setSelectedPosition();
 									dialog.dismiss();
@@ -214,14 +217,24 @@ public class ChangePositionActivity extends BaseActivity implements
 			super.onPostExecute(taskData);
 			final Exception exception = taskData.getException();
 			if (exception == null) {
+				savedPosition = position;
 				setSelectedPosition();
 			} else if (exception instanceof IOException) {
 				Log.e(TAG, exception.getMessage(), exception);
-
+				if (playerPosition == position) {
+					playerPosition = savedPosition;
+					setSelectedPosition();
+				}
+				UIUtils.showConnectionErrorDialog(ChangePositionActivity.this);
 			} else if (exception instanceof S2SException) {
 				
 				Log.e(TAG, exception.getMessage(), exception);
-				
+				if (playerPosition == position) {
+					playerPosition = savedPosition;
+					setSelectedPosition();
+				}
+				Toast.makeText(ChangePositionActivity.this, exception.getMessage(),
+						Toast.LENGTH_LONG).show();
 			}
 		}
 
