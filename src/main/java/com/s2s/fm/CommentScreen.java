@@ -233,8 +233,8 @@ public class CommentScreen extends BaseActivity implements OnClickListener {
 			Exception exception = taskData.getException();
 			if (exception == null) {
 				ActivityComment[] value = taskData.getValue();
-				// A null or empty result leaves the current list as it is. Errors are dropped here
-				// without any message.
+				// A null or empty result leaves the current list as it is. Errors are shown
+				// below.
 				if (value == null || value.length == 0) {
 					return ;
 				}
@@ -245,6 +245,11 @@ public class CommentScreen extends BaseActivity implements OnClickListener {
 				comments.addAll(Arrays.asList(value));
 				commentsAdapter.notifyDataSetChanged();
 				return;
+			} else if (exception instanceof IOException) {
+				UIUtils.showConnectionErrorDialog(CommentScreen.this);
+			} else if (exception instanceof S2SException) {
+				UIUtils.showErrorDialog(CommentScreen.this,
+						((S2SException) exception).getErrorType().getCode());
 			}
 		}
 	}
