@@ -72,11 +72,15 @@ public class CommentsAdapter extends ArrayAdapter<Comment> {
 			comm = comm.replace("\r\n", "<br />");
 			comm = comm.replace("\n", "<br />");
 			holder.leadText.setText(Html.fromHtml(decodeMessage(comm)));
+		} else {
+			holder.leadText.setText("");
 		}
 		String photoPath = comment.getImageFileName();
 		if (photoPath != null && !photoPath.equals("")) {
             loadBitmap(comment.getImageFileName(), holder.photo);
-        }
+        } else {
+			holder.photo.setImageDrawable(null);
+		}
 		// INVISIBLE keeps the marker's space reserved, so every row has the same layout whether
 		// the count is zero or positive.
 		holder.mNotificationTv.setVisibility(comment.getmCommentCount() > 0 ? View.VISIBLE : View.INVISIBLE);
