@@ -244,7 +244,7 @@ public class DefaultS2SApplication extends MultiDexApplication implements S2SApp
 
     @Override
     public void onLowMemory() {
-        if (mCacheHandler != null)
+        if (mCacheHandler.get() != null)
             mCacheHandler.get().closeCache();
         Utils.sponsorOnPauseUtil(this);
         super.onLowMemory();
@@ -252,7 +252,7 @@ public class DefaultS2SApplication extends MultiDexApplication implements S2SApp
 
     @Override
     public void onTerminate() {
-        if (mCacheHandler != null)
+        if (mCacheHandler.get() != null)
             mCacheHandler.get().closeCache();
         Utils.sponsorOnPauseUtil(this);
         super.onTerminate();
