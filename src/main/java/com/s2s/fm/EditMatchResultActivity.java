@@ -527,6 +527,9 @@ public class EditMatchResultActivity extends BaseFragmentActivity implements
     public void onItemClick(LinearAdapterView<String> parent, View view,
 	    int position) {
 
+	if (match == null) {
+	    return;
+	}
 	String situationType = (String) registerResultsAdapter.getItem(position);
 	Intent intent = new Intent(this, SituationActivity.class);
 	// The last argument is 0 when the match clock is automatic and 1 otherwise. The period count
@@ -581,7 +584,8 @@ public class EditMatchResultActivity extends BaseFragmentActivity implements
 	    if (matchState!=null)
 	    {switch (matchState) {
 		case NOT_STARTED:
-		    showStartTimeManagerDialogV2(getString(R.string.first_half));
+		    if (match!=null)
+		    {showStartTimeManagerDialogV2(getString(R.string.first_half));}
 		    break;
 		case ENDED_FIRST_HALF:
 		    // The start dialog reads the period count from match on click, so it is only offered
@@ -938,11 +942,11 @@ public class EditMatchResultActivity extends BaseFragmentActivity implements
 	Button end = (Button) dialog.findViewById(R.id.end_btn);
 	// The end button label depends on the period count. Any other count keeps the layout's default
 	// text.
-	if (match.getPeriods_no()==3) {
+	if (match != null && match.getPeriods_no()==3) {
 	    end.setText(getMathcEndPeriodV2());
-	}else if (match.getPeriods_no()==2) {
+	}else if (match != null && match.getPeriods_no()==2) {
 	    end.setText(getMathcEndPeriod());
-	}else if (match.getPeriods_no()==4) {
+	}else if (match != null && match.getPeriods_no()==4) {
 	    end.setText(getMathcEndPeriodV3());
 	}
 	
@@ -962,7 +966,9 @@ public class EditMatchResultActivity extends BaseFragmentActivity implements
 		switch (v.getId()) {
 		case R.id.end_btn:
 		    
-		    endBtnAction(match.getPeriods_no());
+		    if (match != null) {
+			endBtnAction(match.getPeriods_no());
+		    }
 		    dialog.dismiss();
 		    break;
 		case R.id.timer_restart:
@@ -1242,26 +1248,30 @@ public class EditMatchResultActivity extends BaseFragmentActivity implements
 
     private void beep() {
 	final MediaPlayer mp = MediaPlayer.create(this, R.raw.beep);
-	mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-	    
-	    @Override
-	    public void onCompletion(MediaPlayer mp) {
-		mp.release();
-	    }
-	});
-	// The interval is longer than the 300 ms total, so onTick fires once at start and onFinish
-	// stops playback about 300 ms later.
-	new CountDownTimer(300, 1000) {
+	// The interval is longer than the 300 ms total, so onTick never fires. Playback starts
+	// right away and onFinish stops and releases the player about 300 ms later, unless the
+	// sound has already completed and released it.
+	final CountDownTimer stopTimer = new CountDownTimer(300, 1000) {
 
 	    public void onTick(long millisUntilFinished) {
-		mp.start();
 	    }
 
 	    public void onFinish() {
 
 		mp.stop();
+		mp.release();
 	    }
-	}.start();
+	};
+	mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	    
+	    @Override
+	    public void onCompletion(MediaPlayer mp) {
+		stopTimer.cancel();
+		mp.release();
+	    }
+	});
+	mp.start();
+	stopTimer.start();
     }
 
     /**
@@ -1400,8 +1410,10 @@ public class EditMatchResultActivity extends BaseFragmentActivity implements
 		}
 	    } else if (exception instanceof IOException) {
 		Log.e(TAG, exception.getMessage(), exception);
+		UIUtils.showConnectionErrorDialog(EditMatchResultActivity.this);
 	    } else if (exception instanceof S2SException) {
 		Log.e(TAG, exception.getMessage(), exception);
+		UIUtils.showErrorDialog(EditMatchResultActivity.this, ((S2SException) exception).getErrorType().getCode());
 	    }
 	}
     }
@@ -1538,11 +1550,10 @@ public class EditMatchResultActivity extends BaseFragmentActivity implements
 	    for (Integer key : inProgressPlayers.keySet()) {
 		InProgressPlayer player = inProgressPlayers.get(key);
 
-		// Each value is played minutes minus penal time. For example, 50 and 10 send "40".
+		// Each value is played minutes; penal time is already excluded from the played time.
 		timePlayedPerUser.append(
 			player.getPlayerId(),
-			String.valueOf(player.getPlayedMinutes()
-				- player.getPenalTime()));
+			String.valueOf(player.getPlayedMinutes()));
 	    }
 
 	    try {

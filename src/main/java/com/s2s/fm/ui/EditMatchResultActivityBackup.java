@@ -952,12 +952,12 @@ public class EditMatchResultActivityBackup extends FragmentActivity implements
 			UpdateTimePlayedResponse response = null;
 			SparseArray<String> playerTime = new SparseArray<String>();
 
-			// The value sent for each player is played minutes minus penalty time, as a string.
+			// The value sent for each player is played minutes, as a string; penalty time is
+			// already excluded from the played time.
 			for (int playerId : inProgressPlayers.keySet()) {
 				InProgressPlayer player = inProgressPlayers.get(playerId);
 				playerTime.append(player.getPlayerId(),
-						String.valueOf(player.getPlayedMinutes()
-								- player.getPenalTime()));
+						String.valueOf(player.getPlayedMinutes()));
 			}
 			try {
 				response = restService.updateTimePlayedPerPlayer(
@@ -1151,8 +1151,10 @@ public class EditMatchResultActivityBackup extends FragmentActivity implements
 
 	private void beep() {
 		final MediaPlayer mp = MediaPlayer.create(this, R.raw.beep);
+		final boolean[] released = {false};
 		mp.setOnCompletionListener(new OnCompletionListener() {
 			public void onCompletion(MediaPlayer mp) {
+				released[0] = true;
 				mp.release();
 			}
 		});
@@ -1166,7 +1168,10 @@ public class EditMatchResultActivityBackup extends FragmentActivity implements
 
 			@Override
 			public void onFinish() {
-				mp.stop();
+				if (!released[0]) {
+					mp.stop();
+					mp.release();
+				}
 			}
 		}.start();
 	}

@@ -1161,8 +1161,9 @@ public class NewBeforeMatchEdit extends BaseFragmentActivity implements StartLin
             Set<Integer> playerIds = inProgressPlayers.keySet();
             for (Integer playerId : playerIds) {
                 InProgressPlayer inProgressPlayer = inProgressPlayers.get(playerId);
-                // Each uploaded value is played minutes minus penal time, keyed by player id.
-                playersTimes.append(inProgressPlayer.getPlayerId(), String.valueOf(inProgressPlayer.getPlayedMinutes() - inProgressPlayer.getPenalTime()));
+                // Each uploaded value is played minutes, keyed by player id; penal time is already
+                // excluded from the played time.
+                playersTimes.append(inProgressPlayer.getPlayerId(), String.valueOf(inProgressPlayer.getPlayedMinutes()));
             }
 
             try {
