@@ -202,12 +202,12 @@ public class LogBookActivity extends BaseActivity implements
 
     private boolean isAnyValueAdded() {
         if (isDataChanged) {
-            return false;
+            return true;
         }
 
         if (viewHolder.commentEditText.getText().length() > 0
                 || viewHolder.commentCoachEditText.getText().length() > 0) {
-            return false;
+            return true;
         }
         return false;
     }
@@ -260,8 +260,7 @@ public class LogBookActivity extends BaseActivity implements
                 break;
             case R.id.log_book_intensity:
                 // Once set, the save sends 11 - intensityPosition instead of the raw value. It is
-                // set on tap, before the access check below.
-                is_intensity = true;
+                // set when a value is picked in the dialog.
                 // Without a loaded response or access info, every rating is editable. Otherwise
                 // the dialog opens only when that field's access is WRITE.
                 if (eventReportResponse == null
@@ -283,7 +282,6 @@ public class LogBookActivity extends BaseActivity implements
 
                 break;
             case R.id.log_book_perfomance:
-                is_perfmance = true;
                 if (eventReportResponse == null
                         || eventReportResponse.getAccess() == null) {
                     String tmpintensity = getString(R.string.how_well_did_you_do);
@@ -300,7 +298,6 @@ public class LogBookActivity extends BaseActivity implements
 
                 break;
             case R.id.log_book_shape:
-                is_shape = true;
                 if (eventReportResponse == null
                         || eventReportResponse.getAccess() == null) {
                     String tmpintensity = getString(R.string.shape);
@@ -354,6 +351,7 @@ public class LogBookActivity extends BaseActivity implements
                 switch (type) {
                     case R.id.log_book_shape:
                         isDataChanged = true;
+                        is_shape = true;
                         shapePosition = adapter.getSelectedElementPosition() + 1;
                         viewHolder.shapeSelectedTextView
                                 .setText(shapeArray[adapter
@@ -362,6 +360,7 @@ public class LogBookActivity extends BaseActivity implements
                         break;
                     case R.id.log_book_perfomance:
                         isDataChanged = true;
+                        is_perfmance = true;
                         perfomancePosition = adapter
                                 .getSelectedElementPosition() + 1;
                         viewHolder.perfomaceSelectedTextView
@@ -371,6 +370,7 @@ public class LogBookActivity extends BaseActivity implements
                         break;
                     case R.id.log_book_intensity:
                         isDataChanged = true;
+                        is_intensity = true;
                         intensityPosition = adapter
                                 .getSelectedElementPosition() + 1;
                         viewHolder.intensitySelectedTextView
@@ -386,9 +386,12 @@ public class LogBookActivity extends BaseActivity implements
             }
 
         };
-        // The preselected row is 9 - selected. For example, a stored position 3 gives selected 2
-        // and row 7, and no pick (selected -1) gives row 10.
-        adapter = new LogBookDataAdapter(this, tmpData, 9 - selected,
+        // For a loaded server value the preselected row is 9 - selected. For example, a stored
+        // position 3 gives selected 2 and row 7, and no pick (selected -1) gives row 10. After a
+        // pick in the dialog, selected is already the row.
+        boolean picked = type == R.id.log_book_shape ? is_shape
+                : type == R.id.log_book_perfomance ? is_perfmance : is_intensity;
+        adapter = new LogBookDataAdapter(this, tmpData, picked ? selected : 9 - selected,
                 onClickListner);
         mAdapterView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -583,7 +586,7 @@ public class LogBookActivity extends BaseActivity implements
                 final TaskResultData<BaseResponse> taskResultData) {
             super.onPostExecute(taskResultData);
             Exception exception = taskResultData.getException();
-            // Failures are reported with the shared Error message, then the screen closes anyway.
+            // Failures are reported with the shared Error message and the screen stays open.
             if (exception != null) {
 
                 com.s2s.fm.entity.Error.getInstance().getMessage();
@@ -595,8 +598,9 @@ public class LogBookActivity extends BaseActivity implements
                 } else if (exception instanceof S2SException) {
 
                 }
+                return;
             }
-            // Runs on success and on failure alike.
+            // Runs only on success.
             finish();
         }
     }
