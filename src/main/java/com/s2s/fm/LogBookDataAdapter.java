@@ -73,8 +73,7 @@ public class LogBookDataAdapter extends BaseAdapter {
 					null);
 			holder.textViewDataItem = (TextView) convertView
 					.findViewById(R.id.log_book_item_text);
-			// Text is set only when a new row view is inflated.
-			holder.textViewDataItem.setText(data.get(position));
+			convertView.setTag(holder);
 
 			holder.textViewDataItem.setOnClickListener(new View.OnClickListener() {
 
@@ -93,6 +92,8 @@ public class LogBookDataAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 
 		
+		// Text is set on every call, so reused row views show the current label.
+		holder.textViewDataItem.setText(data.get(position));
 		holder.textViewDataItem.setTag(position);
 		return convertView;
 
