@@ -278,7 +278,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 		updateConnectedFlags();
 
-		if (networkConnected) {
+		if (networkConnected && country != null) {
 			SponsorsAPIHolder sponsorsAPIHolder = new SponsorsAPIHolder(this);
 			sponsorsAPIHolder.callSponsorsApi(application.getUserSession().getLanguage(), country.getCountryCode());
 		}
@@ -661,6 +661,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		SharedPreferences itembag = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		long currentDate = new Date().getTime();
 		long lastDate = itembag.getLong(PREF_DATE_KEY, currentDate);
+		if (!itembag.contains(PREF_DATE_KEY)) {
+			itembag.edit().putLong(PREF_DATE_KEY, currentDate).commit();
+		}
 		long delta = currentDate - lastDate;
 		if (delta > MILISECONDS_IN_WEEK) {
 			itembag.edit().putLong(PREF_DATE_KEY, currentDate).commit();
