@@ -31,6 +31,7 @@ public class MathPhotoAdapter extends BaseAdapter {
 		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
+		notifyDataSetChanged();
 	}
 
 	@Override
