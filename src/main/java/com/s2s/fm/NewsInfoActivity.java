@@ -221,6 +221,7 @@ public class NewsInfoActivity extends BaseFragmentActivity implements
 			// Header, lead, body and photo are filled only on the first successful response. Later
 			// reloads update only comments and enclosures.
 			if (currentNews == null) {
+				currentNews = news;
 				EmojiTextView title = (EmojiTextView) findViewById(R.id.news_info_title);
 				TextView date = (TextView) findViewById(R.id.news_info_date);
 				EmojiTextView name = (EmojiTextView) findViewById(R.id.news_info_name);
@@ -284,7 +285,12 @@ public class NewsInfoActivity extends BaseFragmentActivity implements
 
 				// Runs after every branch above, so the body WebView always ends up showing the
 				// decoded body.
-				body.loadData(news.getBodyDecoded().replaceAll("&amp;", "&"), "text/html; charset=utf-8", "utf-8");
+				if(getResources().getBoolean(R.bool.is_right_to_left)) {
+					body.loadData("<html dir=\"rtl\" lang=\"\"><body>" + news.getBodyDecoded().replaceAll("&amp;", "&") + "</body></html>", "text/html; charset=utf-8", "UTF-8");
+				}
+				else {
+					body.loadData(news.getBodyDecoded().replaceAll("&amp;", "&"), "text/html; charset=utf-8", "utf-8");
+				}
 
 				photo.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -347,6 +353,9 @@ public class NewsInfoActivity extends BaseFragmentActivity implements
 		// in the field so the callback can dismiss it.
 		if(isNetworkConnected()) {
 			if (showLoader) {
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				dialog = new UIUtils.DimProgressDialog(this);
 				dialog.show();
 			}
