@@ -128,8 +128,7 @@ public class PushNotificationService extends JobIntentService {
                 PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 1251, intent, PendingIntent.FLAG_ONE_SHOT);
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-                // Below O the channel id is ignored. The expanded view shows the fixed bigText,
-                // not message.
+                // Below O the channel id is ignored. The expanded view shows message.
                 NotificationCompat.Builder mBuilder =
                         new NotificationCompat.Builder(this, "notify_001")
                                 .setContentTitle(getString(R.string.app_name))
@@ -140,7 +139,7 @@ public class PushNotificationService extends JobIntentService {
                                 .setSmallIcon(R.drawable.ic_launcher)
                                 .setContentIntent(resultPendingIntent)
                                 .setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(getString(R.string.app_name))
-                                        .bigText("Testing"));
+                                        .bigText(message));
 
                 NotificationManager mNotificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -165,9 +164,7 @@ public class PushNotificationService extends JobIntentService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // When started with startService, the intent is handled here on the main thread before the
-        // superclass receives it.
-        onHandleWork(intent);
+        // When started with startService, the superclass queues the intent for onHandleWork.
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -198,15 +195,15 @@ public class PushNotificationService extends JobIntentService {
         // Matching is case-insensitive. An unknown or missing push_type shows nothing and posts
         // nothing.
         if (push_type.equalsIgnoreCase("I_MESSAGE")) {
-            mHandler.sendEmptyMessage(0);
+            notifyUser(ARE_YOU_COMING_PUSH);
             String user_id = extras.getString("user_id") != null ? extras.getString("user_id") : "";
             String to_user_id = extras.getString("to_user_id") != null ? extras.getString("to_user_id") : "";
             String imessage_file_id = extras.getString("imessage_file_id") != null ? extras.getString("imessage_file_id") : "";
             EventBus.getDefault().post(new MessageEvent(message, user_id, to_user_id));
         } else if (push_type.equalsIgnoreCase("TRAINING") || push_type.equalsIgnoreCase("MATCH") || push_type.equalsIgnoreCase("OTHER_ACTIVITY")) {
-            // The notification is queued before the event is parsed, so it appears even if the
+            // The notification is shown before the event is parsed, so it appears even if the
             // JSON is bad.
-            mHandler.sendEmptyMessage(ARE_YOU_COMING_PUSH);
+            notifyUser(ARE_YOU_COMING_PUSH);
             String eventData = extras.getString("event_data") != null ? extras.getString("event_data") : "";
             String id = extras.getString("id");
 
@@ -244,11 +241,11 @@ public class PushNotificationService extends JobIntentService {
                 push_type.equalsIgnoreCase("MATCH_COMMENT") || push_type.equalsIgnoreCase("OTHER_ACTIVITY_UPDATED") || push_type.equalsIgnoreCase("LOGBOOK_COMMENT_CHANGE") ||
                 push_type.equalsIgnoreCase("OTHER_ACTIVITY_COMMENT") || push_type.equalsIgnoreCase("ARE_YOU_COMING")
         ) {
-            mHandler.sendEmptyMessage(0);
+            notifyUser(ARE_YOU_COMING_PUSH);
             // Subscribers react to the plain string "update", so its spelling must match theirs.
             EventBus.getDefault().post("update");
         } else if (push_type.equalsIgnoreCase("NEWS_COMMENT_ADD") || push_type.equalsIgnoreCase("NEWS_ADD")) {
-            mHandler.sendEmptyMessage(0);
+            notifyUser(ARE_YOU_COMING_PUSH);
             if (push_type.equalsIgnoreCase("NEWS_COMMENT_ADD")) {
                 EventBus.getDefault().post("update_news");
             } else {
