@@ -47,7 +47,7 @@ public class QuickRegistrationActivity extends BaseActivity implements Participi
     private QuickRegistrationAdapter quickMembersArrayAdapter;
     private String mEvent_id;
     /**
-     * Set as the result code whether the server call succeeds or not.
+     * Set as the result code when the server call returns a response.
      */
     public static final int RESPONSE_CODE = 200;
     public static final String MEMBER_LIST = "member_list";
@@ -236,8 +236,11 @@ public class QuickRegistrationActivity extends BaseActivity implements Participi
         @Override
         protected void onPostExecute(BaseResponse baseResponse) {
             super.onPostExecute(baseResponse);
-            // Runs even when the response is null, so the caller cannot tell failure from success
-            // by this code.
+            // A null response means the update failed, so the screen stays open for another try.
+            if (baseResponse == null) {
+                UIUtils.showConnectionErrorDialog(QuickRegistrationActivity.this);
+                return;
+            }
             setResult(RESPONSE_CODE);
             finish();
         }
