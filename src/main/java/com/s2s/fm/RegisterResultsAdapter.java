@@ -33,11 +33,12 @@ public class RegisterResultsAdapter extends BaseAdapter{
     private MatchState matchState;
     private LayoutInflater layoutInflater;
     /**
-     * Static, so every adapter instance shares one map and each constructor replaces the previous
-     * one. getCount takes the row count from this map, not from data, so data must hold at least
-     * as many entries as the map or getItem and getView index past its end.
+     * Static, so each constructor replaces the previous one; every adapter keeps its own map in
+     * icons. getCount takes the row count from icons, not from data, so data must hold at least
+     * as many entries as that map or getItem and getView index past its end.
      */
     public static SparseIntArray registerResultIcons;
+    private SparseIntArray icons;
     int red_card_size = 0;
     int yellow_card_size = 0;
     int assist_size = 0;
@@ -63,6 +64,7 @@ public class RegisterResultsAdapter extends BaseAdapter{
             setIconsWithClock(total_period);
             data = new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.register_results)));
         }
+        icons = registerResultIcons;
     }
 
     public RegisterResultsAdapter(Context context, int entityId, int total_period) {
@@ -84,6 +86,7 @@ public class RegisterResultsAdapter extends BaseAdapter{
             data = new ArrayList<>(Arrays.asList(context.getResources().getStringArray(
                     total_period <= 2 ? R.array.register_results : R.array.register_results_without_clock_multi_period)));
         }
+        icons = registerResultIcons;
 
     }
 
@@ -124,7 +127,7 @@ public class RegisterResultsAdapter extends BaseAdapter{
     }
 
     @Override public int getCount() {
-        return registerResultIcons != null ? registerResultIcons.size() : 0;
+        return icons != null ? icons.size() : 0;
     }
 
     @Override public Object getItem(int i) {
@@ -152,7 +155,7 @@ public class RegisterResultsAdapter extends BaseAdapter{
             viewHolder = (ViewHolder) view.getTag();
         }
         viewHolder.fieldNameTextView.setText(data.get(position));
-        viewHolder.fieldIconImageView.setImageResource(registerResultIcons.get(position));
+        viewHolder.fieldIconImageView.setImageResource(icons.get(position));
         // Scores are filled only after setData has supplied a match. Before that, rows show just
         // their label and icon.
         if(mMatch != null) {
