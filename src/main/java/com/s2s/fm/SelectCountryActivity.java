@@ -175,6 +175,11 @@ public class SelectCountryActivity extends BaseActivity implements CountriesArra
     @Override
     protected void onStop() {
         super.onStop();
+        // onStart registers a new receiver each time, so the current one is released here.
+        if (networkReceiver != null) {
+            this.unregisterReceiver(networkReceiver);
+            networkReceiver = null;
+        }
     }
 
     private void loadCountries() {
@@ -198,12 +203,13 @@ public class SelectCountryActivity extends BaseActivity implements CountriesArra
     @Override
     public void responseCallBack(ResponseData responseData) {
 
-        // Paths are applied to the session and saved before the countries are appended. Countries
-        // are added, not replaced, so a repeated response would list them twice.
+        // Paths are applied to the session and saved before the countries are filled in. Countries
+        // replace the previous list, so a repeated response does not list them twice.
         CountryRequestResult result=(CountryRequestResult)responseData.getResult();
 
         ((S2SApplication) getApplication()).getUserSession().updatePathes(result.getPathes());
         Utils.saveObject(this.getApplicationContext(), result.getPathes());
+        mCountries.clear();
         mCountries.addAll(Arrays.asList(result.getCountries()));
         countriesArrayAdapter.notifyDataSetChanged();
 
