@@ -72,6 +72,11 @@ public class SelectTeamAdapter extends BaseAdapter {
     }
     
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
     public int getItemViewType(int position) {
         int viewType;
         if (subTeamsSet.contains(position)) {
