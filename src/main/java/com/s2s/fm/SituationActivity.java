@@ -99,6 +99,7 @@ public class SituationActivity extends BaseActivity implements OnClickListener,
         this.viewHolder.myTeamMinusButton.setOnClickListener(this);
         this.viewHolder.saveButton = (Button) findViewById(R.id.register_results_save);
         this.viewHolder.saveButton.setOnClickListener(this);
+        this.viewHolder.saveButton.setEnabled(false);
 
         // The intent must carry SITUATIONS_DATA. MATCH_PERIOD reads as 0 when it is absent.
         this.situationActivityData = this.getIntent().getExtras()
@@ -342,6 +343,10 @@ public class SituationActivity extends BaseActivity implements OnClickListener,
                 || situationType == SituationsTypes.ASSISTS
                 || situationType == SituationsTypes.RED_CARDS
                 || situationType == SituationsTypes.YELLOW_CARDS) {
+            if (match == null || match.getId() != matchId) {
+                isDataChanged = true;
+                return;
+            }
             // Per-player types send each player's counter along with the team totals. The
             // half-time result and the remaining situation types send only the two totals.
             UpdatePlayerResultsTask playerResultsTask = new UpdatePlayerResultsTask(
@@ -540,6 +545,7 @@ public class SituationActivity extends BaseActivity implements OnClickListener,
                 viewHolder.opponentNameTextView.setText(match.getOpponent());
 
                 setScore();
+                viewHolder.saveButton.setEnabled(true);
 
                 // onResume reloads every time the screen returns, so both lists are emptied first
                 // to keep players from being added twice.
@@ -694,7 +700,9 @@ public class SituationActivity extends BaseActivity implements OnClickListener,
                     outPlayersAdapter.notifyDataSetChanged();
                 }
             } else {
-                // Failed loads are only logged; the screen keeps its previous values.
+                // Failed loads are logged and saving stays disabled until a load succeeds; the
+                // screen keeps its previous values.
+                viewHolder.saveButton.setEnabled(false);
                 if (exception instanceof IOException) {
                     Log.e(TAG, exception.getMessage(), exception);
                 } else if (exception instanceof S2SException) {
