@@ -171,7 +171,6 @@ public class SituationPlayersAdapter extends BaseAdapter {
             stats = new Stats(new StatItem(0, 0), new StatItem(0, 0), new StatItem(0, 0),
                     new StatItem(0, 0));
             user.setStats(stats);
-            return new StatItem(0, 0);
         }
         // setSituationType must be called before the first getView, because a switch on a null
         // enum throws NullPointerException.
