@@ -65,6 +65,7 @@ public class SpecifyPlayerPositionsAdapter extends BaseAdapter {
             viewHolder.positionTextView.setText(playerPositions[memberNo - 1] + ", ");
             viewHolder.arrowImageView.setVisibility(View.GONE);
         } else {
+            viewHolder.arrowImageView.setVisibility(View.VISIBLE);
             // Member number 0 means no position is set, and the text is cleared.
             if(memberNo != 0){
                 viewHolder.positionTextView.setText(playerPositions[memberNo - 1] + ", ");
