@@ -76,9 +76,11 @@ public class SpecifyPlayerPositionsMatchInProgressAdapter extends BaseAdapter{
 		}
 
 		String number = user.getUniformNumber();
-		// A number such as "10" is shown as " (10)"; null or empty skips the update.
+		// A number such as "10" is shown as " (10)"; null or empty clears the text.
 		if (number != null && !number.equals("")) {
 			holder.numberTextView.setText(" (" + number + ")");
+		} else {
+			holder.numberTextView.setText("");
 		}
 
 		loadBitmap(user.getPictureFilename(), holder.photoImageView);
