@@ -432,6 +432,8 @@ public class StartLineUpActivity extends BaseFragmentActivity implements View.On
     Intent intent;
     switch ( v.getId() ) {
     case R.id.quick_register_rl:
+      if ( players == null )
+        break;
       intent = new Intent( StartLineUpActivity.this, QuickRegistrationActivity.class );
       // players is the array from the latest match load.
       intent.putExtra( "member_list", ( Serializable ) Arrays.asList( players ) );
