@@ -90,6 +90,7 @@ public class StartLineUpAdapter extends BaseAdapter {
         ImageView photoImageView;
         RelativeLayout middleBodyRl;
         Button stateButton;
+        int position;
     }
 
     /**
@@ -130,6 +131,7 @@ public class StartLineUpAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.start_line_up_item, parent, false);
             holder = new ViewHolder();
+            final ViewHolder rowHolder = holder;
             holder.nameTextView = (TextView) convertView.findViewById(R.id.start_line_up_name);
             holder.middleBodyRl = (RelativeLayout) convertView.findViewById(R.id.rl_body);
             holder.timePlayedTextView = (TextView) convertView.findViewById(R.id.start_line_up_time_played);
@@ -144,7 +146,7 @@ public class StartLineUpAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     // The list is read through the field at click time, so a list set later with
                     // setUserList is the one used.
-                    User user = usersList.get(position);
+                    User user = usersList.get(rowHolder.position);
                     // With the first constructor, userClicked stays null and row clicks do
                     // nothing. The member number is passed as the playing status.
                     if (userClicked != null) {
@@ -159,7 +161,7 @@ public class StartLineUpAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (isClickable) {
-                        User userToChange = usersList.get(position);
+                        User userToChange = usersList.get(rowHolder.position);
                         User resultUser;
                         int playingStatus;
                         // A substitute becomes playing with status 0. Any other status becomes
@@ -177,7 +179,7 @@ public class StartLineUpAdapter extends BaseAdapter {
                                     playingStatus,
                                     userToChange.getClub(),
                                     userToChange.getFirstEmail(),
-                                    userToChange.getSecondAddress(),
+                                    userToChange.getSecondEmail(),
                                     userToChange.getFirstName(),
                                     userToChange.getLastName(),
                                     userToChange.getFirstAddress(),
@@ -226,7 +228,7 @@ public class StartLineUpAdapter extends BaseAdapter {
                                     playingStatus,
                                     userToChange.getClub(),
                                     userToChange.getFirstEmail(),
-                                    userToChange.getSecondAddress(),
+                                    userToChange.getSecondEmail(),
                                     userToChange.getFirstName(),
                                     userToChange.getLastName(),
                                     userToChange.getFirstAddress(),
@@ -266,7 +268,7 @@ public class StartLineUpAdapter extends BaseAdapter {
                         }
                         // The entry is replaced and the list redrawn before the listener runs, so
                         // the listener receives the updated list.
-                        usersList.set(position, resultUser);
+                        usersList.set(rowHolder.position, resultUser);
                         notifyDataSetChanged();
 
 
@@ -279,6 +281,7 @@ public class StartLineUpAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        holder.position = position;
         User user = usersList.get(position);
 
         int playingStatus = user.getMemberNo();
@@ -293,9 +296,11 @@ public class StartLineUpAdapter extends BaseAdapter {
         } else {
             holder.stateButton.setBackgroundResource(R.drawable.player_in_selector);
             // The status is used directly as an array index, so it must be below the array length.
-            // A status of 0 leaves the position text as it was.
+            // A status of 0 clears the position text.
             if (playingStatus != 0){
                 holder.positionTextView.setText(playerPositions[playingStatus]);
+            } else {
+                holder.positionTextView.setText("");
             }
         }
 
