@@ -145,6 +145,8 @@ public class StartLineUpMatchInProgressAdapter extends BaseAdapter {
 			holder.stateButton.setBackgroundResource(R.drawable.player_in_selector);
 			if (memb != 0) {
 				holder.positionTextView.setText(playerPositions[user.getMemberNo() - 1]);
+			} else {
+				holder.positionTextView.setText("");
 			}
 
 		}
@@ -153,6 +155,8 @@ public class StartLineUpMatchInProgressAdapter extends BaseAdapter {
 		String nr = user.getUniformNumber();
 		if (nr != null && !nr.equals("")) {
 			holder.numberTextView.setText(" (" + nr + ")");
+		} else {
+			holder.numberTextView.setText("");
 		}
 
 		/* set the photo */
@@ -172,7 +176,7 @@ public class StartLineUpMatchInProgressAdapter extends BaseAdapter {
 					mIsSubsituted = true;
 
 					uu = new User(usr.getId(), usr.getCountryCode(), usr.getPictureId(), usr.getUserName(), 0, usr.getClub(),
-							usr.getFirstEmail(), usr.getSecondAddress(), usr.getFirstName(), usr.getLastName(), usr.getFirstAddress(),
+							usr.getFirstEmail(), usr.getSecondEmail(), usr.getFirstName(), usr.getLastName(), usr.getFirstAddress(),
 							usr.getSecondAddress(), usr.getZipcode(), usr.getRegionId(), usr.getCity(), usr.getState(),
 							usr.getMobileNumber(), usr.getWorkNumber(), usr.getHomeNumber(), usr.getSkypeName(), usr.getBirthday(),
 							usr.getGender(), usr.getPrivacy(), usr.getFirstParentName(), usr.getFirstParentEmail(),
@@ -190,7 +194,7 @@ public class StartLineUpMatchInProgressAdapter extends BaseAdapter {
 
 					mIsSubsituted = false;
 					uu = new User(usr.getId(), usr.getCountryCode(), usr.getPictureId(), usr.getUserName(), SUBSTITUDE, usr.getClub(),
-							usr.getFirstEmail(), usr.getSecondAddress(), usr.getFirstName(), usr.getLastName(), usr.getFirstAddress(),
+							usr.getFirstEmail(), usr.getSecondEmail(), usr.getFirstName(), usr.getLastName(), usr.getFirstAddress(),
 							usr.getSecondAddress(), usr.getZipcode(), usr.getRegionId(), usr.getCity(), usr.getState(),
 							usr.getMobileNumber(), usr.getWorkNumber(), usr.getHomeNumber(), usr.getSkypeName(), usr.getBirthday(),
 							usr.getGender(), usr.getPrivacy(), usr.getFirstParentName(), usr.getFirstParentEmail(),
