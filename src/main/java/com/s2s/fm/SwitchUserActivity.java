@@ -107,7 +107,7 @@ public class SwitchUserActivity extends BaseActivity implements View.OnClickList
                         Log.i("MIS", "Same user");
                     }
                 } catch (Exception e) {
-
+                    Log.e("MIS", "Unable to switch user", e);
                 }
 
 
@@ -331,6 +331,7 @@ public class SwitchUserActivity extends BaseActivity implements View.OnClickList
             dialog = new ProgressDialog(SwitchUserActivity.this);
             dialog.setMessage(getResources().getString(R.string.logout));
             dialog.setCancelable(false);
+            dialog.show();
         }
 
         @Override
@@ -350,6 +351,7 @@ public class SwitchUserActivity extends BaseActivity implements View.OnClickList
         @Override
         protected void onPostExecute(TaskResultData<BaseResponse> result) {
             super.onPostExecute(result);
+            dialog.dismiss();
             Exception e = result.getException();
             if (e == null) {
                 clearLoginData();
