@@ -254,9 +254,13 @@ public class TimePerPlayerActivity extends BaseActivity implements View.OnClickL
 				// An empty section is hidden rather than shown as an empty list.
 				if (outUserList.isEmpty()) {
 					viewHolder.notPlayingAdapterView.setVisibility(View.GONE);
+				} else {
+					viewHolder.notPlayingAdapterView.setVisibility(View.VISIBLE);
 				}
 				if (inUsersList.isEmpty()) {
 					viewHolder.playingAdapterView.setVisibility(View.GONE);
+				} else {
+					viewHolder.playingAdapterView.setVisibility(View.VISIBLE);
 				}
 
 				// The adapters need the duration to turn a chosen percentage into minutes.
@@ -272,8 +276,10 @@ public class TimePerPlayerActivity extends BaseActivity implements View.OnClickL
 			} else {
 				if (taskException instanceof IOException) {
 					Log.e(TAG, taskException.getMessage(), taskException);
+					UIUtils.showConnectionErrorDialog(TimePerPlayerActivity.this);
 				} else if (taskException instanceof S2SException) {
 					Log.e(TAG, taskException.getMessage(), taskException);
+					UIUtils.showErrorDialog(TimePerPlayerActivity.this, ((S2SException) taskException).getErrorMessage(), "S2S");
 				}
 			}
 		}
@@ -434,6 +440,9 @@ public class TimePerPlayerActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void updateTimePlayed() {
+		if (match == null) {
+			return;
+		}
 		if (isNetworkConnected()) {
 			new UpdateTimePlayedTask().execute();
 		} else {
