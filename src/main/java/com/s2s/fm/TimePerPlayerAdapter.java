@@ -94,18 +94,18 @@ public final class TimePerPlayerAdapter extends BaseAdapter implements View.OnCl
 			mHolder.timePlayedButton = (LinearLayout) convertView.findViewById(R.id.played_player_time);
 			mHolder.timePlayedButton.setTag(mHolder.positionTextView);
 
-			mHolder.timePlayedButton.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					managePlayedTime(position);
-				}
-			});
-
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
+
+		mHolder.timePlayedButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				managePlayedTime(position);
+			}
+		});
 		User user = (User) usersList.get(position);
 		int num = user.getMemberNo();
 		// Any other member number indexes player_positions_v1 directly, so the array must cover
@@ -154,6 +154,9 @@ public final class TimePerPlayerAdapter extends BaseAdapter implements View.OnCl
 	 * participation, which the activity later uploads.
 	 */
 	protected void managePlayedTime(final int position) {
+		if (!canEdit) {
+			return;
+		}
 
 		final User user = (User) usersList.get(position);
 		final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
