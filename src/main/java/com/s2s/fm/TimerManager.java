@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Time manager for a stopWatch. This class is responsible for save fm time when the fm closes or comes back from the background
@@ -32,7 +33,7 @@ public class TimerManager {
 
 	private Timer timer;
 	private TimerTask timerTask;
-	private List<Handler> handlers = new ArrayList<Handler>();
+	private List<Handler> handlers = new CopyOnWriteArrayList<Handler>();
 
 	private long timerStartUp = 0;
 	private long stopTime;
@@ -178,7 +179,7 @@ public class TimerManager {
 	 */
 	public void sendMessages(Message message) {
 		for (Handler handler : handlers) {
-			handler.sendMessage(message);
+			handler.sendMessage(Message.obtain(message));
 		}
 	}
 
@@ -211,6 +212,7 @@ public class TimerManager {
 			stopTime = 0;
 			editor.saveStopTime(stopTime);
 		}
+		killTimer();
 		timer = new Timer();
 		timerTask = initTimerTask();
 		// First tick runs at once, then every 1000 ms on the Timer's own thread. Handlers carry
@@ -253,8 +255,7 @@ public class TimerManager {
 		// The saved stop is set so that later reads freeze elapsed time at the given period.
 		// Example: started 3 min ago with periodMint 5, stop = now + 2 min, so elapsed reads as
 		// stop - start = 5 min.
-		this.stopTime = System.currentTimeMillis() + (periodMint * 60000L)
-				- totalTime;
+		this.stopTime = timerStartUp + (periodMint * 60000L);
 		editor.saveStopTime(this.stopTime);
 	}
 
@@ -303,15 +304,15 @@ public class TimerManager {
 	 * @param handler
 	 */
 	protected void killTimer(Handler handler) {
-		// The handler is removed only when a timer was running.
+		// The handler is removed whether or not a timer was running.
 		if (timer != null) {
 			timerTask.cancel();
 			timer.cancel();
 			timer.purge();
 			timer = null;
 			timerTask = null;
-			this.removeHandler(handler);
 		}
+		this.removeHandler(handler);
 	}
 
 	/**
@@ -320,6 +321,7 @@ public class TimerManager {
 	public void startTimer() {
 		this.timerStartUp = System.currentTimeMillis();
 		editor.saveStartTime(this.timerStartUp);
+		killTimer();
 		timer = new Timer();
 		timerTask = initTimerTask();
 		timer.schedule(timerTask, 0, 1000);
