@@ -53,6 +53,11 @@ public class TouchImageView extends AppCompatImageView {
 				if (mScale > 1f) {
 					mMatrix.postTranslate(-distanceX, -distanceY);
 					keepInView();
+					if (getParent() != null && e2.getPointerCount() == 1
+							&& Math.abs(distanceX) > Math.abs(distanceY)
+							&& !canScrollHorizontally(distanceX > 0 ? 1 : -1)) {
+						getParent().requestDisallowInterceptTouchEvent(false);
+					}
 				}
 				return true;
 			}
@@ -87,7 +92,8 @@ public class TouchImageView extends AppCompatImageView {
 	public boolean onTouchEvent(MotionEvent event) {
 		mScaleDetector.onTouchEvent(event);
 		mGestureDetector.onTouchEvent(event);
-		if (mScale > 1f && getParent() != null) {
+		if (mScale > 1f && getParent() != null
+				&& (event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getPointerCount() > 1)) {
 			getParent().requestDisallowInterceptTouchEvent(true);
 		}
 		return true;
