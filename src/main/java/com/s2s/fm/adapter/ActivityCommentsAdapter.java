@@ -63,11 +63,15 @@ public class ActivityCommentsAdapter extends ArrayAdapter<ActivityComment> {
             // Windows line breaks become HTML breaks, e.g. "a\r\nb" becomes "a<br />b".
             String comments = comment.getComment().replace("\r\n", "<br />");
             viewHolder.leadText.setText(Utils.getEmojiCompactString(comments));
+        } else {
+            viewHolder.leadText.setText("");
         }
 
         // A photo is requested only for a non-null, non-empty file name.
         if (comment.getImageFileName() != null && !comment.getImageFileName().equals("")) {
             loadBitmap(comment.getImageFileName(), viewHolder.photo);
+        } else {
+            viewHolder.photo.setImageDrawable(null);
         }
 
         // INVISIBLE keeps the marker's space, so rows with and without it line up the same.
