@@ -37,8 +37,8 @@ public class AddMemberAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The count is fixed at 20 and does not depend on the size of mListmain.
-        return 20;
+        // The count follows the size of mListmain, or zero when no list is set.
+        return mListmain == null ? 0 : mListmain.size();
     }
 
     @Override
