@@ -99,9 +99,11 @@ public class ClubAdapter extends BaseAdapter {
     private void loadImage(final String myPictureName,
                            final ImageView tvProvileImage) {
 
-        // For a null or empty name no request is made, and the ImageView keeps its current
-        // content.
-        if (myPictureName == null) {
+        // For a null or empty name no request is made; any pending request for the ImageView is
+        // cancelled and photo_small is shown.
+        if (myPictureName == null || myPictureName.equals("")) {
+            Picasso.with(mContext).cancelRequest(tvProvileImage);
+            tvProvileImage.setImageResource(R.drawable.photo_small);
             return;
         }
 
