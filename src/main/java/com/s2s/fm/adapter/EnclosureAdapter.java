@@ -128,9 +128,8 @@ public class EnclosureAdapter extends BaseAdapter {
         // and URL leave the icon and size unchanged.
         switch (mEnclosure.getType()) {
             case "FILE":
-                // The extension is matched case-sensitively here, so "PDF" gets the generic icon
-                // even though a click lowercases it and opens it as a PDF.
-                switch (mEnclosure.getExtension()) {
+                // The extension is lowercased here, as on a click, so "PDF" gets the PDF icon.
+                switch (mEnclosure.getExtension().toLowerCase()) {
                     case "rar":
                     case "winrar":
                     case "zip":
@@ -208,7 +207,7 @@ public class EnclosureAdapter extends BaseAdapter {
             try {
                 // The earlier receiver may already be unregistered; the exception is caught and
                 // only printed.
-                mContext.unregisterReceiver(downloadReceiver);
+                mContext.getApplicationContext().unregisterReceiver(downloadReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -239,14 +238,14 @@ public class EnclosureAdapter extends BaseAdapter {
         };
 
         // Register the receiver
-        mContext.registerReceiver(downloadReceiver,
+        mContext.getApplicationContext().registerReceiver(downloadReceiver,
                 new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
 
     /**
      * Opens nothing unless the download succeeded, has a local URI, and the file exists. The
-     * cursor is closed in every case except an exception.
+     * cursor is closed in every case.
      */
     private void openDownloadedFile(Context context, long downloadId, String fileExtension) {
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -256,6 +255,7 @@ public class EnclosureAdapter extends BaseAdapter {
         query.setFilterById(downloadId);
 
         Cursor cursor = manager.query(query);
+        try {
 
         if (cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
@@ -288,7 +288,7 @@ public class EnclosureAdapter extends BaseAdapter {
                                 mimeType = "application/vnd.ms-excel";
                             }
 
-                            intent.setDataAndType(Uri.fromFile(file), mimeType);
+                            intent.setDataAndType(manager.getUriForDownloadedFile(downloadId), mimeType);
                             // NEW_TASK is needed because the context here may be a receiver
                             // context rather than an activity.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -309,7 +309,9 @@ public class EnclosureAdapter extends BaseAdapter {
                 }
             }
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
     }
 
     private void OnItemClickListner(Enclosure mEnclosure) {
