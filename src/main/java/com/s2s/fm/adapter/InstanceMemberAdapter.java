@@ -343,18 +343,21 @@ public class InstanceMemberAdapter<T> extends BaseAdapter{
 						getPxToDp(mContext, 10),
 						getPxToDp(mContext, 7), 0, 0);
 				h.mTittle.setLayoutParams(mLayParams_Section);
+				h.selectedTeamCheckBox.setLayoutParams(h.mCheckBoxParams);
 
 			} else if (mTempSection.getIsSubChild() == 1) {
 				mLayParams_Section.setMargins(
 						getPxToDp(mContext, 20),
 						getPxToDp(mContext, 7), 0, 0);
 				h.selectedTeamCheckBox.setLayoutParams(mLayParams_Section);
+				h.mTittle.setLayoutParams(h.mTittleParams);
 
 			} else {
 
 				mLayParams_Section.setMargins(getPxToDp(mContext, 0),
 						getPxToDp(mContext, 7), 0, 0);
 				h.selectedTeamCheckBox.setLayoutParams(mLayParams_Section);
+				h.mTittle.setLayoutParams(h.mTittleParams);
 
 			}
 			break;
@@ -371,11 +374,15 @@ public class InstanceMemberAdapter<T> extends BaseAdapter{
 		public TextView mTittle;
 		public ImageView mUserIV;
 		private CheckBox selectedTeamCheckBox;
+		private ViewGroup.LayoutParams mTittleParams;
+		private ViewGroup.LayoutParams mCheckBoxParams;
 
 		public ViewHolder(View v) {
 
 			mTittle = (TextView) v.findViewById(R.id.countries_list_item_text);
 			selectedTeamCheckBox = (CheckBox) v.findViewById(R.id.select_item);
+			mTittleParams = mTittle.getLayoutParams();
+			mCheckBoxParams = selectedTeamCheckBox.getLayoutParams();
 
 		}
 	}
