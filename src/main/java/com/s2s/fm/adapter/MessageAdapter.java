@@ -43,10 +43,11 @@ public class MessageAdapter extends BaseAdapter {
     private String mTemp = "";
     private List<MessageEntity> mMessages;
     /**
-     * Holds the holder of the row bound most recently. setProgress and hideProgressBar act on that
-     * row only.
+     * Holds the holder of the row bound most recently. setProgress and hideProgressBar act on the
+     * row whose file button was clicked last, or on this row when none was clicked.
      */
     ViewHolder holder;
+    private ViewHolder mDownloadHolder;
     private Date mTempHeader;
     Animation animationY;
     private int mUserLogged;
@@ -54,7 +55,7 @@ public class MessageAdapter extends BaseAdapter {
     private S2SApplication application;
 
     public MessageAdapter(Context context, DownloadURLlistner downloadURLlistner) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         mDownloadURLlistner = downloadURLlistner;
         application = (S2SApplication) context.getApplicationContext();
         // Reads the logged-in user id once, so a user session must already exist when the adapter
@@ -92,7 +93,7 @@ public class MessageAdapter extends BaseAdapter {
         // file area; otherwise a reused row would keep the previous message's layout.
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.sms_row, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.sms_row, parent, false);
             holder.mMessagebodyRl = convertView.findViewById(R.id.messagebodyrl);
             holder.message = convertView.findViewById(R.id.message_text);
             holder.mMessageDateTv = convertView.findViewById(R.id.messagetimetv);
@@ -150,9 +151,11 @@ public class MessageAdapter extends BaseAdapter {
 
         // Listeners are rebound on every bind so that they capture this row's message, not the one
         // from a recycled row. The message is marked downloaded as soon as the click is sent.
+        final ViewHolder rowHolder = holder;
         holder.mSelfFileImgBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                mDownloadHolder = rowHolder;
                 mDownloadURLlistner.downloadCLickListner(content.getmImaessageFileId(), true, content.getMoriginalFileName(), content.getmFilePath());
                 content.setDownloaded(true);
             }
@@ -161,6 +164,7 @@ public class MessageAdapter extends BaseAdapter {
         holder.mOtherFileImgBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                mDownloadHolder = rowHolder;
                 // Spaces are removed from the other sender's file name, so "My File.pdf" becomes
                 // "MyFile.pdf".
                 mDownloadURLlistner.downloadCLickListner(content.getmImaessageFileId(), true, content.getMoriginalFileName().replaceAll(" ", ""), content.getmFilePath());
@@ -193,9 +197,14 @@ public class MessageAdapter extends BaseAdapter {
 
         String s = (content.getmContent() != null) ? content.getmContent() : "";
 
-            // The message text is set from the content parsed as HTML, and is empty when the
-            // content is null.
-            holder.message.setText(Html.fromHtml(s));
+            // Without a file name, the message text is set from the content parsed as HTML, and
+            // is empty when the content is null. With one, the content follows the file name.
+            if (content.getMoriginalFileName() == null || content.getMoriginalFileName().length() == 0) {
+                holder.message.setText(Html.fromHtml(s));
+            } else if (s.length() > 0) {
+                holder.message.append("\n");
+                holder.message.append(Html.fromHtml(s));
+            }
 
 
         if (content.getmEventType() != null) {
@@ -331,13 +340,15 @@ public class MessageAdapter extends BaseAdapter {
     public void setProgress(int mProgress, Boolean mSelf) {
         // Only the self progress bar is updated; a false flag does nothing.
         if (mSelf) {
-            holder.mSelfDownload.setProgress(mProgress);
+            ViewHolder target = mDownloadHolder != null ? mDownloadHolder : holder;
+            target.mSelfDownload.setVisibility(View.VISIBLE);
+            target.mSelfDownload.setProgress(mProgress);
         }
     }
 
     public void hideProgressBar(Boolean mSelf) {
         if(mSelf){
-            holder.mSelfDownload.setVisibility(View.GONE);
+            (mDownloadHolder != null ? mDownloadHolder : holder).mSelfDownload.setVisibility(View.GONE);
         }
     }
 
