@@ -187,7 +187,7 @@ public class NotificationListAdapter extends BaseAdapter {
 					// with the date-time format.
 					if (mTemp.getmData().getmStartTime() != null && mTemp.getmData().getmStartTime().length() > 0) {
 						secondText = DateUtils.toShortDateTimeFormat(mTemp.getmData().getStartDate());
-					} else if (mTemp.getmData().getmEventData().getStartDateOtherActivity() != null) {
+					} else if (mTemp.getmData().getmEventData() != null && mTemp.getmData().getmEventData().getStartDateOtherActivity() != null) {
 						secondText = DateUtils.toShortDateTimeFormat(mTemp.getmData().getmEventData().getStartDateOtherActivity());
 					} else if (mTemp.getmData().getStartDate() != null ) {
 						secondText = DateUtils.toShortDateFormat(mTemp.getmData().getStartDate());
