@@ -76,13 +76,17 @@ public class OnlineReportAdapter extends BaseAdapter {
 		OnlineReportObj onlineReport = onlineReportList.get(position);
 		ViewHolder viewHolder = null;;
 
-		// Text and image are bound only when a row is first inflated; a recycled row is returned
-		// with the content it already has.
+		// Text and image are bound for every row, whether newly inflated or recycled.
 		if (rowView == null) {
 			rowView = mLayoutInflater.inflate(resourseId, arg2, false);
 			viewHolder = new ViewHolder();
             viewHolder.txtReportName = (TextView) rowView.findViewById(R.id.event_type);
             viewHolder.imgReportIcon = (ImageView) rowView.findViewById(R.id.event_type_img);
+
+            rowView.setTag(viewHolder);
+		} else {
+		    viewHolder = (ViewHolder) rowView.getTag();
+		}	
 
             // With a time the line reads minute, apostrophe, text, for example time 45 and text
             // "Goal" give "45' Goal".
@@ -90,12 +94,10 @@ public class OnlineReportAdapter extends BaseAdapter {
             
             if (!TextUtils.isEmpty(onlineReport.getImg())) {
             	loadImage(onlineReport, viewHolder);
+            } else {
+            	Picasso.with(mContextActivity).cancelRequest(viewHolder.imgReportIcon);
+            	viewHolder.imgReportIcon.setImageDrawable(null);
             }
-            
-            rowView.setTag(viewHolder);
-		} else {
-		    viewHolder = (ViewHolder) rowView.getTag();
-		}	
 		
 		return rowView;
 	}
