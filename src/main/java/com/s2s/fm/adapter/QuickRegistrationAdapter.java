@@ -23,8 +23,8 @@ import java.util.List;
 public class QuickRegistrationAdapter extends MembersArrayAdapter {
     
     /**
-     * Static so the static buildTitle can read the guest string. It holds the activity given to
-     * the most recently built adapter.
+     * Static so the static buildTitle can read the guest string. It holds the application context
+     * of the activity given to the most recently built adapter.
      */
     private static Context context;
     /**
@@ -41,7 +41,7 @@ public class QuickRegistrationAdapter extends MembersArrayAdapter {
                                     boolean isMemberUniformNumbersVisible,
                                     final ActivityType activityType) {
         super(context, resource, objects);
-        QuickRegistrationAdapter.context = context;
+        QuickRegistrationAdapter.context = context.getApplicationContext();
         mActivityType = activityType;
         this.participiationClickListener = participiationClickListener;
         // getView reads rows from this inherited list, so it must be the same list handed to
