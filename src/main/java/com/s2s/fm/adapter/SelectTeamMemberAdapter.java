@@ -113,14 +113,13 @@ public class SelectTeamMemberAdapter extends BaseAdapter {
         // Java string concatenation prints a null name part as "null".
         holder.mUserNameTv.setText(teamsList.get(position).getmFirstName()+" "+teamsList.get(position).getmLastName() );
 
-        // Both branches call loadBitmap, so a null or empty picture name still starts a load of
-        // the images path plus that name.
+        // A null or empty picture name shows the placeholder instead of starting a load.
         if (teamsList.get(position).getmPicUrl() !=null &&!teamsList.get(position).getmPicUrl().equals(""))
         {
             loadBitmap(teamsList.get(position).getmPicUrl(),holder.mUSerImage);
         }
         else {
-            loadBitmap(teamsList.get(position).getmPicUrl(),holder.mUSerImage);
+            holder.mUSerImage.setImageResource(R.drawable.photo_small);
         }
 
         // Inverted mapping: the box is shown checked when isSendMessage() is false.
