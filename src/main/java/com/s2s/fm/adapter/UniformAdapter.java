@@ -42,16 +42,19 @@ public class UniformAdapter extends ArrayAdapter<UniformNumberEntity> {
             rowView = inflater.inflate(R.layout.inflate_profile_uniform_layout, null);
             ViewHolder holder = new ViewHolder();
             holder.mTeamName = (TextView) rowView.findViewById(R.id.propertyName);
-            holder.mUniformNumber = (EditText) rowView.findViewById(R.id.propertyValue);
+            holder.mNumberField = (EditText) rowView.findViewById(R.id.propertyValue);
+            holder.mUniformNumber = holder.mNumberField;
             rowView.setTag(holder);
         }
         // Set data into the view.
         final UniformNumberEntity team = (UniformNumberEntity) mUniformList.get(position);
         ViewHolder holder = (ViewHolder) rowView.getTag();
         holder.mTeamName.setText(team.getName());
-        holder.mUniformNumber.setText(team.getmUniformNumber());
-        holder.mUniformNumber
-                .addTextChangedListener(new TextWatcher() {
+        if (holder.mWatcher != null) {
+            holder.mNumberField.removeTextChangedListener(holder.mWatcher);
+        }
+        holder.mNumberField.setText(team.getmUniformNumber());
+        holder.mWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -66,13 +69,16 @@ public class UniformAdapter extends ArrayAdapter<UniformNumberEntity> {
                     @Override
                     public void afterTextChanged(Editable s) {
                     }
-                });
+                };
+        holder.mNumberField.addTextChangedListener(holder.mWatcher);
         return rowView;
     }
 
     public static class ViewHolder {
         public TextView mTeamName;
         public static EditText mUniformNumber;
+        private EditText mNumberField;
+        private TextWatcher mWatcher;
 
         public static EditText getmUniformNumber() {
             return mUniformNumber;
