@@ -76,6 +76,11 @@ public class CRUDSelectTeamAdapter extends BaseAdapter{
         return TEAM_ITEM;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
 
     @Override
     public int getCount() {
