@@ -112,9 +112,11 @@ public class PitchActivity extends com.s2s.fm.utility.BaseActivity implements Vi
         super.onCreate(savedInstanceState);
         // Defaults to true, so both tabs show unless the caller passes false.
         boolean isShowBothTabs = getIntent().getBooleanExtra(SHOW_BOTH_TAB,true);
-        // This is null when the caller sends no TYPE_OF_PITCH; the code below then checks the away
-        // button, and setButtonBg colours it as active.
-        currentTab = (SelectedTab) getIntent().getSerializableExtra(TYPE_OF_PITCH);
+        // When the caller sends no TYPE_OF_PITCH, the HOME default is kept.
+        SelectedTab requestedTab = (SelectedTab) getIntent().getSerializableExtra(TYPE_OF_PITCH);
+        if (requestedTab != null) {
+            currentTab = requestedTab;
+        }
         homeButton =  (RadioButton)findViewById(R.id.homeButton);
         awayButton = (RadioButton)findViewById(R.id.awayButton);
         addPitchButton = (TextView) findViewById(R.id.add_field);
@@ -182,14 +184,18 @@ public class PitchActivity extends com.s2s.fm.utility.BaseActivity implements Vi
             // pitchAdapterObj exists only after a pitch response has built it, and the swapped-in
             // array may still be null if that tab's response has not arrived.
             mPitchesArray = mAwayPitchs;
-            pitchAdapterObj.setmListmain(mPitchesArray);
-            pitchAdapterObj.notifyDataSetChanged();
+            if (pitchAdapterObj != null) {
+                pitchAdapterObj.setmListmain(mPitchesArray != null ? mPitchesArray : new PitchEntity[0]);
+                pitchAdapterObj.notifyDataSetChanged();
+            }
             setButtonBg();
         } else if (i == R.id.homeButton) {
             currentTab = SelectedTab.HOME;
             mPitchesArray = mHomePitchs;
-            pitchAdapterObj.setmListmain(mPitchesArray);
-            pitchAdapterObj.notifyDataSetChanged();
+            if (pitchAdapterObj != null) {
+                pitchAdapterObj.setmListmain(mPitchesArray != null ? mPitchesArray : new PitchEntity[0]);
+                pitchAdapterObj.notifyDataSetChanged();
+            }
             setButtonBg();
         }
     }
