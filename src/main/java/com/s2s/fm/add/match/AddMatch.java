@@ -565,29 +565,29 @@ public class AddMatch extends BaseActivity implements View.OnClickListener {
         // Only "full" in any case maps to whole. A null or any other size is treated as part.
         if (match.getFieldSize() != null && match.getFieldSize().equalsIgnoreCase("full")) {
             field_size = "whole";
-            vhFieldSize.getTextView2().setText(fieldsize[1] == null ? field_size : fieldsize[1]);
+            vhFieldSize.getTextView2().setText(fieldsize == null || fieldsize[1] == null ? field_size : fieldsize[1]);
         } else {
             field_size = "part";
-            vhFieldSize.getTextView2().setText(fieldsize[2] == null ? field_size : fieldsize[2]);
+            vhFieldSize.getTextView2().setText(fieldsize == null || fieldsize[2] == null ? field_size : fieldsize[2]);
         }
         mMatchKind = match.getType();
         // Slots 1 to 5 of typeOfMatch follow the same order the kind dialog uses. The literal
-        // names are only a fallback for null slots, and the array must still have at least six
-        // entries.
+        // names are the fallback for a null array or null slots, and a loaded array must still
+        // have at least six entries.
         if (match.getType() == MatchType.CUP) {
-            vhKindOfMatch.getTextView2().setText(typeOfMatch[1] == null ? "Cup" : typeOfMatch[1]);
+            vhKindOfMatch.getTextView2().setText(typeOfMatch == null || typeOfMatch[1] == null ? "Cup" : typeOfMatch[1]);
             match_type = "Cup";
         } else if (match.getType() == MatchType.FRIENDLY) {
-            vhKindOfMatch.getTextView2().setText(typeOfMatch[2] == null ? "Friendly" : typeOfMatch[2]);
+            vhKindOfMatch.getTextView2().setText(typeOfMatch == null || typeOfMatch[2] == null ? "Friendly" : typeOfMatch[2]);
             match_type = "Friendly";
         } else if (match.getType() == MatchType.PLAYOFF) {
-            vhKindOfMatch.getTextView2().setText(typeOfMatch[3] == null ? "Playoff" : typeOfMatch[3]);
+            vhKindOfMatch.getTextView2().setText(typeOfMatch == null || typeOfMatch[3] == null ? "Playoff" : typeOfMatch[3]);
             match_type = "Playoff";
         } else if (match.getType() == MatchType.SERIES) {
-            vhKindOfMatch.getTextView2().setText(typeOfMatch[5] == null ? getString(R.string.league) : typeOfMatch[5]);
+            vhKindOfMatch.getTextView2().setText(typeOfMatch == null || typeOfMatch[5] == null ? getString(R.string.league) : typeOfMatch[5]);
             match_type = "Series";
         } else if (match.getType() == MatchType.QUALIFICATION) {
-            vhKindOfMatch.getTextView2().setText(typeOfMatch[4] == null ? "Qualification" : typeOfMatch[4]);
+            vhKindOfMatch.getTextView2().setText(typeOfMatch == null || typeOfMatch[4] == null ? "Qualification" : typeOfMatch[4]);
             match_type = "Qualification";
         }
         // In edit mode loadRespContact also writes this field from a background task. Whichever
@@ -696,20 +696,19 @@ public class AddMatch extends BaseActivity implements View.OnClickListener {
         if (!isNetworkConnected()) {
             return;
         }
-        // The defaults request uses team_id as it stands on entry. The team is only resolved from
-        // the edited match or the session after this call, so only the coaches request below sees
-        // the updated id.
-        new APIFactory(this).getDeaultVariable(mDefaultResponse, team_id);
+        // The team is resolved from the edited match, or from the session when no team is set
+        // yet, before the defaults request is sent.
         S2SApplication application = (S2SApplication) getApplication();
         if (bundle != null) {
             team_id = ((Match) bundle.getSerializable(MATCH)).getTeam().getId();
-        } else if (application.getUserSession().getSelectedTeam().getTeamId() != 0) {
+        } else if (team_id == 0 && application.getUserSession().getSelectedTeam().getTeamId() != 0) {
             team_id = application.getUserSession().getSelectedTeam().getTeamId();
         }
+        new APIFactory(this).getDeaultVariable(mDefaultResponse, team_id);
 
-        // Coaches are only fetched here when the session has a selected team. A team picked
-        // through request 100 fetches them explicitly in onActivityResult.
-        if (application.getUserSession().getSelectedTeam().getTeamId() != 0) {
+        // Coaches are fetched here whenever a team id is known. A team picked through request
+        // 100 also fetches them explicitly in onActivityResult.
+        if (team_id != 0) {
             new APIFactory(this).getCoachesTeam(mCoachesTeamResponse, team_id == 0 ? 0 : team_id);
         }
     }
