@@ -393,7 +393,8 @@ public class AddNote extends BaseActivity implements OnClickListener
 
 			}
 		}
-		if (null == extras
+		if ((null == extras || null == extras.getSerializable(EXTRA_NOTE))
+				&& mType != TypeOfActivity.CLUB
 				&& selectedTeams != null
 				&& application.getUserSession().getSelectedTeam().getTeamId() != 0) {
 			selectedTeams.add(new SelectedTeamsParcelable(application
@@ -947,6 +948,7 @@ public class AddNote extends BaseActivity implements OnClickListener
 	 * note's id when editing.
 	 */
 	class SaveNoteTask extends AsyncTask<Object, Object, TaskResultData<BaseResponse>> {
+		private Exception mError;
 		@Override
 		protected TaskResultData<BaseResponse> doInBackground(
 				Object... arg0) {
@@ -960,6 +962,7 @@ public class AddNote extends BaseActivity implements OnClickListener
 						team_arr, shown_club_calendar, notes_value, hidden_notes_value, create_news_article);
 				taskResult.setValue(baseResponse);
 			} catch (Exception e) {
+				mError = e;
 			}
 			return taskResult;
 		}
@@ -967,6 +970,12 @@ public class AddNote extends BaseActivity implements OnClickListener
 		@Override
 		protected void onPostExecute(TaskResultData<BaseResponse> result) {
 			super.onPostExecute(result);
+			if (mError != null) {
+				Toast.makeText(AddNote.this,
+						mError.getLocalizedMessage() != null ? mError.getLocalizedMessage() : mError.toString(),
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			try {
 				// On success this opens NoteActivity for the returned id with CLEAR_TOP, then
 				// finishes this screen with a fade. Any exception here is caught and printed, and
