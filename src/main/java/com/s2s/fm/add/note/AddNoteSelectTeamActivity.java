@@ -77,6 +77,9 @@ public class AddNoteSelectTeamActivity extends EdgeToEdgeBaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (teamAdapter == null) {
+					return;
+				}
 				Intent returnIntent = new Intent();
 
 				// In each Pair, first is the team id and second is the name. The parcelable
