@@ -110,6 +110,11 @@ public class AddNoteSelectTeamAdapter extends BaseAdapter {
         return subTeamsSet.contains(position)? SUBTEAM_ITEM: TEAM_ITEM;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
 	public int getCount() {
 		return teamsList.size();
 	}
@@ -174,6 +179,9 @@ public class AddNoteSelectTeamAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+			if (!checkedTeamList.contains(holder.selectedTeamCheckBox)) {
+				checkedTeamList.add(holder.selectedTeamCheckBox);
+			}
 		}
 
 		Pair<Integer, String> pair = teamsList.get(position);
@@ -181,6 +189,7 @@ public class AddNoteSelectTeamAdapter extends BaseAdapter {
 		holder.selectedTeamCheckBox.setText(pair.second);
 		// While all teams are selected every row shows checked. Otherwise a row is checked only if
 		// its id appears in selectedTeams.
+		holder.selectedTeamCheckBox.setChecked(false);
 		if (isAllTeamsSeleceted) {
 			holder.selectedTeamCheckBox.setChecked(true);
 		} else if (selectedTeams != null) {
