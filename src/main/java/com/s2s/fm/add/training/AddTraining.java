@@ -384,7 +384,8 @@ public class AddTraining extends BaseActivity implements View.OnClickListener, D
 
 			@Override
 			public void onClick(View v) {
-				showDataDialog(getString(R.string.field_sizes), fieldsize, R.id.field_type, 0, getString(R.string.select));
+				if (fieldsize != null)
+					showDataDialog(getString(R.string.field_sizes), fieldsize, R.id.field_type, 0, getString(R.string.select));
 			}
 		});
 		vhResponsible = new ViewHolderTextView(findViewById(R.id.responsible));
@@ -697,20 +698,14 @@ public class AddTraining extends BaseActivity implements View.OnClickListener, D
 
 			int postion = data.getIntExtra("pos", 0);
 			int pid = -1;
-			// The row replaced is the first one with the same sub-skill id. It keeps that row's
+			// The row replaced is the one at the "pos" sent with the request. It keeps that row's
 			// practice id and position. A new entry gets practice id -1 and the "pos" sent with
 			// the request.
 			if (data.getSerializableExtra("entity") != null) {
 				PracticeEntity entity = (PracticeEntity) data.getSerializableExtra("entity");
 				// an edited entry replaces the existing one at its current position
-				for (int i = 0; i < practiceEntityArrayList.size(); i++) {
-					if (practiceEntityArrayList.get(i).getSub_skill_id() == entity.getSub_skill_id()) {
-						pid = practiceEntityArrayList.get(i).getPractice_id();
-						practiceEntityArrayList.remove(i);
-						postion = i;
-						break;
-					}
-				}
+				pid = practiceEntityArrayList.get(postion).getPractice_id();
+				practiceEntityArrayList.remove(postion);
 			}
 			// The duration extra must parse as an int, or parseInt throws.
 			setItems(pid, sub_skill_id, skill_id,
