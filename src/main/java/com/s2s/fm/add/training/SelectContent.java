@@ -124,6 +124,12 @@ public class SelectContent extends BaseActivity implements View.OnClickListener 
 
         if(skill_name != null ) {
 
+            for (AddSkill skill : mAddSkillObj) {
+                if (skill.getId() == skill_id) {
+                    mAddSubNodesObj = skill.getmSubNodes();
+                }
+            }
+
             mMainField01.setText(skill_name);
             mMainField02.setText(sub_skill_name);
             mDuration.setText("" + mDurationValue);
@@ -134,6 +140,7 @@ public class SelectContent extends BaseActivity implements View.OnClickListener 
 
         } else {
 
+            mAddSubNodesObj = mAddSkillObj[mAddSkillObj.length-1].getmSubNodes();
             sub_skill_name = mAddSubNodesObj[mAddSubNodesObj.length-1].getName();
             sub_skill_name = mAddSubNodesObj[mAddSubNodesObj.length-1].getName();
             sub_skill_id = mAddSubNodesObj[mAddSubNodesObj.length-1].getId();
@@ -189,6 +196,12 @@ public class SelectContent extends BaseActivity implements View.OnClickListener 
             @Override
             public void OnClickedListner(final AddSubNodes[] addSubNodes) {
 
+                if (mAddSkillObj[mSkillAdapter.getSelectedElementPosition()].getId() != skill_id) {
+                    AddSubNodes[] nodes = mAddSkillObj[mSkillAdapter.getSelectedElementPosition()].getmSubNodes() ;
+                    sub_skill_name = nodes[nodes.length-1].getName();
+                    sub_skill_id = nodes[nodes.length-1].getId();
+                    mMainField02.setText(sub_skill_name);
+                }
                 skill_id = mAddSkillObj[mSkillAdapter.getSelectedElementPosition()].getId() ;
                 skill_name = mAddSkillObj[mSkillAdapter.getSelectedElementPosition()].getName() ;
                 mAddSubNodesObj = mAddSkillObj[mSkillAdapter.getSelectedElementPosition()].getmSubNodes() ;
