@@ -242,7 +242,7 @@ public class ImageFetcher {
     }
 
     private boolean download(String url, File file) throws IOException {
-        File tmp = new File(file.getPath() + ".tmp");
+        File tmp = new File(file.getPath() + "." + Thread.currentThread().getId() + ".tmp");
         HttpURLConnection connection = open(url);
         if (connection == null) {
             return false;
