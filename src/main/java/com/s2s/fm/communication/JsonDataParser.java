@@ -33,6 +33,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Parses envelopes of the form {"result": ..., "error": ...}. The Gson below tolerates server
@@ -88,9 +89,9 @@ public final class JsonDataParser implements DataParser {
 				
 				// These results may come with empty arrays where objects are expected
 				if (toType.toString().contains("EventReportResponse")) {
-					// Every "[]" in the result text becomes "{}", including ones inside string
-					// values, before the typed parse.
-					String finalReportString = resultJsonElement.toString().replace("[]", "{}");
+					// Every empty array in the result becomes an empty object before the typed
+					// parse; string values are left as they are.
+					String finalReportString = emptyArraysToObjects(resultJsonElement).toString();
 					result = gson.fromJson(finalReportString, toType);
 				} else if (toType.toString().contains("SessionInfoRequestResult")) {
 					// JsonElement.toString emits compact JSON, so this exact text matches whenever
@@ -118,6 +119,27 @@ public final class JsonDataParser implements DataParser {
 		Error.setInstance(error);
 		
 		return new ResponseData<T>(result, error);
+	}
+	
+	private static JsonElement emptyArraysToObjects(final JsonElement element) {
+		if (element.isJsonArray()) {
+			final JsonArray array = element.getAsJsonArray();
+			if (array.size() == 0) {
+				return new JsonObject();
+			}
+			final JsonArray copy = new JsonArray();
+			for (final JsonElement item : array) {
+				copy.add(emptyArraysToObjects(item));
+			}
+			return copy;
+		} else if (element.isJsonObject()) {
+			final JsonObject copy = new JsonObject();
+			for (final Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+				copy.add(entry.getKey(), emptyArraysToObjects(entry.getValue()));
+			}
+			return copy;
+		}
+		return element;
 	}
 	
 	/**
@@ -331,10 +353,13 @@ public final class JsonDataParser implements DataParser {
 			public EnclosureCountEntity deserialize(final JsonElement json, final Type typeOfT,
 					final JsonDeserializationContext context) throws JsonParseException {
 				
+				if (json == null) {
+					return null;
+				}
 				JsonObject jObject = json.getAsJsonObject();
 				
 				JsonElement enclosuresCount = jObject.get("enclosures_count");
-				if (json == null) {
+				if (enclosuresCount == null) {
 					return null;
 				} else if (enclosuresCount instanceof JsonObject) {
 					Gson gSon = new Gson();
@@ -471,7 +496,7 @@ public final class JsonDataParser implements DataParser {
 		/**
 		 * Dispatches on "activity_type" to a concrete subclass. NOTE and OWN_NOTE both map to
 		 * Note, and MATCH and REFERE_MATCH both map to Match; other types give null. A missing
-		 * type makes the switch throw NullPointerException.
+		 * or unknown type also gives null.
 		 */
 		public static class ActivityTypeAdapter implements JsonDeserializer<S2SActivity> {
 			
@@ -490,6 +515,9 @@ public final class JsonDataParser implements DataParser {
 
 				final ActivityType type = context.deserialize(json.getAsJsonObject().get("activity_type"),
 						ActivityType.class);
+				if (type == null) {
+					return null;
+				}
 				
 				switch (type) {
 				
