@@ -838,7 +838,8 @@ public final class S2SRestService implements RestService {
 
         request = new HttpPost(apiPath + "ws/enclosures/save/", entity);
 
-        return executeRequest(request, new BasicResponseHandler<>(dataParser, (Type) String.class));
+        String message = executeRequest(request, new BasicResponseHandler<String>(dataParser, String.class));
+        return new BaseResponse(message, 0);
     }
 
     @Override
