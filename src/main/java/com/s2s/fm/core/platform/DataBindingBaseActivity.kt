@@ -55,7 +55,7 @@ abstract class DataBindingBaseActivity<B : ViewDataBinding,V : BaseViewModel> : 
         // Both lateinit fields are assigned only here; reading them before onCreate throws.
         mDataBinding = DataBindingUtil.setContentView(this, getLayoutId())
         mViewModel = getViewModel()
-        mDataBinding.setVariable(4, mViewModel)
+        mDataBinding.setVariable(getBindingVariable(), mViewModel)
         // Applies the binding at once so the first frame already shows view model values.
         mDataBinding.executePendingBindings()
     }
