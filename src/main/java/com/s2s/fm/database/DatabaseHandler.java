@@ -129,6 +129,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         for (int i = 0; i < contacts.size(); i++) {
 
             if (contact.getmUserId().equalsIgnoreCase(contacts.get(i).getmUserId())) {
+                deleteContact(contacts.get(i));
                 isUserExist = true;
                 break;
             }
@@ -208,6 +209,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return contact list
         return contactList;
@@ -237,6 +239,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return contact list
         return contactList;
@@ -291,8 +294,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
 
             } while (cursor1.moveToNext());
-            cursor1.close();
         }
+        cursor1.close();
 
         // return contact list
         return contactList;
