@@ -93,7 +93,7 @@ public class BellaTor_2 implements Iterable<BellaTor_2>, Comparable<BellaTor_2>,
 	
     @Override
     public Iterator<BellaTor_2> iterator() {
-        return Arrays.asList(numbers).subList(0, numItems).iterator();
+        return Arrays.asList(numbers == null ? new BellaTor_2[0] : numbers).subList(0, numItems).iterator();
     }
 
 	private BellaTor_2[] numbers;
