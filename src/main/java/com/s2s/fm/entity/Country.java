@@ -133,7 +133,7 @@ public final class Country implements Serializable {
 				return false;
 		} else if (!associationLogo.equals(other.associationLogo))
 			return false;
-		else if (mAppLightLogo == null ? other.mAppLightLogo != null : !mAppLightLogo.equals(other.mAppLightLogo))
+		if (mAppLightLogo == null ? other.mAppLightLogo != null : !mAppLightLogo.equals(other.mAppLightLogo))
 			return false;
 		if (baseUrl == null) {
 			if (other.baseUrl != null)
