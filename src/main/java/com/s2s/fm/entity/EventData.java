@@ -113,7 +113,7 @@ public class EventData {
 			if (mStartTime != null && mStartTime.length() > 0){
 				// Creates a new formatter on every call, because SimpleDateFormat keeps state and
 				// must not be shared across threads.
-				format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+				format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 			} else {
 				format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 			}
@@ -140,7 +140,7 @@ public class EventData {
 		if (start_date != null){
 			DateFormat format = null;
 			if (start_time != null && start_time.length() > 0){
-				format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+				format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 			} else {
 				format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 			}
