@@ -341,19 +341,19 @@ public class News {
                 + ((bodyDecoded == null) ? 0 : bodyDecoded.hashCode());
         result = prime * result
                 + ((category == null) ? 0 : category.hashCode());
-        result = prime * result + clubId;
+        result = prime * result + Objects.hashCode(clubId);
         // Arrays.hashCode hashes element by element, matching the Arrays.equals check in equals. A
         // null array hashes to 0.
         result = prime * result + Arrays.hashCode(comments);
-        result = prime * result + commentsCount;
+        result = prime * result + Objects.hashCode(commentsCount);
         result = prime * result
                 + ((createdDate == null) ? 0 : createdDate.hashCode());
         result = prime * result
                 + ((firstName == null) ? 0 : firstName.hashCode());
-        result = prime * result + id;
+        result = prime * result + Objects.hashCode(id);
         result = prime * result
                 + ((imageFileName == null) ? 0 : imageFileName.hashCode());
-        result = prime * result + imageId;
+        result = prime * result + Objects.hashCode(imageId);
         result = prime * result + Arrays.hashCode(images);
         // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
         result = prime * result + (isClubArticle ? 1231 : 1237);
@@ -367,12 +367,12 @@ public class News {
                 + ((leadTextDecoded == null) ? 0 : leadTextDecoded.hashCode());
         result = prime * result
                 + ((leadTextPlain == null) ? 0 : leadTextPlain.hashCode());
-        result = prime * result + matchId;
+        result = prime * result + Objects.hashCode(matchId);
         result = prime * result
                 + ((md5Hash == null) ? 0 : md5Hash.hashCode());
         result = prime * result
                 + ((modifiedDate == null) ? 0 : modifiedDate.hashCode());
-        result = prime * result + ownerClubId;
+        result = prime * result + Objects.hashCode(ownerClubId);
         result = prime
                 * result
                 + ((ownerImageFileName == null) ? 0 : ownerImageFileName
@@ -383,10 +383,10 @@ public class News {
                 + ((publishedBy == null) ? 0 : publishedBy.hashCode());
         result = prime * result + Arrays.hashCode(publishedForCountries);
         result = prime * result + Arrays.hashCode(publishedForTeams);
-        result = prime * result + themeId;
+        result = prime * result + Objects.hashCode(themeId);
         result = prime * result + ((title == null) ? 0 : title.hashCode());
-        result = prime * result + trainingSessionId;
-        result = prime * result + userId;
+        result = prime * result + Objects.hashCode(trainingSessionId);
+        result = prime * result + Objects.hashCode(userId);
         return result;
     }
 
