@@ -146,14 +146,14 @@ public class NotificationDetails implements Serializable {
 			// The pattern is chosen by the same test as the parse below; both must change
 			// together, or the pattern and the input shape will disagree.
 			if (mStartTime != null && mStartTime.length() > 0) {
-				dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+				dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 			} else {
 				dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 			}
 
 			try {
 				// The date and time are joined by a single space to match the "yyyy-MM-dd
-				// hh:mm:ss" pattern.
+				// HH:mm:ss" pattern.
 				date = (mStartTime != null && mStartTime.length() > 0) ? dateFormat
 						.parse(mStartDate + " " + mStartTime) : dateFormat
 						.parse(mStartDate);
