@@ -361,7 +361,7 @@ public class Practice implements Serializable {
 				+ ", pathText=" + pathText + ", fullPathText=" + fullPathText
 				+ ", videos=" + Arrays.toString(videos) + ", smatriModels="
 				+ smatriModels + ", ownDescription=" + ownDescription
-				+ ", content=" + "]";
+				+ ", content=" + content + "]";
 	}
 
 	/**
