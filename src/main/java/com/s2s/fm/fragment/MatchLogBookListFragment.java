@@ -187,7 +187,7 @@ public class MatchLogBookListFragment extends MatchBaseFragment implements Linea
         // sees only their own entry. If they are in neither array, that entry is null, which
         // calc() skips.
         if (getCurrentRole()) {
-            mPlayerMembers.addAll(removeOtherUser(players, Role.PLAYER));
+            removeOtherUser(players, Role.PLAYER);
             showLogBookNotification = false;
         } else {
             removeOtherUser(players, Role.PLAYER);
@@ -446,13 +446,18 @@ public class MatchLogBookListFragment extends MatchBaseFragment implements Linea
 
 
     /**
-     * Returns showLogBookNotification whenever playersWithLogBookData is non-null, false
-     * otherwise, whatever the id.
+     * Returns true when the id appears in playersWithLogBookData, false otherwise or when the array
+     * is null.
      */
     private boolean getPlayerHasLogBook(int id) {
         boolean testPlayer = false;
         if (playersWithLogBookData != null) {
-            testPlayer = showLogBookNotification;
+            for (int playerId : playersWithLogBookData) {
+                if (playerId == id) {
+                    testPlayer = true;
+                    break;
+                }
+            }
         }
         return testPlayer;
     }
@@ -483,7 +488,7 @@ public class MatchLogBookListFragment extends MatchBaseFragment implements Linea
         shallNotParticipate = 0;
         noInformation = 0;
         for (final User user : members) {
-            if (loginUserInMatch != null && user.equals(loginUserInMatch.getId())) {
+            if (loginUserInMatch != null && user != null && user.getId() == loginUserInMatch.getId()) {
                 final Participation participation = user.getParticipation();
 
                 presentType = participation.getPresentType();
