@@ -263,7 +263,9 @@ public class MatchReoprtFragment extends MatchBaseFragment {
 				// This shows the summary already stored on match, not anything read back from the
 				// response.
 				tvReport.setText(match.getSummary() != null ? match.getSummary() : "");
-				((NewMatchDetailsActivity) getActivity()).updateReportCount(true);
+				if (getActivity() != null) {
+					((NewMatchDetailsActivity) getActivity()).updateReportCount(true);
+				}
 			}
 
 		}
