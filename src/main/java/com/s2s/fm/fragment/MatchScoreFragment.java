@@ -237,7 +237,7 @@ public class MatchScoreFragment extends MatchBaseFragment {
 					result = periodOwn + " - " + periodOpponent;
 				} else {
 					tvResult.setText("0 - 0");
-					result = "";
+					result = "0 - 0";
 				}
 			}
 
