@@ -84,7 +84,7 @@ public class DirectMessageActivity extends MediaPickerActivity implements
     private CoachRoles mCoachRoles;
     private Context mContext;
 
-    private List<MessageEntity> mMessageList;
+    private List<MessageEntity> mMessageList = new ArrayList<MessageEntity>();
 
     // Controls the swipe-to-refresh behavior
     private SwipeRefreshLayout mSwipeRefreshWidget;
@@ -116,7 +116,7 @@ public class DirectMessageActivity extends MediaPickerActivity implements
     public static final String SELECTED_USER = "to_user";
     protected JSONArray arr;
     protected boolean isLoading = false;
-    private boolean isMoreItem = false;
+    private boolean isMoreItem = true;
     private ArrayList<MesaggeUserBean> mParticipiantList = new ArrayList<MesaggeUserBean>();
     public static final String EXTRA_GROUP_NAME = "extra_group_name";
     public static final String EXTRA_GROUP_TYPE = "extra_group_type";
@@ -145,7 +145,7 @@ public class DirectMessageActivity extends MediaPickerActivity implements
                     + mURL + "&session_key="
                     + context.getUserSession().getToken();
 
-            DirectMessageActivity.this.bindService(
+            mServiceBound = DirectMessageActivity.this.bindService(
                     DownloaderService.getIntent(DirectMessageActivity.this),
                     mServiceConnection, Context.BIND_AUTO_CREATE);
 
@@ -161,6 +161,7 @@ public class DirectMessageActivity extends MediaPickerActivity implements
 
     private DownloaderService mDownloaderService;
     private Intent mDownloaderServiceIntent;
+    private boolean mServiceBound = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -195,6 +196,15 @@ public class DirectMessageActivity extends MediaPickerActivity implements
     protected void onStop() {
         EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mServiceBound) {
+            unbindService(mServiceConnection);
+            mServiceBound = false;
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -347,7 +357,9 @@ public class DirectMessageActivity extends MediaPickerActivity implements
             case RQ_CODE_FILE_SELECT:
 
                 if (resultCode == RESULT_OK) {
-                    String path = data.getData().getPath();
+                    String path = getPath(this, data.getData());
+                    if (path == null)
+                        path = data.getData().getPath();
 
                     JSONObject object = new JSONObject();
                     try {
@@ -370,6 +382,7 @@ public class DirectMessageActivity extends MediaPickerActivity implements
                     if (posOfExt > 0) {
                         extension = path.substring(posOfExt + 1);
                     }
+                    mSendMessage = null;
                     new SendMessageTask().execute(new FileBody(file, extension));
                 }
                 break;
@@ -533,7 +546,11 @@ public class DirectMessageActivity extends MediaPickerActivity implements
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
@@ -561,6 +578,7 @@ public class DirectMessageActivity extends MediaPickerActivity implements
 
         mSendUserId = "[" + object + "]";
 
+        mSendMessage = null;
         new SendMessageTask().execute(new FileBody(fileUri, "image/jpeg"));
     }
 
@@ -942,8 +960,11 @@ public class DirectMessageActivity extends MediaPickerActivity implements
                             mMessageAdapter.notifyDataSetChanged();
 
                             isAlreadyDataDownload = false;
-                            DirectMessageActivity.this
-                                    .unbindService(mServiceConnection);
+                            if (mServiceBound) {
+                                DirectMessageActivity.this
+                                        .unbindService(mServiceConnection);
+                                mServiceBound = false;
+                            }
 
                         }
 
