@@ -30,7 +30,7 @@ public class DownloadExecutor {
      * This flag is shared by all tasks. cancel() stops every running download, and start() resets
      * it, which also clears a pending cancel for tasks already running.
      */
-    private boolean mCanceled = false;
+    private volatile boolean mCanceled = false;
 
     private String mDownloadingMsg = "Downloading file. Please wait...";
 
@@ -131,6 +131,8 @@ public class DownloadExecutor {
             // Bytes read so far. This is returned to onPostExecute even when the download is
             // cancelled or an exception ends it early.
             long total = 0;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(mURL);
                 URLConnection conection = url.openConnection();
@@ -139,9 +141,9 @@ public class DownloadExecutor {
                 long lengthOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(mDownloadedFile);
+                output = new FileOutputStream(mDownloadedFile);
 
                 // Reads 1 KB at a time from the 8 KB buffered stream.
                 byte data[] = new byte[1024];
@@ -155,7 +157,9 @@ public class DownloadExecutor {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress((int) ((total * 100) / lengthOfFile));
+                    if (lengthOfFile > 0) {
+                        publishProgress((int) ((total * 100) / lengthOfFile));
+                    }
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -174,6 +178,19 @@ public class DownloadExecutor {
                     mCancelListener.onCancel(mURL, mDownloadedFile);
                 }
             } catch (Exception e) {
+            } finally {
+                if (output != null) {
+                    try {
+                        output.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return total;
         }
