@@ -3,6 +3,7 @@ package com.s2s.fm.instantmessaging;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
@@ -80,8 +81,8 @@ public class DownloaderService extends Service {
         // false.
         if (TextUtils.isEmpty(url) == false && Patterns.WEB_URL.matcher(url).matches()) {
             DownloadFileFromURL mTask = mDownloadFileFromURLs.get(url);
-            // A URL with a recorded task is not started again. True is returned either way.
-            if (mTask == null) {
+            // A URL with a running task is not started again. True is returned either way.
+            if (mTask == null || mTask.getStatus() == AsyncTask.Status.FINISHED) {
                 // Runs in the background with no dialog.
                 mTask = mDownloadExecutor.start(url, mFileCache.getDCIMFile(mFileName), true);
                 mDownloadFileFromURLs.put(url, mTask);
@@ -95,6 +96,7 @@ public class DownloaderService extends Service {
     public void stopAllDownloads() {
         // Sets the executor's shared flag, so every running task stops.
         mDownloadExecutor.cancel();
+        mDownloadFileFromURLs.clear();
     }
 
     /**
