@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.s2s.fm.LoginActivity;
 import com.s2s.fm.R;
@@ -39,8 +40,8 @@ public class InstanceMemberTypeActivity extends BaseActivity implements View.OnC
 
     private GroupType groupType;
     private ViewHolder viewHolder;
-    private static InstanceMemberAdapter<BellaTor_2> mAdapter;
-    private static Context mContext;
+    private InstanceMemberAdapter<BellaTor_2> mAdapter;
+    private Context mContext;
     private S2SApplication application;
 
     private ArrayList<BellaTor_2> mMessageUserList = new ArrayList<BellaTor_2>();
@@ -549,7 +550,7 @@ public class InstanceMemberTypeActivity extends BaseActivity implements View.OnC
             mMainLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if(!isCancelShowing) {
+                    if(!isCancelShowing && mIsMainList) {
                         isFromMainCall = false;
                         getApicall(mMessageUserList.get(position).getmGroupName(), mMessageUserList.get(position).getmGrouptype());
                     }
@@ -565,6 +566,7 @@ public class InstanceMemberTypeActivity extends BaseActivity implements View.OnC
     class GetMainList extends AsyncTask<Integer, String, BellaTor_2[]> {
         private LoginActivity.DimProgressDialog dialog;
         private String password;
+        private Exception mError;
 
         @Override
         protected void onPreExecute() {
@@ -587,8 +589,10 @@ public class InstanceMemberTypeActivity extends BaseActivity implements View.OnC
 
             } catch (IOException e) {
                 // failures leave the list empty
+                mError = e;
             } catch (S2SException e) {
                 // failures leave the list empty
+                mError = e;
             }
             // null on IOException or S2SException. onPostExecute then leaves the current list on
             // screen.
@@ -598,6 +602,9 @@ public class InstanceMemberTypeActivity extends BaseActivity implements View.OnC
         @Override
         protected void onPostExecute(BellaTor_2[] result) {
             super.onPostExecute(result);
+            if (result == null && mError != null) {
+                Toast.makeText(mContext, mError.toString(), Toast.LENGTH_LONG).show();
+            }
 
             if (result != null) {
                 setSelectorForCancelBtn(false);
@@ -695,6 +702,7 @@ public class InstanceMemberTypeActivity extends BaseActivity implements View.OnC
                             mTeamMemberAdapter = new InstanceMemberAdapter<IMTeamMemberList>(mContext, EntityType.TEAM_MEMBER, mParticipiantList);
                             viewHolder.mMainLv.setAdapter(mTeamMemberAdapter);
                             ArrayList<IMTeamMemberList> temp = new ArrayList<IMTeamMemberList>(Arrays.asList(imTeamMemberList));
+                            mTeamMemberList.clear();
                             for (IMTeamMemberList temps : temp) {
                                 // Preselects rows whose name equals mSubgroupName, ignoring case.
                                 // With the default "", only rows with an empty name match.
@@ -833,7 +841,10 @@ public class InstanceMemberTypeActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
+        boolean wasFromMainCall = isFromMainCall;
         backbuttonPressed();
-        super.onBackPressed();
+        if (wasFromMainCall) {
+            super.onBackPressed();
+        }
     }
 }
