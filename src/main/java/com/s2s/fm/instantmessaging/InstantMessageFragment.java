@@ -46,7 +46,7 @@ public class InstantMessageFragment extends Fragment {
     public static final String ROLE = "role";
     /**
      * Static so other classes can reach the search box through getmSearchBoxTV. It holds the view
-     * from the most recent onCreateView.
+     * from the most recent onCreateView until that view is destroyed.
      */
     public static EditText mSearchBoxTV;
     private EventBus bus = EventBus.getDefault();
@@ -162,6 +162,14 @@ public class InstantMessageFragment extends Fragment {
 
         super.onActivityCreated(savedInstanceState);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && mSearchBoxTV == getView().findViewById(R.id.serach_et)) {
+            mSearchBoxTV = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
