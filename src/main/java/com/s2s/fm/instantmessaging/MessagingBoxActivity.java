@@ -79,7 +79,8 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 	private final int RQ_CODE_FILE_SELECT = 55;
 	/**
 	 * Static, so the value outlives this activity instance. onCreate sets it to false when opened
-	 * with "selected_player", and only SendGroupMessageTask.onPostExecute sets it back to true.
+	 * with "selected_player" and to true otherwise; SendGroupMessageTask.onPostExecute also sets it
+	 * back to true after a send.
 	 */
 	private static boolean mIsSingleMemeber = true;
 	protected JSONArray arr;
@@ -184,6 +185,7 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 		} else {
 			mSelectedUser = (MessageEntity) args.getSerializable(SELECTED_USER);
 			mSelectUserType = InstanceMemberTypeActivity.EntityType.INDIVIDUAL;
+			mIsSingleMemeber = true;
 
 			// The first history page starts at offset 0 with 10 items and goes in front of the
 			// (empty) list.
@@ -205,6 +207,15 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 	protected void onStop() {
 		EventBus.getDefault().unregister(this);
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mIsServiceBound) {
+			mIsServiceBound = false;
+			unbindService(mServiceConnection);
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -266,6 +277,7 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 				// Binding delivers the service to onServiceConnected, which starts the download.
 				// startService keeps the service running on its own until onDownloadEnd stops it.
 				bindService(DownloaderService.getIntent(MessagingBoxActivity.this), mServiceConnection, Context.BIND_AUTO_CREATE);
+				mIsServiceBound = true;
 				mDownloaderServiceIntent = DownloaderService.getIntent(MessagingBoxActivity.this);
 				startService((mDownloaderServiceIntent));
 			}
@@ -280,6 +292,7 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 	boolean mSelfFileDownload = false;
 	private Intent mDownloaderServiceIntent;
 	private boolean isAlreadyDataDownload = false;
+	private boolean mIsServiceBound = false;
 
 	/**
 	 * Only one download is tracked at a time: mDownloadUrl, mDownloadFileName and
@@ -333,7 +346,10 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 					isAlreadyDataDownload = false;
 					// Unbinding here means the next download click binds again and installs fresh
 					// listeners.
-					unbindService(mServiceConnection);
+					if (mIsServiceBound) {
+						mIsServiceBound = false;
+						unbindService(mServiceConnection);
+					}
 
 				}
 
@@ -407,7 +423,9 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 		case RQ_CODE_FILE_SELECT:
 			if (resultCode == RESULT_OK && data != null) {
 				Uri uri = data.getData();
-				String mPath = uri.getPath();
+				String mPath = getPath(this, uri);
+				if (mPath == null)
+					mPath = uri.getPath();
 				JSONObject object = new JSONObject();
 				try {
 					object.put("user_id", "" + mSelectedUser.getmUserId());
@@ -601,7 +619,7 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 						for (MesaggeUserBean mTempObj : mParticipiantList) {
 							JSONObject object = new JSONObject();
 							try {
-								object.put("user_id", "" + mSelectedUser.getmUserId());
+								object.put("user_id", "" + mTempObj.getmId());
 								arr.put(object);
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -669,7 +687,8 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 				} else {
 					JSONObject object = new JSONObject();
 					try {
-						object.put("3", "" + mSelectedUser.getmUserId());
+						if (mSelectedUser != null)
+							object.put("user_id", "" + mSelectedUser.getmUserId());
 					} catch (JSONException e2) {
 						e2.printStackTrace();
 					}
@@ -922,6 +941,9 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 				}
 			} catch (Exception e) {
 				// Eat it
+			} finally {
+				if (cursor != null)
+					cursor.close();
 			}
 		} else if ("file".equalsIgnoreCase(uri.getScheme())) {
 			return uri.getPath();
@@ -1142,6 +1164,8 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 				// Set on the worker thread and read in onPostExecute; AsyncTask makes the write
 				// visible there.
 				mAddItemType = param[2];
+				if (mSelectedUser == null)
+					return null;
 				S2SApplication app = (S2SApplication) mContext.getApplicationContext();
 				result = app.getRestService().getMessageList("" + mSelectedUser.getmUserId(), param[0], param[1]);
 
@@ -1216,9 +1240,8 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 						}
 					}
 
-					// Participants are added only for the first page, so later pages don't
-					// duplicate the header.
-					if (mCurrPageNew == 0) {
+					// Participants are added only once, so later pages don't duplicate the header.
+					if (mSingleParticipiant.isEmpty()) {
 						mParticipiantList.add(new MesaggeUserBean(mSelectedUser.getmFirstName() + " "
 								+ mSelectedUser.getmLastName(), null, "" + mSelectedUser.getmUserId(), mSelectedUser
 								.getmPictureFileName(), "", null, SendHtmlMessage.DEFAULT, "",
@@ -1229,10 +1252,14 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 								MesaggeUserBean.UserType.CANCEL, InstanceMemberTypeActivity.EntityType.INDIVIDUAL));
 						addViewSingleUser();
 					}
-					// The next pull-to-refresh continues from the offset the server returns.
-					mCurrPageNew = result.getmOffset();
+					// The next pull-to-refresh continues from the offset the server returns; the
+					// offset counts from the newest message, so appended ones move it on.
+					if (mAddItemType == ADD_FRONT)
+						mCurrPageNew = result.getmOffset();
+					else
+						mCurrPageNew += result.getmMessages().length;
 				} else {
-					if (mIsSingleMemeber) {
+					if (mIsSingleMemeber && mSingleParticipiant.isEmpty()) {
 						mParticipiantList.add(new MesaggeUserBean(mSelectedUser.getmFirstName() + " "
 								+ mSelectedUser.getmLastName(), null, "" + mSelectedUser.getmUserId(), mSelectedUser
 								.getmPictureFileName(), "", null, SendHtmlMessage.DEFAULT, "",
@@ -1245,9 +1272,9 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 					}
 				}
 
-				mSwipeRefreshWidget.setRefreshing(false);
-				isLoading = false;
 			}
+			mSwipeRefreshWidget.setRefreshing(false);
+			isLoading = false;
 		}
 	}
 
@@ -1308,7 +1335,8 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 	private String mTempName = "";
 
 	/**
-	 * Closes the screen whatever the result, then sets the static flag back to single mode.
+	 * Closes the screen after a successful send, then sets the static flag back to single mode. A
+	 * failed send shows a toast and keeps the screen open.
 	 */
 	class SendGroupMessageTask extends AsyncTask<FileBody, String, BaseResponse> {
 		private LoginActivity.DimProgressDialog dialog;
@@ -1341,6 +1369,10 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 		protected void onPostExecute(BaseResponse result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
+			if (result == null) {
+				Toast.makeText(mContext, "Message could not be sent", Toast.LENGTH_LONG).show();
+				return;
+			}
 			finish();
 			mIsSingleMemeber = true;
 		}
