@@ -59,8 +59,10 @@ public class RealPathUtil {
 		if(cursor != null){
 			int column_index = 
 					cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			result = cursor.getString(column_index);
+			if (cursor.moveToFirst()) {
+				result = cursor.getString(column_index);
+			}
+			cursor.close();
 		}
 		return result;
 	}
@@ -72,8 +74,15 @@ public class RealPathUtil {
 
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor 	= context.getContentResolver().query(contentUri, proj, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
 		int column_index= cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String result = null;
+		if (cursor.moveToFirst()) {
+			result = cursor.getString(column_index);
+		}
+		cursor.close();
+		return result;
 	}
 }
