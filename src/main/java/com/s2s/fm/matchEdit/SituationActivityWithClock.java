@@ -327,8 +327,10 @@ public class SituationActivityWithClock extends BaseActivity implements View.OnC
                     storeResults(opponentScore, viewHolder.opponentFirstNumberScore, viewHolder.opponentSecondNumberScore);
                     // Team-count types send the opponent count directly. Per-player types go
                     // through plusTotalScore with player id -1, which sends it as a player-results
-                    // update.
-                    if (situationType != SituationActivityData.SituationsTypes.GOALS && situationType != SituationActivityData.SituationsTypes.ASSISTS && situationType != SituationActivityData.SituationsTypes.RED_CARDS && situationType != SituationActivityData.SituationsTypes.YELLOW_CARDS) {
+                    // update. Half-time sends both counts as the half-time result.
+                    if (situationType == SituationActivityData.SituationsTypes.HALF_TIME_RESULT) {
+                        new UpdateHalfTimeTask(matchId).execute();
+                    } else if (situationType != SituationActivityData.SituationsTypes.GOALS && situationType != SituationActivityData.SituationsTypes.ASSISTS && situationType != SituationActivityData.SituationsTypes.RED_CARDS && situationType != SituationActivityData.SituationsTypes.YELLOW_CARDS) {
                         timerManager = new TimerManager(this, String.valueOf(matchId));
                         new UpdateSituationsTask(matchId, timerManager.getStringCurrentTimeInMint(), false).execute();
                 }else {
@@ -346,8 +348,12 @@ public class SituationActivityWithClock extends BaseActivity implements View.OnC
                     myTeamScore = performPlus(myTeamScore);
                     chechScore(myTeamScore, viewHolder.myTeamPlusButton, viewHolder.myTeamMinusButton);
                     storeResults(myTeamScore, viewHolder.myTeamFirstNumberScore, viewHolder.myTeamSecondNumberScore);
-                    timerManager = new TimerManager(this, String.valueOf(matchId));
-                    new UpdateSituationsTask(matchId, timerManager.getStringCurrentTimeInMint(), true).execute();
+                    if (situationType == SituationActivityData.SituationsTypes.HALF_TIME_RESULT) {
+                        new UpdateHalfTimeTask(matchId).execute();
+                    } else {
+                        timerManager = new TimerManager(this, String.valueOf(matchId));
+                        new UpdateSituationsTask(matchId, timerManager.getStringCurrentTimeInMint(), true).execute();
+                    }
                 }else {
                     Toast.makeText(this, getString(R.string.you_can_not_make_reg_clock_off), Toast.LENGTH_SHORT).show();
                 }
@@ -586,7 +592,7 @@ public class SituationActivityWithClock extends BaseActivity implements View.OnC
                                     user.getParticipation().getPresentType() == Participation.PresentType.NA ||
                                     user.getParticipation().getPresentType() == Participation.PresentType.dash) {
 
-                            } else if ((redCardCounter >= 1 || yellowCardCounter >= 2) && player.isPlaying()) {
+                            } else if ((redCardCounter >= 1 || yellowCardCounter >= 2) && (player == null || player.isPlaying())) {
                                 // sent-off players still marked as playing are not listed
                             } else {
                                 // A player with no saved record counts as playing and goes to the
@@ -731,6 +737,14 @@ public class SituationActivityWithClock extends BaseActivity implements View.OnC
                 // A successful save closes the screen.
                 finish();
             } else {
+                // The change was not saved, so the count shown is put back.
+                if (isOwnTeam) {
+                    myTeamScore = performMinus(myTeamScore);
+                } else {
+                    opponentScore = performMinus(opponentScore);
+                }
+                checkAndStoreScore();
+                UIUtils.showConnectionErrorDialog(SituationActivityWithClock.this);
 
                 if (e instanceof IOException) {
                     Log.e(TAG, e.getMessage(), e);
