@@ -229,8 +229,8 @@ public class SituationWithClockPlayersAdapter extends BaseAdapter {
 	}
 	/**
 	 * Returns the user's counter for the current situation and stores any missing one in the
-	 * user's Stats. A user with no Stats gets four zero items, but the returned zero item is a
-	 * separate object outside them. Types other than the four listed return null.
+	 * user's Stats. A user with no Stats gets four zero items, and the returned item is the
+	 * stored one. Types other than the four listed return null.
 	 */
 	private StatItem getScoreByType(User user){
 		Stats stats =user.getStats();
@@ -240,7 +240,7 @@ public class SituationWithClockPlayersAdapter extends BaseAdapter {
 					new StatItem(0, 0),
 					new StatItem(0, 0));
 			user.setStats(stats);
-			return new StatItem(0, 0);
+			return getScoreByType(user);
 		}
 		switch (situationType) {
 			case GOALS:
