@@ -456,8 +456,10 @@ public class NewEditMatchResultActivity extends BaseFragmentActivity implements 
                 }
             } else if (exception instanceof IOException) {
                 Log.e(TAG, exception.getMessage(), exception);
+                UIUtils.showConnectionErrorDialog(NewEditMatchResultActivity.this);
             } else if (exception instanceof S2SException) {
                 Log.e(TAG, exception.getMessage(), exception);
+                UIUtils.showErrorDialog(NewEditMatchResultActivity.this, ((S2SException) exception).getErrorType().getCode());
             }
         }
     }
@@ -520,8 +522,10 @@ public class NewEditMatchResultActivity extends BaseFragmentActivity implements 
                 timerManager.startTimer();
             } else if (exception instanceof IOException) {
                 Log.e(TAG, exception.getMessage(), exception);
+                UIUtils.showConnectionErrorDialog(NewEditMatchResultActivity.this);
             } else if (exception instanceof S2SException) {
                 Log.e(TAG, exception.getMessage(), exception);
+                UIUtils.showErrorDialog(NewEditMatchResultActivity.this, ((S2SException) exception).getErrorType().getCode());
             }
         }
     }
@@ -614,6 +618,9 @@ public class NewEditMatchResultActivity extends BaseFragmentActivity implements 
     @Override
     public void onItemClick(LinearAdapterView<String> parent, View view, int position) {
         String name = (String) registerResultsAdapter.getItem(position);
+        if (match == null) {
+            return;
+        }
         Intent intent = new Intent(this, SituationActivity.class);
         intent.putExtra("situations_data",
                 new SituationActivityData(name, position, matchID, match.getPeriods_no(),
@@ -960,9 +967,9 @@ public class NewEditMatchResultActivity extends BaseFragmentActivity implements 
             SparseArray<String> times = new SparseArray<String>();
             for (Integer playerId : inProgressPlayers.keySet()) {
                 InProgressPlayer player = inProgressPlayers.get(playerId);
-                // One entry per stored player: played minutes minus penal time, keyed by player
-                // id. This is sent once, when the match ends.
-                times.append(player.getPlayerId(), String.valueOf(player.getPlayedMinutes() - player.getPenalTime()));
+                // One entry per stored player: played minutes, keyed by player id. This is sent
+                // once, when the match ends.
+                times.append(player.getPlayerId(), String.valueOf(player.getPlayedMinutes()));
             }
             try {
                 UpdateTimePlayedResponse updateTimePlayedResponse = restService.updateTimePlayedPerPlayer(
@@ -1082,7 +1089,7 @@ public class NewEditMatchResultActivity extends BaseFragmentActivity implements 
     }
 
     private void beep() {
-        // The player releases itself when playback completes. The timer stops it after 300 ms.
+        // The player releases itself when playback completes. The timer releases it after 300 ms.
         final MediaPlayer mp = MediaPlayer.create(this, R.raw.beep);
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -1097,7 +1104,7 @@ public class NewEditMatchResultActivity extends BaseFragmentActivity implements 
             }
 
             public void onFinish() {
-                mp.stop();
+                mp.release();
             }
         }.start();
     }
