@@ -63,6 +63,7 @@ public class PeriodGoalActivity extends BaseActivity implements View.OnClickList
 	 * they depend on a completed load.
 	 */
 	public static Match match;
+	private boolean matchLoaded;
 	private List<User> inUsersList = new ArrayList<User>();
 	private List<User> outUsersList = new ArrayList<User>();
 	private SituationPlayersAdapter inPlayersAdapter;
@@ -163,9 +164,10 @@ public class PeriodGoalActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads the match on every resume, and setScore then overwrites any unsaved counter
-		// edits with the server values.
-		getMatchInfo(matchId);
+		// Loads the match until one load has succeeded, so unsaved counter edits survive a resume.
+		if (!matchLoaded) {
+			getMatchInfo(matchId);
+		}
 	}
 
 	@Override
@@ -240,6 +242,10 @@ public class PeriodGoalActivity extends BaseActivity implements View.OnClickList
 				|| situationType == SituationsTypes.YELLOW_CARDS) {
 			// These four types must match getTypeForPlayer, and the other non-half-time types must
 			// match getTypeForSituations. Both throw IllegalArgumentException for anything else.
+			if (!matchLoaded || match == null || match.getId() != matchId) {
+				getMatchInfo(matchId);
+				return;
+			}
 			new UpdatePlayerResultsTask(matchId).execute();
 		} else if (situationType == SituationsTypes.HALF_TIME_RESULT) {
 			new UpdateHalfTimeTask(matchId).execute();
@@ -752,6 +758,7 @@ public class PeriodGoalActivity extends BaseActivity implements View.OnClickList
 			// On failure, only a log entry is written and the screen keeps its previous content.
 			if (exception == null) {
 				match = result.getValue().getMatch();
+				matchLoaded = true;
 
 				viewHolder.myTeamNameTextView.setText(match.getTeam().getName());
 				viewHolder.opponentNameTextView.setText(match.getOpponent());
