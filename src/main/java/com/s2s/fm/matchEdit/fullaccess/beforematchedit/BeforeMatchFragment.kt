@@ -98,7 +98,7 @@ class BeforeMatchFragment : BaseFragment.BaseViewBindingFragment<BeforeMatchView
         initObserver()
         // The participants are posted after the observers are registered, so the first list
         // reaches the member adapter through them.
-        viewModel.setPlayers.postValue(match?.participants?.playerUsers?.toMutableList())
+        viewModel.setPlayers.postValue(match?.participants?.playerUsers?.toMutableList() ?: mutableListOf())
     }
 
     private var param1: String? = null
@@ -142,7 +142,7 @@ class BeforeMatchFragment : BaseFragment.BaseViewBindingFragment<BeforeMatchView
 
     private fun initObserver() {
         // Members not marked present go to the member list
-        viewModel.setPlayers.observe(this) {
+        viewModel.setPlayers.observe(viewLifecycleOwner) {
             // The member list is replaced on every post, so an empty player list clears it.
             val filterUserList=ArrayList<User>()
             it.forEach { user ->
@@ -153,7 +153,7 @@ class BeforeMatchFragment : BaseFragment.BaseViewBindingFragment<BeforeMatchView
                 println("Jordan" + adapter.userList.size)
         }
         // Only the "in" list is refreshed here. The "out" adapter keeps its current list.
-        viewModel.participantAdd.observe(this) {
+        viewModel.participantAdd.observe(viewLifecycleOwner) {
             inBaseAdapter.userList = viewModel.inUsersList
             inBaseAdapter.notifyDataSetChanged()
         }
