@@ -205,7 +205,7 @@ class BeforeMatchViewModel(
                             // Only a successful refetch replaces match and reposts the players;
                             // Error and Exception results leave match unchanged.
                             matchInfo =
-                                (model.getMatchInfo(matchId) as Result.Ok<ResponseData<MatchInfoRequestResult>>).value.result
+                                (result as Result.Ok<ResponseData<MatchInfoRequestResult>>).value.result
                             match = matchInfo.match
 
                             Log.i("Tobin",""+matchInfo.match)
@@ -226,7 +226,7 @@ class BeforeMatchViewModel(
                         val result = model.getMatchInfo(matchId)
                         if (result is Result.Ok) {
                             matchInfo =
-                                (model.getMatchInfo(matchId) as Result.Ok<ResponseData<MatchInfoRequestResult>>).value.result
+                                (result as Result.Ok<ResponseData<MatchInfoRequestResult>>).value.result
                             match = matchInfo.match
 
                             Log.i("Tobin",""+matchInfo.match)
