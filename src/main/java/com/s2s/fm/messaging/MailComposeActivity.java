@@ -324,7 +324,9 @@ public class MailComposeActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onClick(View v) {
                 //If the emoji popup is dismissed, show it
-                emojiPopup.toggle();
+                if (emojiPopup != null) {
+                    emojiPopup.toggle();
+                }
             }
         });
         if(type != null) {
@@ -824,7 +826,7 @@ public class MailComposeActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onResponseRecieve(Object resposeObject) {
                 IMIndividualMemberList[] userList = (IMIndividualMemberList[]) resposeObject;
-                if (mMemberId != null){
+                if (mMemberId != null && userList != null && map.get(mMapKey) != null){
                     for (IMIndividualMemberList list : userList){
                         mMemberId.add(list.getmId()+"");
                     }
@@ -1368,6 +1370,9 @@ public class MailComposeActivity extends BaseActivity implements SwipeRefreshLay
         protected MessageList doInBackground(Integer... integers) {
             try {
                 mAddItemType = integers[2];
+                if (mSelectedUser == null) {
+                    return null;
+                }
                 S2SApplication application = (S2SApplication) mContext.getApplicationContext();
                 MessageList mMessage = application.getRestService().getMessageList(mSelectedUser.getmUserId() + "", integers[0], integers[1]);
                 return mMessage;
@@ -1427,16 +1432,21 @@ public class MailComposeActivity extends BaseActivity implements SwipeRefreshLay
                     }
                 }
                 // On the first page, even an empty one, the selected user's chip is added and the
-                // adapter is built. mCurrPageNew then takes the offset returned by the server,
-                // which the next refresh uses.
+                // adapter is built. For pages added at the front, mCurrPageNew then takes the
+                // offset returned by the server, which the next refresh uses; appended messages
+                // move it on.
                 if (mCurrPageNew == 0) {
                     mParticipiantList.add(new MessageRecipientsEntity(mSelectedUser.getmFirstName() + " " + mSelectedUser.getmLastName(), "single_member", mSelectedUser.getmUserId() + "", mSelectedUser.getmPictureFileName() + "", mSelectedUser.getmFirstName() + " " + mSelectedUser.getmLastName(), "",null, MemberTypeSelectionManager.Activity_Type.SINGLE_USER,null));
                     initializeTagAdapter();
                 }
-                mCurrPageNew = mMessageList.getmOffset();
+                if (mAddItemType == ADD_FRONT) {
+                    mCurrPageNew = mMessageList.getmOffset();
+                } else if (mMessageList.getmMessages() != null) {
+                    mCurrPageNew += mMessageList.getmMessages().length;
+                }
 
 
-            } else {
+            } else if (mSelectedUser != null) {
                 // On a failed load the chip is added without a picture, and the adapter is not
                 // rebuilt.
                 mParticipiantList.add(new MessageRecipientsEntity(mSelectedUser.getmFirstName() + " " + mSelectedUser.getmLastName(), "single_member", mSelectedUser.getmUserId() + "", "", mSelectedUser.getmFirstName() + " " + mSelectedUser.getmLastName(), "",null, MemberTypeSelectionManager.Activity_Type.SINGLE_USER,null));
@@ -1578,7 +1588,6 @@ public class MailComposeActivity extends BaseActivity implements SwipeRefreshLay
                 case "individual":
                     mKey = entity.getmId()+"_"+entity.getmName();
                     map.put(mKey,new ArrayList<String>(Arrays.asList(entity.getmId())));
-                    mMemberId.add(entity.getmId());
                     mMemberGroupName.add(entity.getmName());
                     break;
                 case "Match":
@@ -1686,7 +1695,7 @@ public class MailComposeActivity extends BaseActivity implements SwipeRefreshLay
             registerReceiver(
                     onComplete,
                     new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
-                    4);
+                    2);
         } else {
             registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
@@ -1887,9 +1896,13 @@ public class MailComposeActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     /**
-     * True only when both write and read external storage are granted.
+     * True on API 29 and later, where the Downloads folder needs no storage permission; otherwise
+     * true only when both write and read external storage are granted.
      */
     private boolean checkPermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return true;
+        }
         int result = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
         int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), READ_EXTERNAL_STORAGE);
         return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
