@@ -385,11 +385,12 @@ public class MemberTypeSelectionManager {
 
                             List<IMTeamGroupList> allTeams = new ArrayList<IMTeamGroupList>();
 
+                            mAllTeamGroupList.clear();
                             if( teamResponse.getmAllTeams() != null){
                                 allTeams.addAll(Arrays.asList(teamResponse.getmAllTeams()));
                                 for (IMTeamGroupList group : allTeams) {
                                     mAllTeamGroupList.add(group);
-                                    if (group.getmSubList() != null && Arrays.asList(teamResponse.getmMyTeams()).size() > 0) {
+                                    if (group.getmSubList() != null && Arrays.asList(teamResponse.getmAllTeams()).size() > 0) {
                                         for (IMTeamGroupList subList : Arrays.asList(group.getmSubList())) {
                                             subList.setmSubChild(true);
                                             subList.setmParentId(group.getmTeamId());
