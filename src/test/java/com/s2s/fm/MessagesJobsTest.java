@@ -1,6 +1,7 @@
 package com.s2s.fm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +106,8 @@ public class MessagesJobsTest extends AppJobTest {
         ((EditText) add.findViewById(R.id.message_et)).setText("Our new kit");
         add.findViewById(R.id.select_btn).performClick();
         shadowOf(chat).receiveResult(caption, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        assertTrue(Host.settle(chat::isFinishing, 10000));
+        assertTrue(Host.settle(() -> screen(chat).contains("Our new kit"), 10000)); // the chat stays open with the photo
+        assertFalse(chat.isFinishing());
 
         leave(player.get());
         MessageComposeActivity coach = openChat(HubJobsTest.openHub("erik", "erik123"), "Jonas");

@@ -272,7 +272,7 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
     Handler refreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 && mSelectedUser != null) {
                 // The arguments are offset, count and where to add. Offset 0 with count 1 fetches
                 // the newest message, and ADD_BOTTOM appends it after the ones on screen.
                 new GetMessages().execute(0, 1, ADD_BOTTOM);
@@ -315,6 +315,12 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
                                     FileOpen.openFile(MessageComposeActivity.this, file);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(MessageComposeActivity.this, "Unable to open the file.", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }
                         }
@@ -446,7 +452,9 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
         emojiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emojiPopup.toggle();
+                if (emojiPopup != null) {
+                    emojiPopup.toggle();
+                }
             }
         });
         if (type != null) {
@@ -605,6 +613,7 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
                                 // Map keys are id + "_" + name, the same keys getMemberIds writes,
                                 // so closing a chip also drops the member ids it added.
                                 String key = model1.getmId() + "_" + model1.getmName();
+                                mMemberGroupName.remove(model1.getmName());
                                 if (map.containsKey(key)) {
                                     map.remove(key);
                                 }
@@ -640,6 +649,7 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
                         closeIV.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                mMemberGroupName.remove(model1.getmName() + "(" + model1.getmSubName() + ")");
                                 String key = model1.getmId() + "_" + model1.getmName();
                                 if (map.containsKey(key)) {
                                     map.remove(key);
@@ -678,6 +688,7 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
                         closeIV.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                mMemberGroupName.remove(mContext.getResources().getString(R.string.members) + "(" + model1.getmName() + ")");
                                 String key = model1.getmId() + "_" + model1.getmName();
                                 if (map.containsKey(key)) {
                                     map.remove(key);
@@ -719,6 +730,7 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
                         closeIV.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                mMemberGroupName.remove(model1.getmName());
                                 String key = model1.getmId() + "_" + model1.getmName();
                                 if (map.containsKey(key)) {
                                     map.remove(key);
@@ -756,6 +768,7 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
                         closeIV.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                mMemberGroupName.remove(model1.getmName());
                                 String key = model1.getmId() + "_" + model1.getmName();
                                 if (map.containsKey(key)) {
                                     map.remove(key);
@@ -794,6 +807,7 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
                         closeIV.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                mMemberGroupName.remove(model1.getmName() + "(" + model1.getmSubName() + ")");
                                 String key = model1.getmId() + "_" + model1.getmName();
                                 if (map.containsKey(key)) {
                                     map.remove(key);
@@ -971,7 +985,9 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
                     for (IMIndividualMemberList mModel : mList) {
                         mMemberId.add(mModel.getmId() + "");
                     }
-                    map.get(mMapKey).addAll(mMemberId);
+                    if (map.containsKey(mMapKey)) {
+                        map.get(mMapKey).addAll(mMemberId);
+                    }
                     mMemberId.clear();
                 }
 
@@ -1051,7 +1067,7 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
     @Override
     public void onRefresh() {
 
-        if (mMessageList != null) {
+        if (mMessageList != null && mSelectedUser != null) {
             if (!isLoading) {
                 isLoading = true;
                 mCurrPageNo++;
@@ -1209,9 +1225,9 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
                             groups[0] = mParticipiantList.get(0).getmName();
 
                         } else {
-                            mIsFromOneToOne = true;
-                            // toArray fills groups in place only when groups can hold every name.
-                            // The array it returns is not kept here.
+                            mIsFromOneToOne = false;
+                            // groups is sized to mMemberGroupName first, so toArray fills it in place.
+                            groups = new String[mMemberGroupName.size()];
                             mMemberGroupName.toArray(groups);
                             for (String key : map.keySet()) {
                                 ArrayList<String> s = map.get(key);
@@ -1228,7 +1244,9 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
                         new SendMessageRequest(mParticipiantList, mContext, type, mSendMessage, eventId, to_member, groupType, to_parent, mLink, new FileBody(oFile, "image/jpeg"), recipients, groups, return_numbers, source, mSubject, mSendHtmlMessage, new ResponseListner() {
                             @Override
                             public void onResponseRecieve(Object data) {
-                                finish();
+                                if (!mIsFromOneToOne) {
+                                    finish();
+                                }
                                 if (data != null) {
                                     List<MessageEntity> mList = (List<MessageEntity>) data;
                                     if (mList != null) {
@@ -1587,6 +1605,9 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
             }
 
         }
+        // Individual ids are already held in map, so the scratch list starts empty for the
+        // member lookups.
+        mMemberId.clear();
     }
 
     @Override
@@ -1617,10 +1638,10 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
         // tracked.
         list = new ArrayList<Long>();
         EventBus.getDefault().register(this);
-        // This branch passes RECEIVER_NOT_EXPORTED from API 34 on; older releases use the
-        // two-argument overload.
+        // From API 34 on this passes RECEIVER_EXPORTED, so the download provider's completion
+        // reaches it; older releases use the two-argument overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
@@ -1850,10 +1871,24 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
                     mParticipiantList.add(new MessageRecipientsEntity(mSelectedUser.getmFirstName() + " " + mSelectedUser.getmLastName(), "single_member", mSelectedUser.getmUserId() + "", mSelectedUser.getmPictureFileName() + "", mSelectedUser.getmFirstName() + " " + mSelectedUser.getmLastName(), "", null, MemberTypeSelectionManager.Activity_Type.SINGLE_USER, null));
                     initializeTagAdapter();
                 }
-                // The next pull-to-refresh starts from this offset.
-                mCurrPageNew = mList.getmOffset();
+                // The next pull-to-refresh starts from the offset of the last older page; the
+                // offset counts from the newest message, so appended ones move it on.
+                if (mAddItemType == ADD_FRONT) {
+                    mCurrPageNew = mList.getmOffset();
+                } else if (mList.getmMessages() != null) {
+                    mCurrPageNew += mList.getmMessages().length;
+                }
             } else {
-                mParticipiantList.add(new MessageRecipientsEntity(mSelectedUser.getmFirstName() + " " + mSelectedUser.getmLastName(), "single_member", mSelectedUser.getmUserId() + "", "", mSelectedUser.getmFirstName() + " " + mSelectedUser.getmLastName(), "", null, MemberTypeSelectionManager.Activity_Type.SINGLE_USER, null));
+                boolean hasPartner = false;
+                for (MessageRecipientsEntity entity : mParticipiantList) {
+                    if (entity.getmSelectUserType() == MemberTypeSelectionManager.Activity_Type.SINGLE_USER) {
+                        hasPartner = true;
+                        break;
+                    }
+                }
+                if (!hasPartner) {
+                    mParticipiantList.add(new MessageRecipientsEntity(mSelectedUser.getmFirstName() + " " + mSelectedUser.getmLastName(), "single_member", mSelectedUser.getmUserId() + "", "", mSelectedUser.getmFirstName() + " " + mSelectedUser.getmLastName(), "", null, MemberTypeSelectionManager.Activity_Type.SINGLE_USER, null));
+                }
             }
             mSwipeRefreshWidget.setRefreshing(false);
             isLoading = false;
