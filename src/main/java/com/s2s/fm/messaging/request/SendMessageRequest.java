@@ -111,7 +111,7 @@ public class SendMessageRequest {
                 }
 
             } catch (IOException | S2SException e) {
-
+                result.setException(e);
             }
             return result;
         }
