@@ -43,8 +43,9 @@ public class BaseParserNew {
 		try {
 			// parse the recived string
 			mRespJSONObject = new JSONObject(json);
-			if (getDataArray().length() != 0) {
-				mMessage = mRespJSONObject.optJSONObject("error").optString(
+			JSONObject lError = mRespJSONObject.optJSONObject("error");
+			if (getDataArray().length() != 0 && lError != null) {
+				mMessage = lError.optString(
 						"error_msg", mMessage);
 			}
 		} catch (Exception e) {
