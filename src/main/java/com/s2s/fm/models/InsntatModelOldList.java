@@ -135,6 +135,11 @@ public class InsntatModelOldList implements Serializable{
 				return false;
 		} else if (!msg_count.equals(other.msg_count))
 			return false;
+		if (user_id == null) {
+			if (other.user_id != null)
+				return false;
+		} else if (!user_id.equals(other.user_id))
+			return false;
 		if (user_name == null) {
 			if (other.user_name != null)
 				return false;
