@@ -80,6 +80,7 @@ public class DefaultHttpRequestExecutor implements HttpRequestExecutor, HttpRequ
 	
 	@Override
 	public HttpResponse process(HttpHost host, HttpPost request) throws IOException {
+		HttpURLConnection connection = null;
 		try {
 			final HttpEntity entity = request.getEntity();
 			// This is a system property, so it affects every HttpURLConnection in the process.
@@ -91,7 +92,7 @@ public class DefaultHttpRequestExecutor implements HttpRequestExecutor, HttpRequ
 			// Every occurrence of "api" is removed from the request URI before it is appended to
 			// the host.
 			final URL url = new URL(host.toAbsolutePath() + request.getUri().replaceAll("api", ""));
-			final HttpURLConnection connection = (HttpURLConnection)url.openConnection(); 
+			connection = (HttpURLConnection)url.openConnection(); 
 			
 			connection.setReadTimeout(READ_TIMEOUT);
 			connection.setConnectTimeout(CONNECT_TIMEOUT);
@@ -126,6 +127,9 @@ public class DefaultHttpRequestExecutor implements HttpRequestExecutor, HttpRequ
 			return response;
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (connection != null) {
+				connection.disconnect();
+			}
 			throw e;
 		} finally {
 			
