@@ -54,7 +54,7 @@ class S2SAPI(
         event_type: String
     ): Result<ResponseData<BaseResponse>?> {
         return  matchServices.setMatchParticipationStatus(sessionKey, matchId, user_id, present,  checked, reason_id,
-            "60", "match").awaitResult()
+            min_played, event_type).awaitResult()
     }
 
     override suspend fun getMatchInfo(sessionKey: String, matchId: String): Result<ResponseData<MatchInfoRequestResult>> {
