@@ -719,6 +719,10 @@ public class EditMatchResultWithClockActivity extends BaseFragmentActivity imple
             @Override
             public void onClick(View v) {
 
+                if (match == null) {
+                    dialog.dismiss();
+                    return;
+                }
                 // This must run before startPeriod because it assigns periods_no, which is the
                 // value sent to the server.
                 getStartBtnAction(match.getPeriods_no());
@@ -743,11 +747,23 @@ public class EditMatchResultWithClockActivity extends BaseFragmentActivity imple
      * val is the match's period count and also becomes periods_no, which the caller sends to
      * startPeriod right after this returns. Each case moves from the "ended" state of one period
      * to the "started" state of the next. The last period's label reads "end match" and the
-     * earlier ones read "end N half". Any count other than 2, 3 or 4 changes only periods_no.
+     * earlier ones read "end N half". Any count other than 1, 2, 3 or 4 changes only periods_no.
      */
     private void getStartBtnAction(int val) {
         periods_no = val;
         switch (val) {
+            case 1:
+                if (matchState == MatchState.NOT_STARTED) {
+                    viewHolder.timerPeriodTextView.setText(getString(R.string.end_match));
+                    matchState = MatchState.STARTED_FIRST_HALF;
+                    getMatchInfo(matchID);
+                    timerManager.startTimer();
+                    isMatchFirstStarted = true;
+                    viewHolder.ownTeamScoreTextView.setText("0");
+                    viewHolder.opponentScoreTextView.setText("0");
+                    saveMatchState();
+                }
+                break;
             case 2:
                 // On the first start the timer begins at zero and the score shows 0-0.
                 // isMatchFirstStarted is set after getMatchInfo starts, which still works because
@@ -851,7 +867,9 @@ public class EditMatchResultWithClockActivity extends BaseFragmentActivity imple
         TextView txt = (TextView) dialog.findViewById(android.R.id.text1);
         txt.setText(stringType);
         Button endBtn = (Button) dialog.findViewById(R.id.end_btn);
-        if (match.getPeriods_no()==3) {
+        if (match == null) {
+            endBtn.setEnabled(false);
+        } else if (match.getPeriods_no()==3) {
             endBtn.setText(getMathcEndPeriodV2());
         }
         else if (match.getPeriods_no()==2){
@@ -1513,15 +1531,17 @@ public class EditMatchResultWithClockActivity extends BaseFragmentActivity imple
     }
 
     /**
-     * Plays the beep resource. It releases the player on completion and also stops it 2000 ms
+     * Plays the beep resource. It releases the player on completion and otherwise stops it 2000 ms
      * after starting, which caps playback at two seconds.
      */
     private void beep() {
 
         final MediaPlayer mp = MediaPlayer.create(this, R.raw.beep);
+        final boolean[] released = {false};
         mp.setOnCompletionListener(new OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                released[0] = true;
                 mp.release();
             }
         });
@@ -1530,8 +1550,10 @@ public class EditMatchResultWithClockActivity extends BaseFragmentActivity imple
 
                 new Runnable() {
                     public void run() {
-                        mp.stop();
-                        mp.release();
+                        if (!released[0]) {
+                            mp.stop();
+                            mp.release();
+                        }
                     }
                 },
                 2000);
