@@ -794,8 +794,12 @@ public class EditMatchResultWithClockActivity_back extends FragmentActivity impl
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // Reads match, so this relies on DataLoadTask having loaded it before the button
-                // is pressed.
+                // Reads match, so nothing starts until DataLoadTask has loaded it. A missing match
+                // is requested again.
+                if (match == null) {
+                    getMatchInfo(matchID);
+                    return;
+                }
                 getStartBtnAction(match.getPeriods_no());
                 APIFactory service = new APIFactory(EditMatchResultWithClockActivity_back.this);
                 service.startPeriod(mStartMatchRes, matchID, periods_no);
@@ -1128,8 +1132,8 @@ public class EditMatchResultWithClockActivity_back extends FragmentActivity impl
                     viewHolder.timerPeriodTextView.setText(getString(R.string.start_second_half));
                     viewHolder.timerImageButton.setImageResource(R.drawable.timer_play_selector);
                     timerManager.stop();
-                    // Only this branch stores the state at once. The other transitions are
-                    // persisted by saveTimerState when the activity pauses or stops.
+                    // This branch stores the state at once. Every transition is also stored after
+                    // the switch and by saveTimerState when the activity pauses or stops.
                     saveMatchState();
                 } else if (matchState == MatchState.STARTED_SECOND_HALF) {
                     matchState = MatchState.ENDED;
@@ -1142,6 +1146,7 @@ public class EditMatchResultWithClockActivity_back extends FragmentActivity impl
                 }
                 break;
         }
+        saveMatchState();
     }
 
     private void updateTimePlayed() {
@@ -1175,13 +1180,15 @@ public class EditMatchResultWithClockActivity_back extends FragmentActivity impl
     }
 
     /**
-     * The media player releases itself when playback completes.
+     * The media player is released when playback completes, or when the timer stops it first.
      */
     private void beep() {
         final MediaPlayer mp = MediaPlayer.create(this, R.raw.beep);
+        final boolean[] released = {false};
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                released[0] = true;
                 mp.release();
             }
         });
@@ -1194,7 +1201,11 @@ public class EditMatchResultWithClockActivity_back extends FragmentActivity impl
 
             @Override
             public void onFinish() {
-                mp.stop();
+                if (!released[0]) {
+                    released[0] = true;
+                    mp.stop();
+                    mp.release();
+                }
             }
         };
         timer.start();
@@ -1260,12 +1271,12 @@ public class EditMatchResultWithClockActivity_back extends FragmentActivity impl
             TaskResultData<UpdateTimePlayedResponse> result = new TaskResultData<UpdateTimePlayedResponse>();
             RestService restService = ((S2SApplication) getApplicationContext()).getRestService();
             SparseArray<String> pushParams = new SparseArray<String>();
-            // Sends each player's played minutes minus penal time, keyed by player id. Example: 50
-            // played and 5 penal sends "45". inProgressPlayers is read on the background thread
+            // Sends each player's played minutes, keyed by player id. Penal time is already left
+            // out of time played. inProgressPlayers is read on the background thread
             // and must not be null here.
             for (int i : inProgressPlayers.keySet()) {
                 InProgressPlayer player = inProgressPlayers.get(i);
-                pushParams.append(player.getPlayerId(), String.valueOf(player.getPlayedMinutes() - player.getPenalTime()));
+                pushParams.append(player.getPlayerId(), String.valueOf(player.getPlayedMinutes()));
             }
             try {
                 result.setValue(restService.updateTimePlayedPerPlayer(String.valueOf(matchID), pushParams));
