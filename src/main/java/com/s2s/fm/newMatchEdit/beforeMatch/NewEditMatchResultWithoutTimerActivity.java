@@ -668,10 +668,10 @@ public class NewEditMatchResultWithoutTimerActivity extends BaseFragmentActivity
             SparseArray<String> parameters = new SparseArray<String>();
 
             // Runs on the background thread over the shared map. Each value sent is
-            // getPlayedMinutes() minus getPenalTime(), keyed by player id.
+            // getPlayedMinutes(), keyed by player id.
             for(int playerId : inProgressPlayers.keySet()){
                 InProgressPlayer player = inProgressPlayers.get(playerId);
-                parameters.append(player.getPlayerId(), String.valueOf(player.getPlayedMinutes() - player.getPenalTime()));
+                parameters.append(player.getPlayerId(), String.valueOf(player.getPlayedMinutes()));
             }
 
             try {
@@ -863,6 +863,8 @@ public class NewEditMatchResultWithoutTimerActivity extends BaseFragmentActivity
     public void onItemClick(LinearAdapterView<String> parent, View view, int position) {
         String situationValue = (String) registerResultsAdapter.getItem(position);
         // match must already be loaded, since its period count is read here and passed on.
+        if (match == null)
+            return;
         SituationActivityData sit = new SituationActivityData(situationValue, position, matchID, match.getPeriods_no(), 1);
         Intent intent;
         // Row 1 opens period score entry; every other row opens the situation screen.
@@ -1602,9 +1604,11 @@ public class NewEditMatchResultWithoutTimerActivity extends BaseFragmentActivity
 
     private void beep(){
         final MediaPlayer mp = MediaPlayer.create(this, R.raw.beep);
+        final boolean[] released = {false};
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                released[0] = true;
                 mp.release();
             }
         });
@@ -1618,7 +1622,10 @@ public class NewEditMatchResultWithoutTimerActivity extends BaseFragmentActivity
             }
 
             public void onFinish() {
-                mp.stop();
+                if (!released[0]) {
+                    mp.stop();
+                    mp.release();
+                }
             }
 
         }.start();
