@@ -560,14 +560,18 @@ public class PeriodScoreSubmitActivity extends BaseFragmentActivity implements V
 	}
 
 	/**
-	 * Sends the two score lists exactly as they stand when the task runs. The screen closes only
+	 * Sends the two score lists exactly as they stand when the task is created. The screen closes only
 	 * on success; on failure the error is just logged and the user stays on this screen.
 	 */
 	private class UpdateHalfTimeTask extends AsyncTask<Void, Void, TaskResultData<BaseResponse>> {
 		private final int matchId;
+		private final List<Integer> myTeamScoreCopy;
+		private final List<Integer> opponentScoreCopy;
 
 		public UpdateHalfTimeTask(int matchId) {
 			this.matchId = matchId;
+			this.myTeamScoreCopy = new ArrayList<Integer>(myTeamScore);
+			this.opponentScoreCopy = new ArrayList<Integer>(opponentScore);
 		}
 
 		@Override
@@ -577,7 +581,7 @@ public class PeriodScoreSubmitActivity extends BaseFragmentActivity implements V
 			try {
 				// The match id travels as a string, and the lists are passed in period order, my
 				// team first.
-				BaseResponse response = rest.matchScoreUpdateV2(String.valueOf(matchId), myTeamScore, opponentScore);
+				BaseResponse response = rest.matchScoreUpdateV2(String.valueOf(matchId), myTeamScoreCopy, opponentScoreCopy);
 				res.setValue(response);
 			} catch (S2SException e) {
 				res.setException(e);
