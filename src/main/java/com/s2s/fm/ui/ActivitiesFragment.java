@@ -243,16 +243,15 @@ public class ActivitiesFragment extends EdgeToEdgeBaseFragment implements View.O
 
 				case PAST:
 
-					mTemp.addAll(newNextValues);
 					// mPeriodEnd is the past-side edge, and its start was sent as load_date. If
 					// the server answers with that same period again, there is nothing older.
-					// mTemp, including the carried-over newNextValues, is emptied and no rows are
-					// appended.
+					// No new rows are appended, and the carried-over newNextValues are kept.
 					if (mPeriodEnd != null && mPeriodEnd.getStart().equalsIgnoreCase(mPeriod.getStart()) && mPeriodEnd.getEnd().equalsIgnoreCase(mPeriod.getEnd())) {
 						mTemp.clear();
 					} else {
 						mTemp.addAll(((BaseResponseNewActivitiesModel) response.getResult()).getEvents());
 					}
+					mTemp.addAll(newNextValues);
 
 					mPeriodEnd = mPeriod;
 					break;
@@ -362,6 +361,7 @@ public class ActivitiesFragment extends EdgeToEdgeBaseFragment implements View.O
 		@Override
 		public void responseCallBack(ResponseData response) {
 			mIsHeaderEnabled = true;
+			viewHolder.moreNextProgress.setVisibility(View.GONE);
 			EventBus bus = new EventBus();
 			bus.post("call_notification");
 
@@ -647,9 +647,9 @@ public class ActivitiesFragment extends EdgeToEdgeBaseFragment implements View.O
 		}
 
 		/**
-		 * Only MATCH and TRAINING_SESSION are fetched. Failures are stored in the result instead
-		 * of thrown, so onPostExecute runs either way; when there is an error, it only dismisses
-		 * the dialog.
+		 * Only MATCH, TRAINING_SESSION and OWN_TRAINING_SESSION are fetched. Failures are stored in
+		 * the result instead of thrown, so onPostExecute runs either way; when there is an error,
+		 * it dismisses the dialog and reports the error.
 		 */
 		@Override
 		protected TaskResultData<AccessibleRequestResult> doInBackground(Void... params) {
@@ -663,7 +663,7 @@ public class ActivitiesFragment extends EdgeToEdgeBaseFragment implements View.O
 					MatchInfoRequestResult matchInfoRequestResult = restService.getMatchInfo(entryId);
 					result.setValue(matchInfoRequestResult);
 
-				} else if (activityType == ActivityType.TRAINING_SESSION) {
+				} else if (activityType == ActivityType.TRAINING_SESSION || activityType == ActivityType.OWN_TRAINING_SESSION) {
 
 					SessionInfoRequestResult sessionInfoRequestResult = restService.getSessionInfo(entryId);
 					result.setValue(sessionInfoRequestResult);
@@ -703,6 +703,10 @@ public class ActivitiesFragment extends EdgeToEdgeBaseFragment implements View.O
 					startActivity(add_flow_intent);
 					getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 				}
+			} else if (error instanceof IOException) {
+				UIUtils.showConnectionErrorDialog(getActivity());
+			} else {
+				Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -728,6 +732,8 @@ public class ActivitiesFragment extends EdgeToEdgeBaseFragment implements View.O
 									dialog.dismiss();
 								}
 							}
+						} else if (dialog != null && dialog.isShowing()) {
+							dialog.dismiss();
 						}
 	}
 	};
@@ -1074,7 +1080,7 @@ public class ActivitiesFragment extends EdgeToEdgeBaseFragment implements View.O
 			// when nothing has been loaded yet.
 			load_date = mPeriodEnd != null ? mPeriodEnd.getStart() : "";
 		}
-		return new DataRequest(type, mPreviousItem, mLastItemm, null, selectedTeamId);
+		return new DataRequest(type, mPreviousItem, mLastItemm, type == EntityType.CALENDAR ? clickedDayCalendar.getTime() : null, selectedTeamId);
 	}
 
 	/**
@@ -1718,6 +1724,11 @@ public class ActivitiesFragment extends EdgeToEdgeBaseFragment implements View.O
 	private void getData() {
 		if (isNetworkConnected()) {
 			new APIFactory(getActivity()).getDefaultVariableForNote(mDefaultResponse, 0);
+		} else {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			UIUtils.showConnectionErrorDialog(getActivity());
 		}
 	}
 
