@@ -240,6 +240,7 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 		}
 	};
 	private Context mContext;
+	private Picasso mUserPicasso;
 	private ResponseCallback mBirthdayResponse = new ResponseCallback() {
 
 		@Override
@@ -644,7 +645,7 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 				// FINISH_FLAG true closes the activity.
 				Boolean finish = extras.getBoolean(ActivitiesSectionActivity.FINISH_FLAG);
 				if (finish) {
-					// The receiver is removed here before finishing. When onStop later unregisters
+					// The receiver is removed here before finishing. When onDestroy later unregisters
 					// it again, the IllegalArgumentException that call throws is caught there.
 					unregisterReceiver(finishReceiver);
 					finish();
@@ -688,7 +689,16 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 
 	@Override
 	protected void onDestroy() {
+		if (mUserPicasso != null) {
+			mUserPicasso.shutdown();
+			mUserPicasso = null;
+		}
+		try {
+			// FinishReceiver may already have removed itself.
+			unregisterReceiver(finishReceiver);
+		} catch (IllegalArgumentException e) {
 
+		}
 		super.onDestroy();
 
 	}
@@ -708,21 +718,24 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 		}
 
 		if (url != null && !url.equals("")) {
-			Picasso.Builder builder = new Picasso.Builder(mContext);
-			builder.listener(new Picasso.Listener() {
-				@Override
-				public void onImageLoadFailed(Picasso arg0, Uri arg1,
-											  Exception arg2) {
-					viewHolder.mSwitchUserLeft
-							.setImageResource(R.drawable.photo_small);
-					viewHolder.mSwitchUser
-							.setImageResource(R.drawable.photo_small);
-				}
-			});
+			if (mUserPicasso == null) {
+				Picasso.Builder builder = new Picasso.Builder(mContext);
+				builder.listener(new Picasso.Listener() {
+					@Override
+					public void onImageLoadFailed(Picasso arg0, Uri arg1,
+												  Exception arg2) {
+						viewHolder.mSwitchUserLeft
+								.setImageResource(R.drawable.photo_small);
+						viewHolder.mSwitchUser
+								.setImageResource(R.drawable.photo_small);
+					}
+				});
+				mUserPicasso = builder.build();
+			}
 
 			String imageUrl = application.getUserSession().getCountry().getBaseUrl() + application.getUserSession().getPathes().getImages() + url;
-			builder.build().load(imageUrl).into(viewHolder.mSwitchUser);
-			builder.build().load(imageUrl).into(viewHolder.mSwitchUserLeft);
+			mUserPicasso.load(imageUrl).into(viewHolder.mSwitchUser);
+			mUserPicasso.load(imageUrl).into(viewHolder.mSwitchUserLeft);
 		}
 
 		// Players see the send button only on page 3. Other roles see it on every page except 1.
@@ -787,10 +800,6 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 			if (mGetNotificationList != null && !mGetNotificationList.isCancelled()) {
 				mGetNotificationList.cancel(true);
 			}
-			// This call is kept last in the try block. If it throws IllegalArgumentException for a
-			// receiver that FinishReceiver already removed, the EventBus unregistration and task
-			// cancellations above have still run.
-			unregisterReceiver(finishReceiver);
 		} catch (IllegalArgumentException e) {
 
 		}
@@ -882,7 +891,7 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 
 		Intent selectCountryIntent = new Intent(this, SelectCountryActivity.class);
 		selectCountryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		selectCountryIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		selectCountryIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(selectCountryIntent);
 		finish();
 		overridePendingTransition(0, R.anim.from_top_to_bottom);
@@ -1174,9 +1183,14 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 			}
 		}
 		ViewPagerAdapter adapter = ((ViewPagerAdapter) viewPager.getAdapter());
+		boolean memberTeamPicked = isMemberTabCLicked && requestCode == 100
+				&& resultCode == RESULT_OK && getCurrentTeamId() != 0;
+		if (requestCode == 100) {
+			isMemberTabCLicked = false;
+		}
 		// After a team pick from the member tab, the member page is set up here. Otherwise the
 		// result goes to the fragment of the current page, whatever its request code.
-		if (isMemberTabCLicked) {
+		if (memberTeamPicked) {
 			S2SApplication application = (S2SApplication) getApplication();
 			((MembersSectionFragment) adapter.getFragment(0)).memberTabSelected();
 			if (application.getUserSession().getLogin().getAccess().getRole() == Role.PLAYER) {
