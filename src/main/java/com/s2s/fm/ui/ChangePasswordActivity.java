@@ -135,7 +135,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                 Toast.makeText(ChangePasswordActivity.this, getResources().getString(R.string.information_has_saved), Toast.LENGTH_LONG).show();
                 finish();
             } else if (ex instanceof IOException) {
-
+                // On a network error the screen stays open so the user can retry.
+                String message = ex.getLocalizedMessage() != null ? ex.getLocalizedMessage() : ex.toString();
+                Toast.makeText(ChangePasswordActivity.this, message, Toast.LENGTH_LONG).show();
             } else if (ex instanceof S2SException) {
                 // On a server error the screen stays open so the user can retry.
                 Toast.makeText(ChangePasswordActivity.this, ((S2SException)ex).getErrorMessage(), Toast.LENGTH_LONG).show();
