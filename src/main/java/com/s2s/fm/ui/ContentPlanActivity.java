@@ -99,7 +99,7 @@ public class ContentPlanActivity extends BaseFragmentActivity {
     	 // From API 34, a receiver registered at runtime must state whether it is exported. Older
     	 // levels take the two-argument call.
     	 if (Build.VERSION.SDK_INT >= 34) {
-        	this.registerReceiver(onComplete,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), RECEIVER_NOT_EXPORTED);
+        	this.registerReceiver(onComplete,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), RECEIVER_EXPORTED);
     	 }else{
     		 this.registerReceiver(onComplete,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     	 }
@@ -147,6 +147,7 @@ public class ContentPlanActivity extends BaseFragmentActivity {
         		   mFileExpirationManager.setExpiration(fileName, trainingSession.getEvent().getWhen().getTime() + FileExpirationManager.TWO_DAYS_MILLIS );
         	     
         	    }
+        	    c.close();
         	}
         }
     };
