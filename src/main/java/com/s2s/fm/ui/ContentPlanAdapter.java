@@ -97,8 +97,8 @@ public class ContentPlanAdapter extends ArrayAdapter<Practice> {
 	}
 
 	/**
-	 * All binding happens only when a new row is inflated; a recycled convertView is returned with
-	 * the content, listeners and holder it was first built with.
+	 * All binding happens only when a new row is inflated; a recycled convertView is not reused,
+	 * and a fresh row is built and bound for the requested position instead.
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -598,6 +598,7 @@ public class ContentPlanAdapter extends ArrayAdapter<Practice> {
 		} else {
 			view = convertView;
 			ViewHolder holder = (ViewHolder) view.getTag();
+			return getView(position, null, parent);
 		}
 
 		return view;
