@@ -144,6 +144,7 @@ public class CopyNoteActivity extends FragmentActivity implements LinearAdapterV
 
 	private LinearLayout hiddenll;
 	private TextView mHideCommentTv;
+	private boolean mHiddenLayoutListenerAdded;
 	private LinearLayout hidden_tv_ll;
 	private TextView mOpenCommentNotificationTv;
 	private TextView mHiddenNotificationNotification;
@@ -434,7 +435,8 @@ public class CopyNoteActivity extends FragmentActivity implements LinearAdapterV
 
 	/**
 	 * Counters are reset on every call, so the figures always reflect only the list passed in. The
-	 * login user is counted again when its role in the match matches the players flag.
+	 * login user is counted again when its role in the match matches the players flag and it is
+	 * not already in the list.
 	 */
 	private void fillStats(List<User> participations, boolean players) {
 		shallParticipate = 0;
@@ -445,8 +447,8 @@ public class CopyNoteActivity extends FragmentActivity implements LinearAdapterV
 			this.calc(u);
 		}
 		
-		if ((loginUserRoleInMatch == Role.PLAYER && players)
-				|| (loginUserRoleInMatch == Role.COACH && !players)) {
+		if (((loginUserRoleInMatch == Role.PLAYER && players)
+				|| (loginUserRoleInMatch == Role.COACH && !players)) && !participations.contains(loginUserInMatch)) {
 			this.calc(loginUserInMatch);
 		}
 		this.tvMatchTotalCaption.setText(getString(players ? R.string.match_total_payers : R.string.match_total_coaches));
@@ -558,7 +560,7 @@ public class CopyNoteActivity extends FragmentActivity implements LinearAdapterV
 							onYesClicked(user, position);
 							if (currentTab == SelectedTab.PLAYER) {
 								mPlayerMembers.get(position).getParticipation().setPresentType(Participation.PresentType.Y);
-								fillStats(mPlayerMembers, false);
+								fillStats(mPlayerMembers, true);
 							}else {
 
 								mCoachMembers.get(position).getParticipation().setPresentType(Participation.PresentType.Y);
@@ -570,7 +572,7 @@ public class CopyNoteActivity extends FragmentActivity implements LinearAdapterV
 							onNAClicked(user, position);
 							if (currentTab == SelectedTab.PLAYER) {
 								mPlayerMembers.get(position).getParticipation().setPresentType(Participation.PresentType.dash);
-								fillStats(mPlayerMembers, false);
+								fillStats(mPlayerMembers, true);
 							}else {
 								mCoachMembers.get(position).getParticipation().setPresentType(Participation.PresentType.dash);
 								fillStats(mCoachMembers, false);
@@ -580,7 +582,7 @@ public class CopyNoteActivity extends FragmentActivity implements LinearAdapterV
 							onNoClicked(user, position);
 							if (currentTab == SelectedTab.PLAYER) {
 								mPlayerMembers.get(position).getParticipation().setPresentType(Participation.PresentType.N);
-								fillStats(mPlayerMembers, false);
+								fillStats(mPlayerMembers, true);
 							}else {
 								mCoachMembers.get(position).getParticipation().setPresentType(Participation.PresentType.N);
 								fillStats(mCoachMembers, false);
@@ -625,9 +627,9 @@ public class CopyNoteActivity extends FragmentActivity implements LinearAdapterV
 			} else if (loginUserRoleInMatch == Role.COACH) {
 				showPartMemberChooser(view,	loginUserInMatch,-1);
 			}
-		}else if (view.getId() == R.id.comment_count) {
+		}else if (view.getId() == R.id.comment_count && mCopyOfNote != null) {
 			mIsReasonActivityCalled = false;
-			// Needs mCopyOfNote from a completed load; a click before that throws.
+			// Needs mCopyOfNote from a completed load; a click before that is ignored.
 			startActivity(CommentScreen.getIntent(mContext, "OTHER_ACTIVITY", mCopyOfNote.getId()+"",mCopyOfNote.getmSkey()+""));
 		}
 		else if (view.getId() ==R.id.description_btn) {
@@ -904,7 +906,8 @@ public class CopyNoteActivity extends FragmentActivity implements LinearAdapterV
 
 		/**
 		 * The progress dialog is dismissed before the result is checked, so it closes on failure
-		 * too. On failure only a log entry is written and the screen keeps its previous content.
+		 * too. On failure a log entry is written, an error message is shown and the screen keeps
+		 * its previous content.
 		 */
 		@Override
 		protected void onPostExecute(TaskResultData<AccessibleRequestResult> result) {
@@ -1027,6 +1030,8 @@ public class CopyNoteActivity extends FragmentActivity implements LinearAdapterV
 				mOpenCommentTv.setText(mCopyOfNote.getOpenComments());
 				mHideCommentTv.setText(mCopyOfNote.getHiddenComments()!=null?mCopyOfNote.getHiddenComments():"");
 				if (isCoach && mCopyOfNote.getHiddenComments()!=null) {
+					if (!mHiddenLayoutListenerAdded) {
+					mHiddenLayoutListenerAdded = true;
 					mHideCommentTv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 						
 						@Override
@@ -1035,6 +1040,7 @@ public class CopyNoteActivity extends FragmentActivity implements LinearAdapterV
 							
 						}
 					});
+					}
 					mHideCommentTv.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -1071,11 +1077,7 @@ public class CopyNoteActivity extends FragmentActivity implements LinearAdapterV
 					if (currentTab == SelectedTab.PLAYER) {
 						drawPlayersButton();
 						mMembers.addAll(mPlayerMembers);
-						if (loginUserRoleInMatch == Role.PLAYER) {
-							fillStats(mPlayerMembers, false);
-						}else {
-							fillStats(mPlayerMembers, true);
-						}
+						fillStats(mPlayerMembers, true);
 						matchMembersArrayAdapter.notifyDataSetChanged();
 						
 						
@@ -1150,10 +1152,10 @@ public class CopyNoteActivity extends FragmentActivity implements LinearAdapterV
 			} else {
 				if (ex instanceof IOException) {
 					Log.e(TAG, ex.getMessage(), ex);
-
+					UIUtils.showConnectionErrorDialog(CopyNoteActivity.this);
 				} else if (ex instanceof S2SException) {
 					Log.e(TAG, ex.getMessage(), ex);
-
+					Toast.makeText(getApplicationContext(), ((S2SException) ex).getErrorMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -1312,8 +1314,8 @@ public class CopyNoteActivity extends FragmentActivity implements LinearAdapterV
 					ivMyMemberStatus.setClickable(false);
 				} else {
 					MatchMembersArrayAdapter.handlePlayerParticipation(CopyNoteActivity.this, loginUserInMatch, ivMyMemberStatus, true,true);
+					ivMyMemberStatus.setClickable(true);
 				}
-				ivMyMemberStatus.setClickable(true);
 			}
 			// load image ...
 			
