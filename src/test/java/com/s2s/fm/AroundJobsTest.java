@@ -224,6 +224,16 @@ public class AroundJobsTest extends AppJobTest {
         assertEquals("6", ((TextView) again.findViewById(R.id.log_book_perfomance_selected)).getText().toString());
         assertEquals("8", ((TextView) again.findViewById(R.id.log_book_shape_selected)).getText().toString());
         assertEquals("Tired legs in the second half.", ((EditText) again.findViewById(R.id.log_book_comment)).getText().toString());
+        // a rating opened but closed without a pick keeps its value
+        again.findViewById(R.id.log_book_intensity).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) again.findViewById(R.id.log_book_comment)).setText("Cramp at the end.");
+        again.findViewById(R.id.log_book_save).performClick();
+        assertTrue(Host.settle(again::isFinishing, 10000));
+        members.performItemClick(row(members, "Ola Strand"), members.indexOfChild(row(members, "Ola Strand")));
+        LogBookActivity third = start(shadowOf(match).getNextStartedActivity(), LogBookActivity.class);
+        assertTrue(Host.settle(() -> "Cramp at the end.".contentEquals(((EditText) third.findViewById(R.id.log_book_comment)).getText()), 10000));
+        assertEquals("7", ((TextView) third.findViewById(R.id.log_book_intensity_selected)).getText().toString());
 
         hub.resume();
         hub.get().findViewById(R.id.log_book_ll).performClick();

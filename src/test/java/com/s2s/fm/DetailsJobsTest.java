@@ -242,6 +242,17 @@ public class DetailsJobsTest extends AppJobTest {
     }
 
     @Test
+    public void j14PlayerSeesTheNotesPlayersCountedOnce() {
+        ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("jonas", "jonas123");
+        NoteActivity opening = start(openRow(hub, "Club Christmas gathering"), NoteActivity.class);
+        CopyNoteActivity note = start(shadowOf(opening).getNextStartedActivity(), CopyNoteActivity.class);
+        LinearAdapterView<?> members = note.findViewById(R.id.membersList);
+        assertTrue(Host.settle(() -> screen(note).contains("Jonas Dahl") && members.getAdapter().getCount() > 0, 10000));
+        assertEquals(note.getString(R.string.match_total_payers), ((TextView) note.findViewById(R.id.matchTotalCaption)).getText().toString());
+        assertEquals(String.valueOf(members.getAdapter().getCount()), ((TextView) note.findViewById(R.id.matchTotalPlayers)).getText().toString());
+    }
+
+    @Test
     public void j15OwnTrainingShowsItsSession() {
         ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("jonas", "jonas123");
         OwnTrainingDetailsActivity own = start(openRow(hub, "07:00 - 07:45"), OwnTrainingDetailsActivity.class);
@@ -270,5 +281,10 @@ public class DetailsJobsTest extends AppJobTest {
         hub.resume();
         NewMatchDetailsActivity again = details(hub, "Eastside United");
         assertTrue(Host.settle(() -> Host.screenText(tab(again, 3)).contains("clean sheet after the break"), 10000));
+
+        // a played match with no score registered reads 0 - 0
+        hub.resume();
+        NewMatchDetailsActivity unscored = details(hub, "Southport FC");
+        assertTrue(Host.settle(() -> ((TextView) tab(unscored, 2).findViewById(R.id.result)).getText().toString().startsWith("0 - 0"), 10000));
     }
 }

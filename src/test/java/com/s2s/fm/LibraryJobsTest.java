@@ -176,6 +176,7 @@ public class LibraryJobsTest extends AppJobTest {
         library.onBackPressed();
         library.onBackPressed(); // the levels now offer the chosen plan's documents
         assertTrue(Host.settle(() -> library.findViewById(LIB_DOCUMENTS) != null && library.findViewById(LIB_DOCUMENTS).isShown(), 5000));
+        shows(library, "Passing basics (75 min)"); // and still list its sessions
         library.findViewById(LIB_DOCUMENTS).performClick();
         Activity documents = Robolectric.buildActivity(DocumentsActicity.class, next(library, DocumentsActicity.class)).setup().get();
         tap(documents, "U12 autumn overview");

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -156,23 +157,46 @@ public class MessagesJobsTest extends AppJobTest {
                 picker.findViewById(R.id.cancel).performClick();
                 continue;
             }
-            assertTrue(name, Host.settle(() -> Host.screenText(list).contains(name), 10000));
-            int row = 0;
-            while (!Host.screenText(list.getAdapter().getView(row, null, list)).contains(name)) {
-                row++;
-            }
-            View view = list.getAdapter().getView(row, null, list);
-            if (view.findViewById(R.id.select_item).getVisibility() == View.VISIBLE) {
-                view.findViewById(R.id.select_item).performClick();
-            } else {
-                list.performItemClick(view, row, row);
-            }
+            tap(list, name);
         }
         if (!picker.isFinishing()) {
             picker.findViewById(R.id.select_btn).performClick();
         }
         assertTrue(picker.isFinishing());
         shadowOf(compose).receiveResult(open, shadowOf(picker).getResultCode(), parceled(shadowOf(picker).getResultIntent()));
+    }
+
+    @Test
+    public void allTeamsListEachTeamOnceWhenTheTeamsOpenAgain() {
+        ActivitiesSectionActivity hub = HubJobsTest.openHub("erik", "erik123").get();
+        MessageComposeActivity compose = compose(hub, 0, MessageComposeActivity.class);
+        MemberSelectActivity picker = Robolectric.buildActivity(MemberSelectActivity.class, parceled(next(compose))).setup().get();
+        ListView list = picker.findViewById(R.id.member_lv);
+        for (int round = 0; round < 2; round++) { // the teams are asked for each time they open
+            picker.findViewById(R.id.cancel).performClick();
+            tap(list, "Team or group");
+            assertTrue(Host.settle(() -> Host.screenText(list).contains("Senior Men"), 10000));
+        }
+        ((CheckBox) picker.findViewById(R.id.all_team)).setChecked(true);
+        int girls = 0;
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            girls += Host.screenText(list.getAdapter().getView(row, null, list)).contains("Girls U14") ? 1 : 0;
+        }
+        assertEquals(1, girls);
+    }
+
+    private static void tap(ListView list, String name) {
+        assertTrue(name, Host.settle(() -> Host.screenText(list).contains(name), 10000));
+        int row = 0;
+        while (!Host.screenText(list.getAdapter().getView(row, null, list)).contains(name)) {
+            row++;
+        }
+        View view = list.getAdapter().getView(row, null, list);
+        if (view.findViewById(R.id.select_item).getVisibility() == View.VISIBLE) {
+            view.findViewById(R.id.select_item).performClick();
+        } else {
+            list.performItemClick(view, row, row);
+        }
     }
 
     private static void seesFromCoach(String user, String password, String text) {

@@ -61,6 +61,27 @@ public class NewsJobsTest extends AppJobTest {
         assertTrue(Host.settle(() -> Host.screenText(comments).contains("Great match, well played"), 10000));
     }
 
+    @Test
+    public void articlePhotoIsListedOnceAfterTheCommentsReload() {
+        ActivitiesSectionActivity hub = HubJobsTest.openHub("erik", "erik123").get();
+        LinearAdapterView<?> news = hub.findViewById(R.id.news_screen_news);
+        int row = 0;
+        while (!Host.screenText(news.getChildAt(row)).contains("Christmas gathering")) {
+            row++;
+        }
+        news.performItemClick(news.getChildAt(row), row);
+        NewsInfoActivity article = Robolectric.buildActivity(NewsInfoActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        View comments = article.findViewById(R.id.news_info_comments);
+        assertTrue(Host.settle(() -> Host.screenText(comments).length() > 0, 10000));
+        article.findViewById(R.id.news_info_add_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.comment_text)).setText("We bring the cake");
+        dialog.findViewById(R.id.add_comment_button).performClick();
+        assertTrue(Host.settle(() -> Host.screenText(comments).contains("We bring the cake"), 10000));
+        article.findViewById(R.id.news_info_photo).performClick();
+        assertEquals(1, shadowOf(article).getNextStartedActivity().getStringArrayListExtra("photo_list").size());
+    }
+
     private static String firstNews(ActivitiesSectionActivity hub) {
         LinearAdapterView<?> news = hub.findViewById(R.id.news_screen_news);
         return news.getAdapter() == null || news.getAdapter().getCount() == 0 ? "" : ((News) news.getAdapter().getItem(0)).getTitle();
