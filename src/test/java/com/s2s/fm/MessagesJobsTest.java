@@ -36,10 +36,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobsTest extends AppJobTest {
 
-    /** Settings' change country, so the next member signs in from the start on this device. */
+    /**
+     * Settings' change country, so the next member signs in from the start on this device. The hub
+     * leaves the screen first, as behind the settings on a phone, so an answer that lands after the
+     * login is cleared lays out no list of it.
+     */
     static void leave(ActivitiesSectionActivity hub) {
         hub.findViewById(R.id.setting_ll).performClick();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        hub.getWindowManager().removeViewImmediate(hub.getWindow().getDecorView());
         settings.findViewById(R.id.change_country).performClick();
         while (shadowOf(settings).getNextStartedActivity() != null) {
             Host.settle(() -> false, 50); // the country choice opens anew on the next start
