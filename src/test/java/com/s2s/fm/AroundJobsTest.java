@@ -200,6 +200,13 @@ public class AroundJobsTest extends AppJobTest {
         item.performClick();
     }
 
+    /** Ola's own row of the match's log book tab, opened. */
+    private static LogBookActivity ownLogBook(NewMatchDetailsActivity match, LinearAdapterView<?> members) {
+        View own = row(members, "Ola Strand");
+        members.performItemClick(own, members.indexOfChild(own));
+        return start(shadowOf(match).getNextStartedActivity(), LogBookActivity.class);
+    }
+
     @Test
     public void j19LogBookEntryIsSavedAndShownAgain() {
         ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("ola", "ola123");
@@ -207,9 +214,7 @@ public class AroundJobsTest extends AppJobTest {
         View logbook = tab(match, 1);
         // A player sees only his own row.
         LinearAdapterView<?> members = logbook.findViewById(R.id.membersList);
-        View own = row(members, "Ola Strand");
-        members.performItemClick(own, members.indexOfChild(own));
-        LogBookActivity book = start(shadowOf(match).getNextStartedActivity(), LogBookActivity.class);
+        LogBookActivity book = ownLogBook(match, members);
         assertTrue(Host.settle(() -> "Choose".contentEquals(((TextView) book.findViewById(R.id.log_book_intensity_selected)).getText()), 10000));
         rate(book, R.id.log_book_intensity, "7");
         rate(book, R.id.log_book_perfomance, "6");
@@ -218,8 +223,7 @@ public class AroundJobsTest extends AppJobTest {
         book.findViewById(R.id.log_book_save).performClick();
         assertTrue(Host.settle(book::isFinishing, 10000));
 
-        members.performItemClick(row(members, "Ola Strand"), members.indexOfChild(row(members, "Ola Strand")));
-        LogBookActivity again = start(shadowOf(match).getNextStartedActivity(), LogBookActivity.class);
+        LogBookActivity again = ownLogBook(match, members);
         assertTrue(Host.settle(() -> "7".contentEquals(((TextView) again.findViewById(R.id.log_book_intensity_selected)).getText()), 10000));
         assertEquals("6", ((TextView) again.findViewById(R.id.log_book_perfomance_selected)).getText().toString());
         assertEquals("8", ((TextView) again.findViewById(R.id.log_book_shape_selected)).getText().toString());
@@ -230,8 +234,7 @@ public class AroundJobsTest extends AppJobTest {
         ((EditText) again.findViewById(R.id.log_book_comment)).setText("Cramp at the end.");
         again.findViewById(R.id.log_book_save).performClick();
         assertTrue(Host.settle(again::isFinishing, 10000));
-        members.performItemClick(row(members, "Ola Strand"), members.indexOfChild(row(members, "Ola Strand")));
-        LogBookActivity third = start(shadowOf(match).getNextStartedActivity(), LogBookActivity.class);
+        LogBookActivity third = ownLogBook(match, members);
         assertTrue(Host.settle(() -> "Cramp at the end.".contentEquals(((EditText) third.findViewById(R.id.log_book_comment)).getText()), 10000));
         assertEquals("7", ((TextView) third.findViewById(R.id.log_book_intensity_selected)).getText().toString());
 

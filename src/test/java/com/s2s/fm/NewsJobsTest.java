@@ -41,45 +41,43 @@ public class NewsJobsTest extends AppJobTest {
     @Test
     public void articleOpensWithItsCommentsAndTakesANewOne() {
         ActivitiesSectionActivity hub = HubJobsTest.openHub("erik", "erik123").get();
-        LinearAdapterView<?> news = hub.findViewById(R.id.news_screen_news);
-        int row = 0;
-        while (!Host.screenText(news.getChildAt(row)).contains("Seniors win the home opener")) {
-            row++;
-        }
-        news.performItemClick(news.getChildAt(row), row);
-        Intent open = shadowOf(hub).getNextStartedActivity();
-        assertEquals(NewsInfoActivity.class.getName(), open.getComponent().getClassName());
-        NewsInfoActivity article = Robolectric.buildActivity(NewsInfoActivity.class, open).setup().get();
+        NewsInfoActivity article = openArticle(hub, "Seniors win the home opener");
         View comments = article.findViewById(R.id.news_info_comments);
         assertTrue(Host.settle(() -> Host.screenText(article.getWindow().getDecorView())
                 .contains("Seniors win the home opener") && Host.screenText(comments).length() > 0, 10000));
-
-        article.findViewById(R.id.news_info_add_comment).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.comment_text)).setText("Great match, well played");
-        dialog.findViewById(R.id.add_comment_button).performClick();
-        assertTrue(Host.settle(() -> Host.screenText(comments).contains("Great match, well played"), 10000));
+        comment(article, "Great match, well played");
     }
 
     @Test
     public void articlePhotoIsListedOnceAfterTheCommentsReload() {
         ActivitiesSectionActivity hub = HubJobsTest.openHub("erik", "erik123").get();
+        NewsInfoActivity article = openArticle(hub, "Christmas gathering");
+        assertTrue(Host.settle(() -> Host.screenText(article.findViewById(R.id.news_info_comments)).length() > 0, 10000));
+        comment(article, "We bring the cake");
+        article.findViewById(R.id.news_info_photo).performClick();
+        assertEquals(1, shadowOf(article).getNextStartedActivity().getStringArrayListExtra("photo_list").size());
+    }
+
+    /** Opens the hub's news row with the given title. */
+    private static NewsInfoActivity openArticle(ActivitiesSectionActivity hub, String title) {
         LinearAdapterView<?> news = hub.findViewById(R.id.news_screen_news);
         int row = 0;
-        while (!Host.screenText(news.getChildAt(row)).contains("Christmas gathering")) {
+        while (!Host.screenText(news.getChildAt(row)).contains(title)) {
             row++;
         }
         news.performItemClick(news.getChildAt(row), row);
-        NewsInfoActivity article = Robolectric.buildActivity(NewsInfoActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
-        View comments = article.findViewById(R.id.news_info_comments);
-        assertTrue(Host.settle(() -> Host.screenText(comments).length() > 0, 10000));
+        Intent open = shadowOf(hub).getNextStartedActivity();
+        assertEquals(NewsInfoActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(NewsInfoActivity.class, open).setup().get();
+    }
+
+    /** Adds a comment through the article's dialog; the comments list shows it. */
+    private static void comment(NewsInfoActivity article, String text) {
         article.findViewById(R.id.news_info_add_comment).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.comment_text)).setText("We bring the cake");
+        ((EditText) dialog.findViewById(R.id.comment_text)).setText(text);
         dialog.findViewById(R.id.add_comment_button).performClick();
-        assertTrue(Host.settle(() -> Host.screenText(comments).contains("We bring the cake"), 10000));
-        article.findViewById(R.id.news_info_photo).performClick();
-        assertEquals(1, shadowOf(article).getNextStartedActivity().getStringArrayListExtra("photo_list").size());
+        assertTrue(Host.settle(() -> Host.screenText(article.findViewById(R.id.news_info_comments)).contains(text), 10000));
     }
 
     private static String firstNews(ActivitiesSectionActivity hub) {

@@ -753,24 +753,13 @@ public class EditMatchResultWithClockActivity extends BaseFragmentActivity imple
         periods_no = val;
         switch (val) {
             case 1:
-                if (matchState == MatchState.NOT_STARTED) {
-                    viewHolder.timerPeriodTextView.setText(getString(R.string.end_match));
-                    matchState = MatchState.STARTED_FIRST_HALF;
-                    getMatchInfo(matchID);
-                    timerManager.startTimer();
-                    isMatchFirstStarted = true;
-                    viewHolder.ownTeamScoreTextView.setText("0");
-                    viewHolder.opponentScoreTextView.setText("0");
-                    saveMatchState();
-                }
-                break;
             case 2:
                 // On the first start the timer begins at zero and the score shows 0-0.
                 // isMatchFirstStarted is set after getMatchInfo starts, which still works because
                 // DataLoadTask's result is delivered later on the main thread. That result then
-                // pushes the score to the server once.
+                // pushes the score to the server once. A single period ends the match.
                 if (matchState == MatchState.NOT_STARTED) {
-                    viewHolder.timerPeriodTextView.setText(getString(R.string.end_first_half));
+                    viewHolder.timerPeriodTextView.setText(getString(val == 1 ? R.string.end_match : R.string.end_first_half));
                     matchState = MatchState.STARTED_FIRST_HALF;
                     getMatchInfo(matchID);
                     timerManager.startTimer();
