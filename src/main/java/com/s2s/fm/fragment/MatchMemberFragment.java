@@ -643,8 +643,8 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
                     ivMyMemberStatus.setClickable(false);
                 }else{
                     MatchMembersArrayAdapter.handlePlayerParticipationV1(getActivity(), loginUserInMatch, ivMyMemberStatus, true, mCanRegister, canRegister);
+                    ivMyMemberStatus.setClickable(true);
                 }
-                ivMyMemberStatus.setClickable(true);
             }
 
             final String pictureFilename = loginUserInMatch.getPictureFilename();

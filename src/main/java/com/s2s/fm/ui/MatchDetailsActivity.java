@@ -513,8 +513,8 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
         // chooser.
         if (!mIsReasonActivityCalled) {
             loadData(false);
-            mIsReasonActivityCalled = false;
         }
+        mIsReasonActivityCalled = false;
     }
 
     /**
@@ -1036,18 +1036,19 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
         }
         // Comment priority: the after-match comment for a played match, else the before-match
         // comment for an unplayed one, else the general comment, shown as a note. The first two
-        // branches need those strings to be non-null.
-        if (match.isPlayed() && !match.getCommentsAfter().equals("")) {
-            rlCommentBlock.setVisibility(View.GONE);
-            mNoteCommentTv.setVisibility(View.GONE);
+        // branches need those strings to be non-null. isPlayed() is true while the match is still
+        // to come.
+        if (!match.isPlayed() && !match.getCommentsAfter().equals("")) {
+            rlCommentBlock.setVisibility(View.VISIBLE);
+            mNoteCommentTv.setVisibility(View.VISIBLE);
             tvCommentText.setText(Utils.getEmojiCompactString(match.getCommentsAfter().replaceAll("\r\n", "<br>").replaceAll("\n", "<br>")));
-            tvCommentText.setText(match.getCommentsAfter());
             // getLayout() is null until the view is laid out. The arrow is therefore decided in a
-            // layout listener rather than right after setText, and it is rechecked on every layout
-            // pass.
+            // layout listener rather than right after setText, and the listener removes itself
+            // after the first layout pass.
             tvCommentText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    tvCommentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     rightArrow.setVisibility(isTextViewElipzised(tvCommentText) ? View.VISIBLE : View.GONE);
 
                 }
@@ -1080,13 +1081,14 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
             });
 
             loadMatchCommentPhoto(match);
-        } else if (!match.isPlayed() && !match.getCommentsBefore().equals("")) {
-            rlCommentBlock.setVisibility(View.GONE);
-            mNoteCommentTv.setVisibility(View.GONE);
+        } else if (match.isPlayed() && !match.getCommentsBefore().equals("")) {
+            rlCommentBlock.setVisibility(View.VISIBLE);
+            mNoteCommentTv.setVisibility(View.VISIBLE);
             tvCommentText.setText(Utils.getEmojiCompactString(match.getCommentsBefore().replace("\r\n", "<br />").replaceAll("\n", "<br>")));
             tvCommentText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    tvCommentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     rightArrow.setVisibility(isTextViewElipzised(tvCommentText) ? View.VISIBLE : View.GONE);
                 }
             });
@@ -1112,6 +1114,7 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
             tvCommentText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    tvCommentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     rightArrow.setVisibility(isTextViewElipzised(tvCommentText) ? View.VISIBLE : View.GONE);
                 }
             });
@@ -1147,6 +1150,7 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
             tvHiddenCommentText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    tvHiddenCommentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     mHiddenRightArrow.setVisibility(isTextViewElipzised(tvHiddenCommentText) ? View.VISIBLE : View.GONE);
 
                 }
@@ -1226,7 +1230,7 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
             // only when both half-times exist.
             if (own.length() <= 0 && opp.length() <= 0) {
                 if (firstTeamHalftime.length() > 0 && SecondTeamHalftime.length() > 0)
-                    tvResult.setText("  (" + SecondTeamHalftime + " - " + firstTeamHalftime + ")");
+                    tvResult.setText("  (" + firstTeamHalftime + " - " + SecondTeamHalftime + ")");
                 else
                     tvResult.setText("");
             } else {
@@ -1365,6 +1369,7 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
             tvCommentText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    tvCommentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     rightArrow.setVisibility(isTextViewElipzised(tvCommentText) ? View.VISIBLE : View.GONE);
 
                 }
@@ -1413,6 +1418,7 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
             tvHiddenCommentText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    tvHiddenCommentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     mHiddenRightArrow.setVisibility(isTextViewElipzised(tvHiddenCommentText) ? View.VISIBLE : View.GONE);
 
                 }
@@ -1493,8 +1499,8 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
                     ivMyMemberStatus.setClickable(false);
                 } else {
                     MatchMembersArrayAdapter.handlePlayerParticipation(this, loginUserInMatch, ivMyMemberStatus, true, mUserCanSeePlayersStatus);
+                    ivMyMemberStatus.setClickable(true);
                 }
-                ivMyMemberStatus.setClickable(true);
             }
 
 
@@ -1529,7 +1535,7 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
         noInformation = 0;
         for (User user : list) {
             if (loginUserInMatch != null) {
-                if (user.equals(loginUserInMatch.getId())) {
+                if (user.getId() == loginUserInMatch.getId()) {
                     Participation p = user.getParticipation();
                     presentType = p.getPresentType();
                 }
@@ -1609,6 +1615,7 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
      */
     private void setLoginUserProfile(final User user, boolean isCoach, boolean canRegister) {
         if (loginUserInMatch != null) {
+            notApplicale = false;
             if (!isCoach && (!mIsFuture || !canRegister)) {
                 mGetUserSListIV.setVisibility(View.INVISIBLE);
 
@@ -1932,7 +1939,7 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
             intent.putExtra(EXTRA_MATCH_ID, entityId);
             intent.putExtra(EXTRA_ENTRY_TYPE, activityType);
             if (activityType == ActivityType.MATCH) {
-                intent.putExtra(TEAM_ID, activityType);
+                intent.putExtra(TEAM_ID, mSelectedTeamId);
             } else if (activityType == ActivityType.TRAINING_SESSION) {
                 intent.putExtra(TEAM_ID, eventId);
                 intent.putExtra("training_ids",training_session_ids);
@@ -2347,6 +2354,9 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
             User user = (User) lData.getExtras().getSerializable("extra_user");
             new ParticipationTask(Participation.PresentType.N, reason, entityId, user.getId()).execute();
             setActivityData(new Participation(Participation.PresentType.N, reason, 0, 0, null, 0, ""));
+        } else if (requestCode == REASON_CHOOSE_REQUEST_CODE) {
+            // Nothing was sent, so the next resume reloads the state from the server.
+            mIsReasonActivityCalled = false;
         }
         super.onActivityResult(requestCode, resultCode, lData);
     }
@@ -2689,7 +2699,7 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
                     training_session_ids=((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids();
                     // The team id comes from the first entry of team_ids, parsed as an int, and is
                     // 0 when the array is null. For example, ["12","15"] gives 12.
-                    mSelectedTeamId = ((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids()!=null?Integer.parseInt(((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids()[0]):0;
+                    mSelectedTeamId = ((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids()!=null && ((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids().length > 0?Integer.parseInt(((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids()[0]):0;
                     training_session_name=((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_names();
                     if (mLoggedUser == Role.PLAYER) {
                         mUserCanSeePlayersStatus = ((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getParticipants().getSettings().getPlayers_can_see_registrations();
@@ -2875,8 +2885,9 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
 
             } else {
                 if (exc instanceof IOException) {
+                    UIUtils.showConnectionErrorDialog(MatchDetailsActivity.this);
                 } else if (exc instanceof S2SException) {
-
+                    UIUtils.showErrorDialog(MatchDetailsActivity.this, ((S2SException) exc).getErrorType().getCode());
                 }
             }
         }
