@@ -436,16 +436,16 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
 		application.getImageFether().setExitTasksEarly(false);
 		// onActivityResult runs before onResume and sets this flag once a reason has been chosen.
 		// The reload is then skipped, so the participation set locally is not replaced by server
-		// data. The clicks that open other screens clear the flag again.
+		// data. The flag is cleared right after, so later resumes reload again.
 		if (!mIsReasonActivityCalled) {
 			loadData(false);
-			mIsReasonActivityCalled = false;
 		}
+		mIsReasonActivityCalled = false;
 	}
 
 	/**
 	 * Loads the match or session info for entryId and rebuilds lists, counters and texts from it.
-	 * On failure the dialog is closed and the screen is left as it was.
+	 * On failure the dialog is closed, an error is shown and the screen is left as it was.
 	 */
 	private class DataLoadTask extends AsyncTask<Void, Void, TaskResultData<AccessibleRequestResult>> {
 
@@ -551,7 +551,7 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
                     training_session_ids = ((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids();
 					// A null id list gives 0. Otherwise the first entry must exist and parse as an
 					// int.
-					mSelectedTeamId = ((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids() != null ?
+					mSelectedTeamId = ((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids() != null && ((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids().length > 0 ?
 							Integer.parseInt(((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids()[0]) : 0;
 					training_session_name = ((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_names();
 					if (mLoggedUser == Role.PLAYER) {
@@ -763,7 +763,9 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
 						&& activityType == ActivityType.MATCH) {
 				}
 			} else if (exception instanceof IOException) {
+				UIUtils.showConnectionErrorDialog(MatchDetailsActivityCopy.this);
 			} else if (exception instanceof S2SException) {
+				UIUtils.showErrorDialog(MatchDetailsActivityCopy.this, ((S2SException) exception).getErrorType().getCode());
 			}
 		}
 	}
@@ -1181,7 +1183,7 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
 		} else {
 			tvOwnTeam.setText(match.getOpponent());
 			mSubject = mSubject + " " + match.getOpponent();
-			mSubject = mSubject + " " + match.getOpponent() + " - "
+			mSubject = mSubject + " - "
 					+ team.getName();
 			tvOpponentTeam.setText(team.getName());
 
@@ -1223,11 +1225,12 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
 		}
 		// Comment priority: the after-match text for played matches, the before-match text for
 		// unplayed ones, then the general comments. getCommentsAfter and getCommentsBefore must
-		// not return null. Line breaks become <br /> tags for the HTML text.
-		if (match.isPlayed()
+		// not return null. Line breaks become <br /> tags for the HTML text. isPlayed() is true
+		// while the match is still to come.
+		if (!match.isPlayed()
 				&& !(match.getCommentsAfter().equals(""))) {
-            rlCommentBlock.setVisibility(View.GONE);
-            mNoteCommentTv.setVisibility(View.GONE);
+            rlCommentBlock.setVisibility(View.VISIBLE);
+            mNoteCommentTv.setVisibility(View.VISIBLE);
 			tvCommentText
 					.setText(Utils.getEmojiCompactString(match
 							.getCommentsAfter().replace("\r\n",
@@ -1240,6 +1243,7 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
 
 								@Override
 								public void onGlobalLayout() {
+									tvCommentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 									rightArrow
 											.setVisibility(isTextViewElipzised(tvCommentText) ? View.VISIBLE
 													: View.GONE);
@@ -1267,10 +1271,10 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
 				}
 			});
 			loadMatchCommentPhoto(match);
-		} else if (!match.isPlayed()
+		} else if (match.isPlayed()
 				&& !(match.getCommentsBefore().equals(""))) {
-            rlCommentBlock.setVisibility(View.GONE);
-            mNoteCommentTv.setVisibility(View.GONE);
+            rlCommentBlock.setVisibility(View.VISIBLE);
+            mNoteCommentTv.setVisibility(View.VISIBLE);
 			tvCommentText.setText(Utils.getEmojiCompactString(match.getCommentsBefore()
 					.replace("\r\n", "<br />")));
 			tvCommentText
@@ -1279,6 +1283,7 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
 
 								@Override
 								public void onGlobalLayout() {
+									tvCommentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 									rightArrow
 											.setVisibility(isTextViewElipzised(tvCommentText) ? View.VISIBLE
 													: View.GONE);
@@ -1320,6 +1325,7 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
 
 								@Override
 								public void onGlobalLayout() {
+									tvCommentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 									rightArrow
 											.setVisibility(isTextViewElipzised(tvCommentText) ? View.VISIBLE
 													: View.GONE);
@@ -1366,6 +1372,7 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
 
 				@Override
 				public void onGlobalLayout() {
+					tvHiddenCommentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					mHiddenRightArrow.setVisibility(isTextViewElipzised(tvHiddenCommentText) ? View.VISIBLE : View.GONE);
 				}
 			});
@@ -1437,7 +1444,7 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
 				}
 			} else {
 				if (myPerioudScore.length() > 0 && oppPeroidScore.length() > 0) {
-					tvResult.setText("  (" + oppPeroidScore + " - " + myPerioudScore
+					tvResult.setText("  (" + myPerioudScore + " - " + oppPeroidScore
 							+ ")");
 				} else {
 					tvResult.setText("");
@@ -1586,6 +1593,7 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
 
 								@Override
 								public void onGlobalLayout() {
+									tvCommentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 									rightArrow
 											.setVisibility(isTextViewElipzised(tvCommentText) ? View.VISIBLE
 													: View.GONE);
@@ -1661,6 +1669,7 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
 
 				@Override
 				public void onGlobalLayout() {
+					tvHiddenCommentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					mHiddenRightArrow.setVisibility(isTextViewElipzised(tvHiddenCommentText) ? View.VISIBLE : View.GONE);
 				}
 			});
@@ -1737,8 +1746,8 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
 				} else {
 					MatchMembersArrayAdapter.handlePlayerParticipation(this, loginUserInMatch,
 							ivMyMemberStatus, true, mUserCanSeePlayersStatus);
+					ivMyMemberStatus.setClickable(true);
 				}
-				ivMyMemberStatus.setClickable(true);
 			} else {
 				MatchMembersArrayAdapter.handlePlayerParticipation(this, loginUserInMatch,
 						ivMyMemberStatus, false, mUserCanSeePlayersStatus);
@@ -1781,8 +1790,8 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
 		noInformation = 0;
 		for (User user : users) {
 			if (loginUserInMatch != null
-					&& user.equals(loginUserInMatch
-							.getId())) {
+					&& user.getId() == loginUserInMatch
+							.getId()) {
 				presentType = user.getParticipation().getPresentType();
 			}
 			calc(user);
@@ -2205,7 +2214,7 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
 				intent.putExtra("entry_id", entityId);
 				intent.putExtra("entry_type", activityType);
 				if (activityType == ActivityType.MATCH)
-					intent.putExtra("team_id", activityType);
+					intent.putExtra("team_id", mSelectedTeamId);
 				else if (activityType == ActivityType.TRAINING_SESSION) {
 					intent.putExtra("team_id", eventId);
 					intent.putExtra("training_ids", training_session_ids);
@@ -2609,6 +2618,9 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
 				User user = (User)data.getExtras().getSerializable("extra_user");
 				ParticipationTask participationTask = new ParticipationTask(PresentType.N, reasonId, entityId, user.getId());
 				participationTask.execute();
+            } else {
+				// Nothing was sent, so the next resume reloads the state from the server.
+				mIsReasonActivityCalled = false;
             }
         }
     }
