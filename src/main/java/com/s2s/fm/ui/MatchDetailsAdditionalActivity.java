@@ -360,9 +360,9 @@ public class MatchDetailsAdditionalActivity extends BaseFragmentActivity {
 
 		}
 
-		tvMatchLocation.setVisibility((match.getLocation() != null && match.getLocation().length() > 0) ? View.VISIBLE : View.INVISIBLE);
 		tvMatchDate.setText(Html.fromHtml("<b>"+getString(R.string.date)+": </b>" + DateUtils.toShortDateTimeFormat(match.getWhen())));
 		tvMatchLocation.setVisibility(View.VISIBLE);
+		tvMatchLocation.setVisibility((match.getLocation() != null && match.getLocation().length() > 0) ? View.VISIBLE : View.INVISIBLE);
 		tvMatchLocation.setText(Html.fromHtml("<b>"+getString(R.string.place)+": </b>" + match.getLocation()));
 		mOpponentEmail.setVisibility(View.GONE);
 		call_rl.setVisibility(View.GONE);
@@ -728,7 +728,11 @@ public class MatchDetailsAdditionalActivity extends BaseFragmentActivity {
 	            // nothing is filled and no message is shown.
 	            Match  matchData =  ((MatchInfoRequestResult) result. getValue()).getMatch();
 
-	            loadRespContact(matchData.getResponsibleCoachId());
+	            if (matchData.getResponsibleCoachId() > 0) {
+	            	loadRespContact(matchData.getResponsibleCoachId());
+	            } else {
+	            	vhResponsible.getMain_parent_rl().setVisibility(View.GONE);
+	            }
 	            fill(matchData);
 			}
 		}
