@@ -383,11 +383,9 @@ public class MemberDetailsActivity extends BaseFragmentActivity implements View.
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (checkPermission()) {
-					sendSms(number);
-				} else {
-					ActivityCompat.requestPermissions(MemberDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE}, PERMISSION_REQUEST_CODE);
-				}
+				// A text message needs no permission, so it is sent whether or not calls are
+				// allowed.
+				sendSms(number);
 			}
 		});
 	}
@@ -510,10 +508,11 @@ public class MemberDetailsActivity extends BaseFragmentActivity implements View.
 			Exception exception = taskResultData.getException();
 			if (exception != null && !(exception instanceof IOException)) {
 				if (exception instanceof S2SException) {
+					UIUtils.showErrorDialog(MemberDetailsActivity.this, ((S2SException) exception).getErrorType().getCode());
 				} else {
 				}
-			} else {
-
+			} else if (exception != null) {
+				UIUtils.showConnectionErrorDialog(MemberDetailsActivity.this);
 			}
 		}
 	}
