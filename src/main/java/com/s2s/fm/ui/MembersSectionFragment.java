@@ -141,6 +141,9 @@ public class MembersSectionFragment extends MediaPickerFragment implements View.
 							Collections.sort(mPlayerMembers, comparator);
 							Collections.sort(mCoachMembers, comparator);
 						}
+						if (getActivity() == null) {
+							return;
+						}
 
 						// mMembers shows only the tab that is currently selected. The other list
 						// is kept so a tab switch in onClick needs no new request.
@@ -259,7 +262,7 @@ public class MembersSectionFragment extends MediaPickerFragment implements View.
 			tvNulTeamMembersBody.setVisibility(View.VISIBLE);
 
 			String teamnameHeader = getString(R.string.no_players_are_inserted);
-			tvNulTeamMembersHeader.setText(teamnameHeader.replaceAll("%@", getCurrentTeamName()));
+			tvNulTeamMembersHeader.setText(teamnameHeader.replace("%@", getCurrentTeamName()));
 			tvNulTeamMembersBody.setText(getString(R.string.login_to) + " "
 					+ getString(R.string.home_site_domain));
 		} else {
