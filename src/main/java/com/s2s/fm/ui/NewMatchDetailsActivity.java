@@ -277,7 +277,7 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
                     // Report label: "2" when the summary is non-empty and the report is enabled,
                     // "1" when only one holds, "0" otherwise.
                     if ((currentMatch.getSummary() != null && !currentMatch.getSummary().isEmpty()) || currentMatch.isReportEnabled()) {
-                        report_count.setText(!currentMatch.getSummary().isEmpty() && currentMatch.isReportEnabled() ? "2" : "1");
+                        report_count.setText(currentMatch.getSummary() != null && !currentMatch.getSummary().isEmpty() && currentMatch.isReportEnabled() ? "2" : "1");
                     } else {
                         report_count.setText("0");
                     }
@@ -365,7 +365,7 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
         // after the report tab was configured.
         if (currentMatch != null && report_count != null) {
             if ((currentMatch.getSummary() != null && !currentMatch.getSummary().isEmpty()) || currentMatch.isReportEnabled()) {
-                report_count.setText(!currentMatch.getSummary().isEmpty() && currentMatch.isReportEnabled() ? "2" : "1");
+                report_count.setText(currentMatch.getSummary() != null && !currentMatch.getSummary().isEmpty() && currentMatch.isReportEnabled() ? "2" : "1");
             } else {
                 report_count.setText("0");
             }
@@ -444,6 +444,8 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
                         @Override
                         public void onGlobalLayout() {
                             binding.rightArrow.setVisibility(isTextViewElipzised(binding.commentText) ? View.VISIBLE : View.GONE);
+                            if (binding.commentText.getLayout() != null)
+                                binding.commentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     });
             binding.commentBlock.setOnClickListener(new View.OnClickListener() {
@@ -484,6 +486,8 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
                         @Override
                         public void onGlobalLayout() {
                             binding.hiddenRightArrow.setVisibility(isTextViewElipzised(binding.hiddenCommentText) ? View.VISIBLE : View.GONE);
+                            if (binding.hiddenCommentText.getLayout() != null)
+                                binding.hiddenCommentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     });
             findViewById(R.id.hidden_comment_container).setOnClickListener(new View.OnClickListener() {
@@ -564,7 +568,6 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
             mSubject = mSubject + " " + team.getName() + " - " + match.getOpponent();
         } else {
             binding.vField01.ownTeam.setText(match.getOpponent());
-            mSubject = mSubject + " " + match.getOpponent();
             mSubject = mSubject + " " + match.getOpponent() + " - " + team.getName();
             binding.vField01.opponentTeam.setText(team.getName());
         }
@@ -594,17 +597,18 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
         }
         // Comment source in order of precedence: after-match comments for a played match,
         // before-match comments for an unplayed one, then general comments. If none applies, the
-        // block is hidden.
-        if (match.isPlayed() && !match.getCommentsAfter().equals("")) {
-            binding.commentBlock.setVisibility(View.GONE);
-            binding.noteTv.setVisibility(View.GONE);
+        // block is hidden. isPlayed() is true while the match is still to come.
+        if (!match.isPlayed() && !match.getCommentsAfter().equals("")) {
+            binding.commentBlock.setVisibility(View.VISIBLE);
+            binding.noteTv.setVisibility(View.VISIBLE);
             binding.commentText.setText(Utils.getEmojiCompactString(match.getCommentsAfter().replaceAll("\r\n", "<br>").replaceAll("\n", "<br>")));
-            binding.commentText.setText(match.getCommentsAfter());
             binding.commentText.getViewTreeObserver()
                     .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
                             binding.rightArrow.setVisibility(isTextViewElipzised(binding.commentText) ? View.VISIBLE : View.GONE);
+                            if (binding.commentText.getLayout() != null)
+                                binding.commentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     });
 
@@ -635,15 +639,17 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
                 }
             });
             loadMatchCommentPhoto(match);
-        } else if (!match.isPlayed() && !match.getCommentsBefore().equals("")) {
-            binding.commentBlock.setVisibility(View.GONE);
-            binding.noteTv.setVisibility(View.GONE);
+        } else if (match.isPlayed() && !match.getCommentsBefore().equals("")) {
+            binding.commentBlock.setVisibility(View.VISIBLE);
+            binding.noteTv.setVisibility(View.VISIBLE);
             binding.commentText.setText(Utils.getEmojiCompactString(match.getCommentsBefore().replace("\r\n", "<br />").replaceAll("\n", "<br>")));
             binding.commentText.getViewTreeObserver()
                     .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
                             binding.rightArrow.setVisibility(isTextViewElipzised(binding.commentText) ? View.VISIBLE : View.GONE);
+                            if (binding.commentText.getLayout() != null)
+                                binding.commentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     });
             findViewById(R.id.comment_container).setOnClickListener(new View.OnClickListener() {
@@ -670,6 +676,8 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
                         @Override
                         public void onGlobalLayout() {
                             binding.rightArrow.setVisibility(isTextViewElipzised(binding.commentText) ? View.VISIBLE : View.GONE);
+                            if (binding.commentText.getLayout() != null)
+                                binding.commentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     });
             binding.commentBlock.setOnClickListener(new View.OnClickListener() {
@@ -704,6 +712,8 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
                         @Override
                         public void onGlobalLayout() {
                             binding.hiddenRightArrow.setVisibility(isTextViewElipzised(binding.hiddenCommentText) ? View.VISIBLE : View.GONE);
+                            if (binding.hiddenCommentText.getLayout() != null)
+                                binding.hiddenCommentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     });
             findViewById(R.id.hidden_comment_container).setOnClickListener(new View.OnClickListener() {
@@ -901,7 +911,7 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
                     dialog.dismiss();
             }
             // Failures from doInBackground arrive here as stored exceptions. In that case the UI
-            // is left as it was, and nothing is shown to the user.
+            // is left as it was, and an error message is shown to the user.
             Exception exception = result.getException();
             if (exception == null) {
                 // When the response carries no access level, the entry is treated as read-only.
@@ -957,7 +967,7 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
                     mIsFuture = ((SessionInfoRequestResult) result.getValue()).getSession().getEvent().isPlayed();
                     mIsGloablRegister = ((SessionInfoRequestResult) result.getValue()).getSession().getmCanRegistrationGlobal();
                     training_session_ids = ((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids();
-                    if (((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids() != null) {
+                    if (((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids() != null && ((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids().length > 0) {
                         // The first team id is taken as the selected team and parsed as an int. A
                         // non-numeric id throws NumberFormatException. With no ids the team id
                         // falls back to 0.
@@ -1017,7 +1027,11 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
                 // There was some error in the service
                 if (!(exception instanceof IOException)) {
                     if (!(exception instanceof S2SException)) {
+                    } else {
+                        UIUtils.showErrorDialog(NewMatchDetailsActivity.this, ((S2SException) exception).getErrorType().getCode());
                     }
+                } else {
+                    UIUtils.showConnectionErrorDialog(NewMatchDetailsActivity.this);
                 }
             }
         }
@@ -1160,7 +1174,7 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
                 intent.putExtra("entry_id", entityId);
                 intent.putExtra("entry_type", activityType);
                 if (activityType == ActivityType.MATCH) {
-                    intent.putExtra("team_id", activityType);
+                    intent.putExtra("team_id", mSelectedTeamId);
                 } else if (activityType == ActivityType.TRAINING_SESSION) {
                     intent.putExtra("team_id", eventId);
                     // When a session has no team ids, the string "[]" is sent in place of an
@@ -1209,10 +1223,11 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
 
     /**
      * Counts players whose participation logbook flag equals 1. For example, flags 1, 0, 1 give 2.
-     * hasSelfLogBook is only ever set here, never cleared.
+     * hasSelfLogBook is reset and set only here.
      */
     private void totalLogBookCount(User[] players) {
         totalLoggedMemberCount = 0;
+        hasSelfLogBook = false;
         for (User user : players) {
             if (user.getParticipation().getLogbook() == 1) {
                 if (user.getId() == getLoginUser().getId()) {
@@ -1298,7 +1313,7 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
      */
     public void updateReportCount(boolean matchReportValueUpdates) {
         if ((matchReportValueUpdates && currentMatch.getSummary() != null && !currentMatch.getSummary().isEmpty()) || currentMatch.isReportEnabled()) {
-            report_count.setText(!currentMatch.getSummary().isEmpty() && currentMatch.isReportEnabled() ? "2" : "1");
+            report_count.setText(matchReportValueUpdates && currentMatch.getSummary() != null && !currentMatch.getSummary().isEmpty() && currentMatch.isReportEnabled() ? "2" : "1");
         } else {
             report_count.setText("0");
         }
