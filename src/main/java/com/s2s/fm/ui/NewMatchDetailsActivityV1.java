@@ -89,6 +89,13 @@ public class NewMatchDetailsActivityV1 extends MatchDetailsBaseActivity implemen
     Intent add_flow_intent;
     private int totalLoggedMemberCount;
     private boolean isCoach;
+    private final ViewTreeObserver.OnGlobalLayoutListener commentLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+
+            binding.rightArrow.setVisibility(isTextViewElipzised(binding.commentText) == true ? View.VISIBLE : View.GONE);
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -260,7 +267,7 @@ public class NewMatchDetailsActivityV1 extends MatchDetailsBaseActivity implemen
         binding.tabs.getTabAt(0).setCustomView(tabOne);
         binding.tabs.getTabAt(1).setCustomView(tabTwo);
 
-        if (activityType == ActivityType.MATCH) {
+        if (activityType == ActivityType.MATCH && !currentMatch.isPlayed()) {
             View tabThree = getLayoutInflater().inflate(R.layout.tab_whistle_background, null);
             View tabFour = getLayoutInflater().inflate(R.layout.tab_report_background, null);
 
@@ -431,11 +438,12 @@ public class NewMatchDetailsActivityV1 extends MatchDetailsBaseActivity implemen
             // order, "\n" would be replaced first and a stray "\r" would remain before each <br>.
             binding.commentText.setText(Utils.getEmojiCompactString(session.getComments().replace("\r\n", "<br>").replaceAll("\n", "<br>")));
 
-            // Line count is only known after layout, so the arrow is re-evaluated on every global
-            // layout pass instead of once here.
+            // Line count is only known after layout, so the arrow is evaluated on the first global
+            // layout pass instead of here.
             binding.commentText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    binding.commentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                     binding.rightArrow.setVisibility(isTextViewElipzised(binding.commentText) == true ? View.VISIBLE : View.GONE);
                 }
@@ -497,6 +505,7 @@ public class NewMatchDetailsActivityV1 extends MatchDetailsBaseActivity implemen
             binding.hiddenCommentText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    binding.hiddenCommentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                     binding.hiddenRightArrow.setVisibility(isTextViewElipzised(binding.hiddenCommentText) == true ? View.VISIBLE : View.GONE);
                 }
@@ -584,7 +593,7 @@ public class NewMatchDetailsActivityV1 extends MatchDetailsBaseActivity implemen
         } else {
             binding.vField01.ownTeam.setText(match.getOpponent());
             mSubject = mSubject + " " + match.getOpponent();
-            mSubject = mSubject + " " + match.getOpponent() + " - " + team.getName();
+            mSubject = mSubject + " - " + team.getName();
             binding.vField01.opponentTeam.setText(team.getName());
         }
 
@@ -633,21 +642,15 @@ public class NewMatchDetailsActivityV1 extends MatchDetailsBaseActivity implemen
 
         // Which comment shows depends on the state: after-match comments once played, before-match
         // comments while not played, otherwise the general comments. If none of these apply, the
-        // block is hidden.
-        if (match.isPlayed() && !match.getCommentsAfter().equals("")) {
-            binding.commentBlock.setVisibility(View.GONE);
-            binding.noteTv.setVisibility(View.GONE);
+        // block is hidden. isPlayed() is true while the match is still to come.
+        if (!match.isPlayed() && !match.getCommentsAfter().equals("")) {
+            binding.commentBlock.setVisibility(View.VISIBLE);
+            binding.noteTv.setVisibility(View.VISIBLE);
 
             binding.commentText.setText(Utils.getEmojiCompactString(match.getCommentsAfter().replaceAll("\r\n", "<br>").replaceAll("\n", "<br>")));
 
-            binding.commentText.setText(match.getCommentsAfter());
-            binding.commentText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                @Override
-                public void onGlobalLayout() {
-
-                    binding.rightArrow.setVisibility(isTextViewElipzised(binding.commentText) == true ? View.VISIBLE : View.GONE);
-                }
-            });
+            binding.commentText.getViewTreeObserver().removeOnGlobalLayoutListener(commentLayoutListener);
+            binding.commentText.getViewTreeObserver().addOnGlobalLayoutListener(commentLayoutListener);
 
             binding.rightArrow.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -676,14 +679,15 @@ public class NewMatchDetailsActivityV1 extends MatchDetailsBaseActivity implemen
                 }
             });
             loadMatchCommentPhoto(match);
-        } else if (!match.isPlayed() && !match.getCommentsBefore().equals("")) {
-            binding.commentBlock.setVisibility(View.GONE);
-            binding.noteTv.setVisibility(View.GONE);
+        } else if (match.isPlayed() && !match.getCommentsBefore().equals("")) {
+            binding.commentBlock.setVisibility(View.VISIBLE);
+            binding.noteTv.setVisibility(View.VISIBLE);
             // replace new line characters with html line breaks
             binding.commentText.setText(Utils.getEmojiCompactString(match.getCommentsBefore().replace("\r\n", "<br />").replaceAll("\n", "<br>")));
             binding.commentText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    binding.commentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     binding.rightArrow.setVisibility(isTextViewElipzised(binding.commentText) == true ? View.VISIBLE : View.GONE);
                 }
             });
@@ -709,6 +713,7 @@ public class NewMatchDetailsActivityV1 extends MatchDetailsBaseActivity implemen
             binding.commentText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    binding.commentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                     binding.rightArrow.setVisibility(isTextViewElipzised(binding.commentText) == true ? View.VISIBLE : View.GONE);
                 }
@@ -746,6 +751,7 @@ public class NewMatchDetailsActivityV1 extends MatchDetailsBaseActivity implemen
             binding.hiddenCommentText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    binding.hiddenCommentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                     binding.hiddenRightArrow.setVisibility(isTextViewElipzised(binding.hiddenCommentText) == true ? View.VISIBLE : View.GONE);
                 }
@@ -985,12 +991,12 @@ public class NewMatchDetailsActivityV1 extends MatchDetailsBaseActivity implemen
                 intent.putExtra("entry_id", entityId);
                 intent.putExtra("entry_type", activityType);
                 if (activityType == ActivityType.MATCH) {
-                    intent.putExtra("team_id", activityType);
+                    intent.putExtra("team_id", mSelectedTeamId);
                 } else if (activityType == ActivityType.TRAINING_SESSION) {
                     intent.putExtra("team_id", eventId);
                     // The first training team id is parsed from its string form. A null array
                     // sends 0.
-                    intent.putExtra("training_ids", session.getEvent().getTeam_ids() != null ? Integer.parseInt(session.getEvent().getTeam_ids()[0]) : 0);
+                    intent.putExtra("training_ids", session.getEvent().getTeam_ids() != null && session.getEvent().getTeam_ids().length > 0 ? Integer.parseInt(session.getEvent().getTeam_ids()[0]) : 0);
                     intent.putExtra("training_names", session.getEvent().getTeam_names());
                 }
                 intent.putExtra("team_name", mSelectedTeamName);
@@ -1436,7 +1442,7 @@ public class NewMatchDetailsActivityV1 extends MatchDetailsBaseActivity implemen
                     training_session_ids = ((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids();
                     // Team ids arrive as strings; the first one is parsed as the selected team. A
                     // null array gives 0.
-                    mSelectedTeamId = ((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids() != null ? Integer.parseInt(((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids()[0]) : 0;
+                    mSelectedTeamId = ((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids() != null && ((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids().length > 0 ? Integer.parseInt(((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_ids()[0]) : 0;
                     training_session_name = ((SessionInfoRequestResult) result.getValue()).getSession().getEvent().getTeam_names();
 
                     if (mLoggedUser == Role.PLAYER) {
@@ -1477,12 +1483,12 @@ public class NewMatchDetailsActivityV1 extends MatchDetailsBaseActivity implemen
 
 
             } else {
-                // Neither failure type changes the UI, so the screen keeps whatever it showed
+                // Failures are reported to the user; the screen keeps whatever it showed
                 // before.
                 if (exception instanceof IOException) {
-
+                    UIUtils.showConnectionErrorDialog(NewMatchDetailsActivityV1.this);
                 } else if (exception instanceof S2SException) {
-
+                    UIUtils.showErrorDialog(NewMatchDetailsActivityV1.this, ((S2SException) exception).getErrorType().getCode());
                 }
 
             }
