@@ -251,6 +251,8 @@ public class NewsFragment extends Fragment implements
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (getActivity() == null)
+						return;
 					if (response != null && response.getResult() != null
 							&& (News[]) response.getResult() != null) {
 						// clear news list for new news (To prevent news list duplicating)
@@ -326,7 +328,7 @@ public class NewsFragment extends Fragment implements
 		if(isNetworkConnected()){
 			S2SApplication application = (S2SApplication) getActivity()
 				.getApplication();
-			int teamId = application.getUserSession().getSelectedTeam()
+			teamId = application.getUserSession().getSelectedTeam()
 				.getTeamId();
                 // The count is raised before the request so the callback can tell the first
                 // response from the retry.
