@@ -220,8 +220,7 @@ public class NotificationActivity extends BaseFragmentActivity implements
 		@Override
 		protected NotificationListEntitiy[] doInBackground(Object... params) {
 
-			// I/O and service errors are swallowed, so entity stays null and the failure is shown
-			// the same way as an empty result.
+			// On I/O and service errors entity stays null, and onPostExecute reports the failure.
 			try {
 				entity = ((S2SApplication) getApplication())
 						.getRestService().getPushList();
@@ -254,6 +253,7 @@ public class NotificationActivity extends BaseFragmentActivity implements
 				viewHolder.mClearAllRl.setVisibility(View.GONE);
 				viewHolder.mNotificationList.setVisibility(View.GONE);
 				viewHolder.mNoMessageTv.setVisibility(View.VISIBLE);
+				UIUtils.showConnectionErrorDialog(NotificationActivity.this);
 			}
 
 		}
@@ -292,6 +292,8 @@ public class NotificationActivity extends BaseFragmentActivity implements
 			// failed call it stays open with the list unchanged.
 			if (result != null) {
 				 NotificationActivity.this.finish();
+			} else {
+				UIUtils.showConnectionErrorDialog(NotificationActivity.this);
 			}
 
 		}
