@@ -88,10 +88,10 @@ public class ReasonChooseActivity extends BaseFragmentActivity implements View.O
         entryId = extras.getInt( EXTRA_ENTRY_ID );
         activityType = ( ActivityType )extras
                 .getSerializable( EXTRA_ENTRY_TYPE );
-        // Turns the incoming reason id into a list position: 0 gives -1 (none), 70 gives 7, 45
-        // gives 4, and any other id gives id/10 - 1, e.g. 30 gives 2.
-        if( reasonId == 70 ) {
-            selected = 7;
+        // Turns the incoming reason id into a list position: 0 gives -1 (none), ids above 45 give
+        // id/10 (e.g. 70 gives 7), 45 gives 4, and any other id gives id/10 - 1, e.g. 30 gives 2.
+        if( reasonId > 45 ) {
+            selected = reasonId / 10;
         }
         else if( reasonId == 0 ) {
             selected = -1;
