@@ -65,11 +65,11 @@ public class RecipientsAdapter extends ArrayAdapter< RecipPair > {
                 public void onCheckedChanged(
                         CompoundButton buttonView, boolean isChecked) {
                     // The listener always receives the same set instance, never a copy.
-                    if (!checked.contains( pair )
+                    if (!checked.contains( holder.pair )
                             && isChecked) {
-                        checked.add( pair );
+                        checked.add( holder.pair );
                     } else if (!isChecked) {
-                        checked.remove( pair );
+                        checked.remove( holder.pair );
                     }
 
                     listener
@@ -78,6 +78,7 @@ public class RecipientsAdapter extends ArrayAdapter< RecipPair > {
             });
             // This runs after the listener is attached. Checking a pair that is already in the set
             // fires onRecipientChanged while the row is being built.
+            viewHolder.pair = pair;
             if (checked.contains(pair)) {
                 viewHolder.cbBox.setChecked(true);
             } else {
@@ -88,6 +89,8 @@ public class RecipientsAdapter extends ArrayAdapter< RecipPair > {
         } else {
             rowView = convertView;
             viewHolder = (ViewHolder) convertView.getTag();
+            viewHolder.pair = pair;
+            viewHolder.cbBox.setChecked(checked.contains(pair));
         }
         // The row text comes from the second element of the pair.
         viewHolder.tvText.setText( pair.getSecond().toString());
@@ -97,6 +100,7 @@ public class RecipientsAdapter extends ArrayAdapter< RecipPair > {
     private static class ViewHolder {
         public TextView tvText;
         public CheckBox cbBox;
+        public RecipPair pair;
     }
 
 }
