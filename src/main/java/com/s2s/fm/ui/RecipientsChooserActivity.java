@@ -41,6 +41,7 @@ public class RecipientsChooserActivity extends BaseFragmentActivity implements R
      * adapter's set, so both always refer to the current selection.
      */
     private HashSet<RecipPair> checked = new HashSet<>();
+    private boolean stateLoaded;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,8 +62,13 @@ public class RecipientsChooserActivity extends BaseFragmentActivity implements R
 
     @Override
     protected void onStart() {
-        // Runs on every start, not only the first, so the state is rebuilt from the launch extras
-        // each time the activity becomes visible again.
+        // Builds the state from the launch extras on the first start only, so later starts keep
+        // the user's current selection.
+        if (stateLoaded) {
+            super.onStart();
+            return;
+        }
+        stateLoaded = true;
         Bundle bundle = getIntent().getExtras();
         // Must be assigned before the checkboxes are set below, because their change listener
         // calls observeSelectButton, which reads checked.size().
