@@ -240,7 +240,7 @@ public class CalendarView extends AppCompatImageView {
 						int year = calendar.get(Calendar.YEAR);
 						if ((date1 == days[i][j].day)&& (days[i][j].thisMonth)
 								&& ((mHelper.getMonth() == month)&& (mHelper.getYear() == year))) {
-							mToday = mCells[i][j];
+							Cell mToday = mCells[i][j];
 							Drawable dotDrawable = getResources().getDrawable(R.drawable.ic_calendar_red_dot);
 							dotDrawable.setBounds(mToday.getBound());
 							mDotDecorationDrawables.add(dotDrawable);
@@ -259,7 +259,7 @@ public class CalendarView extends AppCompatImageView {
 						int year = calendar.get(Calendar.YEAR);
 						if ((date1 == days[i][j].day) && (days[i][j].thisMonth)
 								&& ((mHelper.getMonth() == month)&& (mHelper.getYear() == year))) {
-							mToday = mCells[i][j];
+							Cell mToday = mCells[i][j];
 							Drawable dotDrawable = getResources().getDrawable(R.drawable.ic_calendar_red_dot);
 							dotDrawable.setBounds(mToday.getBound());
 							mDotDecorationDrawables.add(dotDrawable);
@@ -277,7 +277,7 @@ public class CalendarView extends AppCompatImageView {
 							int year = calendar.get(Calendar.YEAR);
 							if ((date1 == days[i][j].day) && (days[i][j].thisMonth)
 									&& ((mHelper.getMonth() == month)&& (mHelper.getYear() == year))) {
-								mToday = mCells[i][j];
+								Cell mToday = mCells[i][j];
 								Drawable dotDrawable = getResources().getDrawable(R.drawable.ic_calendar_green);								dotDrawable.setBounds(mToday.getBound());
 								mDotDecorationDrawablesTrainingSession.add(dotDrawable);
 							}
@@ -294,7 +294,7 @@ public class CalendarView extends AppCompatImageView {
 							int year = calendar.get(Calendar.YEAR);
 							if ((date1 == days[i][j].day) && (days[i][j].thisMonth)
 									&& ((mHelper.getMonth() == month)&& (mHelper.getYear() == year))) {
-								mToday = mCells[i][j];
+								Cell mToday = mCells[i][j];
 								Drawable dotDrawable = getResources().getDrawable(R.drawable.ic_calendar_blue);								dotDrawable.setBounds(mToday.getBound());
 								mDotDecorationDrawablesNote.add(dotDrawable);
 							}
@@ -311,10 +311,10 @@ public class CalendarView extends AppCompatImageView {
 						int year = calendar.get(Calendar.YEAR);
 						if ((date1 == days[i][j].day) && (days[i][j].thisMonth)
 								&& ((mHelper.getMonth() == month)&& (mHelper.getYear() == year))) {
-							mToday = mCells[i][j];
+							Cell mToday = mCells[i][j];
 							Drawable dotDrawable = getResources().getDrawable(R.drawable.ic_calendar_grey);
 							dotDrawable.setBounds(mToday.getBound());
-							mDotDecorationDrawablesNote.add(dotDrawable);
+							mDotDecorationDrawablesPitchAllocation.add(dotDrawable);
 						}
 
 					}
@@ -330,10 +330,10 @@ public class CalendarView extends AppCompatImageView {
 						int year = calendar.get(Calendar.YEAR);
 						if ((date1 == days[i][j].day) && (days[i][j].thisMonth)
 								&& ((mHelper.getMonth() == month)&& (mHelper.getYear() == year))) {
-							mToday = mCells[i][j];
+							Cell mToday = mCells[i][j];
 							Drawable dotDrawable = getResources().getDrawable(R.drawable.ic_calendar_yellow);
 							dotDrawable.setBounds(mToday.getBound());
-							mDotDecorationDrawablesNote.add(dotDrawable);
+							mDotDecorationDrawablesOwnTrainingSession.add(dotDrawable);
 						}
 
 					}
@@ -349,7 +349,7 @@ public class CalendarView extends AppCompatImageView {
 						int year = calendar.get(Calendar.YEAR);
 						if ((date1 == days[i][j].day) && (days[i][j].thisMonth)
 								&& ((mHelper.getMonth() == month)&& (mHelper.getYear() == year))) {
-							mToday = mCells[i][j];
+							Cell mToday = mCells[i][j];
 							Drawable dotDrawable = getResources().getDrawable(R.drawable.ic_calendar_bday);
 							dotDrawable.setBounds(mToday.getBound());
 							mDotDecorationDrawablesBDay.add(dotDrawable);
@@ -383,6 +383,8 @@ public class CalendarView extends AppCompatImageView {
 
 	public void setTimeInMillis(long _mills) {
 		mRightNow.setTimeInMillis(_mills);
+		mHelper = new MonthDisplayHelper(mRightNow.get(Calendar.YEAR),
+				mRightNow.get(Calendar.MONTH));
 		initCells();
 		this.invalidate();
 	}
