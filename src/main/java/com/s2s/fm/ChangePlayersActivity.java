@@ -286,6 +286,7 @@ public class ChangePlayersActivity extends BaseActivity implements
 				inUsersList.clear();
 
 				isPlayed = taskResultData.getValue().getMatch().isPlayed();
+				matchMembersArrayAdapter.setIsFutureEvent(isPlayed);
 				storeInProgressPlayers(match);
 
 				if (inProgressPlayers == null)

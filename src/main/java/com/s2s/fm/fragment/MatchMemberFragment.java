@@ -408,7 +408,7 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
     private void iniitList() {
         // The adapter keeps a reference to mMembers. Tab switches therefore refill that same list
         // instead of replacing it. Only sortNameIndex 1 turns the name flag on.
-        matchMembersArrayAdapter = new MatchMembersArrayAdapter(getActivity(), R.layout.match_team_item, mMembers, this, isPlayed, mCanRegister,
+        matchMembersArrayAdapter = new MatchMembersArrayAdapter(getActivity(), R.layout.match_team_item, mMembers, this, mIsFuture, mCanRegister,
                 mUserCanSeePlayersStatus, mCanSetPresence, activityType == ActivityType.MATCH, activityType, sortNameIndex == 1);
         matchMembersArrayAdapter.setShowMemberMatchDesc(mUserCanSeePlayersStatus);
         matchMembersArrayAdapter.setMatchId(entityId);

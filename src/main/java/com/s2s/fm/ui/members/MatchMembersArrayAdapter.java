@@ -73,12 +73,12 @@ public class MatchMembersArrayAdapter extends MembersArrayAdapter {
 			ActivityType mActivityType, boolean isSortByFName) {
 		super(context, textViewResourceId, users);
 
-		this.mIsFuture = !mIsFuture;
+		this.mIsFuture = mIsFuture;
 		mIsnotFuture = !mIsFuture;
 
 		this.participiationClickListener = participiationClickListener;
 		mUserCanSeePlayersStatus = mUserCanSeePlayers;
-		this.context = context;
+		this.context = context.getApplicationContext();
 		this.isSortByFName = isSortByFName;
 		this.isCoach = isCoach;
 		MatchMembersArrayAdapter.mShowMemberUniformNumber = mShowMemberUniformNumber;
@@ -113,16 +113,16 @@ public class MatchMembersArrayAdapter extends MembersArrayAdapter {
 			holder.ivMemberLogbook = memberLogbook;
 			holder.ivMemberStatus = memberStatus;
 
-			// Attached only when the row is first inflated, so member and position are those of
-			// that first bind. Rebinding a recycled row updates the holder but does not replace
-			// the member or position this listener reports.
+			// Attached only when the row is first inflated. Member and position are read from the
+			// holder at click time, so a recycled row reports its current bind.
+			final ViewHolder rowHolder = holder;
 			holder.ivMemberStatus.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					// mCanRegister is read at click time, so canSetParticipants takes effect
 					// without rebinding the listener.
 					if (participiationClickListener != null && mCanRegister) {
-						participiationClickListener.onParticipiationClick(view, member, position);
+						participiationClickListener.onParticipiationClick(view, (User) mMembersList.get(rowHolder.position), rowHolder.position);
 					}
 				}
 			});
@@ -386,8 +386,8 @@ public class MatchMembersArrayAdapter extends MembersArrayAdapter {
 	public static void applyDescription(Activity mActivity, User member, TextView memberDescription, boolean showMemberMatchDesc,
 			String[] playerPositions, int matchId, int position) {
 
-		// Text is set only on the branches below. Other cases leave whatever the TextView held
-		// before, including text from a recycled row.
+		// Text is set only on the branches below, and a present non-keeper member's text is
+		// cleared. Other cases leave whatever the TextView held before.
 		Participation.PresentType presentType = member.getParticipation().getPresentType();
 		if (presentType == Participation.PresentType.N && mUserCanSeePlayersStatus) {
 			if (member.getParticipation().getComment() != null && member.getParticipation().getComment().length() > 0) {
@@ -402,6 +402,8 @@ public class MatchMembersArrayAdapter extends MembersArrayAdapter {
 			memberDescription.setText(mActivity.getString(R.string.trained_goalkeeper));
 		} else if (presentType == Participation.PresentType.dash && mUserCanSeePlayersStatus) {
 			memberDescription.setText(mActivity.getString(R.string.match_shall_not_specified));
+		} else if (presentType == Participation.PresentType.Y) {
+			memberDescription.setText("");
 		}
 
 		// Minutes are refreshed only while a match id is set, the match is in progress and this is
@@ -560,9 +562,13 @@ public class MatchMembersArrayAdapter extends MembersArrayAdapter {
 			Participation.PresentType presentType = member.getParticipation().getPresentType();
 			if (member.getMemberNo() != 0) {
 				if (presentType == Participation.PresentType.N) {
-					memberDescription
-							.setText((!AbsenceReason.print(member.getParticipation().getReasonId(), mActivity).isEmpty() ? AbsenceReason.print(member
-									.getParticipation().getReasonId(), mActivity) + ", " : "") + member.getParticipation().getComment());
+					if (member.getParticipation().getComment() != null && member.getParticipation().getComment().length() > 0) {
+						memberDescription
+								.setText((!AbsenceReason.print(member.getParticipation().getReasonId(), mActivity).isEmpty() ? AbsenceReason.print(member
+										.getParticipation().getReasonId(), mActivity) + ", " : "") + member.getParticipation().getComment());
+					} else {
+						memberDescription.setText(AbsenceReason.print(member.getParticipation().getReasonId(), mActivity));
+					}
 				} else {
 					// This variant indexes playerPostions with memberNo - 1, unlike
 					// applyDescription, which uses memberNo. So memberNo 3 reads index 2 here but
