@@ -2,6 +2,7 @@ package com.s2s.fm.ui.members;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,7 +47,7 @@ public class MatchMembersLogBookArrayAdapter extends MembersArrayAdapter {
 
 	private EntryAccess entryAccess;
 	private boolean showMemberMatchDesc;
-	private static Context context;
+	private Context context;
 	private String[] playerPositions;
 	/**
 	 * -1 means no match, and applyDescription then skips the in-progress minutes lookup.
@@ -93,13 +94,15 @@ public class MatchMembersLogBookArrayAdapter extends MembersArrayAdapter {
 
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(resourseId, parent, false);
-			viewHolder = new MembersArrayAdapter.ViewHolder();
+			final MembersArrayAdapter.ViewHolder holder = new MembersArrayAdapter.ViewHolder();
+			viewHolder = holder;
 			TextView tvMemberName = (TextView) convertView.findViewById(R.id.memberName);
 			TextView tvMemberDescription = (TextView) convertView.findViewById(R.id.memberDescription);
 			TextView tvLogbookNorification = (TextView) convertView.findViewById(R.id.log_book_notification);
 			LinearLayout detail_ll = (LinearLayout) convertView.findViewById(R.id.detail_ll);
 			ImageView ivMemberPhoto = (ImageView) convertView.findViewById(R.id.memberImg);
 			ImageView ivMemberLogbook = (ImageView) convertView.findViewById(R.id.memberLogbook);
+			ivMemberLogbook.setTag(R.id.memberLogbook, ivMemberLogbook.getDrawable());
 			ImageView ivMemberStatus = (ImageView) convertView.findViewById(R.id.memberStatus);
 			viewHolder.tvMemberName = tvMemberName;
 			viewHolder.tvLogbookNotification = tvLogbookNorification;
@@ -113,7 +116,7 @@ public class MatchMembersLogBookArrayAdapter extends MembersArrayAdapter {
 				@Override
 				public void onClick(View v) {
 					if (memberClickListener != null)
-						memberClickListener.onMemberClick(v, member, position);
+						memberClickListener.onMemberClick(v, mMembersList.get(holder.position), holder.position);
 				}
 			});
 
@@ -122,7 +125,7 @@ public class MatchMembersLogBookArrayAdapter extends MembersArrayAdapter {
 				@Override
 				public void onClick(View v) {
 					if (memberClickListener != null)
-						memberClickListener.onMemberClick(v, member, position);
+						memberClickListener.onMemberClick(v, mMembersList.get(holder.position), holder.position);
 				}
 			});
 			convertView.setTag(viewHolder);
@@ -278,6 +281,8 @@ public class MatchMembersLogBookArrayAdapter extends MembersArrayAdapter {
 					tvMemberDescription.setText(activity.getString(R.string.trained_goalkeeper));
 				} else if (memberPresentStatus == PresentType.dash && mUserCanSeePlayersStatus) {
 					tvMemberDescription.setText(activity.getString(R.string.match_shall_not_specified));
+				} else {
+					tvMemberDescription.setText("");
 				}
 
 			}
@@ -423,7 +428,7 @@ public class MatchMembersLogBookArrayAdapter extends MembersArrayAdapter {
 	}
 
 	/**
-	 * A logbook value of 1 keeps the current icon; any other value shows the disabled icon. Both
+	 * A logbook value of 1 shows the layout's icon; any other value shows the disabled icon. Both
 	 * cases stay visible.
 	 */
 	private void handleLogbook(final User member, ImageView ivMemberLogbook) {
@@ -433,6 +438,7 @@ public class MatchMembersLogBookArrayAdapter extends MembersArrayAdapter {
 					.getRole();
 			if (p.getLogbook() == 1) {
 				ivMemberLogbook.setVisibility(View.VISIBLE);
+				ivMemberLogbook.setImageDrawable((Drawable) ivMemberLogbook.getTag(R.id.memberLogbook));
 
 			} else {
 				ivMemberLogbook.setVisibility(View.VISIBLE);
