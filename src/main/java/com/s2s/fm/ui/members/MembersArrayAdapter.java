@@ -67,6 +67,16 @@ public class MembersArrayAdapter extends ArrayAdapter<User> {
 		mMembersList = members;
 	}
 
+	@Override
+	public int getCount() {
+		return mMembersList.size();
+	}
+
+	@Override
+	public User getItem(int position) {
+		return mMembersList.get(position);
+	}
+
 	/**
 	 * Adds to the list shared with ArrayAdapter without notifying, so callers must call
 	 * notifyDataSetChanged.
