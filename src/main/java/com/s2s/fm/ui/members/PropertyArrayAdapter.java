@@ -72,9 +72,10 @@ public class PropertyArrayAdapter extends ArrayAdapter<Property> {
 					etPropertyValue.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 						@Override public void onFocusChange(final View v, final boolean hasFocus) {
 							if (!hasFocus) {
-								// tmp will be updated - current row
-								tmp.setValue(((EditText) v).getText().toString());
-								mPropertiesList.set(holder.position, tmp);
+								// the property at the row's current position will be updated
+								final Property current = mPropertiesList.get(holder.position);
+								current.setValue(((EditText) v).getText().toString());
+								mPropertiesList.set(holder.position, current);
 							}
 						}
 					});
@@ -83,7 +84,7 @@ public class PropertyArrayAdapter extends ArrayAdapter<Property> {
 					etPropertyValue.setFocusable(false);
 					etPropertyValue.setOnClickListener(new View.OnClickListener() {
 						@Override public void onClick(final View v) {
-							createPasswordDialog(tmp, holder.position);
+							createPasswordDialog(mPropertiesList.get(holder.position), holder.position);
 						}
 					});
 				}
@@ -94,6 +95,7 @@ public class PropertyArrayAdapter extends ArrayAdapter<Property> {
 			rowView.setTag(holder);
 		} else {
 			holder = (ViewHolder) rowView.getTag();
+			holder.position = position;
 		}
 		// The name is shown with a trailing ": ", for example "Host: ".
 		holder.tvPropertyName.setText(tmp.getName() + ": ");
