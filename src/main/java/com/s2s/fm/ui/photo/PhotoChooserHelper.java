@@ -132,6 +132,10 @@ public class PhotoChooserHelper {
 		imageView.setImageBitmap(imageBitmap);
 
 		File nFile = PhotoChooserHelper.getOutputMediaFile();
+		if (nFile == null) {
+			// Without a pictures folder the thumbnail goes to the app's cache instead.
+			nFile = new File(activity.getCacheDir(), "camera_photo.jpg");
+		}
 		// The thumbnail is written to a new file, then re-read and scaled to the requested size.
 		// The file path becomes the view's tag for parseFilenamePath.
 		PhotoChooserHelper.saveBitmap(imageBitmap, nFile);
@@ -182,7 +186,9 @@ public class PhotoChooserHelper {
 		}
 		// EXIF values 3, 6 and 8 mean the image is stored rotated by 180, 90 and 270 degrees.
 		// Anything else is left as is.
-		int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+		int orientation = exif != null
+				? exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
+				: ExifInterface.ORIENTATION_NORMAL;
 		android.graphics.Matrix matrix = new android.graphics.Matrix();
 		if (orientation == 3) {
 			matrix.postRotate(180F);
