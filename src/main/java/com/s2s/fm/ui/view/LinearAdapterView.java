@@ -71,6 +71,7 @@ public class LinearAdapterView<T> extends LinearLayout {
         final  TypedArray styles = getContext().obtainStyledAttributes(attrs, R.styleable.LinearAdapterView);
         // the divider is the first attribute of the styleable
         divider = styles.getDrawable(0);
+        styles.recycle();
         if (divider != null) {
             setDivider(divider);
         }
@@ -244,7 +245,7 @@ public class LinearAdapterView<T> extends LinearLayout {
      * indices move down by one, so tapping child 3 reports position 2.
      */
     public boolean performItemClick(final View view, int position) {
-        if (itemClickListener != null) {
+        if (itemClickListener != null && view != footerView && view != emptyView) {
             if (headerView != null) {
                 if (position == 0) {
                     return false;
