@@ -24,8 +24,8 @@ import com.s2s.fm.R;
 public class LinearAdapterView<T> extends LinearLayout {
 
     /**
-     * Returned by findMotionRow when there are no children; getChildAt(-1) then yields null, so no
-     * click is dispatched.
+     * Returned by findMotionRow when no child is under the touch; getChildAt(-1) then yields
+     * null, so no click is dispatched.
      */
     public static final int INVALID_POSITION = -1;
 
@@ -283,7 +283,7 @@ public class LinearAdapterView<T> extends LinearLayout {
 
     /**
      * Returns the first child whose bottom is at or below y. A touch below the last child maps to
-     * the last child.
+     * no row.
      */
     private int findMotionRow(final int y) {
         final int childCount = getChildCount();
@@ -294,7 +294,7 @@ public class LinearAdapterView<T> extends LinearLayout {
                     return i;
                 }
             }
-            return childCount - 1;
+            return INVALID_POSITION;
         }
         return INVALID_POSITION;
     }

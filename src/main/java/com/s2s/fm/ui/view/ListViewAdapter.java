@@ -118,7 +118,7 @@ public class ListViewAdapter<T> extends ListView {
                     return i;
                 }
             }
-            return childCount - 1;
+            return INVALID_POSITION;
         }
         return INVALID_POSITION;
     }
