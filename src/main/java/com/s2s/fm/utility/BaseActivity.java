@@ -152,7 +152,7 @@ public class BaseActivity extends EdgeToEdgeBaseActivity {
                                         // Opens the server's APK URL with ACTION_VIEW.
                                         mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result.getApkUrl())));
                                     } catch (ActivityNotFoundException anfe) {
-                                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result.getApkUrl())));
+                                        anfe.printStackTrace();
                                     }
                                 }
                             });
@@ -169,7 +169,7 @@ public class BaseActivity extends EdgeToEdgeBaseActivity {
                                     try {
                                         mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result.getApkUrl())));
                                     } catch (ActivityNotFoundException anfe) {
-                                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result.getApkUrl())));
+                                        anfe.printStackTrace();
                                     }
                                 }
                             });
