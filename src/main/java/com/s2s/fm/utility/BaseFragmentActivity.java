@@ -96,7 +96,7 @@ public class BaseFragmentActivity extends EdgeToEdgeBaseFragmentActivity {
                                     try {
                                         mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result.getApkUrl())));
                                     } catch (ActivityNotFoundException anfe) {
-                                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result.getApkUrl())));
+                                        anfe.printStackTrace();
                                     }
                                 }
                             });
@@ -113,7 +113,7 @@ public class BaseFragmentActivity extends EdgeToEdgeBaseFragmentActivity {
                                     try {
                                         mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result.getApkUrl())));
                                     } catch (ActivityNotFoundException anfe) {
-                                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result.getApkUrl())));
+                                        anfe.printStackTrace();
                                     }
                                 }
                             });
