@@ -105,6 +105,7 @@ public class CompressFile {
                 } else {
                     selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 }
+                out.close();
             }
             return imageFile;
         } catch (Exception e) {
