@@ -61,7 +61,7 @@ public class ImageLoaderUniversal {
         imageLoader = ImageLoader.getInstance();
         // Universal Image Loader ignores init once already initialised, so only the first call's
         // configuration ever applies.
-        imageLoader.init(ImageLoaderConfiguration.createDefault(mContext));
+        imageLoader.init(config);
         imageLoader.displayImage(URl, imgView, Display_options.build(), animateFirstListener);
     }
 
@@ -110,7 +110,7 @@ public class ImageLoaderUniversal {
                 .defaultDisplayImageOptions(Display_options).memoryCache(new WeakMemoryCache()).build();
 
         imageLoader = ImageLoader.getInstance();
-        imageLoader.init(ImageLoaderConfiguration.createDefault(mContext));
+        imageLoader.init(config);
         imageLoader.displayImage(URl, imgView, Display_options, animateFirstListener);
     }
 }
