@@ -76,6 +76,10 @@ public class BitmapCompressorUtil {
             options.inJustDecodeBounds = false;
             inputStream = contentResolver.openInputStream(uri);
             Bitmap decodedBitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            if (decodedBitmap == null) {
+                inputStream.close();
+                return null;
+            }
             int originalSize = getBitmapSize(decodedBitmap);
             int multipliedSizeFactor = 1;
             // Finds the smallest integer factor f where size / (f * f) is no more than maxSize.
@@ -90,9 +94,9 @@ public class BitmapCompressorUtil {
 
             if (multipliedSizeFactor > 1) {
                 inputStream = contentResolver.openInputStream(uri);
-                // The factor is added to the first sample size, so a sample size of 2 and a factor
-                // of 2 give 4.
-                options.inSampleSize = multipliedSizeFactor + sampleSize;
+                // The first sample size is multiplied by the factor and rounded up to a power of two,
+                // since the decoder rounds other values down; a sample size of 2 and a factor of 2 give 4.
+                options.inSampleSize = Integer.highestOneBit(multipliedSizeFactor * sampleSize - 1) << 1;
                 Bitmap scaledBitmap = BitmapFactory.decodeStream(inputStream, null, options);
                 inputStream.close();
                 Uri mUri = Uri.parse(newBitmapPath);
