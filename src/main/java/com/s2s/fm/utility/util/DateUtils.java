@@ -59,7 +59,7 @@ public class DateUtils {
 
     private static ThreadLocal<SimpleDateFormat> dateTimeNoteFormatter = new ThreadLocal<SimpleDateFormat>() {
         protected SimpleDateFormat initialValue() {
-            return new SimpleDateFormat("dd.MM.yyyy hh:mm", Locale.getDefault());
+            return new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault());
         };
     };
 
@@ -147,16 +147,17 @@ public class DateUtils {
 
     private static ThreadLocal<SimpleDateFormat> fullLenghtDateTimeFormatterHolder = new ThreadLocal<SimpleDateFormat>() {
         protected SimpleDateFormat initialValue() {
-            return new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         };
     };
 
     /**
-     * The month is 0-based as in Calendar.MONTH, so 0 formats as the first month. Only MONTH is
-     * set, and the other fields keep their current values.
+     * The month is 0-based as in Calendar.MONTH, so 0 formats as the first month. The day of month
+     * is set to 1 and MONTH to the given value, and the other fields keep their current values.
      */
     public static String toMonthString(final int mount) {
         Calendar cal = calendarHolder.get();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, mount);
         return fullmontInYearTextFormatterHolder.get().format(cal.getTime());
     }
@@ -249,7 +250,7 @@ public class DateUtils {
     }
 
     /**
-     * Uses the "yyyy-MM-dd hh:mm:ss" pattern, whatever the name says. Null or blank input returns
+     * Uses the "yyyy-MM-dd HH:mm:ss" pattern, whatever the name says. Null or blank input returns
      * null without logging, and an unparsable value is logged and returns null.
      */
     public static Date parseDateFromMMMDDYYY(String inputDate) {
@@ -278,14 +279,14 @@ public class DateUtils {
     }
     
     /**
-     * Reads "hh:mm:ss" and writes "HH:mm", so "09:30:15" becomes "09:30". Unparsable input returns
+     * Reads "HH:mm:ss" and writes "HH:mm", so "09:30:15" becomes "09:30". Unparsable input returns
      * an empty string. Unlike the methods below, there is no null check before parsing.
      */
     public static String parseTime(String time) {
         Time timeValue = null;
         // These formatters are built on every call with the default locale rather than taken from
         // the thread-local holders.
-        SimpleDateFormat formatToParce = new SimpleDateFormat("hh:mm:ss");
+        SimpleDateFormat formatToParce = new SimpleDateFormat("HH:mm:ss");
         try {
             timeValue = new Time(formatToParce.parse(time).getTime());
         } catch (ParseException e) {
@@ -331,7 +332,7 @@ public class DateUtils {
         String output = "";
         if (time != null) {
             Time timeValue = null;
-            SimpleDateFormat formatToParce = new SimpleDateFormat("hh:mm:ss");
+            SimpleDateFormat formatToParce = new SimpleDateFormat("HH:mm:ss");
             DateFormat dateFormat = new SimpleDateFormat("HH:mm ");
 
             try {
@@ -353,7 +354,7 @@ public class DateUtils {
         String output = "";
         if (time != null) {
             Time timeValue = null;
-            SimpleDateFormat formatToParce = new SimpleDateFormat("hh:mm");
+            SimpleDateFormat formatToParce = new SimpleDateFormat("HH:mm");
             DateFormat dateFormat = new SimpleDateFormat("HH:mm ");
 
             try {
