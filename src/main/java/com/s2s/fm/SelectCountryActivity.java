@@ -202,6 +202,11 @@ public class SelectCountryActivity extends BaseActivity implements CountriesArra
 
     @Override
     public void responseCallBack(ResponseData responseData) {
+        // A failed request answers null, and is told as the offline case is.
+        if (responseData == null) {
+            showErrorMessage(mContext.getString(R.string.connection_faield),null,0,null);
+            return;
+        }
 
         // Paths are applied to the session and saved before the countries are filled in. Countries
         // replace the previous list, so a repeated response does not list them twice.

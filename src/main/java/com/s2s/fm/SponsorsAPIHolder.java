@@ -40,7 +40,8 @@ public class SponsorsAPIHolder implements ResponseCallback {
 
 	@Override
 	public void responseCallBack(ResponseData response) {
-		if (response.getResult() != null && (Sponsor[]) response.getResult() != null) {
+		// A failed request answers null and leaves the logos as they are.
+		if (response != null && response.getResult() != null && (Sponsor[]) response.getResult() != null) {
 			// The result must be a Sponsor[]; any other type fails at this cast.
 			Sponsor[] sponsors = (Sponsor[]) response.getResult();
 			ImageView rightLogo = (ImageView) context.findViewById(R.id.login_form_right_logo);

@@ -91,11 +91,11 @@ public class APIFactory {
                 mListner.responseCallBack(response.body());
             }
 
-            // On failure the listener is never called. A caller waiting on this result hears
-            // nothing back.
+            // On failure the listener gets null, the same value an unsuccessful HTTP response
+            // gives.
             @Override
             public void onFailure(Call<ResponseData<CountryRequestResult>> call, Throwable t) {
-
+                mListner.responseCallBack(null);
             }
 
         });
@@ -112,10 +112,10 @@ public class APIFactory {
                 mListner.responseCallBack(response.body());
             }
 
-            // As in getCountries, a failed request does not reach the listener.
+            // As in getCountries, a failed request reaches the listener as null.
             @Override
             public void onFailure(Call<ResponseData<Sponsor[]>> call, Throwable t) {
-
+                mListner.responseCallBack(null);
             }
 
         });
@@ -154,10 +154,10 @@ public class APIFactory {
 
             }
 
-            // A failed request does not reach the listener here either.
+            // A failed request reaches the listener as null here too.
             @Override
             public void onFailure(Call<ResponseData<UserTeam[]>> call, Throwable t) {
-
+                mListner.responseCallBack(null);
             }
 
         });
@@ -485,10 +485,10 @@ public class APIFactory {
 
             }
 
-            // On failure the listener is never called.
+            // On failure the listener gets null.
             @Override
             public void onFailure(Call<ResponseData<MembersRequestResult>> call, Throwable t) {
-
+                mListner.responseCallBack(null);
             }
         });
 
