@@ -1319,13 +1319,16 @@ public class EditMatchResultActivity extends BaseFragmentActivity implements
 
 	/**
 	 * The constructor runs on the caller's thread, so the progress dialog is shown before the
-	 * request starts. It is stored in the activity's shared dialog field.
+	 * request starts. It is also stored in the activity's shared dialog field, but each load keeps
+	 * its own reference to dismiss.
 	 */
 	private final int matchId;
+	private final LoginActivity.DimProgressDialog loadDialog;
 
 	public DataLoadTask(int matchId) {
 	    this.matchId = matchId;
 	    dialog = new LoginActivity.DimProgressDialog(EditMatchResultActivity.this);
+	    loadDialog = dialog;
 	    dialog.show();
 	}
 
@@ -1360,8 +1363,8 @@ public class EditMatchResultActivity extends BaseFragmentActivity implements
 	protected void onPostExecute(TaskResultData<MatchInfoRequestResult> result) {
 	    super.onPostExecute(result);
 
-	    if (dialog != null & dialog.isShowing()) {
-		dialog.dismiss();
+	    if (loadDialog != null && loadDialog.isShowing()) {
+		loadDialog.dismiss();
 	    }
 
 	    Exception exception = result.getException();

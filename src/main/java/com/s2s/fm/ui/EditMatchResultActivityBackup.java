@@ -346,13 +346,15 @@ public class EditMatchResultActivityBackup extends FragmentActivity implements
 			AsyncTask<Void, Void, TaskResultData<MatchInfoRequestResult>> {
 
 		private final int matchId;
+		private final LoginActivity.DimProgressDialog loadDialog;
 
 		public DataLoadTask(int matchId) {
 			super();
 			this.matchId = matchId;
-			// The dialog is kept in the activity field, so each new load replaces the reference
+			// The dialog is also kept in the activity field, but each load keeps its own reference
 			// that onPostExecute dismisses.
 			dialog = new LoginActivity.DimProgressDialog(EditMatchResultActivityBackup.this);
+			loadDialog = dialog;
 			dialog.show();
 		}
 
@@ -382,8 +384,8 @@ public class EditMatchResultActivityBackup extends FragmentActivity implements
 		@Override
 		protected void onPostExecute(TaskResultData<MatchInfoRequestResult> result) {
 			super.onPostExecute(result);
-			if (dialog != null & dialog.isShowing())
-				dialog.dismiss();
+			if (loadDialog != null && loadDialog.isShowing())
+				loadDialog.dismiss();
 
 			final Exception exception = result.getException();
 			if (exception == null) {
@@ -433,9 +435,12 @@ public class EditMatchResultActivityBackup extends FragmentActivity implements
 			} else if (exception instanceof IOException) {
 
 				Log.e(TAG, exception.getMessage(), exception);
+				UIUtils.showConnectionErrorDialog(EditMatchResultActivityBackup.this);
 
 			} else if (exception instanceof S2SException) {
 				Log.e(TAG, exception.getMessage(), exception);
+				UIUtils.showErrorDialog(EditMatchResultActivityBackup.this,
+						((S2SException) exception).getErrorType().getCode());
 			}
 		}
 
@@ -557,10 +562,12 @@ public class EditMatchResultActivityBackup extends FragmentActivity implements
 			isTimerManual = true;
 		}
 
+		 if (match == null) {
+			 return;
+		 }
 		 Intent intent = new Intent(EditMatchResultActivityBackup.this,
 				 SituationActivity.class);
-		 // This reads the period count from match, so it needs a finished load before any row is
-		 // clicked.
+		 // This reads the period count from match, so a click before a finished load is ignored.
 		 intent.putExtra("situations_data", new
 		 SituationActivityData(clickedMenuOption,
 		 position, matchID,match.getPeriods_no(), (isTimerManual) ? 1 : 0));

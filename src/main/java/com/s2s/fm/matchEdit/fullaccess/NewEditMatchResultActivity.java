@@ -384,13 +384,15 @@ public class NewEditMatchResultActivity extends BaseFragmentActivity implements 
     private class DataLoadTask extends AsyncTask<Void, Void, TaskResultData<MatchInfoRequestResult>> {
 
         private final int matchId;
+        private final LoginActivity.DimProgressDialog loadDialog;
 
         public DataLoadTask(int matchId) {
             this.matchId = matchId;
             // The progress dialog is shown in the constructor, which runs on the calling main
-            // thread, and is kept in the activity field so onPostExecute can dismiss it. A second
-            // load started before the first ends replaces that reference.
+            // thread. Each load keeps its own reference, so onPostExecute dismisses the dialog it
+            // showed even when a second load has started since.
             dialog = new LoginActivity.DimProgressDialog(NewEditMatchResultActivity.this);
+            loadDialog = dialog;
             dialog.show();
         }
 
@@ -414,8 +416,8 @@ public class NewEditMatchResultActivity extends BaseFragmentActivity implements 
         @Override
         protected void onPostExecute(TaskResultData<MatchInfoRequestResult> result) {
             super.onPostExecute(result);
-            if (dialog != null & dialog.isShowing()) {
-                dialog.dismiss();
+            if (loadDialog != null && loadDialog.isShowing()) {
+                loadDialog.dismiss();
             }
             Exception exception = result.getException();
             if (exception == null) {

@@ -578,13 +578,16 @@ public class EditMatchResultWithClockActivity extends BaseFragmentActivity imple
 
     /**
      * Opens the situation screen for the clicked result row. The last argument is 1 when this
-     * match's clock is not automatic and 0 when it is. match must already be loaded for the period
-     * count.
+     * match's clock is not automatic and 0 when it is. A click before the match has loaded, whose
+     * period count is passed on, is ignored.
      */
     @Override
     public void onItemClick(LinearAdapterView<String> adapterview, View view, int position) {
 
         String resolution = (String) registerResultsAdapter.getItem(position);
+        if (match == null) {
+            return;
+        }
 
         Intent intent = new Intent(this, SituationActivityWithClock.class);
         SituationActivityData sd = new SituationActivityData(resolution, position, matchID, match.getPeriods_no(), !new MatchManagerPreferences(this).getMatchClockIsAutomatic(matchID + "") ?1:0);
@@ -1319,11 +1322,13 @@ public class EditMatchResultWithClockActivity extends BaseFragmentActivity imple
     private class DataLoadTask extends AsyncTask<Void, Void, TaskResultData<MatchInfoRequestResult>> {
 
         private final int matchId;
+        private final LoginActivity.DimProgressDialog loadDialog;
 
         public DataLoadTask(int matchId) {
 
             this.matchId = matchId;
             dialog = new LoginActivity.DimProgressDialog(EditMatchResultWithClockActivity.this);
+            loadDialog = dialog;
             dialog.show();
         }
 
@@ -1345,8 +1350,8 @@ public class EditMatchResultWithClockActivity extends BaseFragmentActivity imple
         @Override
         protected void onPostExecute(TaskResultData<MatchInfoRequestResult> taskResult) {
             super.onPostExecute(taskResult);
-            if (dialog != null & dialog.isShowing()) {
-                dialog.dismiss();
+            if (loadDialog != null && loadDialog.isShowing()) {
+                loadDialog.dismiss();
             }
             Exception exception = taskResult.getException();
             if (exception == null) {
@@ -1394,8 +1399,10 @@ public class EditMatchResultWithClockActivity extends BaseFragmentActivity imple
             } else {
                 if (exception instanceof IOException) {
                     Log.e(TAG, exception.getMessage(), exception);
+                    UIUtils.showConnectionErrorDialog(EditMatchResultWithClockActivity.this);
                 } else if (exception instanceof S2SException) {
                     Log.e(TAG, exception.getMessage(), exception);
+                    UIUtils.showErrorDialog(EditMatchResultWithClockActivity.this, ((S2SException) exception).getErrorType().getCode());
                 }
             }
 

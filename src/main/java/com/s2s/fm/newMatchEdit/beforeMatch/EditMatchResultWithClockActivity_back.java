@@ -600,10 +600,13 @@ public class EditMatchResultWithClockActivity_back extends FragmentActivity impl
     @Override
     public void onItemClick(LinearAdapterView<String> parent, View view, int position) {
         String section = (String) registerResultsAdapter.getItem(position);
+        if (match == null) {
+            return;
+        }
 
         Intent intent = new Intent(this, SituationActivityWithClock.class);
         // The last value is 0 when the match clock is automatic and 1 otherwise. This reads match,
-        // so it relies on the match info having loaded.
+        // so a click before the match info has loaded is ignored.
         intent.putExtra("situations_data", new SituationActivityData(section, position, matchID, match.getPeriods_no(),
                 new MatchManagerPreferences(this).getMatchClockIsAutomatic(matchID + "") ? 0 : 1));
         startActivity(intent);
@@ -1400,15 +1403,17 @@ public class EditMatchResultWithClockActivity_back extends FragmentActivity impl
 
     private class DataLoadTask extends AsyncTask<Void, Void, TaskResultData<MatchInfoRequestResult>> {
         private final int matchId;
+        private final LoginActivity.DimProgressDialog loadDialog;
 
 
         /**
-         * The progress dialog is shown as soon as the task is created. It is stored in the shared
-         * dialog field, so a second load replaces the reference held by the first.
+         * The progress dialog is shown as soon as the task is created. It is also stored in the
+         * shared dialog field, but each load keeps its own reference to dismiss.
          */
         public DataLoadTask(int matchId) {
             this.matchId = matchId;
             dialog = new LoginActivity.DimProgressDialog(EditMatchResultWithClockActivity_back.this);
+            loadDialog = dialog;
             dialog.show();
         }
 
@@ -1432,8 +1437,8 @@ public class EditMatchResultWithClockActivity_back extends FragmentActivity impl
         @Override
         protected void onPostExecute(TaskResultData<MatchInfoRequestResult> result) {
             super.onPostExecute(result);
-            if ((dialog != null) & dialog.isShowing()) {
-                dialog.dismiss();
+            if (loadDialog != null && loadDialog.isShowing()) {
+                loadDialog.dismiss();
             }
 
             Exception exception = result.getException();
@@ -1478,8 +1483,10 @@ public class EditMatchResultWithClockActivity_back extends FragmentActivity impl
                 }
             } else if (exception instanceof IOException) {
                 Log.e(TAG, exception.getMessage(), exception);
+                UIUtils.showConnectionErrorDialog(EditMatchResultWithClockActivity_back.this);
             } else if (exception instanceof S2SException) {
                 Log.e(TAG, exception.getMessage(), exception);
+                UIUtils.showErrorDialog(EditMatchResultWithClockActivity_back.this, ((S2SException) exception).getErrorType().getCode());
             }
         }
     }

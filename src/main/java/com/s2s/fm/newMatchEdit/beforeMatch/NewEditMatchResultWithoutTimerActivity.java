@@ -457,10 +457,12 @@ public class NewEditMatchResultWithoutTimerActivity extends BaseFragmentActivity
 
     private class DataLoadTask extends AsyncTask<Void, Void, TaskResultData<MatchInfoRequestResult>> {
         private final int matchId;
+        private final LoginActivity.DimProgressDialog loadDialog;
 
         public DataLoadTask(int matchId) {
             this.matchId = matchId;
             dialog = new LoginActivity.DimProgressDialog(NewEditMatchResultWithoutTimerActivity.this);
+            loadDialog = dialog;
             dialog.show();
         }
 
@@ -486,8 +488,8 @@ public class NewEditMatchResultWithoutTimerActivity extends BaseFragmentActivity
         @Override
         protected void onPostExecute(TaskResultData<MatchInfoRequestResult> matchInfoRequestResultTaskResultData) {
             super.onPostExecute(matchInfoRequestResultTaskResultData);
-            if (dialog != null & dialog.isShowing()){
-                dialog.dismiss();
+            if (loadDialog != null && loadDialog.isShowing()){
+                loadDialog.dismiss();
             }
             Exception exp = matchInfoRequestResultTaskResultData.getException();
             if (exp == null){
@@ -536,8 +538,10 @@ public class NewEditMatchResultWithoutTimerActivity extends BaseFragmentActivity
             }else {
                 if(exp instanceof IOException){
                     Log.e(TAG, exp.getMessage(), exp);
+                    UIUtils.showConnectionErrorDialog(NewEditMatchResultWithoutTimerActivity.this);
                 }else if(exp instanceof S2SException){
                     Log.e(TAG, exp.getMessage(), exp);
+                    UIUtils.showErrorDialog(NewEditMatchResultWithoutTimerActivity.this, ((S2SException) exp).getErrorType().getCode());
                 }
             }
         }
