@@ -134,6 +134,8 @@ public class DetailsJobsTest extends AppJobTest {
         String shown = screen(match);
         assertTrue(shown, shown.contains("Place: Northbridge Park") && shown.contains("Eastside United")
                 && shown.contains("Meeting place Clubhouse"));
+        // a played match shows the coach's after-match comment
+        assertTrue(shown, shown.contains("Strong second half."));
         assertEquals("3", ((TextView) match.findViewById(R.id.ownTeamGoal)).getText().toString());
         // A general-access coach is told about the licence, and the details go on.
         assertTrue(Host.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Full Access"));
@@ -186,7 +188,20 @@ public class DetailsJobsTest extends AppJobTest {
 
         // The "No" reached the club: the details opened anew show it.
         hub.resume();
-        assertTrue(Host.screenText(tab(details(hub, "Harbour FC"), 0)).contains("Not coming\n1"));
+        NewMatchDetailsActivity again = details(hub, "Harbour FC");
+        assertTrue(Host.screenText(tab(again, 0)).contains("Not coming\n1"));
+
+        // A reason past "Suspended" comes back chosen when the "No" is given again.
+        answer(again, "Sander Holm", "No");
+        why = shadowOf(again).getNextStartedActivity();
+        reasons = start(why, ReasonChooseActivity.class);
+        ((LinearAdapterView<?>) reasons.findViewById(R.id.reasonChooseList)).getChildAt(5).performClick();
+        reasons.findViewById(R.id.choose_btn).performClick();
+        shadowOf(again).receiveResult(why, Activity.RESULT_OK, shadowOf(reasons).getResultIntent());
+        answer(again, "Sander Holm", "No");
+        ReasonChooseActivity kept = start(shadowOf(again).getNextStartedActivity(), ReasonChooseActivity.class);
+        kept.findViewById(R.id.choose_btn).performClick();
+        assertEquals(50, shadowOf(kept).getResultIntent().getIntExtra("extra_reason_id", 0));
     }
 
     @Test

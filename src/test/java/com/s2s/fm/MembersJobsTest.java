@@ -93,6 +93,9 @@ public class MembersJobsTest extends AppJobTest {
         assertTrue(Host.settle(() -> Host.screenText(screen).contains("Kari Holm"), 10000));
         assertTrue(Host.screenText(screen).contains("Skoleveien 5 Northbridge"));
 
+        // a text message goes out although calls are not allowed
+        ((View) find(screen, "+47 400 00 203").getParent()).findViewById(R.id.smsButton).performClick();
+        assertEquals("smsto:+47 400 00 203", Uri.decode(shadowOf(card).getNextStartedActivity().getDataString()));
         shadowOf(card.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);
         find(screen, "+47 400 00 203").performClick();
         Intent call = shadowOf(card).getNextStartedActivity();
