@@ -200,6 +200,14 @@ public class AroundJobsTest extends AppJobTest {
         item.performClick();
     }
 
+    /** Saves the log book with the comment, and opens Ola's log book again. */
+    private static LogBookActivity saveAndReopen(LogBookActivity book, String comment, NewMatchDetailsActivity match, LinearAdapterView<?> members) {
+        ((EditText) book.findViewById(R.id.log_book_comment)).setText(comment);
+        book.findViewById(R.id.log_book_save).performClick();
+        assertTrue(Host.settle(book::isFinishing, 10000));
+        return ownLogBook(match, members);
+    }
+
     /** Ola's own row of the match's log book tab, opened. */
     private static LogBookActivity ownLogBook(NewMatchDetailsActivity match, LinearAdapterView<?> members) {
         View own = row(members, "Ola Strand");
@@ -219,11 +227,7 @@ public class AroundJobsTest extends AppJobTest {
         rate(book, R.id.log_book_intensity, "7");
         rate(book, R.id.log_book_perfomance, "6");
         rate(book, R.id.log_book_shape, "8");
-        ((EditText) book.findViewById(R.id.log_book_comment)).setText("Tired legs in the second half.");
-        book.findViewById(R.id.log_book_save).performClick();
-        assertTrue(Host.settle(book::isFinishing, 10000));
-
-        LogBookActivity again = ownLogBook(match, members);
+        LogBookActivity again = saveAndReopen(book, "Tired legs in the second half.", match, members);
         assertTrue(Host.settle(() -> "7".contentEquals(((TextView) again.findViewById(R.id.log_book_intensity_selected)).getText()), 10000));
         assertEquals("6", ((TextView) again.findViewById(R.id.log_book_perfomance_selected)).getText().toString());
         assertEquals("8", ((TextView) again.findViewById(R.id.log_book_shape_selected)).getText().toString());
@@ -231,10 +235,7 @@ public class AroundJobsTest extends AppJobTest {
         // a rating opened but closed without a pick keeps its value
         again.findViewById(R.id.log_book_intensity).performClick();
         ShadowDialog.getLatestDialog().dismiss();
-        ((EditText) again.findViewById(R.id.log_book_comment)).setText("Cramp at the end.");
-        again.findViewById(R.id.log_book_save).performClick();
-        assertTrue(Host.settle(again::isFinishing, 10000));
-        LogBookActivity third = ownLogBook(match, members);
+        LogBookActivity third = saveAndReopen(again, "Cramp at the end.", match, members);
         assertTrue(Host.settle(() -> "Cramp at the end.".contentEquals(((EditText) third.findViewById(R.id.log_book_comment)).getText()), 10000));
         assertEquals("7", ((TextView) third.findViewById(R.id.log_book_intensity_selected)).getText().toString());
 

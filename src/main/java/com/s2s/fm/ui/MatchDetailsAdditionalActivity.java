@@ -360,9 +360,8 @@ public class MatchDetailsAdditionalActivity extends BaseFragmentActivity {
 
 		}
 
-		tvMatchDate.setText(Html.fromHtml("<b>"+getString(R.string.date)+": </b>" + DateUtils.toShortDateTimeFormat(match.getWhen())));
-		tvMatchLocation.setVisibility(View.VISIBLE);
 		tvMatchLocation.setVisibility((match.getLocation() != null && match.getLocation().length() > 0) ? View.VISIBLE : View.INVISIBLE);
+		tvMatchDate.setText(Html.fromHtml("<b>"+getString(R.string.date)+": </b>" + DateUtils.toShortDateTimeFormat(match.getWhen())));
 		tvMatchLocation.setText(Html.fromHtml("<b>"+getString(R.string.place)+": </b>" + match.getLocation()));
 		mOpponentEmail.setVisibility(View.GONE);
 		call_rl.setVisibility(View.GONE);

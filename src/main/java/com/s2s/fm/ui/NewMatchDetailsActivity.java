@@ -1026,8 +1026,7 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
             } else {
                 // There was some error in the service
                 if (!(exception instanceof IOException)) {
-                    if (!(exception instanceof S2SException)) {
-                    } else {
+                    if (exception instanceof S2SException) {
                         UIUtils.showErrorDialog(NewMatchDetailsActivity.this, ((S2SException) exception).getErrorType().getCode());
                     }
                 } else {

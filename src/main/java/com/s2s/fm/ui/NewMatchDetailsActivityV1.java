@@ -89,13 +89,6 @@ public class NewMatchDetailsActivityV1 extends MatchDetailsBaseActivity implemen
     Intent add_flow_intent;
     private int totalLoggedMemberCount;
     private boolean isCoach;
-    private final ViewTreeObserver.OnGlobalLayoutListener commentLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
-        @Override
-        public void onGlobalLayout() {
-
-            binding.rightArrow.setVisibility(isTextViewElipzised(binding.commentText) == true ? View.VISIBLE : View.GONE);
-        }
-    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -649,8 +642,14 @@ public class NewMatchDetailsActivityV1 extends MatchDetailsBaseActivity implemen
 
             binding.commentText.setText(Utils.getEmojiCompactString(match.getCommentsAfter().replaceAll("\r\n", "<br>").replaceAll("\n", "<br>")));
 
-            binding.commentText.getViewTreeObserver().removeOnGlobalLayoutListener(commentLayoutListener);
-            binding.commentText.getViewTreeObserver().addOnGlobalLayoutListener(commentLayoutListener);
+            binding.commentText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    binding.commentText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
+                    binding.rightArrow.setVisibility(isTextViewElipzised(binding.commentText) == true ? View.VISIBLE : View.GONE);
+                }
+            });
 
             binding.rightArrow.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -240,9 +240,9 @@ public class CalendarView extends AppCompatImageView {
 						int year = calendar.get(Calendar.YEAR);
 						if ((date1 == days[i][j].day)&& (days[i][j].thisMonth)
 								&& ((mHelper.getMonth() == month)&& (mHelper.getYear() == year))) {
-							Cell mToday = mCells[i][j];
+							Cell cell = mCells[i][j];
 							Drawable dotDrawable = getResources().getDrawable(R.drawable.ic_calendar_red_dot);
-							dotDrawable.setBounds(mToday.getBound());
+							dotDrawable.setBounds(cell.getBound());
 							mDotDecorationDrawables.add(dotDrawable);
 						}
 
@@ -259,9 +259,9 @@ public class CalendarView extends AppCompatImageView {
 						int year = calendar.get(Calendar.YEAR);
 						if ((date1 == days[i][j].day) && (days[i][j].thisMonth)
 								&& ((mHelper.getMonth() == month)&& (mHelper.getYear() == year))) {
-							Cell mToday = mCells[i][j];
+							Cell cell = mCells[i][j];
 							Drawable dotDrawable = getResources().getDrawable(R.drawable.ic_calendar_red_dot);
-							dotDrawable.setBounds(mToday.getBound());
+							dotDrawable.setBounds(cell.getBound());
 							mDotDecorationDrawables.add(dotDrawable);
 						}
 					}
@@ -277,8 +277,8 @@ public class CalendarView extends AppCompatImageView {
 							int year = calendar.get(Calendar.YEAR);
 							if ((date1 == days[i][j].day) && (days[i][j].thisMonth)
 									&& ((mHelper.getMonth() == month)&& (mHelper.getYear() == year))) {
-								Cell mToday = mCells[i][j];
-								Drawable dotDrawable = getResources().getDrawable(R.drawable.ic_calendar_green);								dotDrawable.setBounds(mToday.getBound());
+								Cell cell = mCells[i][j];
+								Drawable dotDrawable = getResources().getDrawable(R.drawable.ic_calendar_green);								dotDrawable.setBounds(cell.getBound());
 								mDotDecorationDrawablesTrainingSession.add(dotDrawable);
 							}
 					}
@@ -294,8 +294,8 @@ public class CalendarView extends AppCompatImageView {
 							int year = calendar.get(Calendar.YEAR);
 							if ((date1 == days[i][j].day) && (days[i][j].thisMonth)
 									&& ((mHelper.getMonth() == month)&& (mHelper.getYear() == year))) {
-								Cell mToday = mCells[i][j];
-								Drawable dotDrawable = getResources().getDrawable(R.drawable.ic_calendar_blue);								dotDrawable.setBounds(mToday.getBound());
+								Cell cell = mCells[i][j];
+								Drawable dotDrawable = getResources().getDrawable(R.drawable.ic_calendar_blue);								dotDrawable.setBounds(cell.getBound());
 								mDotDecorationDrawablesNote.add(dotDrawable);
 							}
 					}
@@ -311,9 +311,9 @@ public class CalendarView extends AppCompatImageView {
 						int year = calendar.get(Calendar.YEAR);
 						if ((date1 == days[i][j].day) && (days[i][j].thisMonth)
 								&& ((mHelper.getMonth() == month)&& (mHelper.getYear() == year))) {
-							Cell mToday = mCells[i][j];
+							Cell cell = mCells[i][j];
 							Drawable dotDrawable = getResources().getDrawable(R.drawable.ic_calendar_grey);
-							dotDrawable.setBounds(mToday.getBound());
+							dotDrawable.setBounds(cell.getBound());
 							mDotDecorationDrawablesPitchAllocation.add(dotDrawable);
 						}
 
@@ -330,9 +330,9 @@ public class CalendarView extends AppCompatImageView {
 						int year = calendar.get(Calendar.YEAR);
 						if ((date1 == days[i][j].day) && (days[i][j].thisMonth)
 								&& ((mHelper.getMonth() == month)&& (mHelper.getYear() == year))) {
-							Cell mToday = mCells[i][j];
+							Cell cell = mCells[i][j];
 							Drawable dotDrawable = getResources().getDrawable(R.drawable.ic_calendar_yellow);
-							dotDrawable.setBounds(mToday.getBound());
+							dotDrawable.setBounds(cell.getBound());
 							mDotDecorationDrawablesOwnTrainingSession.add(dotDrawable);
 						}
 
@@ -349,9 +349,9 @@ public class CalendarView extends AppCompatImageView {
 						int year = calendar.get(Calendar.YEAR);
 						if ((date1 == days[i][j].day) && (days[i][j].thisMonth)
 								&& ((mHelper.getMonth() == month)&& (mHelper.getYear() == year))) {
-							Cell mToday = mCells[i][j];
+							Cell cell = mCells[i][j];
 							Drawable dotDrawable = getResources().getDrawable(R.drawable.ic_calendar_bday);
-							dotDrawable.setBounds(mToday.getBound());
+							dotDrawable.setBounds(cell.getBound());
 							mDotDecorationDrawablesBDay.add(dotDrawable);
 						}
 
