@@ -1,7 +1,7 @@
 package BellaTor;
 
 import com.google.gson.annotations.SerializedName;
-import com.s2s.fm.entity.BellaTor_2;
+import com.s2s.fm.entity.BellaTor;
 
 import java.io.Serializable;
 
@@ -13,25 +13,25 @@ public class IMMainTeam implements Serializable {
     private static final long serialVersionUID = 8199733049593451096L;
 
     @SerializedName("my_teams")
-    private final BellaTor_2[] mMyMainTeams;
+    private final BellaTor[] mMyMainTeams;
 
     @SerializedName("all_teams")
-    private final BellaTor_2[] mAllTeams;
+    private final BellaTor[] mAllTeams;
 
     /**
      * The constructor takes all teams first and my teams second, which is the reverse of the field
      * order.
      */
-    public IMMainTeam(BellaTor_2[] mAllTeams, BellaTor_2[] mMyMainTeams) {
+    public IMMainTeam(BellaTor[] mAllTeams, BellaTor[] mMyMainTeams) {
         this.mAllTeams = mAllTeams;
         this.mMyMainTeams = mMyMainTeams;
     }
 
-    public BellaTor_2[] getmMyMainTeams() {
+    public BellaTor[] getmMyMainTeams() {
         return mMyMainTeams;
     }
 
-    public BellaTor_2[] getmAllTeams() {
+    public BellaTor[] getmAllTeams() {
         return mAllTeams;
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.s2s.fm.R;
 import com.s2s.fm.entity.DepartmentInOrgnizationMainGroupList;
 import com.s2s.fm.entity.IMIndividualMemberList;
-import com.s2s.fm.entity.BellaTor_2;
+import com.s2s.fm.entity.BellaTor;
 import com.s2s.fm.entity.IMOwnCreatedGroupList;
 import com.s2s.fm.entity.IMTeamMemberList;
 import com.s2s.fm.entity.MesaggeUserBean;
@@ -89,7 +89,7 @@ public class InstanceMemberAdapter<T> extends BaseAdapter{
 			} else {
 				h = (ViewHolder) convertView.getTag();
 			}
-			BellaTor_2 mTempMain = (BellaTor_2) getItem(position);
+			BellaTor mTempMain = (BellaTor) getItem(position);
 			h.mTittle.setText(mTempMain.getmGroupName());
 			break;
 		case MEMBER_GROUP:
@@ -101,7 +101,7 @@ public class InstanceMemberAdapter<T> extends BaseAdapter{
 			} else {
 				h = (ViewHolder) convertView.getTag();
 			}
-			BellaTor_2 mTempGroup = (BellaTor_2) getItem(position);
+			BellaTor mTempGroup = (BellaTor) getItem(position);
 			h.selectedTeamCheckBox.setVisibility(View.VISIBLE);
 			h.mTittle.setText(mTempGroup.getmGroupName());
 
@@ -115,9 +115,9 @@ public class InstanceMemberAdapter<T> extends BaseAdapter{
 					List<T> tempList = objects;
 					for (int i = 0; i < tempList.size(); i++) {
 						if (position == i) {
-							((BellaTor_2) tempList.get(i)).setSelected(true);
+							((BellaTor) tempList.get(i)).setSelected(true);
 						} else {
-							((BellaTor_2) tempList.get(i)).setSelected(false);
+							((BellaTor) tempList.get(i)).setSelected(false);
 						}
 					}
 

@@ -22,7 +22,7 @@ import com.s2s.fm.entity.DepartmentInOrgnizationMainGroupList;
 import com.s2s.fm.entity.EventReport;
 import com.s2s.fm.entity.EventReportResponse;
 import com.s2s.fm.entity.IMIndividualMemberList;
-import com.s2s.fm.entity.BellaTor_2;
+import com.s2s.fm.entity.BellaTor;
 import com.s2s.fm.entity.IMOwnCreatedGroupList;
 import com.s2s.fm.entity.IMTeamMemberList;
 import com.s2s.fm.entity.LastPhotosResult;
@@ -217,7 +217,7 @@ public interface RestService {
 	 Integer addPhoto(AddPhotoEntity entity) throws IOException, S2SException;
 
 	
-	  BellaTor_2[] getBellaTor() throws IOException, S2SException;
+	  BellaTor[] getBellaTor() throws IOException, S2SException;
 
 	BaseResponse updateUserDeviceToken(String userId)throws IOException, S2SException;
 
@@ -300,7 +300,7 @@ public interface RestService {
 	News[] getTeamNews(int teamId, Role teamId2) throws IOException, S2SException;
 	
  	
- 	BellaTor_2[] getGroupMember(String groupId) throws IOException, S2SException;
+ 	BellaTor[] getGroupMember(String groupId) throws IOException, S2SException;
  	
  	/**
  	 * Unlike getImage, returns the raw stream instead of a decoded Bitmap. Closing it is left to

@@ -27,7 +27,7 @@ import com.s2s.fm.entity.EnumUtils;
 import com.s2s.fm.entity.EventReport;
 import com.s2s.fm.entity.EventReportResponse;
 import com.s2s.fm.entity.IMIndividualMemberList;
-import com.s2s.fm.entity.BellaTor_2;
+import com.s2s.fm.entity.BellaTor;
 import com.s2s.fm.entity.IMOwnCreatedGroupList;
 import com.s2s.fm.entity.IMTeamMemberList;
 import com.s2s.fm.entity.LastPhotosResult;
@@ -2113,7 +2113,7 @@ public final class S2SRestService implements RestService {
     }
 
     @Override
-    public BellaTor_2[] getBellaTor() throws IOException, S2SException {
+    public BellaTor[] getBellaTor() throws IOException, S2SException {
         HttpPost request;
         MultipartEntity entity;
 
@@ -2121,7 +2121,7 @@ public final class S2SRestService implements RestService {
         entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
         entity.addPart("session_key", new StringBody(userSession.getToken()));
         request = new HttpPost(apiPath + "ws/messages/groups_list/", entity);
-        return executeRequest(request, new BasicResponseHandler<BellaTor_2[]>(dataParser, BellaTor_2[].class));
+        return executeRequest(request, new BasicResponseHandler<BellaTor[]>(dataParser, BellaTor[].class));
     }
 
 
@@ -2132,7 +2132,7 @@ public final class S2SRestService implements RestService {
      * method whose result type matches the group type they pass.
      */
     @Override
-    public BellaTor_2[] getGroupMember(String mGroupNumber) throws IOException, S2SException {
+    public BellaTor[] getGroupMember(String mGroupNumber) throws IOException, S2SException {
         HttpPost request;
         MultipartEntity entity;
 
@@ -2141,7 +2141,7 @@ public final class S2SRestService implements RestService {
         entity.addPart("session_key", new StringBody(userSession.getToken()));
         entity.addPart("group_type", new StringBody(mGroupNumber));
         request = new HttpPost(apiPath + "ws/messages/group_factory/", entity);
-        return executeRequest(request, new BasicResponseHandler<BellaTor_2[]>(dataParser, BellaTor_2[].class));
+        return executeRequest(request, new BasicResponseHandler<BellaTor[]>(dataParser, BellaTor[].class));
     }
 
     @Override

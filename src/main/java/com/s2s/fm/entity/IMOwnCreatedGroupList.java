@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Own-group row. The name comes from the "name" key, not "group_name" as in BellaTor_2.
+ * Own-group row. The name comes from the "name" key, not "group_name" as in BellaTor.
  */
 public class IMOwnCreatedGroupList implements Serializable {
 

@@ -35,7 +35,7 @@ import com.s2s.fm.adapter.MessageAdapter;
 import com.s2s.fm.communication.S2SException;
 import com.s2s.fm.entity.CoachRoles;
 import com.s2s.fm.entity.IMIndividualMemberList;
-import com.s2s.fm.entity.BellaTor_2;
+import com.s2s.fm.entity.BellaTor;
 import com.s2s.fm.entity.IMTeamMemberList;
 import com.s2s.fm.entity.MesaggeUserBean;
 import com.s2s.fm.entity.MessageEntity;
@@ -399,7 +399,7 @@ public class DirectMessageActivity extends MediaPickerActivity implements
                     switch (type) {
                         case MEMBER_GROUP:
 
-                            BellaTor_2 player = (BellaTor_2) data
+                            BellaTor player = (BellaTor) data
                                     .getSerializableExtra("selected_player");
                             boolean isAdd = true;
 

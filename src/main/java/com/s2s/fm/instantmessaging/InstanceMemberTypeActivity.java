@@ -23,7 +23,7 @@ import com.s2s.fm.adapter.InstanceMemberAdapter;
 import com.s2s.fm.communication.S2SException;
 import com.s2s.fm.entity.DepartmentInOrgnizationMainGroupList;
 import com.s2s.fm.entity.IMIndividualMemberList;
-import com.s2s.fm.entity.BellaTor_2;
+import com.s2s.fm.entity.BellaTor;
 import com.s2s.fm.entity.IMOwnCreatedGroupList;
 import com.s2s.fm.entity.IMTeamMemberList;
 import com.s2s.fm.entity.MesaggeUserBean;
@@ -40,11 +40,11 @@ public class InstanceMemberTypeActivity extends BaseActivity implements View.OnC
 
     private GroupType groupType;
     private ViewHolder viewHolder;
-    private InstanceMemberAdapter<BellaTor_2> mAdapter;
+    private InstanceMemberAdapter<BellaTor> mAdapter;
     private Context mContext;
     private S2SApplication application;
 
-    private ArrayList<BellaTor_2> mMessageUserList = new ArrayList<BellaTor_2>();
+    private ArrayList<BellaTor> mMessageUserList = new ArrayList<BellaTor>();
     private ArrayList<IMTeamGroupList> mTeamGroupList = new ArrayList<>();
     private ArrayList<IMTeamGroupList> mAllTeamGroupList = new ArrayList<>();
     private ArrayList<MesaggeUserBean> mParticipiantList = new ArrayList<>();
@@ -62,7 +62,7 @@ public class InstanceMemberTypeActivity extends BaseActivity implements View.OnC
     private InstanceMemberAdapter<IMTeamMemberList> mTeamMemberAdapter;
 
 
-    private BellaTor_2 mTempMessageUserList;
+    private BellaTor mTempMessageUserList;
     private IMTeamMemberList mTempTeamMemberList;
     private DepartmentInOrgnizationMainGroupList mTempDepartMentList;
     private IMOwnCreatedGroupList mTempOwnCreatedGroup;
@@ -193,7 +193,7 @@ public class InstanceMemberTypeActivity extends BaseActivity implements View.OnC
 
                 // Only param[0] is read by DataLoadTask. It is the group-type key handed to the
                 // rest service, and the two nulls are ignored.
-                new DataLoadTask<BellaTor_2[]>(EntityType.MEMBER_GROUP).execute("member-groups", null, null);
+                new DataLoadTask<BellaTor[]>(EntityType.MEMBER_GROUP).execute("member-groups", null, null);
 
                 break;
 
@@ -237,7 +237,7 @@ public class InstanceMemberTypeActivity extends BaseActivity implements View.OnC
                 mSelectedObject = EntityType.MEMBER_GROUP;
                 mSubTitleName = mGroupName;
 
-                new DataLoadTask<BellaTor_2[]>(EntityType.MEMBER_GROUP).execute(mGrouptype, null, null);
+                new DataLoadTask<BellaTor[]>(EntityType.MEMBER_GROUP).execute(mGrouptype, null, null);
                 break;
 
             case "teams":
@@ -411,7 +411,7 @@ public class InstanceMemberTypeActivity extends BaseActivity implements View.OnC
                         case MEMBER_GROUP:
                             if (mMessageUserList != null) {
                                 mTempTeamGroupList.clear();
-                                for (BellaTor_2 temp : mMessageUserList) {
+                                for (BellaTor temp : mMessageUserList) {
                                     System.out.println(temp.isSelected() + "  ::  " + temp.getmGroupName());
                                     if (temp.isSelected()) {
                                         mTempMessageUserList = temp;
@@ -563,7 +563,7 @@ public class InstanceMemberTypeActivity extends BaseActivity implements View.OnC
     /**
      * Loads the top-level recipient categories into mMainLv.
      */
-    class GetMainList extends AsyncTask<Integer, String, BellaTor_2[]> {
+    class GetMainList extends AsyncTask<Integer, String, BellaTor[]> {
         private LoginActivity.DimProgressDialog dialog;
         private String password;
         private Exception mError;
@@ -579,8 +579,8 @@ public class InstanceMemberTypeActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        protected BellaTor_2[] doInBackground(Integer... param) {
-            BellaTor_2[] mMainList = null;
+        protected BellaTor[] doInBackground(Integer... param) {
+            BellaTor[] mMainList = null;
             try {
                 application = (S2SApplication) getApplication();
 
@@ -600,7 +600,7 @@ public class InstanceMemberTypeActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        protected void onPostExecute(BellaTor_2[] result) {
+        protected void onPostExecute(BellaTor[] result) {
             super.onPostExecute(result);
             if (result == null && mError != null) {
                 Toast.makeText(mContext, mError.toString(), Toast.LENGTH_LONG).show();
@@ -612,9 +612,9 @@ public class InstanceMemberTypeActivity extends BaseActivity implements View.OnC
                 viewHolder.mMainTeamLv.setVisibility(View.GONE);
                 // The old adapter is detached before the new one is attached.
                 viewHolder.mMainLv.setAdapter(null);
-                mAdapter = new InstanceMemberAdapter<BellaTor_2>(mContext, EntityType.MAIN_LIST, mParticipiantList);
+                mAdapter = new InstanceMemberAdapter<BellaTor>(mContext, EntityType.MAIN_LIST, mParticipiantList);
                 viewHolder.mMainLv.setAdapter(mAdapter);
-                mMessageUserList = new ArrayList<BellaTor_2>(Arrays.asList(result));
+                mMessageUserList = new ArrayList<BellaTor>(Arrays.asList(result));
 
                 // Arrays.asList is fixed-size, so the copy into an ArrayList above is what lets
                 // remove(0) work. An empty response throws IndexOutOfBoundsException here, so the
@@ -716,21 +716,21 @@ public class InstanceMemberTypeActivity extends BaseActivity implements View.OnC
                         break;
 
                     case MEMBER_GROUP:
-                        BellaTor_2[] bellaTor2 = (BellaTor_2[]) result;
-                        if (bellaTor2 != null) {
+                        BellaTor[] bellaTor = (BellaTor[]) result;
+                        if (bellaTor != null) {
                             viewHolder.mSelectTeamRl.setVisibility(View.GONE);
                             viewHolder.mMainLv.setVisibility(View.VISIBLE);
                             viewHolder.mMainTeamLv.setVisibility(View.GONE);
                             setSelectorForCancelBtn(!isFromMainCall);
                             viewHolder.mMainLv.setAdapter(null);
-                            mAdapter = new InstanceMemberAdapter<BellaTor_2>(mContext, EntityType.MEMBER_GROUP, mParticipiantList);
+                            mAdapter = new InstanceMemberAdapter<BellaTor>(mContext, EntityType.MEMBER_GROUP, mParticipiantList);
                             viewHolder.mMainLv.setAdapter(mAdapter);
-                            mMessageUserList = new ArrayList<BellaTor_2>(Arrays.asList(bellaTor2));
+                            mMessageUserList = new ArrayList<BellaTor>(Arrays.asList(bellaTor));
                             // Copying the array copies references only, so setSelected on these
                             // elements also marks the rows in mMessageUserList shown by the
                             // adapter.
-                            ArrayList<BellaTor_2> temp = new ArrayList<BellaTor_2>(Arrays.asList(bellaTor2));
-                            for (BellaTor_2 temps : temp) {
+                            ArrayList<BellaTor> temp = new ArrayList<BellaTor>(Arrays.asList(bellaTor));
+                            for (BellaTor temps : temp) {
                                 if (temps.getmGroupName().equalsIgnoreCase(mSubgroupName)) {
                                     temps.setSelected(true);
                                 }

@@ -40,7 +40,7 @@ import com.s2s.fm.entity.BaseResponse;
 import com.s2s.fm.entity.CoachRoles;
 import com.s2s.fm.entity.DepartmentInOrgnizationMainGroupList;
 import com.s2s.fm.entity.IMIndividualMemberList;
-import com.s2s.fm.entity.BellaTor_2;
+import com.s2s.fm.entity.BellaTor;
 import com.s2s.fm.entity.IMOwnCreatedGroupList;
 import com.s2s.fm.entity.IMTeamMemberList;
 import com.s2s.fm.entity.MesaggeUserBean;
@@ -502,7 +502,7 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 				switch (mSelectUserType) {
 				case MEMBER_GROUP:
 					if (data.getSerializableExtra("selected_player") != null) {
-						BellaTor_2 mSelectPlayer = (BellaTor_2) data.getSerializableExtra("selected_player");
+						BellaTor mSelectPlayer = (BellaTor) data.getSerializableExtra("selected_player");
 						boolean e = false;
 						for (MesaggeUserBean mTempObj : mParticipiantList) {
 							// Duplicates are matched by name plus group type, ignoring case.

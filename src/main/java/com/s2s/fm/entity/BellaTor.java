@@ -10,13 +10,13 @@ import java.util.Iterator;
 /**
  * Group row whose selection type comes from the group_type string.
  */
-public class BellaTor_2 implements Iterable<BellaTor_2>, Comparable<BellaTor_2>, Serializable  {
+public class BellaTor implements Iterable<BellaTor>, Comparable<BellaTor>, Serializable  {
 	
 	/**
 	 * A null group type throws NullPointerException at the switch. An unknown one leaves
 	 * mSelectionType null.
 	 */
-	public BellaTor_2(String mGrouptype, String mGroupName) {
+	public BellaTor(String mGrouptype, String mGroupName) {
 		super();
 		switch (mGrouptype) {
 		case "individual-members":
@@ -92,14 +92,14 @@ public class BellaTor_2 implements Iterable<BellaTor_2>, Comparable<BellaTor_2>,
 	}
 	
     @Override
-    public Iterator<BellaTor_2> iterator() {
-        return Arrays.asList(numbers == null ? new BellaTor_2[0] : numbers).subList(0, numItems).iterator();
+    public Iterator<BellaTor> iterator() {
+        return Arrays.asList(numbers == null ? new BellaTor[0] : numbers).subList(0, numItems).iterator();
     }
 
-	private BellaTor_2[] numbers;
+	private BellaTor[] numbers;
 
 	@Override
-	public int compareTo(BellaTor_2 another) {
+	public int compareTo(BellaTor another) {
 		return 0;
 	}
 
