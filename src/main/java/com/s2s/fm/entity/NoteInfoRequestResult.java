@@ -7,14 +7,14 @@ public class NoteInfoRequestResult extends AccessibleRequestResult {
 	 * The "note" key is read as a CopyOfNote, not as a Note.
 	 */
 	@SerializedName("note")
-	private final CopyOfNote match;
+	private final CopyOfNote note;
 
-	public NoteInfoRequestResult(EntryAccess access, CopyOfNote match) {
+	public NoteInfoRequestResult(EntryAccess access, CopyOfNote note) {
 		super(access);
-		this.match = match;
+		this.note = note;
 	}
 
-	public CopyOfNote getMatch() {
-		return match;
+	public CopyOfNote getNote() {
+		return note;
 	}
 }

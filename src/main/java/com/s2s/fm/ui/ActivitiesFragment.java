@@ -718,7 +718,7 @@ public class ActivitiesFragment extends EdgeToEdgeBaseFragment implements View.O
 		public void responseCallBack(ResponseData result) {
 
 						if (result != null && result.getResult() != null && (NoteInfoRequestResult) result.getResult() != null) {
-							mCopyOfNote = ((NoteInfoRequestResult) result.getResult()).getMatch();
+							mCopyOfNote = ((NoteInfoRequestResult) result.getResult()).getNote();
 
 							// only the owner or the creator may edit the note
 							if (mCopyOfNote.getOwner_user_id() == application.getUserSession().getLogin().getUser().getId() || mCopyOfNote.getCreaterId() == application.getUserSession().getLogin().getUser().getId()) {
@@ -1237,16 +1237,16 @@ public class ActivitiesFragment extends EdgeToEdgeBaseFragment implements View.O
 	 * every other item has its colour cleared. An item starts a month header when its month
 	 * differs from the previous item's month, and the first item always does.
 	 */
-	private ArrayList<S2SActivity> getFilterData(ArrayList<S2SActivity> nextActivitiesData2) {
+	private ArrayList<S2SActivity> getFilterData(ArrayList<S2SActivity> activities) {
 
 		boolean hasMatchComming = false;
 		String mCurrentMonth = "";
 		String mPrevDateRef = "";
-		for (int i = 0; i < nextActivitiesData2.size(); i++) {
-			switch (nextActivitiesData2.get(i).getActivityType()) {
+		for (int i = 0; i < activities.size(); i++) {
+			switch (activities.get(i).getActivityType()) {
 			case MATCH:
 			case REFERE_MATCH:
-				Match match = (Match) nextActivitiesData2.get(i);
+				Match match = (Match) activities.get(i);
 				mCurrentMonth = match.getDateF();
 				// getmComingColor() must be non-null here and in the cases below.
 				if (match.getmComingColor().length() > 0 && !hasMatchComming) {
@@ -1259,7 +1259,7 @@ public class ActivitiesFragment extends EdgeToEdgeBaseFragment implements View.O
 				break;
 			case OWN_TRAINING_SESSION:
 
-				OwnTrainingSession ownSession = (OwnTrainingSession) nextActivitiesData2.get(i);
+				OwnTrainingSession ownSession = (OwnTrainingSession) activities.get(i);
 				mCurrentMonth = ownSession.getDate();
 				if (ownSession.getmComingColor().length() > 0 && !hasMatchComming) {
 					nextActivitiesAdapter.setPosition(i);
@@ -1271,7 +1271,7 @@ public class ActivitiesFragment extends EdgeToEdgeBaseFragment implements View.O
 				break;
 			case TRAINING_SESSION:
 
-				TrainingSession session = (TrainingSession) nextActivitiesData2.get(i);
+				TrainingSession session = (TrainingSession) activities.get(i);
 				mCurrentMonth = session.getDate();
 				if (session.getmComingColor().length() > 0 && !hasMatchComming) {
 					nextActivitiesAdapter.setPosition(i);
@@ -1283,7 +1283,7 @@ public class ActivitiesFragment extends EdgeToEdgeBaseFragment implements View.O
 				break;
 			case NOTE:
 
-				Note note = (Note) nextActivitiesData2.get(i);
+				Note note = (Note) activities.get(i);
 				mCurrentMonth = note.getStartStringDate();
 				if (note.getmComingColor().length() > 0 && !hasMatchComming) {
 					nextActivitiesAdapter.setPosition(i);
@@ -1295,7 +1295,7 @@ public class ActivitiesFragment extends EdgeToEdgeBaseFragment implements View.O
 				break;
 			case OWN_NOTE:
 
-				note = (Note) nextActivitiesData2.get(i);
+				note = (Note) activities.get(i);
 				mCurrentMonth = note.getStart_date_w_f();
 				if (note.getmComingColor().length() > 0 && !hasMatchComming) {
 					nextActivitiesAdapter.setPosition(i);
@@ -1324,18 +1324,18 @@ public class ActivitiesFragment extends EdgeToEdgeBaseFragment implements View.O
 			}
 
 			if (mPrevDateRef.length() <= 0) {
-				nextActivitiesData2.get(i).setHeader(true);
+				activities.get(i).setHeader(true);
 			} else if (!mPrevDateRef.equalsIgnoreCase(mCurrentMonth)) {
-				nextActivitiesData2.get(i).setHeader(true);
+				activities.get(i).setHeader(true);
 			} else {
-				nextActivitiesData2.get(i).setHeader(false);
+				activities.get(i).setHeader(false);
 
 			}
 			mPrevDateRef = mCurrentMonth;
 
 		}
 
-		return nextActivitiesData2;
+		return activities;
 	}
 
 	private S2SActivity[] lookupData(final DataRequest request) throws IOException, S2SException {

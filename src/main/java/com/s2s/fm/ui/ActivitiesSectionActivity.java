@@ -148,7 +148,7 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 	 * The page is refreshed only while the instant message page (index 3) is showing. The counts
 	 * are fetched on every message.
 	 */
-	Handler h1 = new Handler() {
+	Handler messageEventHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
 				if (viewPager.getCurrentItem() == 3) {
@@ -159,7 +159,7 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 			getNotification();
 		}
 	};
-	Handler h = new Handler() {
+	Handler pageRefreshHandler = new Handler() {
 		// The onEvent threads post here, and handleMessage runs on the thread that created this
 		// handler. Moving to another page and back makes TabLayout select the tab again, so
 		// onTabSelected runs for the same page and refreshes the toolbar and the counts. Setting
@@ -898,7 +898,7 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 	}
 
 	/**
-	 * Each event is handed to h from a new thread: "update" posts 1, news changes post 2 and
+	 * Each event is handed to pageRefreshHandler from a new thread: "update" posts 1, news changes post 2 and
 	 * deletions post 3.
 	 */
 	public void onEvent(String mUpdate) {
@@ -906,7 +906,7 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 			new Thread() {
 				@Override
 				public void run() {
-					h.sendEmptyMessage(1);
+					pageRefreshHandler.sendEmptyMessage(1);
 				}
 			}.start();
 
@@ -915,7 +915,7 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 			new Thread() {
 				@Override
 				public void run() {
-					h.sendEmptyMessage(2);
+					pageRefreshHandler.sendEmptyMessage(2);
 				}
 			}.start();
 
@@ -926,7 +926,7 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 			new Thread() {
 				@Override
 				public void run() {
-					h.sendEmptyMessage(3);
+					pageRefreshHandler.sendEmptyMessage(3);
 				}
 			}.start();
 
@@ -934,7 +934,7 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 			new Thread() {
 				@Override
 				public void run() {
-					h.sendEmptyMessage(4);
+					pageRefreshHandler.sendEmptyMessage(4);
 				}
 			}.start();
 
@@ -946,7 +946,7 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 		new Thread() {
 			@Override
 			public void run() {
-				h.sendEmptyMessage(3);
+				pageRefreshHandler.sendEmptyMessage(3);
 			}
 		}.start();
 
@@ -957,7 +957,7 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 		new Thread() {
 			@Override
 			public void run() {
-				h.sendEmptyMessage(0);
+				pageRefreshHandler.sendEmptyMessage(0);
 			}
 		}.start();
 
@@ -967,7 +967,7 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 		new Thread() {
 			@Override
 			public void run() {
-				h1.sendEmptyMessage(0);
+				messageEventHandler.sendEmptyMessage(0);
 			}
 		}.start();
 

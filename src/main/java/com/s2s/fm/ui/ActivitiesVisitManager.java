@@ -42,7 +42,7 @@ public class ActivitiesVisitManager {
 		editor.commit();
 	}
 
-	public synchronized void removeFile(ActivityType activityType, String id) {
+	public synchronized void removeId(ActivityType activityType, String id) {
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.remove(activityType.toString() + id);
 		editor.commit();

@@ -335,14 +335,14 @@ public class CopyNoteActivity extends FragmentActivity implements LinearAdapterV
 	/**
 	 * Builds a new popup on every call and drops the old one. Action ids are the STATUS_PART_*
 	 * constants that the click listeners test. The dash item (STATUS_PART_NA) is added between Yes
-	 * and No only when ai is true.
+	 * and No only when isCoach is true.
 	 */
-	private void initQuickAction(boolean ai) {
+	private void initQuickAction(boolean isCoach) {
 		this.quickAction = new QuickAction(this, 0);
 		ActionItem presentAI = new ActionItem(STATUS_PART_YES, getString(R.string.yes), getResources().getDrawable(R.drawable.yes_selector));
 		this.quickAction.addActionItem(presentAI);
 		S2SApplication app = (S2SApplication) getApplication().getApplicationContext();
-		if (ai) { 
+		if (isCoach) { 
 			ActionItem naAI = new ActionItem(STATUS_PART_NA, "", getResources().getDrawable(R.drawable.minus_selector));
 			this.quickAction.addActionItem(naAI);
 		}else {
@@ -916,28 +916,28 @@ public class CopyNoteActivity extends FragmentActivity implements LinearAdapterV
 			Exception ex = result.getException();
 			if (ex == null) {
 				entryAccess = result.getValue().getAccess();
-				com.s2s.fm.entity.User[] playerUsers = ((NoteInfoRequestResult) result.getValue()).getMatch().getParticipations().getPlayerUsers();
-				com.s2s.fm.entity.User[] coachUsers = ((NoteInfoRequestResult) result.getValue()).getMatch().getParticipations().getCoachUsers();
+				com.s2s.fm.entity.User[] playerUsers = ((NoteInfoRequestResult) result.getValue()).getNote().getParticipations().getPlayerUsers();
+				com.s2s.fm.entity.User[] coachUsers = ((NoteInfoRequestResult) result.getValue()).getNote().getParticipations().getCoachUsers();
 				// entityId is replaced by the id the server returns for the match, so later
 				// participation calls and event checks use that value.
-				entityId = ((NoteInfoRequestResult) result.getValue()).getMatch().getId();
+				entityId = ((NoteInfoRequestResult) result.getValue()).getNote().getId();
 				
-				mIsFuture = isFutureItem( ((NoteInfoRequestResult) result.getValue()).getMatch().getWhen());
-				mAccess = ((NoteInfoRequestResult) result.getValue()).getMatch().getmEntryAccess();
+				mIsFuture = isFutureItem( ((NoteInfoRequestResult) result.getValue()).getNote().getWhen());
+				mAccess = ((NoteInfoRequestResult) result.getValue()).getNote().getmEntryAccess();
 				// Any nonzero canRegister value counts as registrable for loadMyProfile.
-				mCanRegister  = ((NoteInfoRequestResult) result.getValue()).getMatch().getCanRegister()==0?false:true;
+				mCanRegister  = ((NoteInfoRequestResult) result.getValue()).getNote().getCanRegister()==0?false:true;
 				String mNoteTime = "";
-				if (((NoteInfoRequestResult) result.getValue()).getMatch().getNote_decoded() != null) {
+				if (((NoteInfoRequestResult) result.getValue()).getNote().getNote_decoded() != null) {
 					// Newlines become <br/> for Html.fromHtml, and doubled breaks are then
 					// collapsed once. For example, "a\n\nb" becomes "a<br/><br/>b" and then
 					// "a<br/>b".
-					mNoteTime = ((NoteInfoRequestResult) result.getValue()).getMatch().getNote_decoded().replace("\n", "<br/>");
+					mNoteTime = ((NoteInfoRequestResult) result.getValue()).getNote().getNote_decoded().replace("\n", "<br/>");
 				}
 				mNoteTimeTv.setText(Html.fromHtml(mNoteTime.replaceAll("<br/><br/>", "<br/>")));
 				// Carriage returns are dropped first, so "\r\n" yields a single <br/>. A null
 				// description from the server throws here.
-				mNoteDescription = ((NoteInfoRequestResult) result.getValue()).getMatch().getmDescription().replaceAll("\r", "").replaceAll("\n", "<br/>");
-				mCopyOfNote = ((NoteInfoRequestResult) result.getValue()).getMatch();
+				mNoteDescription = ((NoteInfoRequestResult) result.getValue()).getNote().getmDescription().replaceAll("\r", "").replaceAll("\n", "<br/>");
+				mCopyOfNote = ((NoteInfoRequestResult) result.getValue()).getNote();
 				mPlayerMembers.clear();
 				mCoachMembers.clear();
 				mMembers.clear();
@@ -976,7 +976,7 @@ public class CopyNoteActivity extends FragmentActivity implements LinearAdapterV
 					mNoteRl.setVisibility(View.GONE);
 				}
 				
-				mSubject = ((NoteInfoRequestResult) result.getValue()).getMatch().getTitle()+" "+mSelectedTeamName+" ("+mCopyOfNote.getWhenF()+")";
+				mSubject = ((NoteInfoRequestResult) result.getValue()).getNote().getTitle()+" "+mSelectedTeamName+" ("+mCopyOfNote.getWhenF()+")";
 				mDescriptionNotificationTv.setVisibility(mCopyOfNote.getmNoteDescriptionCount()>0 ? View.VISIBLE : View.INVISIBLE);
 				mOpenCommentNotificationTv.setVisibility(mCopyOfNote.getmNotePushCount()>0 ? View.VISIBLE : View.INVISIBLE);
 				mCommentCount.setText(""+mCopyOfNote.getmCommentCount());

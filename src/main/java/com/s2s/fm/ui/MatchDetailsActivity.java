@@ -1560,11 +1560,10 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
     }
 
     /**
-     * Integer division truncates. A call of (1, 3) gives 33, not 33.3. The caller passes the yes
-     * count first and the denominator second.
+     * Integer division truncates. A call of (1, 3) gives 33, not 33.3.
      */
-    private int getScorePercent(int all, int part) {
-        return all * 100 / part;
+    private int getScorePercent(int part, int whole) {
+        return part * 100 / whole;
     }
 
     private String getCurrentTeamName() {

@@ -1052,10 +1052,10 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
 
 	/**
 	 * Builds a new chooser on each call and replaces the previous one. The order is yes, then the
-	 * minus option only when arg is true, then no. Without the minus option the description line
+	 * minus option only when isCoach is true, then no. Without the minus option the description line
 	 * is hidden. The action ids are the STATUS_PART_* values.
 	 */
-	private void initQuickAction(boolean arg) {
+	private void initQuickAction(boolean isCoach) {
 
 		quickAction = new QuickAction(this, 0);
 
@@ -1066,7 +1066,7 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
 		quickAction.addActionItem(ocf_yes);
 
 		final S2SApplication applicationContext = (S2SApplication) getApplication().getApplicationContext();
-		if (arg) {
+		if (isCoach) {
 
 			ActionItem ocf_na = new ActionItem(
 					STATUS_PART_NA,

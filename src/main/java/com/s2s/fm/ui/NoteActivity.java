@@ -108,7 +108,7 @@ public class NoteActivity extends BaseActivity {
 		protected TaskResultData<CopyOfNote> doInBackground(Void... params) {
 			TaskResultData<CopyOfNote> result = new TaskResultData<CopyOfNote>();
 			try {
-				result.setValue(((S2SApplication) getApplicationContext()).getRestService().getNoteInfo(entryId).getMatch());
+				result.setValue(((S2SApplication) getApplicationContext()).getRestService().getNoteInfo(entryId).getNote());
 			} catch (IOException e) {
 				result.setException(e);
 			} catch (S2SException e) {

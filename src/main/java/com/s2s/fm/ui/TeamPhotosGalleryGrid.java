@@ -92,8 +92,8 @@ public class TeamPhotosGalleryGrid extends BaseFragmentActivity implements YearC
 	}
 
 	@Override
-	public void onYearClick(int year) {
-		mYear = mYears[year];
+	public void onYearClick(int position) {
+		mYear = mYears[position];
 		loadPhotos();
 	}
 
