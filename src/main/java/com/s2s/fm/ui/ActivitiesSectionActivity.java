@@ -1240,9 +1240,8 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 	private String getCurrentTeamName() {
 		S2SApplication application = (S2SApplication) getApplication();
 
-		String teamName = application.getUserSession().getSelectedTeam()
+		return application.getUserSession().getSelectedTeam()
 				.getTeamName();
-		return teamName;
 	}
 
 	public void clearApplicationData() {

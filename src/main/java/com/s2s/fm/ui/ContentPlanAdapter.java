@@ -198,7 +198,7 @@ public class ContentPlanAdapter extends ArrayAdapter<Practice> {
 			if (practice.getSubsection().equalsIgnoreCase("vcontent") || practice.getIs_secret())
             {
                 // Width 1080 px gives a 540 x 607 image (1080*9/16 = 607.5, truncated).
-                params = new LinearLayout.LayoutParams((int)(getImageWidth() /2), getImageWidth() * 9 /16);
+                params = new LinearLayout.LayoutParams(getImageWidth() /2, getImageWidth() * 9 /16);
                 params.gravity = Gravity.CENTER_HORIZONTAL;
                 holder.ivImage.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
                 holder.ivImage.setLayoutParams(params);
@@ -715,8 +715,7 @@ public class ContentPlanAdapter extends ArrayAdapter<Practice> {
 	 * the slash.
 	 */
 	private String getFullVideoPath(String src) {
-		String str = ((S2SApplication)(mContextActivity.getApplication())).getUserSession().getLogin().getExtraParams().getVideoServerUrl() + src;
-		return str;
+		return ((S2SApplication)(mContextActivity.getApplication())).getUserSession().getLogin().getExtraParams().getVideoServerUrl() + src;
 	}
 
   	/**
@@ -726,8 +725,7 @@ public class ContentPlanAdapter extends ArrayAdapter<Practice> {
   	private File getLocalFullFilePath(String src) {
 		File path =  Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_DOWNLOADS);
-		File fileSrc = new File(path, getFileName(src));
-		return fileSrc;
+		return new File(path, getFileName(src));
 	}
 
 	/**
@@ -758,8 +756,7 @@ public class ContentPlanAdapter extends ArrayAdapter<Practice> {
   	 */
   	private String getFileName(String name) {
 		String[] splits = name.split("/");
-		String string = splits[splits.length - 1];
-		return string;
+		return splits[splits.length - 1];
 	}
 	private boolean isFileInDownloadFolder(String src) {
 		File path = Environment.getExternalStoragePublicDirectory(

@@ -1722,8 +1722,7 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
 
     private User getLoginUser() {
         S2SApplication application = (S2SApplication) getApplication();
-        User user = application.getUserSession().getLoginUser();
-        return user;
+        return application.getUserSession().getLoginUser();
     }
 
     /**

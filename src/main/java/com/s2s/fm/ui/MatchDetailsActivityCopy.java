@@ -2023,7 +2023,7 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
 			if (activityType == ActivityType.MATCH) {
 				eventType = EventTypes.MATCH;
 				isPlayed = currentMatch.isPlayed();
-				eventId = ((Match) currentMatch).getId();
+				eventId = currentMatch.getId();
 				SharedPreferences preferences = PreferenceManager
 						.getDefaultSharedPreferences(this);
 				// The stored value is saved per match under "current_match_state" plus the id. It
@@ -2063,7 +2063,7 @@ public class MatchDetailsActivityCopy extends FragmentActivity implements OnClic
 		} else {
 			int eventId;
 			if (activityType == ActivityType.MATCH) {
-				eventId = ((Match) currentMatch).getId();
+				eventId = currentMatch.getId();
 				isPlayed = currentMatch.isPlayed();
 			} else {
 				eventId = this.eventId;

@@ -476,9 +476,8 @@ public class MemberDetailsActivity extends BaseFragmentActivity implements View.
 		// getActiveNetworkInfo returns null when there is no active network, which counts as not
 		// connected.
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-		boolean isConnected = activeNetwork != null &&
+		return activeNetwork != null &&
 				activeNetwork.isConnected();
-		return isConnected;
 	}
 
 	private class SaveImageTask extends AsyncTask<Void, Void, TaskResultData<Integer>> {

@@ -836,15 +836,14 @@ public class NewMatchDetailsActivityV1 extends MatchDetailsBaseActivity implemen
 
 
     private int getScorePercent(int questions, int correct) {
-        return ((int) ((questions * 100) / correct));
+        return (questions * 100) / correct;
     }
 
 
     private String getCurrentTeamName() {
         S2SApplication application = (S2SApplication) getApplication();
 
-        String name = application.getUserSession().getSelectedTeam().getTeamName();
-        return name;
+        return application.getUserSession().getSelectedTeam().getTeamName();
     }
 
     @Override

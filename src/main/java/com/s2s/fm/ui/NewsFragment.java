@@ -66,8 +66,7 @@ public class NewsFragment extends Fragment implements
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.news, container, false);
-		return view;
+		return inflater.inflate(R.layout.news, container, false);
 	}
 
 	// Called once the host activity has been created.
@@ -348,9 +347,8 @@ public class NewsFragment extends Fragment implements
 		ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(
 			      Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-		boolean isConnected = (activeNetwork != null)
+		return (activeNetwork != null)
 			      && activeNetwork.isConnected();
-			return isConnected;
 	}
 	
 	private class ViewHolder {

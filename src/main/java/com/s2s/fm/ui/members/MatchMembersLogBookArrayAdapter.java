@@ -233,7 +233,7 @@ public class MatchMembersLogBookArrayAdapter extends MembersArrayAdapter {
 						title.append(")");
 					}
 			}
-			if (member != null && ((User) member).getIs_guest_player()) {
+			if (member != null && member.getIs_guest_player()) {
 				title.append(" (");
 
 				title.append(context.getResources().getString(R.string.guest));

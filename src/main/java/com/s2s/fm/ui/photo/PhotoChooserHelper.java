@@ -153,8 +153,7 @@ public class PhotoChooserHelper {
 	public static String getFileExtensionFromMime(Uri sourceUri,Context mContext) {
 		String mimeType = mContext.getContentResolver().getType(sourceUri);
 		MimeTypeMap mime = MimeTypeMap.getSingleton();
-		String extension = mime.getExtensionFromMimeType(mimeType);
-		return extension;
+		return mime.getExtensionFromMimeType(mimeType);
 	}
 
 	public Bitmap get_Picture_bitmap(File nFile){
@@ -199,9 +198,7 @@ public class PhotoChooserHelper {
 			matrix.postRotate(270F);
 		} else { matrix.postRotate(0F);
 		}
-		Bitmap bOrientation = Bitmap.createBitmap(bitmap , 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-
-		return bOrientation;
+		return Bitmap.createBitmap(bitmap , 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 
 	// Returns the size in bytes of a file, or the total size of everything
@@ -314,12 +311,9 @@ public class PhotoChooserHelper {
 
 		// Create a media file name
 		String timeStamp = DateUtils.toTimestampFormat(new Date());
-		File mediaFile;
 		// The file name is "IMG_" + timestamp + ".jpg" inside the "S2S Images" folder.
-		mediaFile = new File(mediaStorageDir.getPath() + File.separator +
+		return new File(mediaStorageDir.getPath() + File.separator +
 				"IMG_"+ timeStamp + ".jpg");
-
-		return mediaFile;
 	}
 
 	public static void saveBitmap(Bitmap b,File bfile) {
