@@ -1746,10 +1746,10 @@ public class ActivitiesFragment extends EdgeToEdgeBaseFragment implements View.O
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// Request code 1 is REASON_CHOOSE_REQUEST_CODE. When the reason screen returns, the answer
+		// When the reason screen returns, the answer
 		// is sent as "no" with the chosen reason and comment; a missing comment is sent as an
 		// empty string. data must be non-null on this path.
-		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == REASON_CHOOSE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 
 			isSetPostion = false;
 			int reasonId = data.getExtras().getInt("extra_reason_id");

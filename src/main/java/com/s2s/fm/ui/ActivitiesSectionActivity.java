@@ -372,7 +372,7 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 			// finish setting up the member page once the picker returns.
 			if (getCurrentTeamId() == 0) {
 				isMemberTabCLicked = true;
-				startActivityForResult(new Intent(ActivitiesSectionActivity.this, SelectTeamActivity.class), 100);
+				startActivityForResult(new Intent(ActivitiesSectionActivity.this, SelectTeamActivity.class), SelectTeamActivity.REQUEST_CODE);
 			} else {
 				MembersSectionFragment mActivitiesFragment = (MembersSectionFragment) ((ViewPagerAdapter) viewPager.getAdapter()).getFragment(0);
 				mActivitiesFragment.memberTabSelected();
@@ -1027,7 +1027,7 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.select_team: {
-				startActivityForResult(new Intent(ActivitiesSectionActivity.this, SelectTeamActivity.class), 100);
+				startActivityForResult(new Intent(ActivitiesSectionActivity.this, SelectTeamActivity.class), SelectTeamActivity.REQUEST_CODE);
 				break;
 			}
 			case R.id.btn_send: {
@@ -1142,9 +1142,9 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 100 is the team picker started from onTabSelected and from the select_team
+		// SelectTeamActivity.REQUEST_CODE is the team picker started from onTabSelected and from the select_team
 		// button. It returns the selected team name and id in the extras.
-		if (requestCode == 100 && resultCode == RESULT_OK) {
+		if (requestCode == SelectTeamActivity.REQUEST_CODE && resultCode == RESULT_OK) {
 
 			String selected_team_name = data.getExtras().getString("selected_team_name");
 			int selected_team = data.getExtras().getInt("selected_team");
@@ -1183,9 +1183,9 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 			}
 		}
 		ViewPagerAdapter adapter = ((ViewPagerAdapter) viewPager.getAdapter());
-		boolean memberTeamPicked = isMemberTabCLicked && requestCode == 100
+		boolean memberTeamPicked = isMemberTabCLicked && requestCode == SelectTeamActivity.REQUEST_CODE
 				&& resultCode == RESULT_OK && getCurrentTeamId() != 0;
-		if (requestCode == 100) {
+		if (requestCode == SelectTeamActivity.REQUEST_CODE) {
 			isMemberTabCLicked = false;
 		}
 		// After a team pick from the member tab, the member page is set up here. Otherwise the

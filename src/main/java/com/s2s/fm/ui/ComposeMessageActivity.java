@@ -261,13 +261,13 @@ public class ComposeMessageActivity extends FragmentActivity implements
         int[] groups = getGroupIds();
         SettingsManager sManger = new SettingsManager(this);
         // When sending through the native composer, the server only returns the recipients' numbers
-        boolean isSendSMSnatively = (sManger.getSMSViaIndex() == 1 && messageType == MessageType.SMS) || isNativeSMSSend;
+        boolean isSendSMSnatively = (sManger.getSMSViaIndex() == SettingsManager.SEND_SMS_TYPE_NATIVE && messageType == MessageType.SMS) || isNativeSMSSend;
         boolean canSendSms = ((S2SApplication) getApplication())
                 .getUserSession().getLogin().getSettings().isCanSendSms();
 
         // With the account source (index 0), SMS is blocked unless the login settings allow
         // sending SMS.
-        if (sManger.getSMSViaIndex() == 0 && !canSendSms && messageType == MessageType.SMS) {
+        if (sManger.getSMSViaIndex() == SettingsManager.SEND_SMS_TYPE_S2S && !canSendSms && messageType == MessageType.SMS) {
             UIUtils.openWarningDialog(this, getString(R.string.purchase_sms));
             return;
         }
@@ -486,7 +486,7 @@ public class ComposeMessageActivity extends FragmentActivity implements
                                 sManager.setSMSViaIndex(item);
                                 // The native composer uses no team quota, so the team picker is
                                 // hidden.
-                                if (item == 1) {
+                                if (item == SettingsManager.SEND_SMS_TYPE_NATIVE) {
                                     etTeam.setVisibility(View.GONE);
                                     tvTeamCaption.setVisibility(View.GONE);
                                     ibTeamChooser.setVisibility(View.GONE);

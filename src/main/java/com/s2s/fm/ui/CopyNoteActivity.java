@@ -373,13 +373,13 @@ public class CopyNoteActivity extends FragmentActivity implements LinearAdapterV
 	}
 
 	/**
-	 * Request code 1 is the one onNoClicked passes to startActivityForResult. A position of -1
+	 * REASON_CHOOSE_REQUEST_CODE is the one onNoClicked passes to startActivityForResult. A position of -1
 	 * marks the logged-in user's own status row from showPartMemberChooser; any other value
 	 * indexes both the current tab list and mMembers.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1 && resultCode == FragmentActivity.RESULT_OK) {
+		if (requestCode == REASON_CHOOSE_REQUEST_CODE && resultCode == FragmentActivity.RESULT_OK) {
 			// While this flag is true, onStart skips loadData, so the locally chosen reason is not
 			// overwritten by a reload. Only the comment and photo clicks set it back to false.
 			mIsReasonActivityCalled = true;
@@ -747,7 +747,7 @@ public class CopyNoteActivity extends FragmentActivity implements LinearAdapterV
 		i.putExtra("extra_reason_id", user.getParticipation().getReasonId());
 		i.putExtra("extra_user", user);
 		i.putExtra("extra_position_id", position);
-		startActivityForResult(i, 1);
+		startActivityForResult(i, REASON_CHOOSE_REQUEST_CODE);
 	}
 
 	/**

@@ -582,7 +582,7 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
                         new DialogUtil.DialogListener() {
                             @Override
                             public void onDialogButtonClick(int btn, Object tag) {
-                                if (btn == 1) {
+                                if (btn == DialogUtil.BUTTON_OK) {
                                     deleteActivity();
                                 }
                             }
@@ -899,16 +899,16 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
      */
     private void initQuickAction(boolean isCoach) {
         quickAction = new QuickAction(this, 0);
-        final ActionItem part = new ActionItem(1, getString(R.string.yes), getResources().getDrawable(R.drawable.yes_selector));
+        final ActionItem part = new ActionItem(STATUS_PART_YES, getString(R.string.yes), getResources().getDrawable(R.drawable.yes_selector));
         quickAction.addActionItem(part);
         final S2SApplication application = (S2SApplication) getApplication().getApplicationContext();
         if (isCoach) {
-            final ActionItem ana = new ActionItem(-1, "", getResources().getDrawable(R.drawable.minus_selector));
+            final ActionItem ana = new ActionItem(STATUS_PART_NA, "", getResources().getDrawable(R.drawable.minus_selector));
             quickAction.addActionItem(ana);
         } else {
             quickAction.hideDescVisiblity();
         }
-        final ActionItem not = new ActionItem(0, getString(R.string.no), getResources().getDrawable(R.drawable.no_selector));
+        final ActionItem not = new ActionItem(STATUS_PART_NO, getString(R.string.no), getResources().getDrawable(R.drawable.no_selector));
         quickAction.addActionItem(not);
     }
 
@@ -2078,9 +2078,9 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
         quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
             @Override
             public void onItemClick(QuickAction source, int pos, int actionId) {
-                // Action ids come from initQuickAction: 1 is yes, -1 is not specified (dash, coach
-                // menu only) and 0 is no.
-                if (actionId == 1) {
+                // Action ids come from initQuickAction; STATUS_PART_NA (dash) is in the coach menu
+                // only.
+                if (actionId == STATUS_PART_YES) {
                     onYesClicked(u, position);
                     if (u.getId() == loginUserInMatch.getId()) {
                         loginUserInMatch.getParticipation().setPresentType(Participation.PresentType.Y);
@@ -2109,7 +2109,7 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
                         fillStats(mCoachMembers, false);
                     }
                     mMembers.get(position).getParticipation().setPresentType(Participation.PresentType.Y);
-                } else if (actionId == -1) {
+                } else if (actionId == STATUS_PART_NA) {
                     onNAClicked(u, position);
 
                     if (u.getId() == loginUserInMatch.getId()) {
@@ -2137,7 +2137,7 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
                         }
                     }
                     mMembers.get(position).getParticipation().setPresentType(Participation.PresentType.dash);
-                } else if (actionId == 0) {
+                } else if (actionId == STATUS_PART_NO) {
                     // onNoClicked only opens the reason chooser. The server update for a "no" is
                     // sent from onActivityResult once a reason is picked, while the lists below
                     // are updated right away.
@@ -2185,13 +2185,13 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
         quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
             @Override
             public void onItemClick(QuickAction source, int pos, int actionId) {
-                if (actionId == 1) {
+                if (actionId == STATUS_PART_YES) {
                     presentType = Participation.PresentType.Y;
                     onYesClicked(u, position);
                     loginUserInMatch.getParticipation().setPresentType(presentType);
                     loadMyProfile();
                     setActivityData(loginUserInMatch.getParticipation());
-                } else if (actionId == -1) {
+                } else if (actionId == STATUS_PART_NA) {
                     // The field records NA while the participation object gets dash, the same
                     // value onNAClicked sends.
                     presentType = Participation.PresentType.NA;
@@ -2199,7 +2199,7 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
                     loginUserInMatch.getParticipation().setPresentType(Participation.PresentType.dash);
                     loadMyProfile();
                     setActivityData(loginUserInMatch.getParticipation());
-                } else if (actionId == 0) {
+                } else if (actionId == STATUS_PART_NO) {
                     presentType = Participation.PresentType.N;
                     onNoClicked(u, position);
                 }
@@ -2485,7 +2485,7 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
                                 new DialogUtil.DialogListener() {
                                     @Override
                                     public void onDialogButtonClick(int btn, Object tag) {
-                                        if (btn == 1) {
+                                        if (btn == DialogUtil.BUTTON_OK) {
                                             deleteActivity();
                                         }
                                     }

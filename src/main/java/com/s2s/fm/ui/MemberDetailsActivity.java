@@ -440,8 +440,7 @@ public class MemberDetailsActivity extends BaseFragmentActivity implements View.
 		int imageBigWidth = (int) getResources().getDimension(R.dimen.member_detail_photo_width);
 		int imageBigHeight = (int) getResources().getDimension(R.dimen.member_detail_photo_height);
 
-		// 0: photo from camera, 1: photo from gallery
-		if (requestCode == 0 && resultCode == RESULT_OK) {
+		if (requestCode == PhotoChooserHelper.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
 
 			PhotoChooserHelper.captureCameraImage(data, ivMemberImage, this,
 					imageBigWidth, imageBigHeight);
@@ -450,7 +449,7 @@ public class MemberDetailsActivity extends BaseFragmentActivity implements View.
 			saveImage();
 		}
 
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		if (requestCode == PhotoChooserHelper.PICK_IMAGE_FROM_GALLERY_REQUEST_CODE && resultCode == RESULT_OK) {
 
 			PhotoChooserHelper.captureGalleryImage(data, ivMemberImage, this,
 					imageBigWidth, imageBigHeight);

@@ -759,13 +759,13 @@ public class MembersMyProfileActivity extends BaseActivity implements View.OnCli
 			isSavedImage = true;
 		}
 		// camera capture
-		if (requestCode == 0 && resultCode == RESULT_OK) {
+		if (requestCode == PhotoChooserHelper.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
 
 			PhotoChooserHelper.captureCameraImage(data, tvProvileImage, this, mImageWidth, mImageHeight);
 			isSavedImage = true;
 		}
 		// picked from the system gallery
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		if (requestCode == PhotoChooserHelper.PICK_IMAGE_FROM_GALLERY_REQUEST_CODE && resultCode == RESULT_OK) {
 			isSavedImage = true;
 			Uri uri = data.getData();
 			tvProvileImage.setTag(getRealPathFromUri(uri));

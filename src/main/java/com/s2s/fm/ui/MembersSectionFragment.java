@@ -321,12 +321,12 @@ public class MembersSectionFragment extends MediaPickerFragment implements View.
 	}
 
 	/**
-	 * Request code 100 is checked again in onActivityResult, where a RESULT_OK reloads the member
+	 * SelectTeamActivity.REQUEST_CODE is checked again in onActivityResult, where a RESULT_OK reloads the member
 	 * tab.
 	 */
 	private void startSelectTeamActivity() {
 		Intent intent = new Intent(getActivity(), SelectTeamActivity.class);
-		getActivity().startActivityForResult(intent, 100);
+		getActivity().startActivityForResult(intent, SelectTeamActivity.REQUEST_CODE);
 		isFirstTimeShown = true;
 	}
 
@@ -335,12 +335,12 @@ public class MembersSectionFragment extends MediaPickerFragment implements View.
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request codes: 100 is team selection, 0 is camera, 1 is gallery, and PICKER_REQUEST_CODE
 		// is the media picker.
-		if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == SelectTeamActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			memberTabSelected();
 		}
 
 		// camera capture
-		if (requestCode == 0
+		if (requestCode == PhotoChooserHelper.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE
 				&& resultCode == Activity.RESULT_OK) {
 
 			int width = (int) getResources().getDimension(R.dimen.team_form_width);
@@ -353,7 +353,7 @@ public class MembersSectionFragment extends MediaPickerFragment implements View.
 		}
 
 		// gallery pick
-		if (requestCode == 1
+		if (requestCode == PhotoChooserHelper.PICK_IMAGE_FROM_GALLERY_REQUEST_CODE
 				&& resultCode == Activity.RESULT_OK) {
 
 			Uri galleryImageUri = data.getData();

@@ -1396,9 +1396,9 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
                         DialogUtil.globalOKCancelDialog(mContext, getString(R.string.delete_the_activity), getString(R.string.global_confim_msg), new DialogUtil.DialogListener() {
                             @Override
                             public void onDialogButtonClick(int which, Object object) {
-                                // Delete runs only on the confirm button (which == 1). Any other
+                                // Delete runs only on the confirm button. Any other
                                 // button leaves the entry unchanged.
-                                if (which == 1) {
+                                if (which == DialogUtil.BUTTON_OK) {
                                     deleteActivity();
                                 }
                             }

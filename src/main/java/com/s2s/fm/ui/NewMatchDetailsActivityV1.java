@@ -1129,9 +1129,9 @@ public class NewMatchDetailsActivityV1 extends MatchDetailsBaseActivity implemen
                         @Override
                         public void onDialogButtonClick(int buttonId, Object object) {
 
-                            // Only button 1 of the OK/Cancel dialog deletes; any other button does
+                            // Only the OK button of the OK/Cancel dialog deletes; any other button does
                             // nothing.
-                            if (buttonId == 1) {
+                            if (buttonId == DialogUtil.BUTTON_OK) {
                                 deleteActivity();
                             }
 

@@ -220,27 +220,25 @@ public class SettingsActivity extends BaseFragmentActivity implements OnClickLis
 			clearCountryData();
 			launchSelectCountryActivity();
 		} else if (v.getId() == R.id.sortFirstname) {
-			// These numbers must stay in step with SettingsManager.SORT_TYPE_*, where first name
-			// is 1 and last name is 0.
-			sortPlayerIndex = 1;
+			sortPlayerIndex = SettingsManager.SORT_TYPE_FIRST_NAME;
 			handleSortPlayerIndex();
 		} else if (v.getId() == R.id.sortLastname) {
-			sortPlayerIndex = 0;
+			sortPlayerIndex = SettingsManager.SORT_TYPE_LAST_NAME;
 			handleSortPlayerIndex();
 		} else if (v.getId() == R.id.sortPosition) {
-			sortPlayerIndex = 2;
+			sortPlayerIndex = SettingsManager.SORT_TYPE_POSITION;
 			handleSortPlayerIndex();
 		} else if (v.getId() == R.id.sortUniform) {
-			sortPlayerIndex = 3;
+			sortPlayerIndex = SettingsManager.SORT_TYPE_UNIFORM_NO;
 			handleSortPlayerIndex();
 		} else if(v.getId() == R.id.editMyProfile) {
 			Intent intent = new Intent(this, MembersMyProfileActivity.class);
 			startActivity(intent);
 		} else if(v.getId() == R.id.s2sAccount) {
-			smsSendViaIndex = 0;
+			smsSendViaIndex = SettingsManager.SEND_SMS_TYPE_S2S;
 			handleSmsViaIndex();
 		} else if(v.getId() == R.id.nativeComposer) {
-			smsSendViaIndex = 1;
+			smsSendViaIndex = SettingsManager.SEND_SMS_TYPE_NATIVE;
 			handleSmsViaIndex();
 		} else if(v.getId() == R.id.privacy) {
 			Intent intent = WebViewActivity.getIntent(mContext, "https://sports-portal.example/home/privacy/", 0);
@@ -283,16 +281,16 @@ public class SettingsActivity extends BaseFragmentActivity implements OnClickLis
 	private void handleSortPlayerIndex() {
 		hideAllSortCheckboxes();
 		switch (sortPlayerIndex) {
-		case 0:
+		case SettingsManager.SORT_TYPE_LAST_NAME:
 			vhSortLastname.getImageView().setVisibility(View.VISIBLE);
 			break;
-		case 1:
+		case SettingsManager.SORT_TYPE_FIRST_NAME:
 			vhSortFirstname.getImageView().setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case SettingsManager.SORT_TYPE_POSITION:
 			vhSortPosition.getImageView().setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case SettingsManager.SORT_TYPE_UNIFORM_NO:
 			vhSortUniform.getImageView().setVisibility(View.VISIBLE);
 			break;
 		}
@@ -304,10 +302,10 @@ public class SettingsActivity extends BaseFragmentActivity implements OnClickLis
 	private void handleSmsViaIndex() {
 		hideAllSmsCheckboxes();
 		switch (smsSendViaIndex) {
-		case 0:
+		case SettingsManager.SEND_SMS_TYPE_S2S:
 			vhS2sAccount.getImageView().setVisibility(View.VISIBLE);
 			break;
-		case 1:
+		case SettingsManager.SEND_SMS_TYPE_NATIVE:
 			vhNativeComposer.getImageView().setVisibility(View.VISIBLE);
 			break;
 		}

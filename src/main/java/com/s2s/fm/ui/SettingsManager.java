@@ -51,7 +51,7 @@ public class SettingsManager {
 	 * Defaults to first name (1) when nothing has been stored.
 	 */
 	public int getSortIndex() {
-		return sharedPreferences.getInt(SORT_INDEX, 1);
+		return sharedPreferences.getInt(SORT_INDEX, SORT_TYPE_FIRST_NAME);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class SettingsManager {
 	 * unknown index, so callers must handle null.
 	 */
 	public Comparator<User> createSortingComparator() {
-		int sortIndex = sharedPreferences.getInt(SORT_INDEX, 1);
+		int sortIndex = sharedPreferences.getInt(SORT_INDEX, SORT_TYPE_FIRST_NAME);
 		// Sorting by playing time is never taken from the stored preference
 		if (sortIndex == SORT_TYPE_PLAYING_TIME) {
 			return null;
@@ -107,6 +107,6 @@ public class SettingsManager {
 	 * Defaults to the S2S account (0) when nothing has been stored.
 	 */
 	public int getSMSViaIndex() {
-		return sharedPreferences.getInt(SMS_VIA_INDEX, 0);
+		return sharedPreferences.getInt(SMS_VIA_INDEX, SEND_SMS_TYPE_S2S);
 	}
 }
