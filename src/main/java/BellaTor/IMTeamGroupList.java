@@ -57,10 +57,9 @@ public class IMTeamGroupList implements Serializable {
     }
 
     /**
-     * Despite the "is" prefix, this returns the parent id string. It is null until setmParentId is
-     * called.
+     * Null until setmParentId is called.
      */
-    public String ismParentId() {
+    public String getmParentId() {
         return mParentId;
     }
 

@@ -8,18 +8,18 @@ public class NotificationsList implements Serializable {
 	private static final long serialVersionUID = 8199733049593451063L;
 	
 	@SerializedName("notifications")
-	private final NotificationsEntity[] mUserList;
+	private final NotificationsEntity[] mNotifications;
 	
-	public NotificationsList(NotificationsEntity[] mUserList) {
+	public NotificationsList(NotificationsEntity[] mNotifications) {
 		super();
-		this.mUserList = mUserList;
+		this.mNotifications = mNotifications;
 	}
 
 	/**
 	 * This returns the field's own array, so callers share it and can change its elements.
 	 */
 	public NotificationsEntity[] getmNotificationList() {
-		return mUserList;
+		return mNotifications;
 	}
 	
 	

@@ -59,7 +59,7 @@ public class OwnTrainingSession implements S2SActivity {
 	private boolean isAreYouComing;
 	
 	/**
-	 * This holds JSON object text rather than a number. getEnclosures_count parses it on every
+	 * This holds JSON object text rather than a number. hasEnclosures parses it on every
 	 * call.
 	 */
 	@SerializedName("enclosures_count")
@@ -108,10 +108,7 @@ public class OwnTrainingSession implements S2SActivity {
 		return this.isHeader;
 	}
 	
-	/**
-	 * Despite the name, this returns whether at least one enclosure exists, not a count.
-	 */
-	public boolean getEnclosures_count() {
+	public boolean hasEnclosures() {
 		return isEnclosure(this.enclosures_count);
 	}
 	

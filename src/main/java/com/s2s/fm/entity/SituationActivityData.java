@@ -55,7 +55,7 @@ public final class SituationActivityData implements Parcelable {
 		}
 
 		/**
-		 * Valid only after setMatchIcon has built the table. For an index with no entry,
+		 * Valid only after buildSituationTable has built the table. For an index with no entry,
 		 * SparseArray.get returns null, for example 8 when matchType is 0.
 		 */
 		public static SituationsTypes integerToSituation(int i) {
@@ -65,7 +65,7 @@ public final class SituationActivityData implements Parcelable {
 		}
 
 		// Rebuilds the index-to-type lookup; match type 0 has no half-time result entry
-		static void setMatchIcon(int noOfPeriods, int matchType) {
+		static void buildSituationTable(int noOfPeriods, int matchType) {
 			// With matchType 0, every entry after GOALS shifts down by one: index 1 is ASSISTS,
 			// and index 8 does not exist.
 			if (matchType == 0) {
@@ -101,7 +101,7 @@ public final class SituationActivityData implements Parcelable {
 		this.type = type;
 		this.situationType = situationType;
 		this.noOfPeriods = noOfPeriods;
-		SituationsTypes.setMatchIcon(noOfPeriods, matchType);
+		SituationsTypes.buildSituationTable(noOfPeriods, matchType);
 	}
 
 	/**

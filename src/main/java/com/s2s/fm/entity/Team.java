@@ -53,7 +53,7 @@ public class Team implements Serializable{
 	
 	/**
 	 * This is the only non-final field. It can come from "player_users_selected" and can also be
-	 * changed later through getSetselection.
+	 * changed later through setSelected.
 	 */
 	@SerializedName("player_users_selected")
 	private boolean isSelected;
@@ -92,10 +92,7 @@ public class Team implements Serializable{
 		return parentTeamId;
 	}
 	
-	/**
-	 * Despite the get prefix, this method overwrites the selection flag and returns nothing.
-	 */
-	public void getSetselection(boolean status){
+	public void setSelected(boolean status){
 		
 		this.isSelected = status;
 	}

@@ -36,15 +36,15 @@ public class InstantMModel implements Parcelable {
      * Read order must match the write order in writeToParcel exactly. Reordering one side shifts
      * every later value into the wrong field.
      */
-    public InstantMModel(Parcel invnmesList) {
-        entry_date = invnmesList.readString();
-        content = invnmesList.readString();
-        status = invnmesList.readString();
-        msg_count = invnmesList.readString();
-        user_id = invnmesList.readString();
-        user_name = invnmesList.readString();
-        device_type = invnmesList.readString();
-        picture_filename = invnmesList.readString();
+    public InstantMModel(Parcel in) {
+        entry_date = in.readString();
+        content = in.readString();
+        status = in.readString();
+        msg_count = in.readString();
+        user_id = in.readString();
+        user_name = in.readString();
+        device_type = in.readString();
+        picture_filename = in.readString();
 
     }
 

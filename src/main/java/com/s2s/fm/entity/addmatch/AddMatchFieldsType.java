@@ -10,13 +10,13 @@ import java.io.Serializable;
 public class AddMatchFieldsType implements Serializable {
     private static final long serialVersionUID = -6829472761341568760L;
     @SerializedName("home")
-    private final HomeTypeField mFieldSizeEntity;
+    private final HomeTypeField mHomeFields;
 
-    public AddMatchFieldsType(HomeTypeField mFieldSizeEntity) {
-        this.mFieldSizeEntity = mFieldSizeEntity;
+    public AddMatchFieldsType(HomeTypeField mHomeFields) {
+        this.mHomeFields = mHomeFields;
     }
 
-    public HomeTypeField getmFieldSizeEntity() {
-        return mFieldSizeEntity;
+    public HomeTypeField getmHomeFields() {
+        return mHomeFields;
     }
 }

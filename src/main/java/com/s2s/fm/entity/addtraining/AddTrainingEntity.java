@@ -22,13 +22,10 @@ public class AddTrainingEntity implements Serializable {
 
     private static final long serialVersionUID = -6229472761341568710L;
 
-    /**
-     * The third argument is stored as mSkills.
-     */
-    public AddTrainingEntity(AddFieldSizeEntity fieldSize, AddDefaultPracticeEntity defaultPracticeEntity, AddSkill[] mRefereesEntity) {
+    public AddTrainingEntity(AddFieldSizeEntity fieldSize, AddDefaultPracticeEntity defaultPracticeEntity, AddSkill[] mSkills) {
         this.fieldSize = fieldSize;
         this.defaultPracticeEntity = defaultPracticeEntity;
-        this.mSkills = mRefereesEntity;
+        this.mSkills = mSkills;
     }
 
     public AddFieldSizeEntity getFieldSize() {
