@@ -59,7 +59,7 @@ public class AddNewsActivity extends BaseFragmentActivity implements View.OnClic
 	private ViewHolder viewHolder;
 	private ArrayList<SelectedTeamsParcelable> selectedTeams;
 	private boolean isSelectedAllMyTeams = true;
-	private boolean isRecipientTextAdded = false;
+	private boolean isTitleTextAdded = false;
 	private boolean isBodyTextAdded = false;
 	private static final int PICK_IMAGE_FROM_GALLERY_REQUEST_CODE = 1;
 	private static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 0;
@@ -68,7 +68,7 @@ public class AddNewsActivity extends BaseFragmentActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.news_add);
-		S2SApplication entity = (S2SApplication) getApplication();
+		S2SApplication application = (S2SApplication) getApplication();
 
 		viewHolder = new ViewHolder();
 		viewHolder.addImage = (ImageView) findViewById(R.id.news_add_image);
@@ -117,23 +117,23 @@ public class AddNewsActivity extends BaseFragmentActivity implements View.OnClic
 		});
 		// The club toggle and its divider are shown only to coaches. For other users the hidden
 		// checkbox is still read when posting.
-		if (!entity.getUserSession().getLoginUser().getExtras().isCoach()) {
+		if (!application.getUserSession().getLoginUser().getExtras().isCoach()) {
 			viewHolder.deviderImage.setVisibility(View.GONE);
 			viewHolder.clubToggleLayout.setVisibility(View.GONE);
 		}
 		viewHolder.teamsSelectorImageView.setOnClickListener(this);
 
-		viewHolder.selectedTeamTextView.setText(entity.getUserSession().getSelectedTeam().getTeamName());
+		viewHolder.selectedTeamTextView.setText(application.getUserSession().getSelectedTeam().getTeamName());
 		selectedTeams = new ArrayList<SelectedTeamsParcelable>();
-		selectedTeams.add(new SelectedTeamsParcelable(entity.getUserSession().getSelectedTeam().getTeamName(), entity
+		selectedTeams.add(new SelectedTeamsParcelable(application.getUserSession().getSelectedTeam().getTeamName(), application
 				.getUserSession().getSelectedTeam().getTeamId()));
 		// If the session's selected entry is the "all teams" label, that entry is kept and every
 		// user team and its sub-teams are appended after it.
-		if (entity.getUserSession().getSelectedTeam().getTeamName()
+		if (application.getUserSession().getSelectedTeam().getTeamName()
 				.equalsIgnoreCase(getString(R.string.select_team_all_teams))) {
 
-			for (int i = 0; i < entity.getUserSession().getUserTeams().size(); i++) {
-				UserTeam team = entity.getUserSession().getUserTeams().get(i);
+			for (int i = 0; i < application.getUserSession().getUserTeams().size(); i++) {
+				UserTeam team = application.getUserSession().getUserTeams().get(i);
 				selectedTeams.add(new SelectedTeamsParcelable(team.getName(), team.getId()));
 				SubTeam[] subTeam = team.getSubTeams();
 				if (subTeam != null && subTeam.length > 0) {
@@ -149,9 +149,9 @@ public class AddNewsActivity extends BaseFragmentActivity implements View.OnClic
 			int temp = selectedTeams.get(0).getId();
 			selectedTeams.clear();
 
-			for (int i = 0; i < entity.getUserSession().getUserTeams().size(); i++) {
-				if (temp == entity.getUserSession().getUserTeams().get(i).getId()) {
-					UserTeam team = entity.getUserSession().getUserTeams().get(i);
+			for (int i = 0; i < application.getUserSession().getUserTeams().size(); i++) {
+				if (temp == application.getUserSession().getUserTeams().get(i).getId()) {
+					UserTeam team = application.getUserSession().getUserTeams().get(i);
 					selectedTeams.add(new SelectedTeamsParcelable(team.getName(), team.getId()));
 					SubTeam[] subTeam = team.getSubTeams();
 
@@ -180,7 +180,7 @@ public class AddNewsActivity extends BaseFragmentActivity implements View.OnClic
 			if (teamNumber == 0) {
 				viewHolder.postButton.setEnabled(false);
 			} else {
-				viewHolder.postButton.setEnabled(isRecipientTextAdded && isBodyTextAdded);
+				viewHolder.postButton.setEnabled(isTitleTextAdded && isBodyTextAdded);
 			}
 			viewHolder.selectedTeamTextView.setText(teamName);
 		}
@@ -250,12 +250,12 @@ public class AddNewsActivity extends BaseFragmentActivity implements View.OnClic
 	}
 	/**
 	 * Each watcher updates its own flag and then re-evaluates the post button.
-	 * isRecipientTextAdded tracks the title field.
+	 * isTitleTextAdded tracks the title field.
 	 */
 	TextWatcher mBodyTextWatcher = new TextWatcher() {
 		public void afterTextChanged(Editable s) {
 			isBodyTextAdded = !TextUtils.isEmpty(s);
-			viewHolder.postButton.setEnabled(isRecipientTextAdded
+			viewHolder.postButton.setEnabled(isTitleTextAdded
 					&& isBodyTextAdded && (selectedTeams == null || selectedTeams.size() != 0));
 		}
 
@@ -269,8 +269,8 @@ public class AddNewsActivity extends BaseFragmentActivity implements View.OnClic
 	};
 	TextWatcher mHeadLineTextWatcher = new TextWatcher() {
 		public void afterTextChanged(Editable s) {
-			isRecipientTextAdded = !TextUtils.isEmpty(s);
-			viewHolder.postButton.setEnabled(isRecipientTextAdded
+			isTitleTextAdded = !TextUtils.isEmpty(s);
+			viewHolder.postButton.setEnabled(isTitleTextAdded
 					&& isBodyTextAdded && (selectedTeams == null || selectedTeams.size() != 0));
 		}
 
@@ -320,7 +320,7 @@ public class AddNewsActivity extends BaseFragmentActivity implements View.OnClic
 					if (teamNumber == 0) {
 						viewHolder.postButton.setEnabled(false);
 					} else {
-						viewHolder.postButton.setEnabled(isRecipientTextAdded
+						viewHolder.postButton.setEnabled(isTitleTextAdded
 								&& isBodyTextAdded);
 					}
 
@@ -381,7 +381,7 @@ public class AddNewsActivity extends BaseFragmentActivity implements View.OnClic
 				Object... params) {
 
 			TaskResultData<BaseResponse> taskResultData = new TaskResultData<BaseResponse>();
-			S2SApplication entity = (S2SApplication) getApplication();
+			S2SApplication application = (S2SApplication) getApplication();
 
 			String titleText = viewHolder.titleTextView.getText().toString();
 			String bodyText = viewHolder.bodyTextView.getText().toString();
@@ -392,7 +392,7 @@ public class AddNewsActivity extends BaseFragmentActivity implements View.OnClic
 			// into a cache copy to the limits from the login settings (maximum width, height and
 			// file size) before upload, so the original file is left untouched.
 			if (null != imageUri && !imageUri.equals("")) {
-				Images images = entity.getUserSession().getLogin().getSettings().getImages();
+				Images images = application.getUserSession().getLogin().getSettings().getImages();
 
 				File scaled = new File(getCacheDir(), "add_news_upload.jpg");
 				scaled.delete();
@@ -413,8 +413,8 @@ public class AddNewsActivity extends BaseFragmentActivity implements View.OnClic
 				addNewsEntity.setAllTeams(true);
 			} else {
 				List<Integer> teamsList = new ArrayList<Integer>();
-				for (SelectedTeamsParcelable selectedTeams : selectedTeams) {
-					teamsList.add(selectedTeams.getId());
+				for (SelectedTeamsParcelable selectedTeam : selectedTeams) {
+					teamsList.add(selectedTeam.getId());
 				}
 				addNewsEntity.setTeams(teamsList);
 			}
@@ -422,7 +422,7 @@ public class AddNewsActivity extends BaseFragmentActivity implements View.OnClic
 			// Only IOException and S2SException are captured. Any other exception propagates out
 			// of the task.
 			try {
-				BaseResponse addNewsResponse = entity.getRestService().addNews(addNewsEntity);
+				BaseResponse addNewsResponse = application.getRestService().addNews(addNewsEntity);
 				taskResultData.setValue(addNewsResponse);
 			} catch (IOException e) {
 				taskResultData.setException(e);

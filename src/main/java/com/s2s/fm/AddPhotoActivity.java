@@ -63,7 +63,7 @@ public class AddPhotoActivity extends BaseFragmentActivity  implements View.OnCl
 	public static final String NOTE_TEAM_IDS = "team_ids";
 	private Context mContext;
 	private ViewHolder viewHolder;
-	private static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_1 = 0;
+	private static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 0;
 	private static final int PICK_IMAGE_FROM_GALLERY_REQUEST_CODE = 1;
 	protected static final int REQ_CODE_CROP_PHOTO = 7;
 	private static int REQ_CODE_GALLERY = 701;
@@ -152,7 +152,7 @@ public class AddPhotoActivity extends BaseFragmentActivity  implements View.OnCl
 			viewHolder.selectedTeamTextView.setText(application.getUserSession().getSelectedTeam().getTeamName());
 		} else {
 			if (teamIds != null && isIds) {
-				String teamName3 = "";
+				String teamNamesLabel = "";
 				// teamIds and teamName are parallel arrays, and every id must parse as an int.
 				for (int k = 0; k < teamIds.length; k++) {
 					// An id equal to eventId is left out of the selection but still appears in the
@@ -160,9 +160,9 @@ public class AddPhotoActivity extends BaseFragmentActivity  implements View.OnCl
 					if (!teamIds[k].equalsIgnoreCase(eventId+"")) {
 						selectedTeams.add(new SelectedTeamsParcelable(teamName[k], Integer.parseInt(teamIds[k])));
 					}
-					teamName3 += k == 0 ? teamName[k] : ", "+ teamName[k];
+					teamNamesLabel += k == 0 ? teamName[k] : ", "+ teamName[k];
 				}
-				viewHolder.selectedTeamTextView.setText(teamName3);
+				viewHolder.selectedTeamTextView.setText(teamNamesLabel);
 			} else {
 				selectedTeams.add(new SelectedTeamsParcelable(eventName, eventId));
 				viewHolder.selectedTeamTextView.setText(eventName);
@@ -288,7 +288,7 @@ public class AddPhotoActivity extends BaseFragmentActivity  implements View.OnCl
 			viewHolder.addImage.setTag(uri.getPath());
 		}
 
-		if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_1 && resultCode == RESULT_OK) {
+		if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
 			PhotoChooserHelper.captureCameraImage(data, viewHolder.addImage, this, width, height);
 		}
 

@@ -717,26 +717,26 @@ public class ChangePlayersActivity extends BaseActivity implements
 	 */
 	private void initQuickAction(boolean isUserCanSetParticipation) {
 		quickAction = new QuickAction(this, 0);
-		ActionItem nextItem = new ActionItem(1, getString(R.string.yes),
+		ActionItem yesItem = new ActionItem(1, getString(R.string.yes),
 				getResources().getDrawable(R.drawable.yes_selector));
-		quickAction.addActionItem(nextItem);
+		quickAction.addActionItem(yesItem);
 		S2SApplication application = (S2SApplication) getApplication()
 				.getApplicationContext();
 		if (isUserCanSetParticipation) {
 			// The dash item is added only when participation may be set; otherwise the description
 			// is hidden. onParticipiationClick always passes true.
-			ActionItem prevItem = new ActionItem(-1, "", getResources()
+			ActionItem naItem = new ActionItem(-1, "", getResources()
 					.getDrawable(R.drawable.minus_selector));
-			quickAction.addActionItem(prevItem);
+			quickAction.addActionItem(naItem);
 		}
 
 		else {
 			quickAction.hideDescVisiblity();
 		}
 
-		ActionItem howToPlayItem = new ActionItem(0, getString(R.string.no),
+		ActionItem noItem = new ActionItem(0, getString(R.string.no),
 				getResources().getDrawable(R.drawable.no_selector));
-		quickAction.addActionItem(howToPlayItem);
+		quickAction.addActionItem(noItem);
 	}
 
 	private void showPartChooser(View anchor, final User user,

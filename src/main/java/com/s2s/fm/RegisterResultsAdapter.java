@@ -61,7 +61,7 @@ public class RegisterResultsAdapter extends BaseAdapter{
             data = new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.register_results_with_clock)));
         } else {
             // total_period is still 0 here because this constructor never assigns it.
-            setIconsWithClock(total_period);
+            setIconsWithoutClock(total_period);
             data = new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.register_results)));
         }
         icons = registerResultIcons;
@@ -82,7 +82,7 @@ public class RegisterResultsAdapter extends BaseAdapter{
         } else {
             // The icons stay at nine rows whatever total_period is. More than two periods swaps
             // only the label array.
-            setIconsWithClock(total_period);
+            setIconsWithoutClock(total_period);
             data = new ArrayList<>(Arrays.asList(context.getResources().getStringArray(
                     total_period <= 2 ? R.array.register_results : R.array.register_results_without_clock_multi_period)));
         }
@@ -113,7 +113,7 @@ public class RegisterResultsAdapter extends BaseAdapter{
      * ended. Rows 0 and 1 both show the ball, for the score row and the period score row that
      * setValues fills. The total_period argument is not read.
      */
-    private void setIconsWithClock(int total_period) {
+    private void setIconsWithoutClock(int total_period) {
         registerResultIcons = new SparseIntArray();
         registerResultIcons.put(0, R.drawable.ic_ball);
         registerResultIcons.put(1, R.drawable.ic_ball);
@@ -346,7 +346,7 @@ public class RegisterResultsAdapter extends BaseAdapter{
 
     /**
      * Nine-row layout: 0 score, 1 period scores, 2 assists, 3 yellow cards, 4 red cards, 5
-     * corners, 6 free kicks, 7 penalties, 8 shots on goal, matching setIconsWithClock. Own assists
+     * corners, 6 free kicks, 7 penalties, 8 shots on goal, matching setIconsWithoutClock. Own assists
      * and cards are summed from player stats as in setValueWithClock.
      */
     private void setValues(String data, int position, TextView mTv){

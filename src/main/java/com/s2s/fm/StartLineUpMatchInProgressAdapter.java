@@ -116,11 +116,11 @@ public class StartLineUpMatchInProgressAdapter extends BaseAdapter {
 			holder.nameTextView.setText(user.getLastName()+ " " + user.getFirstName());
 		}
 
-		int userId = user.getMemberNo();
+		int memberNo = user.getMemberNo();
 		InProgressPlayer player = (InProgressPlayer) inProgressPlayers.get(user.getId());
 		if(player != null && this.matchState != MatchState.ENDED){
 			player.isPlaying();
-		} else if(userId != SUBSTITUDE){
+		} else if(memberNo != SUBSTITUDE){
 			user.getMemberNo();
 		}
 

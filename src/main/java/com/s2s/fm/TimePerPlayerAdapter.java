@@ -132,15 +132,15 @@ public final class TimePerPlayerAdapter extends BaseAdapter implements View.OnCl
 
 			}
 		} else {
-			String isYouth = "";
+			String guestLabel = "";
 			if (user.getIs_guest_player()) {
-				isYouth = context.getResources().getString(R.string.guest);
-				isYouth = " (" + isYouth + ") ";
+				guestLabel = context.getResources().getString(R.string.guest);
+				guestLabel = " (" + guestLabel + ") ";
 			}
 			if (sortPlayerIndex == 1) {
-				mHolder.nameTextView.setText(user.getFirstName() + " " + user.getLastName() + isYouth);
+				mHolder.nameTextView.setText(user.getFirstName() + " " + user.getLastName() + guestLabel);
 			} else {
-				mHolder.nameTextView.setText(user.getLastName() + " " + user.getFirstName() + isYouth);
+				mHolder.nameTextView.setText(user.getLastName() + " " + user.getFirstName() + guestLabel);
 			}
 		}
 		mHolder.timePlayedTextView.setText(String.valueOf(user.getParticipation().getMinPlayed()));

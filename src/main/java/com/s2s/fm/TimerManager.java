@@ -93,8 +93,7 @@ public class TimerManager {
 
 		}
 		int seconds = (int) ((System.currentTimeMillis() - cutTime) / 1000);
-		seconds = seconds / 60;
-		return seconds;
+		return seconds / 60;
 	}
 
 	/**
@@ -148,9 +147,9 @@ public class TimerManager {
 			cutTime = cutTime + (System.currentTimeMillis() - stopTime);
 			stopTime = 0;
 		}
-		int minutes = (int) ((System.currentTimeMillis() - cutTime) / 1000);
-		int second = minutes / 60;
-		return second;
+		int seconds = (int) ((System.currentTimeMillis() - cutTime) / 1000);
+		int minutes = seconds / 60;
+		return minutes;
 
 	}
 
@@ -165,9 +164,9 @@ public class TimerManager {
 			cutTime = cutTime + (System.currentTimeMillis() - stopTime);
 			stopTime = 0;
 		}
-		int minutes = (int) ((System.currentTimeMillis() - cutTime) / 1000);
-		int second = minutes / 60;
-		String s = String.format(TIME_FORMAT_MINT, second);
+		int seconds = (int) ((System.currentTimeMillis() - cutTime) / 1000);
+		int minutes = seconds / 60;
+		String s = String.format(TIME_FORMAT_MINT, minutes);
 		return s;
 
 	}
