@@ -284,8 +284,7 @@ public class Note implements S2SActivity, Serializable {
 		try {
 			if (start_date_w_f != null) {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-				Date date = formatter.parse(start_date_w_f);
-				return date;
+				return formatter.parse(start_date_w_f);
 			}
 		} catch (Exception e) {
 			

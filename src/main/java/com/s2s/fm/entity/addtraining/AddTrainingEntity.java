@@ -56,8 +56,7 @@ public class AddTrainingEntity implements Serializable {
         }
 
         String[] strings = new String[type_of_field.size()];
-        strings = type_of_field.toArray(strings);
-        return strings;
+        return type_of_field.toArray(strings);
     }
 
     @Override
