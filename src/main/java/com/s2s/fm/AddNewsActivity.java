@@ -512,11 +512,8 @@ public class AddNewsActivity extends BaseFragmentActivity implements View.OnClic
 
 
 		String timeStamp = DateUtils.toTimestampFormat(new Date());
-		File mediaFile;
-		mediaFile = new File(mediaStorageDir.getPath() + File.separator
+		return new File(mediaStorageDir.getPath() + File.separator
 				+ "IMG_" + timeStamp + ".jpg");
-
-		return mediaFile;
 	}
 
 	private void saveBitmap(Bitmap b, File mediaFile) {

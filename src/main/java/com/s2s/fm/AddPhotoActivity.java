@@ -277,7 +277,7 @@ public class AddPhotoActivity extends BaseFragmentActivity  implements View.OnCl
 
 		// The picker returns file paths under "images", and only the first one is used.
 		if (requestCode == REQ_CODE_GALLERY && (data != null) && (data.getExtras().getStringArray("images") != null)) {
-			String[] imagePath = (String[]) data.getExtras().getStringArray("images");
+			String[] imagePath = data.getExtras().getStringArray("images");
 			Uri uri = Uri.fromFile(new File(imagePath[0]));
 			// ImageView ignores a URI equal to its current one, so it is reset to null first to
 			// force a reload of a re-picked file.

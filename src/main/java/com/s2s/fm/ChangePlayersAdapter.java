@@ -297,12 +297,10 @@ public final class ChangePlayersAdapter extends BaseAdapter implements
 	 * the R.string.min text plus ")".
 	 */
 	private String getTimePlayed(boolean isPlaying, User user) {
-		String time = "";
 		inProgressPlayers.get(user.getId()).isPlaying();
-		InProgressPlayer ipp = (InProgressPlayer) inProgressPlayers.get(user.getId());
+		InProgressPlayer ipp = inProgressPlayers.get(user.getId());
 		int minutesPlayed = ipp != null ? ipp.getPlayedMinutes() : 0;
-		time = "(" + minutesPlayed + " " + context.getString(R.string.min) + ")";
-		return time;
+		return "(" + minutesPlayed + " " + context.getString(R.string.min) + ")";
 	}
 
 	@Override

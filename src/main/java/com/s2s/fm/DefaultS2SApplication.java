@@ -323,10 +323,8 @@ public class DefaultS2SApplication extends MultiDexApplication implements S2SApp
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isConnected();
-
-        return isConnected;
     }
 
     public BillingClientLifecycle getBillingClientLifecycle() {

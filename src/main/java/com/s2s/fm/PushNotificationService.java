@@ -298,8 +298,7 @@ public class PushNotificationService extends JobIntentService {
     }
 
     private Intent redirection() {
-        Intent intent = null;
-        return intent;
+        return null;
     }
 
 

@@ -105,7 +105,7 @@ public class StartLineUpActivity extends BaseFragmentActivity implements View.On
    */
   private void initQuickAction( boolean isShow ) {
     quickAction = new QuickAction( this, 0 );
-    ActionItem yesItem = new ActionItem( ( int ) STATUS_PART_YES, getString( R.string.yes ), getResources()
+    ActionItem yesItem = new ActionItem( STATUS_PART_YES, getString( R.string.yes ), getResources()
         .getDrawable( R.drawable.yes_selector ) );
     quickAction.addActionItem( yesItem );
     S2SApplication application = ( ( S2SApplication ) getApplication().getApplicationContext() );

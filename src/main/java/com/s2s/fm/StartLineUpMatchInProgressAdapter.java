@@ -117,7 +117,7 @@ public class StartLineUpMatchInProgressAdapter extends BaseAdapter {
 		}
 
 		int memberNo = user.getMemberNo();
-		InProgressPlayer player = (InProgressPlayer) inProgressPlayers.get(user.getId());
+		InProgressPlayer player = inProgressPlayers.get(user.getId());
 		if(player != null && this.matchState != MatchState.ENDED){
 			player.isPlaying();
 		} else if(memberNo != SUBSTITUDE){

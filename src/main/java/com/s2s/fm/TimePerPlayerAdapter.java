@@ -106,7 +106,7 @@ public final class TimePerPlayerAdapter extends BaseAdapter implements View.OnCl
 				managePlayedTime(position);
 			}
 		});
-		User user = (User) usersList.get(position);
+		User user = usersList.get(position);
 		int num = user.getMemberNo();
 		// Any other member number indexes player_positions_v1 directly, so the array must cover
 		// every number in use; 0 shows no position.
@@ -158,7 +158,7 @@ public final class TimePerPlayerAdapter extends BaseAdapter implements View.OnCl
 			return;
 		}
 
-		final User user = (User) usersList.get(position);
+		final User user = usersList.get(position);
 		final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
 		dialog.setContentView(R.layout.time_played_dialog);
 

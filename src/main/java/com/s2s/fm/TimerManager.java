@@ -107,8 +107,7 @@ public class TimerManager {
 			cutTime = cutTime + (System.currentTimeMillis() - stopTime);
 
 		}
-		int seconds = (int) (System.currentTimeMillis() - cutTime);
-		return seconds;
+		return (int) (System.currentTimeMillis() - cutTime);
 	}
 
 	/**
@@ -129,8 +128,7 @@ public class TimerManager {
 		int minutes = seconds / 60;
 		// Minutes are not capped at 59, so 125 s gives "02:05" and 6000 s gives "100:00".
 		seconds = seconds % 60;
-		String s = String.format(TIME_FORMAT, minutes, seconds);
-		return s;
+		return String.format(TIME_FORMAT, minutes, seconds);
 
 	}
 
@@ -148,8 +146,7 @@ public class TimerManager {
 			stopTime = 0;
 		}
 		int seconds = (int) ((System.currentTimeMillis() - cutTime) / 1000);
-		int minutes = seconds / 60;
-		return minutes;
+		return seconds / 60;
 
 	}
 
@@ -166,8 +163,7 @@ public class TimerManager {
 		}
 		int seconds = (int) ((System.currentTimeMillis() - cutTime) / 1000);
 		int minutes = seconds / 60;
-		String s = String.format(TIME_FORMAT_MINT, minutes);
-		return s;
+		return String.format(TIME_FORMAT_MINT, minutes);
 
 	}
 
@@ -280,8 +276,7 @@ public class TimerManager {
 			stopTime = 0;
 			editor.saveStopTime(periodicy);
 		}
-		String s = String.format(TIME_FORMAT, minutes, seconds);
-		return s;
+		return String.format(TIME_FORMAT, minutes, seconds);
 	}
 
 	/**
