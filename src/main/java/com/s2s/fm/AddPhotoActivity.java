@@ -220,8 +220,8 @@ public class AddPhotoActivity extends BaseFragmentActivity  implements View.OnCl
 			if (selectedTeams != null) {
 				intent.putParcelableArrayListExtra("selected_teams", selectedTeams);
 			}
-			// Request code 101 is handled in onActivityResult, which replaces selectedTeams.
-			startActivityForResult(intent, 101);
+			// This request code is handled in onActivityResult, which replaces selectedTeams.
+			startActivityForResult(intent, AddNewsSelectTeamActivity.REQUEST_CODE);
 			break;
 		default:
 			break;
@@ -254,9 +254,8 @@ public class AddPhotoActivity extends BaseFragmentActivity  implements View.OnCl
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 			case 100: {
-				// 0 is PackageManager.PERMISSION_GRANTED. Only the first result is checked, and
-				// the picker is limited to one image.
-				if (grantResults.length > 0 && grantResults[0] == 0) {
+				// Only the first result is checked, and the picker is limited to one image.
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					new GligarPicker().limit(1).requestCode(REQ_CODE_GALLERY).withActivity(this).show();
 				} else {
 					Toast.makeText(this, "Approve permissions to ope Gallery", Toast.LENGTH_LONG).show();
@@ -296,7 +295,7 @@ public class AddPhotoActivity extends BaseFragmentActivity  implements View.OnCl
 			PhotoChooserHelper.captureGalleryImage(data, viewHolder.addImage, this, width, height);
 		}
 
-		if (requestCode == 101 && resultCode == RESULT_OK) {
+		if (requestCode == AddNewsSelectTeamActivity.REQUEST_CODE && resultCode == RESULT_OK) {
 			selectedTeams.clear();
 
 			// The returned list replaces the old one. The data may also omit it, which leaves an

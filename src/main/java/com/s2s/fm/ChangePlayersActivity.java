@@ -498,23 +498,23 @@ public class ChangePlayersActivity extends BaseActivity implements
 			clickOnMintTV.setText(getString(R.string.sort_by)+" "+getString(R.string.time_played));
 			break;
 		case "ByPosition":
-			outBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(2));
-			inBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(2));
+			outBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(SettingsManager.SORT_TYPE_POSITION));
+			inBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(SettingsManager.SORT_TYPE_POSITION));
 			clickOnMintTV.setText(getString(R.string.sort_by)+" "+getString(R.string.position));
 			break;
 		case "ByUniformNo":
-			outBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(3));
-			inBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(3));
+			outBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(SettingsManager.SORT_TYPE_UNIFORM_NO));
+			inBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(SettingsManager.SORT_TYPE_UNIFORM_NO));
 			clickOnMintTV.setText(getString(R.string.sort_by)+" "+getString(R.string.uniform_number_v1));
 			break;	
 		case "ByLastName":
-			outBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(0));
-			inBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(0));
+			outBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(SettingsManager.SORT_TYPE_LAST_NAME));
+			inBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(SettingsManager.SORT_TYPE_LAST_NAME));
 			clickOnMintTV.setText(getString(R.string.sort_by)+" "+getString(R.string.last_name));
 			break;	
 		case "ByName":
-			outBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(1));
-			inBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(1));
+			outBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(SettingsManager.SORT_TYPE_FIRST_NAME));
+			inBaseAdapter.sortUsers(new SettingsManager(this).createSortingComparator(SettingsManager.SORT_TYPE_FIRST_NAME));
 			clickOnMintTV.setText(getString(R.string.sort_by)+" "+getString(R.string.first_name));
 			break;		
 		default:
@@ -717,7 +717,7 @@ public class ChangePlayersActivity extends BaseActivity implements
 	 */
 	private void initQuickAction(boolean isUserCanSetParticipation) {
 		quickAction = new QuickAction(this, 0);
-		ActionItem yesItem = new ActionItem(1, getString(R.string.yes),
+		ActionItem yesItem = new ActionItem(STATUS_PART_YES, getString(R.string.yes),
 				getResources().getDrawable(R.drawable.yes_selector));
 		quickAction.addActionItem(yesItem);
 		S2SApplication application = (S2SApplication) getApplication()
@@ -725,7 +725,7 @@ public class ChangePlayersActivity extends BaseActivity implements
 		if (isUserCanSetParticipation) {
 			// The dash item is added only when participation may be set; otherwise the description
 			// is hidden. onParticipiationClick always passes true.
-			ActionItem naItem = new ActionItem(-1, "", getResources()
+			ActionItem naItem = new ActionItem(STATUS_PART_NA, "", getResources()
 					.getDrawable(R.drawable.minus_selector));
 			quickAction.addActionItem(naItem);
 		}
@@ -734,7 +734,7 @@ public class ChangePlayersActivity extends BaseActivity implements
 			quickAction.hideDescVisiblity();
 		}
 
-		ActionItem noItem = new ActionItem(0, getString(R.string.no),
+		ActionItem noItem = new ActionItem(STATUS_PART_NO, getString(R.string.no),
 				getResources().getDrawable(R.drawable.no_selector));
 		quickAction.addActionItem(noItem);
 	}
@@ -748,7 +748,7 @@ public class ChangePlayersActivity extends BaseActivity implements
 					public void onItemClick(QuickAction source, int pos,
 							int actionId) {
 						// find which action item was clicked
-						if (actionId == 1) {
+						if (actionId == STATUS_PART_YES) {
 							// The icon is changed locally right away, before the server answers.
 							// The action ids 1, -1 and 0 match the items built in initQuickAction.
 							onYesClicked(user, position);
@@ -757,14 +757,14 @@ public class ChangePlayersActivity extends BaseActivity implements
 									.getParticipation()
 									.setPresentType(
 											com.s2s.fm.entity.Participation.PresentType.Y);
-						} else if (actionId == -1) {
+						} else if (actionId == STATUS_PART_NA) {
 							onNAClicked(user, position);
 							// change icon
 							mMembers.get(position)
 									.getParticipation()
 									.setPresentType(
 											com.s2s.fm.entity.Participation.PresentType.dash);
-						} else if (actionId == 0) {
+						} else if (actionId == STATUS_PART_NO) {
 							onNoClicked(user, position);
 							// change icon
 							mMembers.get(position)

@@ -264,7 +264,7 @@ public final class ChangePlayersAdapter extends BaseAdapter implements
 		if (uniformNumber != null && !uniformNumber.equals("")) {
 			// Sort index 1 puts the first name first; any other value puts the last name first.
 			// The guest label appears only when there is no uniform number.
-			if (sortPlayerIndex == 1) {
+			if (sortPlayerIndex == SettingsManager.SORT_TYPE_FIRST_NAME) {
 				viewHolder.nameTextView.setText(user.getFirstName() + " "
 						+ user.getLastName() + " (" + uniformNumber + ")");
 			} else {
@@ -278,7 +278,7 @@ public final class ChangePlayersAdapter extends BaseAdapter implements
 				guest = " (" + context.getResources().getString(R.string.guest)
 						+ ") ";
 			}
-			if (sortPlayerIndex == 1) {
+			if (sortPlayerIndex == SettingsManager.SORT_TYPE_FIRST_NAME) {
 				viewHolder.nameTextView.setText(user.getFirstName() + " "
 						+ user.getLastName() + guest);
 			} else {

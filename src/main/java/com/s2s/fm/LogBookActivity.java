@@ -557,11 +557,11 @@ public class LogBookActivity extends BaseActivity implements
                 taskResultData.setValue(applicationContext.getRestService()
                         .addEventReport(eventReport,
 
-                                String.valueOf(is_intensity ? 11 - intensityPosition
+                                String.valueOf(is_intensity ? MAX_VALUE - intensityPosition
                                         : intensityPosition),
-                                String.valueOf(is_perfmance ? 11 - perfomancePosition
+                                String.valueOf(is_perfmance ? MAX_VALUE - perfomancePosition
                                         : perfomancePosition),
-                                String.valueOf(is_shape ? 11 - shapePosition
+                                String.valueOf(is_shape ? MAX_VALUE - shapePosition
                                         : shapePosition),
                                 (eventReportResponse != null
                                         && eventReportResponse.getAccess() != null ? (eventReportResponse

@@ -68,11 +68,11 @@ public class SMSInfoActivity extends BaseActivity implements
 					public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
 						if (isChecked) {
-							smsSendViaIndex = 1;
-							sManager.setSMSViaIndex(1);
+							smsSendViaIndex = SettingsManager.SEND_SMS_TYPE_NATIVE;
+							sManager.setSMSViaIndex(SettingsManager.SEND_SMS_TYPE_NATIVE);
 						} else {
-							smsSendViaIndex = 0;
-							sManager.setSMSViaIndex(0);
+							smsSendViaIndex = SettingsManager.SEND_SMS_TYPE_S2S;
+							sManager.setSMSViaIndex(SettingsManager.SEND_SMS_TYPE_S2S);
 						}
 						handleSmsViaIndex();
 					}
@@ -84,12 +84,12 @@ public class SMSInfoActivity extends BaseActivity implements
 					public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
 						if (isChecked) {
-							smsSendViaIndex = 0;
-							sManager.setSMSViaIndex(0);
+							smsSendViaIndex = SettingsManager.SEND_SMS_TYPE_S2S;
+							sManager.setSMSViaIndex(SettingsManager.SEND_SMS_TYPE_S2S);
 
 						} else {
-							smsSendViaIndex = 1;
-							sManager.setSMSViaIndex(1);
+							smsSendViaIndex = SettingsManager.SEND_SMS_TYPE_NATIVE;
+							sManager.setSMSViaIndex(SettingsManager.SEND_SMS_TYPE_NATIVE);
 						}
 						handleSmsViaIndex();
 					}
@@ -114,11 +114,11 @@ public class SMSInfoActivity extends BaseActivity implements
 		// These cases update the boxes but do not persist the index; persisting happens only in
 		// the checkbox listeners.
 		case R.id.nativeComposer:
-			smsSendViaIndex = 1;
+			smsSendViaIndex = SettingsManager.SEND_SMS_TYPE_NATIVE;
 			handleSmsViaIndex();
 			break;
 		case R.id.s2sAccount:
-			smsSendViaIndex = 0;
+			smsSendViaIndex = SettingsManager.SEND_SMS_TYPE_S2S;
 			handleSmsViaIndex();
 			break;
 		default:
@@ -128,11 +128,11 @@ public class SMSInfoActivity extends BaseActivity implements
 
 	private void handleSmsViaIndex() {
 		switch (smsSendViaIndex) {
-		case 0:
+		case SettingsManager.SEND_SMS_TYPE_S2S:
 			vhS2sAccount.getCheckBox().setChecked(true);
 			vhNativeComposer.getCheckBox().setChecked(false);
 			break;
-		case 1:
+		case SettingsManager.SEND_SMS_TYPE_NATIVE:
 			vhNativeComposer.getCheckBox().setChecked(true);
 			vhS2sAccount.getCheckBox().setChecked(false);
 			break;

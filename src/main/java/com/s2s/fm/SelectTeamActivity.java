@@ -97,13 +97,13 @@ public class SelectTeamActivity extends BaseActivity {
 
 		teamAdapter.notifyDataSetChanged();
 
-		// With no teams, a dialog is shown, and button 1 closes the screen.
+		// With no teams, a dialog is shown, and BUTTON_OK closes the screen.
 		if(userTeams.size() == 0){
 			DialogUtil.noTeamDialog(this, "", "You are not a member on any team", false, new DialogUtil.DialogListener() {
 
 				@Override
 				public void onDialogButtonClick(int whichButton, Object data) {
-					if(whichButton == 1){
+					if(whichButton == DialogUtil.BUTTON_OK){
 						finish();
 					}
 					

@@ -138,7 +138,7 @@ public class SituationPlayersAdapter extends BaseAdapter {
             if (user.getFirstName().equals(context.getString(R.string.unspecified_player)))
                 viewHolder.title.setText(user.getFirstName().toUpperCase(Locale.US));
             else {
-                if (sortPlayerIndex == 1) {
+                if (sortPlayerIndex == SettingsManager.SORT_TYPE_FIRST_NAME) {
                     viewHolder.title.setText(user.getFirstName() + " " + user.getLastName() + " (" + uniformNumber + ")");
                 } else viewHolder.title.setText(user.getLastName() + " " + user.getFirstName() + " (" + uniformNumber + ")");
             }
@@ -149,7 +149,7 @@ public class SituationPlayersAdapter extends BaseAdapter {
                 String guestPlayer = "";
                 if (user.getIs_guest_player())
                     guestPlayer = " (" + context.getResources().getString(R.string.guest) + ") ";
-                if (sortPlayerIndex == 1) {
+                if (sortPlayerIndex == SettingsManager.SORT_TYPE_FIRST_NAME) {
                     viewHolder.title.setText(user.getFirstName() + " " + user.getLastName() + guestPlayer);
                 } else viewHolder.title.setText(user.getLastName() + " " + user.getFirstName() + guestPlayer);
             }

@@ -36,10 +36,9 @@ public class SpecialOfferActivity extends BaseActivity {
         setContentView(R.layout.special_offer);
         RegisterForGCM();
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        // From API 34, a receiver registered at runtime must state whether it is exported. The
-        // value 4 is Context.RECEIVER_NOT_EXPORTED.
-        if (Build.VERSION.SDK_INT >= 34) {
-            registerReceiver(networkReceiver, filter, 4);
+        // From API 34, a receiver registered at runtime must state whether it is exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            registerReceiver(networkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(networkReceiver, filter);
         }

@@ -507,33 +507,33 @@ public class StartLineUpActivity extends BaseFragmentActivity implements View.On
     switch ( string ) {
     case "ByName":
       Collections.sort( outUserList, new SettingsManager( this )
-          .createSortingComparator( 1 ) );
+          .createSortingComparator( SettingsManager.SORT_TYPE_FIRST_NAME ) );
       Collections.sort( inUsersList, new SettingsManager( this )
-          .createSortingComparator( 1 ) );
+          .createSortingComparator( SettingsManager.SORT_TYPE_FIRST_NAME ) );
       inBaseAdapter.notifyDataSetChanged();
       outBaseAdapter.notifyDataSetChanged();
       break;
     case "ByLastName":
       Collections.sort( outUserList, new SettingsManager( this )
-          .createSortingComparator( 0 ) );
+          .createSortingComparator( SettingsManager.SORT_TYPE_LAST_NAME ) );
       Collections.sort( inUsersList, new SettingsManager( this )
-          .createSortingComparator( 0 ) );
+          .createSortingComparator( SettingsManager.SORT_TYPE_LAST_NAME ) );
       inBaseAdapter.notifyDataSetChanged();
       outBaseAdapter.notifyDataSetChanged();
       break;
     case "ByPosition":
       Collections.sort( outUserList, new SettingsManager( this )
-          .createSortingComparator( 2 ) );
+          .createSortingComparator( SettingsManager.SORT_TYPE_POSITION ) );
       Collections.sort( inUsersList, new SettingsManager( this )
-          .createSortingComparator( 2 ) );
+          .createSortingComparator( SettingsManager.SORT_TYPE_POSITION ) );
       inBaseAdapter.notifyDataSetChanged();
       outBaseAdapter.notifyDataSetChanged();
       break;
     case "ByUniformNo":
       Collections.sort( outUserList, new SettingsManager( this )
-          .createSortingComparator( 3 ) );
+          .createSortingComparator( SettingsManager.SORT_TYPE_UNIFORM_NO ) );
       Collections.sort( inUsersList, new SettingsManager( this )
-          .createSortingComparator( 3 ) );
+          .createSortingComparator( SettingsManager.SORT_TYPE_UNIFORM_NO ) );
       inBaseAdapter.notifyDataSetChanged();
       outBaseAdapter.notifyDataSetChanged();
       break;

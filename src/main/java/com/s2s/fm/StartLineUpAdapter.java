@@ -291,7 +291,7 @@ public class StartLineUpAdapter extends BaseAdapter {
         // button background.
         if ((playingStatus == NOT_PLAYING) || (playingStatus == SUBSTITUDE)) {
             // the player is substitude or not playing yet
-            holder.positionTextView.setText(playerPositions[16] + ", ");
+            holder.positionTextView.setText(playerPositions[SUBSTITUDE] + ", ");
             holder.stateButton.setBackgroundResource(R.drawable.player_out_selector);
         } else {
             holder.stateButton.setBackgroundResource(R.drawable.player_in_selector);
@@ -309,7 +309,7 @@ public class StartLineUpAdapter extends BaseAdapter {
         // guest label. For example, with sortPlayerIndex 1, first name "Ann", last name "Lee" and
         // number "7", the text is "Ann Lee (7)". Otherwise it is "Lee Ann (7)".
         if (uniformNumber != null && !uniformNumber.equals("")) {
-            if(sortPlayerIndex == 1)
+            if(sortPlayerIndex == SettingsManager.SORT_TYPE_FIRST_NAME)
                 holder.nameTextView.setText(user.getFirstName() + " " + user.getLastName() + " (" + uniformNumber + ")");
             else
                 holder.nameTextView.setText(user.getLastName() + " " + user.getFirstName() + " (" + uniformNumber + ")");
@@ -318,7 +318,7 @@ public class StartLineUpAdapter extends BaseAdapter {
             String message = "";
             if (user.getIs_guest_player())
                 message = " (" + context.getResources().getString(R.string.guest) + ") ";
-            if(sortPlayerIndex == 1)
+            if(sortPlayerIndex == SettingsManager.SORT_TYPE_FIRST_NAME)
                 holder.nameTextView.setText(user.getFirstName() + " " + user.getLastName() + message);
             else
                 holder.nameTextView.setText(user.getLastName() + " " + user.getFirstName() + message);

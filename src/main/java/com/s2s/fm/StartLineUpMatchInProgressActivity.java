@@ -362,10 +362,10 @@ public class StartLineUpMatchInProgressActivity extends BaseFragmentActivity
 		switch (name) {
 		case "ByLastName":
 			Collections.sort(outUserList, new SettingsManager(this)
-					.createSortingComparator(0));
+					.createSortingComparator(SettingsManager.SORT_TYPE_LAST_NAME));
 
 			Collections.sort(inUsersList, new SettingsManager(this)
-					.createSortingComparator(0));
+					.createSortingComparator(SettingsManager.SORT_TYPE_LAST_NAME));
 
 			inBaseAdapter.notifyDataSetChanged();
 			outBaseAdapter.notifyDataSetChanged();
@@ -373,20 +373,20 @@ public class StartLineUpMatchInProgressActivity extends BaseFragmentActivity
 			break;
 		case "ByPosition":
 			Collections.sort(outUserList, new SettingsManager(this)
-					.createSortingComparator(2));
+					.createSortingComparator(SettingsManager.SORT_TYPE_POSITION));
 
 			Collections.sort(inUsersList, new SettingsManager(this)
-					.createSortingComparator(2));
+					.createSortingComparator(SettingsManager.SORT_TYPE_POSITION));
 			inBaseAdapter.notifyDataSetChanged();
 			outBaseAdapter.notifyDataSetChanged();
 
 			break;
 		case "ByName":
 			Collections.sort(outUserList, new SettingsManager(this)
-					.createSortingComparator(1));
+					.createSortingComparator(SettingsManager.SORT_TYPE_FIRST_NAME));
 
 			Collections.sort(inUsersList, new SettingsManager(this)
-					.createSortingComparator(1));
+					.createSortingComparator(SettingsManager.SORT_TYPE_FIRST_NAME));
 
 			inBaseAdapter.notifyDataSetChanged();
 			outBaseAdapter.notifyDataSetChanged();

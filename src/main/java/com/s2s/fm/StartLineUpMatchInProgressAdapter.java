@@ -110,7 +110,7 @@ public class StartLineUpMatchInProgressAdapter extends BaseAdapter {
 
 
 		/* set the name */
-		if(sortPlayerIndex==1) {
+		if(sortPlayerIndex==SettingsManager.SORT_TYPE_FIRST_NAME) {
 			holder.nameTextView.setText(user.getFirstName() + " " + user.getLastName());
 		}else{
 			holder.nameTextView.setText(user.getLastName()+ " " + user.getFirstName());

@@ -362,32 +362,32 @@ public class TimePerPlayerActivity extends BaseActivity implements View.OnClickL
 	private void sorting(String sortingKey) {
 		switch (sortingKey) {
 		case "ByLastName":
-			Collections.sort(outUserList, new SettingsManager(this).createSortingComparator(0));
-			Collections.sort(inUsersList, new SettingsManager(this).createSortingComparator(0));
+			Collections.sort(outUserList, new SettingsManager(this).createSortingComparator(SettingsManager.SORT_TYPE_LAST_NAME));
+			Collections.sort(inUsersList, new SettingsManager(this).createSortingComparator(SettingsManager.SORT_TYPE_LAST_NAME));
 			inBaseAdapter.notifyDataSetChanged();
 			outBaseAdapter.notifyDataSetChanged();
 			break;
 		case "ByName":
-			Collections.sort(outUserList, new SettingsManager(this).createSortingComparator(1));
-			Collections.sort(inUsersList, new SettingsManager(this).createSortingComparator(1));
+			Collections.sort(outUserList, new SettingsManager(this).createSortingComparator(SettingsManager.SORT_TYPE_FIRST_NAME));
+			Collections.sort(inUsersList, new SettingsManager(this).createSortingComparator(SettingsManager.SORT_TYPE_FIRST_NAME));
 			inBaseAdapter.notifyDataSetChanged();
 			outBaseAdapter.notifyDataSetChanged();
 			break;
 		case "ByUniformNo":
-			Collections.sort(outUserList, new SettingsManager(this).createSortingComparator(3));
-			Collections.sort(inUsersList, new SettingsManager(this).createSortingComparator(3));
+			Collections.sort(outUserList, new SettingsManager(this).createSortingComparator(SettingsManager.SORT_TYPE_UNIFORM_NO));
+			Collections.sort(inUsersList, new SettingsManager(this).createSortingComparator(SettingsManager.SORT_TYPE_UNIFORM_NO));
 			inBaseAdapter.notifyDataSetChanged();
 			outBaseAdapter.notifyDataSetChanged();
 			break;
 		case "ByPosition":
-			Collections.sort(outUserList, new SettingsManager(this).createSortingComparator(2));
-			Collections.sort(inUsersList, new SettingsManager(this).createSortingComparator(2));
+			Collections.sort(outUserList, new SettingsManager(this).createSortingComparator(SettingsManager.SORT_TYPE_POSITION));
+			Collections.sort(inUsersList, new SettingsManager(this).createSortingComparator(SettingsManager.SORT_TYPE_POSITION));
 			inBaseAdapter.notifyDataSetChanged();
 			outBaseAdapter.notifyDataSetChanged();
 			break;
 		case "ByTime":
-			Collections.sort(outUserList, new SettingsManager(this).createSortingComparator(4));
-			Collections.sort(inUsersList, new SettingsManager(this).createSortingComparator(4));
+			Collections.sort(outUserList, new SettingsManager(this).createSortingComparator(SettingsManager.SORT_TYPE_PLAYING_TIME));
+			Collections.sort(inUsersList, new SettingsManager(this).createSortingComparator(SettingsManager.SORT_TYPE_PLAYING_TIME));
 			inBaseAdapter.notifyDataSetChanged();
 			outBaseAdapter.notifyDataSetChanged();
 			break;

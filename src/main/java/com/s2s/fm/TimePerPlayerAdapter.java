@@ -125,7 +125,7 @@ public final class TimePerPlayerAdapter extends BaseAdapter implements View.OnCl
 		// A player with a uniform number gets the number in brackets. The guest label appears only
 		// for players without one.
 		if (uniformNumber != null && !uniformNumber.equals("")) {
-			if (sortPlayerIndex == 1) {
+			if (sortPlayerIndex == SettingsManager.SORT_TYPE_FIRST_NAME) {
 				mHolder.nameTextView.setText(user.getFirstName() + " " + user.getLastName() + " (" + uniformNumber + ")");
 			} else {
 				mHolder.nameTextView.setText(user.getLastName() + " " + user.getFirstName() + " (" + uniformNumber + ")");
@@ -137,7 +137,7 @@ public final class TimePerPlayerAdapter extends BaseAdapter implements View.OnCl
 				guestLabel = context.getResources().getString(R.string.guest);
 				guestLabel = " (" + guestLabel + ") ";
 			}
-			if (sortPlayerIndex == 1) {
+			if (sortPlayerIndex == SettingsManager.SORT_TYPE_FIRST_NAME) {
 				mHolder.nameTextView.setText(user.getFirstName() + " " + user.getLastName() + guestLabel);
 			} else {
 				mHolder.nameTextView.setText(user.getLastName() + " " + user.getFirstName() + guestLabel);
