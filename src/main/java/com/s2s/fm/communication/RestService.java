@@ -85,7 +85,7 @@ public interface RestService {
 	 * the stored login, password, language and country code in this order; changing these
 	 * parameters breaks the automatic retry.
 	 */
-	Login userLogin(String username, String password, String deviceToken, String languageCode,String countryCode, String packageVersionCode) throws IOException, S2SException;
+	Login userLogin(String username, String password, String deviceToken, String languageCode,String countryCode, String mUserId) throws IOException, S2SException;
 
 	ClubBasicInfo getBasicInfo() throws IOException, S2SException ;
 
@@ -94,44 +94,44 @@ public interface RestService {
 	User getUserInfo(int userId) throws IOException, S2SException;
 
 	/**
-	 * getActivities, getMatches, getTrainings and getNotes take teamId, method, type and page_size
+	 * getActivities, getMatches, getTrainings and getNotes take teamId, nipp, lipp and isChrono
 	 * in the same order. All four are plain ints, so swapped arguments still compile.
 	 */
-	S2SActivity [] getActivities(int teamId, int method, int type, int page_size) throws IOException, S2SException;
+	S2SActivity [] getActivities(int teamId, int nipp, int lipp, int isChrono) throws IOException, S2SException;
 
-	S2SActivity [] getActivitiesForDate( Date date, int teamId, int method, int type) throws IOException, S2SException;
+	S2SActivity [] getActivitiesForDate( Date date, int teamId, int nipp, int lipp) throws IOException, S2SException;
 
 	/**
-	 * Two overloads: a month and year, or an explicit start and end Date. Both end with method and
-	 * type.
+	 * Two overloads: a year and month, or an explicit start and end Date. Both end with nipp and
+	 * lipp.
 	 */
-	JsonObject getDatesWithActivities(int teamId, int month, int year, int method, int type) throws IOException, S2SException;
+	JsonObject getDatesWithActivities(int teamId, int year, int month, int nipp, int lipp) throws IOException, S2SException;
 
-	JsonObject getDatesWithActivities(int teamId, Date startDate, Date endDate, int method, int type) throws IOException, S2SException;
+	JsonObject getDatesWithActivities(int teamId, Date startDate, Date endDate, int nipp, int lipp) throws IOException, S2SException;
 
-	S2SActivity [] getMatches(int teamId, int method, int type, int page_size) throws IOException, S2SException;
+	S2SActivity [] getMatches(int teamId, int nipp, int lipp, int isChrono) throws IOException, S2SException;
 
-	S2SActivity [] getTrainings(int teamId, int method, int type, int page_size) throws IOException, S2SException;
+	S2SActivity [] getTrainings(int teamId, int nipp, int lipp, int isChrono) throws IOException, S2SException;
 
-	S2SActivity [] getNotes(int teamId, int method, int type, int page_size) throws IOException, S2SException;
+	S2SActivity [] getNotes(int teamId, int nipp, int lipp, int isChrono) throws IOException, S2SException;
 
-	BaseResponse setMatchParticipationStatus(Participation.PresentType status, int matchId, int teamId, int userId) throws IOException, S2SException;
-	BaseResponse addComment(String userId, String comment, String id) throws IOException,S2SException;
+	BaseResponse setMatchParticipationStatus(Participation.PresentType status, int reason_id, int id, int userId) throws IOException, S2SException;
+	BaseResponse addComment(String id, String comment, String skey) throws IOException,S2SException;
 	
-	CheckVersionDataBaseResponse checkVersionResponse(String packageVersionCode, String platform) throws IOException, S2SException;
+	CheckVersionDataBaseResponse checkVersionResponse(String version, String mLanguageCode) throws IOException, S2SException;
 
-	BaseResponse setSessionParticipationStatus(Participation.PresentType status, int sessionId, int teamId, int userId) throws IOException, S2SException;
+	BaseResponse setSessionParticipationStatus(Participation.PresentType status, int reason_id, int training_id, int userId) throws IOException, S2SException;
 
 	/**
-	 * Same as the five-argument form, plus the status being replaced, passed as previousStatus.
+	 * Same as the four-argument form, plus the user's keeper status, passed as keeper.
 	 */
-	BaseResponse setSessionParticipationStatus(Participation.PresentType status, int sessionId, int teamId, int userId, Participation.PresentType previousStatus) throws IOException, S2SException;
+	BaseResponse setSessionParticipationStatus(Participation.PresentType status, int reason_id, int training_id, int userId, Participation.PresentType keeper) throws IOException, S2SException;
 
 	BaseResponse logout() throws IOException, S2SException;
 	
 	MatchInfoRequestResult getMatchInfo(int matchId) throws IOException, S2SException;
 
-	NoteInfoRequestResult getNoteInfo(int sessionId) throws IOException, S2SException;
+	NoteInfoRequestResult getNoteInfo(int id) throws IOException, S2SException;
 
 	SessionInfoRequestResult getSessionInfo(int sessionId) throws IOException, S2SException;
 
@@ -161,84 +161,82 @@ public interface RestService {
 
 	/**
 	 * The first two sendMessage overloads share their leading five parameters. They differ in
-	 * where teamId and squad sit, in the trailing title, and in return type, so argument order
-	 * alone picks the overload.
+	 * where selectedEventID and the show-number flag sit, in the trailing mTeamIDs, and in return
+	 * type, so argument order alone picks the overload.
 	 */
-	UserNumberEntity sendMessage(MessageType messageType, String sms, String baseUrl, int [] ids, SendToType  team, int  teamId, GroupType  users, boolean squad) throws IOException, S2SException;
+	UserNumberEntity sendMessage(MessageType messageType, String subject, String userMessage, int [] ids, SendToType  sendToType, int  selectedEventID, GroupType  mGroupType, boolean bIsShowNumber) throws IOException, S2SException;
 	
-	MessageResult sendMessage(MessageType messageType, String sms, String baseUrl, int [] ids, SendToType  team, boolean squad, int  teamId, GroupType groupType, String title)
+	MessageResult sendMessage(MessageType messageType, String subject, String userMessage, int [] ids, SendToType  sendToType, boolean bIsShowPhoneNumber, int  selectedEventID, GroupType mGroupType, String mTeamIDs)
 			throws IOException, S2SException;
 
 	BaseResponse addNews(AddNewsEntity newsEntity) throws IOException, S2SException;
 
-	News getNewsInfo(String newsId, String infoId) throws IOException, S2SException;
+	News getNewsInfo(String newsId, String skey) throws IOException, S2SException;
 
-	BaseResponse updateHalfTimeResult(String string, String string2,
-			String string3) throws IOException, S2SException;
+	BaseResponse updateHalfTimeResult(String id, String own,
+			String opponent) throws IOException, S2SException;
 
 	BaseResponse updateProfile(List<Property> properties, ArrayList<UniformNumberEntity> arrayList) throws IOException, S2SException;
 
 	/**
-	 * Sixteen positional arguments with many neighbours of the same type: six Strings in a row
-	 * from name through notetime, plus typeId and typeId2, and priorityId and priority, as
-	 * separate parameters. Swapped values compile without warning.
+	 * Sixteen positional arguments with many neighbours of the same type: eight Strings in a row
+	 * from type through description. Swapped values compile without warning.
 	 */
-	public BaseResponse saveNote(int id, String name, String text, String date, String time, String notedate, String notetime, String userId, String teamId, int typeId, int statusId, ArrayList<String> arrayList, int priorityId, String typeId2, String baseUrl, int priority)
+	public BaseResponse saveNote(int id, String type, String location, String start_date, String end_date, String start_time, String end_time, String title, String description, int responsible_user_id, int register_participants, ArrayList<String> teamsId, int show_in_clubs_calendar, String note, String hidden_note, int create_news_article)
 			throws IOException, S2SException;
 
 	/**
-	 * Eighteen positional arguments. The start time is passed twice, as planedStartTime and
-	 * planedStartTime2, and most neighbours are Strings or ints, so order errors compile.
+	 * Eighteen positional arguments. Most neighbours are Strings or ints, so order errors compile.
 	 */
-	public BaseResponse saveTrainingSession(String planedDate2, String sessionName, String baseUrl, ArrayList<String> typeId, String planedStartTime, String id, String userId, String teamId, int statusId, int defaultDurationMin, int sessionType, String remark, int ratingId, int notification, String comment, ArrayList<PracticeEntity> practices, String planedStartTime2, String planedEndTime) throws IOException, S2SException;
+	public BaseResponse saveTrainingSession(String session_id, String name, String date, ArrayList<String> teamsId, String time, String pitch_id, String location, String field_size, int responsible_user_id, int practice_id, int skill_id, String duration, int for_player, int for_goalkeeper, String comments, ArrayList<PracticeEntity> mSelectedPractice, String note, String hidden_note) throws IOException, S2SException;
 
 
-	ActivityComment[] getCommentList(String id, String teamId) throws IOException, S2SException;
+	ActivityComment[] getCommentList(String mEventType, String mId) throws IOException, S2SException;
 
-	 PhotoInfo getPhotoInfo(String id, String teamId) throws IOException, S2SException;
+	 PhotoInfo getPhotoInfo(String id, String skey) throws IOException, S2SException;
 
-	BaseResponse setActivityParticipationStatus(Participation.PresentType attend, int activityId, int teamId, int userId, String notcomingReason) throws IOException, S2SException ;
+	BaseResponse setActivityParticipationStatus(Participation.PresentType attend, int reason_id, int id, int userId, String notcomingReason) throws IOException, S2SException ;
 
 	EventReportResponse getEventReport(EventReport eventReport) throws IOException, S2SException;
 
-	BaseResponse addEventReport(EventReport eventReport,String reportId,String teamId,String userId,String teammateId,String leagueId) throws IOException, S2SException;
+	BaseResponse addEventReport(EventReport eventReport,String intensity,String perfomance,String shape,String comment_player,String mCoachPlayer) throws IOException, S2SException;
 
 
-	BaseResponse uploadEnclosure(String token, int teamId, String transactionLog,
-			String compoundEnclosures, String midPath, String baseUrl,
-			String fileName, int size)throws IOException, S2SException;
+	BaseResponse uploadEnclosure(String filePath, int id, String event_id,
+			String event_type, String type, String name,
+			String url, int only_for_coaches)throws IOException, S2SException;
 
 	Bitmap getImage(String url) throws IOException, S2SException;
 
 	public BaseResponse matchEnd(String matchId) throws IOException, S2SException;
 	
-	public BaseResponse restorePassword(String url) throws IOException, S2SException;
+	public BaseResponse restorePassword(String email) throws IOException, S2SException;
 
 	 Integer addPhoto(AddPhotoEntity entity) throws IOException, S2SException;
 
 	
 	  BellaTor[] getBellaTor() throws IOException, S2SException;
 
-	BaseResponse updateUserDeviceToken(String userId)throws IOException, S2SException;
+	BaseResponse updateUserDeviceToken(String mDeviceToken)throws IOException, S2SException;
 
-	CountryRequestResult getCountries(HttpHost proxy) throws IOException, S2SException;;
+	CountryRequestResult getCountries(HttpHost httphost) throws IOException, S2SException;;
 
 	AddUserValidation checkUsercredentials(String username, String password)
 			throws IOException, S2SException;
 
 
-	String updatePlyaerPosition(String playerId, String matchId, String teamId)
+	String updatePlyaerPosition(String id, String user_id, String position_id)
 			throws IOException, S2SException;
 
-	BaseResponse updateSituations(String code, String matchId, String teamId, String situations)
+	BaseResponse updateSituations(String id, String event, String own, String opponent)
 			throws IOException, S2SException;
 
 
 	/**
-	 * V1 and V2 methods sit beside older forms of the same call. startMatchV2 also needs the team
-	 * id that startMatch does not take.
+	 * V1 and V2 methods sit beside older forms of the same call. startMatchV2 also takes the
+	 * period that startMatch does not take.
 	 */
-	Match startMatchV2(String matchId, String teamId)
+	Match startMatchV2(String matchId, String period)
 			throws IOException, S2SException;
 
 	/**
@@ -246,32 +244,32 @@ public interface RestService {
 	 * the method name selects which call is made.
 	 */
 	BaseResponse setSessionParticipationStatusV1(Participation.PresentType attend,
-			int sessionId, int teamId, int userId, String notcomingReason)
+			int reason_id, int id, int userId, String notcomingReason)
 			throws IOException, S2SException;
 
 	BaseResponse setMatchParticipationStatusV1(Participation.PresentType attend,
-			int activityId, int teamId, int userId, String notcomingReason)
+			int reason_id, int id, int userId, String notcomingReason)
 			throws IOException, S2SException;
 
 	BaseResponse matchScoreUpdateV2(String matchId,List<Integer> myScores,List<Integer> otherScores)	
 			throws IOException, S2SException;
 
-	BaseResponse playerInOutV2(String matchId,int playerTeamId, String playerId1, List<String> playerIdsIn, List<String> playerIdsOut)
+	BaseResponse playerInOutV2(String matchId,int half, String time, List<String> playerIdsIn, List<String> playerIdsOut)
 			throws IOException, S2SException;
 
-	BaseResponse updateTeamSituationsWithTimerV2(String situationCode, String matchId, String teamId, String rosterId, int minute, String playerId2) throws IOException, S2SException;
+	BaseResponse updateTeamSituationsWithTimerV2(String id, String type, String own, String opponent, int period, String time) throws IOException, S2SException;
 
-	BaseResponse updateSituationsV2(String situationCode, String matchId, String teamId, String rosterId) throws IOException, S2SException;
+	BaseResponse updateSituationsV2(String id, String type, String own, String opponent) throws IOException, S2SException;
 
 	/**
 	 * Situation values are keyed by int in a SparseArray. updateSituationsForPlayerV2 and
 	 * updateTimePlayedPerPlayer take the same shape.
 	 */
-	BaseResponse updatePlayerResults(String matchId, String teamId, String rosterId,String situationCode, SparseArray<String> sitiationsValues)
+	BaseResponse updatePlayerResults(String id, String type, String own,String opponent, SparseArray<String> usersParams)
 			throws IOException, S2SException;
 
 
-	BaseResponse updateSituationsForPlayerV2(String matchId, String teamId, String rosterId,String situationCode,int minute,String playerId,	String secondplayerId, SparseArray<String> sitiationsValues, boolean isTeamA) throws IOException, S2SException;			
+	BaseResponse updateSituationsForPlayerV2(String id, String type, String own,String opponent,int period,String time,	String assists, SparseArray<String> usersParam, boolean mOwnTeamRegister) throws IOException, S2SException;			
 
 	BaseResponse updateUserLicense(String licenseId, String userId, String expires, String starts,String notes, int licenseTypeId, int orgnization_id,String number) throws IOException, S2SException;	
 
@@ -279,28 +277,25 @@ public interface RestService {
 	 * Same parameters as uploadUserOrTeamPhoto. This one returns a String, the other returns
 	 * nothing.
 	 */
-	String newUploadUserOrTeamPhoto(String token, int userId, boolean isTeam) throws IOException, S2SException;
+	String newUploadUserOrTeamPhoto(String filePath, int id, boolean isUserPhoto) throws IOException, S2SException;
 
 	UpdateTimePlayedResponse updateTimePlayedPerPlayer(String matchID, SparseArray<String> parameters) throws IOException, S2SException;
 	
-	BaseResponse addCommentActivity(String id, String userId, String comment,String type) throws IOException,S2SException;
+	BaseResponse addCommentActivity(String mEventType, String mId, String comment,String skey) throws IOException,S2SException;
 	
 	
-	public MessageList sendMessages( String sessionToken, String origin, FileBody fileBody, SendHtmlMessage message, String cc,
-			String bcc) throws IOException, S2SException;
+	public MessageList sendMessages( String mMessageContent, String mToUserID, FileBody mMessageFile, SendHtmlMessage activityType, String mEventType,
+			String mEventId) throws IOException, S2SException;
 	
-	public BaseResponse sendGroupMessages(String sessionToken, FileBody fileBody, SendHtmlMessage message, String cc,
-			String bcc, String subject) throws IOException, S2SException;
+	public BaseResponse sendGroupMessages(String mMessageContent, FileBody mMessageFile, SendHtmlMessage activityType, String mEventType,
+			String mEventId, String mGroupId) throws IOException, S2SException;
 	
-	MessageList getMessageList(String userId, int type2, int method) throws IOException, S2SException;
+	MessageList getMessageList(String userId, int pageno, int pageSize) throws IOException, S2SException;
 	
-	/**
-	 * Despite its name, the second parameter is a Role, not an id.
-	 */
-	News[] getTeamNews(int teamId, Role teamId2) throws IOException, S2SException;
+	News[] getTeamNews(int teamId, Role role) throws IOException, S2SException;
 	
  	
- 	BellaTor[] getGroupMember(String groupId) throws IOException, S2SException;
+ 	BellaTor[] getGroupMember(String mGroupNumber) throws IOException, S2SException;
  	
  	/**
  	 * Unlike getImage, returns the raw stream instead of a decoded Bitmap. Closing it is left to
@@ -312,22 +307,22 @@ public interface RestService {
 	 * Third sendMessage overload, told apart by its String[] second parameter. It returns a
 	 * MessageList.
 	 */
-	MessageList sendMessage(MessageType messageType, String[] objectIds, String[] addresses,String action, String destination,
-			  int transactionID, GroupType bodyPart,
-			  int attachmentType, int subType, String baseUri,
-			  String dataSource, String deviceID, int maxImages,
-			  FileBody attachmentBody) throws IOException,S2SException;
+	MessageList sendMessage(MessageType messageType, String[] recipients, String[] groups,String subject, String userMessage,
+			  int selectedEventID, GroupType mGroupType,
+			  int sendToMembers, int sendToParent, String mLinkName,
+			  String mLinkUrl, String messageByTeam, int bIsShowPhoneNumber,
+			  FileBody mMessageFile) throws IOException,S2SException;
 	
 	
 	 UserNotSetParticipiantLIst getUserNotSetParticipaiantsStatus(
-				String sessionId, AreYouComingActivity.USERTYPE trainings, String token) throws IOException,
+				String activityId, AreYouComingActivity.USERTYPE mUSERTYPE, String mUrl) throws IOException,
 				S2SException;
 	
-	  BaseResponse  setUserNotSetParticipaiantsStatus(String userId,JSONArray userIds, AreYouComingActivity.USERTYPE trainings, String token)  throws IOException,
+	  BaseResponse  setUserNotSetParticipaiantsStatus(String id,JSONArray userId, AreYouComingActivity.USERTYPE mUserTYep, String methodName)  throws IOException,
 		S2SException;
 	  
 	  
-	  MessageEntity[] getMessageUserList(int i) throws IOException, S2SException;
+	  MessageEntity[] getMessageUserList(int mTeamID) throws IOException, S2SException;
 		
 		 NotificationsList getNotificationList() throws IOException, S2SException;
 		 
@@ -337,13 +332,13 @@ public interface RestService {
 		 
 		 NotificationListEntitiy[] getPushList() throws IOException, S2SException;
 		 
-		 IMIndividualMemberList[] getIndividualMemberList(String userId,String userIdStringwithCamma,String groupIdentifier,String groupIdentifierType) throws IOException, S2SException;
+		 IMIndividualMemberList[] getIndividualMemberList(String mGroupNumber,String mId,String mSubgroupId,String mPresanceType) throws IOException, S2SException;
 		/**
 		 * Overload taking the ids as a String array instead of separate String parameters.
 		 */
-		IMIndividualMemberList[] getIndividualMemberList(String userID, String[] userId)
+		IMIndividualMemberList[] getIndividualMemberList(String mGroupNumber, String[] mChildId)
 				throws IOException, S2SException;
-		 IMOwnCreatedGroupList[] getOwnCreateGroup(String userId) throws IOException, S2SException; 
+		 IMOwnCreatedGroupList[] getOwnCreateGroup(String mGroupNumber) throws IOException, S2SException; 
 		
 		 IMOwnCreatedGroupList[] getOwnRecipientGroups() 
 					throws IOException, S2SException;
@@ -352,16 +347,15 @@ public interface RestService {
 		   
 		   
 		/**
-		 * Fourteen positional arguments. Here the GroupType parameter is named sendToType, and
-		 * transactionID and bodyPart are adjacent ints.
+		 * Fourteen positional arguments, in the same order as the third sendMessage overload.
 		 */
 		String[] getMessageNumber( MessageType messageType, String []
-				   recipients, String[] Ngroups,
-				   String  subject, String messageBody, int
-				   recipientType, GroupType sendToType, int
-				   transactionID, int bodyPart, String attachmentType2,
-				   String atachment, String baseUri, int maxImages,
-				   FileBody attachmentBody) throws IOException,S2SException;
+				   recipients, String[] groups,
+				   String  subject, String userMessage, int
+				   selectedEventID, GroupType mGroupType, int
+				   sendToMembers, int sendToParent, String mLinkName,
+				   String mLinkUrl, String messageByTeam, int bIsShowPhoneNumber,
+				   FileBody mMessageFile) throws IOException,S2SException;
 		   
 		   
 		   /**
@@ -376,31 +370,28 @@ public interface RestService {
 		   
 		   IMTeam getTeamsGroup() throws IOException, S2SException;
 	
-		   IMTeam getTeamGroup(String id) throws IOException, S2SException;
+		   IMTeam getTeamGroup(String mGroupNUmber) throws IOException, S2SException;
 
-		/**
-		 * groupType is a SendHtmlMessage, not a GroupType.
-		 */
-		IMTeamMemberList[] getTeamMember(String bflag, String groupId, SendHtmlMessage groupType) throws IOException,S2SException;
+		IMTeamMemberList[] getTeamMember(String mTeamId, String mEventId, SendHtmlMessage eventType) throws IOException,S2SException;
 		
 		BirthdayUser[] getBirthdayMemberList() throws IOException,S2SException;
 		
 		   
 		   BaseResponse updateNotComingReason(String id, String text) throws IOException, S2SException;
 		   
-		   DepartmentInOrgnizationMainGroupList[] getDepartmentList(String id) throws IOException, S2SException;
+		   DepartmentInOrgnizationMainGroupList[] getDepartmentList(String mGroupType) throws IOException, S2SException;
 		   
 		   
 		   /**
-		    * The two-argument overload omits method.
+		    * The two-argument overload omits year.
 		    */
-		   TeamPhotosByTypeResult getTeamPhotosByType(int type, String photoType,int method) throws IOException, S2SException;
+		   TeamPhotosByTypeResult getTeamPhotosByType(int id, String type,int year) throws IOException, S2SException;
 
-			TeamPhotosByTypeResult getTeamPhotosByType(int type, String photoType)throws IOException, S2SException;
+			TeamPhotosByTypeResult getTeamPhotosByType(int id, String type)throws IOException, S2SException;
 
 			BaseResponse updateGoalKeeper(ArrayList<String> goalKeeperIds, String sessionId) throws IOException, S2SException;
 
 			BaseResponse updateParticipantStatus(String activityId, ActivityType activityType, List<User> users) throws IOException, S2SException;
 			
-			void uploadUserOrTeamPhoto(String token, int userId, boolean isTeam) throws IOException, S2SException;
+			void uploadUserOrTeamPhoto(String filePath, int id, boolean isUserPhoto) throws IOException, S2SException;
 }
