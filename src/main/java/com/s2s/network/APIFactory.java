@@ -494,10 +494,10 @@ public class APIFactory {
 
     }
 
-    public void getTeamNews(final ResponseCallback mCallBack, final int teamId, final Role can_be_main_coach, final BaseFragmentActivity mBaseActivity) {
+    public void getTeamNews(final ResponseCallback mCallBack, final int teamId, final Role role, final BaseFragmentActivity mBaseActivity) {
         // The role is converted by EnumUtils.getSerializedName and sent as that string.
-        String role = EnumUtils.getSerializedName(can_be_main_coach);
-        Call<ResponseData<News[]>> call = mServiceApiInstance.getTeamNews(userSession.getToken(), teamId, role);
+        String roleName = EnumUtils.getSerializedName(role);
+        Call<ResponseData<News[]>> call = mServiceApiInstance.getTeamNews(userSession.getToken(), teamId, roleName);
         call.enqueue(new Callback<ResponseData<News[]>>() {
             @Override
             public void onResponse(Call<ResponseData<News[]>> call, Response<ResponseData<News[]>> response) {
@@ -514,10 +514,8 @@ public class APIFactory {
         });
     }
 
-    public void getNewsInfo(final ResponseCallback mCallBack, final String articleId, final String teamId, final BaseFragmentActivity mBaseActivity) {
-        // ServerAPI takes teamId before articleId, the reverse of this method's parameters. Keep
-        // the order in mind when changing either signature.
-        Call<ResponseData<News>> call = mServiceApiInstance.getNewsInfo(userSession.getToken(), teamId, articleId);
+    public void getNewsInfo(final ResponseCallback mCallBack, final String skey, final String articleId, final BaseFragmentActivity mBaseActivity) {
+        Call<ResponseData<News>> call = mServiceApiInstance.getNewsInfo(userSession.getToken(), articleId, skey);
         call.enqueue(new Callback<ResponseData<News>>() {
             @Override
             public void onResponse(Call<ResponseData<News>> call, Response<ResponseData<News>> response) {
@@ -532,10 +530,8 @@ public class APIFactory {
         });
     }
 
-    public void addComment(final ResponseCallback mCallBack, final String articleId, final String content, final String teamId, final BaseFragmentActivity mBaseActivity) {
-        // The arguments go as content, teamId, articleId, which is not the order of this method's
-        // parameters.
-        Call<ResponseData<BaseResponse>> call = mServiceApiInstance.addComment(userSession.getToken(), content, teamId, articleId);
+    public void addComment(final ResponseCallback mCallBack, final String skey, final String content, final String articleId, final BaseFragmentActivity mBaseActivity) {
+        Call<ResponseData<BaseResponse>> call = mServiceApiInstance.addComment(userSession.getToken(), content, articleId, skey);
         call.enqueue(new Callback<ResponseData<BaseResponse>>() {
             @Override
             public void onResponse(Call<ResponseData<BaseResponse>> call, Response<ResponseData<BaseResponse>> response) {
@@ -661,8 +657,8 @@ public class APIFactory {
     }
 
 
-    public void startPeriod(final ResponseCallback mListner, int match_id, int activity_type) {
-        Call<ResponseData<BaseResponse>> call = mServiceApiInstance.startPeriod(userSession.getToken(), match_id, activity_type);
+    public void startPeriod(final ResponseCallback mListner, int match_id, int period) {
+        Call<ResponseData<BaseResponse>> call = mServiceApiInstance.startPeriod(userSession.getToken(), match_id, period);
         call.enqueue(new Callback<ResponseData<BaseResponse>>() {
             @Override
             public void onResponse(Call<ResponseData<BaseResponse>> call, Response<ResponseData<BaseResponse>> response) {

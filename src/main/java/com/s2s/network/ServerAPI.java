@@ -98,14 +98,13 @@ public interface ServerAPI {
                                               @Field("id") int id);
 
     /**
-     * The value of gridPagination travels under the key "pb". team_id is sent as an int here,
-     * while several activity calls send it as a String.
+     * team_id is sent as an int here, while several activity calls send it as a String.
      */
     @FormUrlEncoded
     @POST("/ws/news/team/")
     Call<ResponseData<News[]>> getTeamNews(@Field("session_key") String sessionKey,
                                            @Field("team_id") int id,
-                                           @Field("pb") String gridPagination);
+                                           @Field("pb") String role);
 
     @FormUrlEncoded
     @POST("/ws/messages/users/")

@@ -149,10 +149,10 @@ public class InstanceMemberAdapter<T> extends BaseAdapter{
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			// Sub-teams get a 30dp left indent. Top-level teams get a 5dp bottom margin instead.
 			if (mTempTeam.isIsSubTeam()) {
-				mLayParams.setMargins(getPxToDp(mContext, 30), 0, 0, 0);
+				mLayParams.setMargins(getDpToPx(mContext, 30), 0, 0, 0);
 				h.selectedTeamCheckBox.setLayoutParams(mLayParams);
 			} else {
-				mLayParams.setMargins(0, 0, 0, getPxToDp(mContext, 5));
+				mLayParams.setMargins(0, 0, 0, getDpToPx(mContext, 5));
 				h.selectedTeamCheckBox.setLayoutParams(mLayParams);
 			}
 
@@ -340,22 +340,22 @@ public class InstanceMemberAdapter<T> extends BaseAdapter{
 			// wins.
 			if (mTempSection.getIsChild() == 1) {
 				mLayParams_Section.setMargins(
-						getPxToDp(mContext, 10),
-						getPxToDp(mContext, 7), 0, 0);
+						getDpToPx(mContext, 10),
+						getDpToPx(mContext, 7), 0, 0);
 				h.mTittle.setLayoutParams(mLayParams_Section);
 				h.selectedTeamCheckBox.setLayoutParams(h.mCheckBoxParams);
 
 			} else if (mTempSection.getIsSubChild() == 1) {
 				mLayParams_Section.setMargins(
-						getPxToDp(mContext, 20),
-						getPxToDp(mContext, 7), 0, 0);
+						getDpToPx(mContext, 20),
+						getDpToPx(mContext, 7), 0, 0);
 				h.selectedTeamCheckBox.setLayoutParams(mLayParams_Section);
 				h.mTittle.setLayoutParams(h.mTittleParams);
 
 			} else {
 
-				mLayParams_Section.setMargins(getPxToDp(mContext, 0),
-						getPxToDp(mContext, 7), 0, 0);
+				mLayParams_Section.setMargins(getDpToPx(mContext, 0),
+						getDpToPx(mContext, 7), 0, 0);
 				h.selectedTeamCheckBox.setLayoutParams(mLayParams_Section);
 				h.mTittle.setLayoutParams(h.mTittleParams);
 
@@ -388,9 +388,9 @@ public class InstanceMemberAdapter<T> extends BaseAdapter{
 	}
 
 	// Converts a dip value to pixels
-	private int getPxToDp(final Context mContxt, final int pxValue) {
+	private int getDpToPx(final Context mContxt, final int dpValue) {
 		// At density 2.0, 30 becomes 60 pixels. The cast truncates, so 2.5 pixels becomes 2.
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pxValue, mContxt.getResources()
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, mContxt.getResources()
                 .getDisplayMetrics());
 	}
 }

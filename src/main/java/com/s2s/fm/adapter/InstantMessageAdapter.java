@@ -95,11 +95,11 @@ public class InstantMessageAdapter extends BaseAdapter {
 		String finalDate = "";
 		// Shows the short form of the parsed entry date. If it does not parse, the raw entry date
 		// string is shown.
-		if (DateUtils.parseDateFromMMMDDYYY(entity.getmJsEntryDate()) == null) {
+		if (DateUtils.parseDateFromYYYYMMDDHHMMSS(entity.getmJsEntryDate()) == null) {
 			finalDate = entity.getmEntryDate();
 		} else {
 			finalDate = DateUtils.toShortDateFormat2(DateUtils
-					.parseDateFromMMMDDYYY(entity.getmJsEntryDate()));
+					.parseDateFromYYYYMMDDHHMMSS(entity.getmJsEntryDate()));
 		}
 
 		h.mTime.setText(finalDate);

@@ -142,11 +142,11 @@ public class MessageAdapter extends BaseAdapter {
         String date;
         // If the JS entry date can't be parsed, the raw entry date string is shown instead. When
         // the JS entry date is null, the date label ends up empty.
-        Date mCurrentDay = DateUtils.parseDateFromMMMDDYYY(content.getmJsEntryDate());
+        Date mCurrentDay = DateUtils.parseDateFromYYYYMMDDHHMMSS(content.getmJsEntryDate());
         if (mCurrentDay == null) {
             date = content.getmEntryDate();
         } else {
-            date = DateUtils.toShortDateFormat2(DateUtils.parseDateFromMMMDDYYY(content.getmJsEntryDate()));
+            date = DateUtils.toShortDateFormat2(DateUtils.parseDateFromYYYYMMDDHHMMSS(content.getmJsEntryDate()));
         }
 
         // Listeners are rebound on every bind so that they capture this row's message, not the one
@@ -185,11 +185,11 @@ public class MessageAdapter extends BaseAdapter {
             if (content.getmUserId() == mUserLogged) {
                 // A thumbnail loads only for jpg, jpeg or png paths. Size parameters are appended,
                 // so "a/b.png" becomes "a/b.png&width=200&height=200".
-                if (getExtentions(content.getmFilePath())) {
+                if (isImageFile(content.getmFilePath())) {
                     loadBitmap(content.getmFilePath() + "&width=200&height=200", holder.mSelfFileImgBtn);
                 }
             } else {
-                if (getExtentions(content.getmFilePath())) {
+                if (isImageFile(content.getmFilePath())) {
                     loadBitmap(content.getmFilePath() + "&width=200&height=200", holder.mOtherFileImgBtn);
                 }
             }
@@ -307,7 +307,7 @@ public class MessageAdapter extends BaseAdapter {
      * True only for jpg, jpeg or png, ignoring case. "photo.JPG" gives true. A dot in the first
      * position does not count as an extension, so ".png" gives false, as do null and empty names.
      */
-    private boolean getExtentions(String mName) {
+    private boolean isImageFile(String mName) {
         boolean isImage = false;
         String extension = "";
         if (mName != null && mName.length() > 0) {

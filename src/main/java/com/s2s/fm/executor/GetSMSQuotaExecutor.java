@@ -21,9 +21,9 @@ public class GetSMSQuotaExecutor {
     private Context context;
     private GetSmsQuotaListner listener;
 
-    public GetSMSQuotaExecutor(Context context, GetSmsQuotaListner calendarListner, S2SApplication mS2SApplication) {
+    public GetSMSQuotaExecutor(Context context, GetSmsQuotaListner quotaListener, S2SApplication mS2SApplication) {
         this.context = context;
-        this.listener = calendarListner;
+        this.listener = quotaListener;
         mApplication = mS2SApplication;
         // AsyncTask.execute must be called on the main thread, so this constructor must be too.
         GetSMSQuotaTask mGetSMSQuotaTask = new GetSMSQuotaTask();

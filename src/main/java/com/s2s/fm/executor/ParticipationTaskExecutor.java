@@ -34,7 +34,7 @@ public class ParticipationTaskExecutor {
     };
     public ParticipationTaskExecutor(Context context, ParticipantsListner listener, AreYouComingActionTypeEnum mAreYouComingActionType,
                                      Participation.PresentType presentType,
-                                     int mUserId,int isEdit,String uuid,String comment) {
+                                     int mUserId,int reasonId,String entryId,String comment) {
         this.context = context;
         this.listener = listener;
 
@@ -43,15 +43,15 @@ public class ParticipationTaskExecutor {
         // the listener is never called.
         if(mAreYouComingActionType == AreYouComingActionTypeEnum.MATCH){
             APIFactory apiFactory = new APIFactory(context);
-            // uuid must be a decimal integer string, e.g. "42" gives 42. Null or non-numeric input
+            // entryId must be a decimal integer string, e.g. "42" gives 42. Null or non-numeric input
             // throws NumberFormatException before any request is sent.
-            apiFactory.setMatchParticipationStatus(mResponseCallback,presentType,isEdit,Integer.parseInt(uuid),mUserId,comment);
+            apiFactory.setMatchParticipationStatus(mResponseCallback,presentType,reasonId,Integer.parseInt(entryId),mUserId,comment);
         }else if(mAreYouComingActionType == AreYouComingActionTypeEnum.TRAINING){
             APIFactory apiFactory = new APIFactory(context);
-            apiFactory.setSessionParticipationStatus(mResponseCallback,presentType,isEdit,Integer.parseInt(uuid),mUserId,comment);
+            apiFactory.setSessionParticipationStatus(mResponseCallback,presentType,reasonId,Integer.parseInt(entryId),mUserId,comment);
         }else if(mAreYouComingActionType == AreYouComingActionTypeEnum.NOTE){
             APIFactory apiFactory = new APIFactory(context);
-            apiFactory.setActivityParticipationStatus(mResponseCallback,presentType,isEdit,Integer.parseInt(uuid),mUserId,comment);
+            apiFactory.setActivityParticipationStatus(mResponseCallback,presentType,reasonId,Integer.parseInt(entryId),mUserId,comment);
         }
 
 

@@ -1182,8 +1182,8 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 			super.onPostExecute(result);
 			dialog.dismiss();
 			if (result != null) {
-				boolean isNurses = false;
-				String mCoachPlayerNurse = "";
+				boolean hasCoachRoles = false;
+				String mCoachPlayerRoles = "";
 				
 				if (result != null && result.getmMessages() != null && result.getmMessages().length > 0) {
 					isMoreItem = result.ismHasMoreItems();
@@ -1203,9 +1203,8 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 									.getmPlayerRole()) : (mCoachRoles.getmCoachRole() != null ? mCoachRoles.getmCoachRole() + " ("
 									+ mCoachRoles.getmPlayerRole() + ") " : mCoachRoles.getmPlayerRole()));
 						}
-						// "isNurses" is true whenever any coach-role text was built.
-						isNurses = mCoachRole.length() > 0;
-						mCoachPlayerNurse = mCoachRole.length() > 0 ? mContext.getResources().getString(R.string.coach)+" - "
+						hasCoachRoles = mCoachRole.length() > 0;
+						mCoachPlayerRoles = mCoachRole.length() > 0 ? mContext.getResources().getString(R.string.coach)+" - "
 								+ mCoachRole : "";
 						mVHolder.mCoachRole.setText(mContext.getResources().getString(R.string.coach)+" - " + mCoachRole);
 					}
@@ -1223,19 +1222,19 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 						mVHolder.mPlayerRole.setVisibility(mPlayerRoleStr.length() > 0 ? View.VISIBLE : View.GONE);
 						// With coach roles, both lines are shown. Without them, the player text
 						// moves into the coach line and the player line is hidden.
-						if (isNurses) {
+						if (hasCoachRoles) {
 							mVHolder.mPlayerRole
 									.setText(mContext.getResources().getString(R.string.player)+" - " + mPlayerRoleStr);
 							// A comma separates the coach part from the player part only when a
 							// coach part already exists.
-							mCoachPlayerNurse =  mCoachPlayerNurse.length() > 1 ? mCoachPlayerNurse
-									+ ","+mContext.getResources().getString(R.string.player)+" - " + mPlayerRoleStr : mCoachPlayerNurse
+							mCoachPlayerRoles =  mCoachPlayerRoles.length() > 1 ? mCoachPlayerRoles
+									+ ","+mContext.getResources().getString(R.string.player)+" - " + mPlayerRoleStr : mCoachPlayerRoles
 									+ mContext.getResources().getString(R.string.player)+" - " + mPlayerRoleStr;
 						} else {
 							mVHolder.mPlayerRole.setVisibility(View.GONE);
 							mVHolder.mCoachRole.setText(mContext.getResources().getString(R.string.player)+" - " + mPlayerRoleStr);
-							mCoachPlayerNurse =  mCoachPlayerNurse.length() > 1 ? mCoachPlayerNurse
-									+ ","+mContext.getResources().getString(R.string.player)+" - " + mPlayerRoleStr : mCoachPlayerNurse
+							mCoachPlayerRoles =  mCoachPlayerRoles.length() > 1 ? mCoachPlayerRoles
+									+ ","+mContext.getResources().getString(R.string.player)+" - " + mPlayerRoleStr : mCoachPlayerRoles
 									+ mContext.getResources().getString(R.string.player)+" - " + mPlayerRoleStr;
 						}
 					}
@@ -1248,7 +1247,7 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 								MesaggeUserBean.UserType.CANCEL, InstanceMemberTypeActivity.EntityType.INDIVIDUAL));
 						mSingleParticipiant.add(new MesaggeUserBean(mSelectedUser.getmFirstName() + " "
 								+ mSelectedUser.getmLastName(), null, "" + mSelectedUser.getmUserId(), mSelectedUser
-								.getmPictureFileName(), mCoachPlayerNurse, null, SendHtmlMessage.DEFAULT, "",
+								.getmPictureFileName(), mCoachPlayerRoles, null, SendHtmlMessage.DEFAULT, "",
 								MesaggeUserBean.UserType.CANCEL, InstanceMemberTypeActivity.EntityType.INDIVIDUAL));
 						addViewSingleUser();
 					}

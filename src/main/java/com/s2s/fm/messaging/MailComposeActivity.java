@@ -958,7 +958,7 @@ public class MailComposeActivity extends BaseActivity implements SwipeRefreshLay
         Log.d("MailComposeActivity", "onActivityResult called - requestCode: " + requestCode + 
               ", resultCode: " + resultCode + ", data: " + (data != null ? "not null" : "null"));
         
-        int phoneDensity = (int) getResources().getDimension(R.dimen.member_detail_photo_width);
+        int photoWidth = (int) getResources().getDimension(R.dimen.member_detail_photo_width);
         int phoneHeight = (int) getResources().getDimension(R.dimen.member_detail_photo_height);
         
         switch (requestCode) {

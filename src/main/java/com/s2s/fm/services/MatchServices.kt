@@ -38,17 +38,13 @@ interface MatchServices {
         @FieldMap                playerArray: HashMap<String, String>
     ): Call<ResponseData<BaseResponse>?>
 
-    /**
-     * Parameter names differ from the sent fields: type goes out as position_id, and own goes out
-     * as user_id.
-     */
     @FormUrlEncoded
     @POST("/ws/match/update_player_position/")
     fun updatePlayerPosition(
         @Field("session_key")    session_key: String,
         @Field("id")             id: String,
-        @Field("position_id")    type: String,
-        @Field("user_id")        own: String
+        @Field("position_id")    positionId: String,
+        @Field("user_id")        userId: String
     ): Call<ResponseData<BaseResponse>?>
 
     /**

@@ -151,14 +151,14 @@ public class BitmapCompressorUtil {
         heightRatio = (float) options.outHeight / reqHeight;
         widthRatio = (float) options.outWidth / reqWidth;
 
-        float smallerHeight = Math.max(heightRatio, widthRatio);
+        float largerRatio = Math.max(heightRatio, widthRatio);
         // A ratio below 1 casts to 0. The float remainder by 0 is NaN, which is not equal to 0, so
         // such ratios come out as 1.
-        int smallestIntHeight = (int) smallerHeight;
+        int sampleSize = (int) largerRatio;
         // round a fractional ratio up
-        if (smallerHeight % smallestIntHeight != 0) {
-            smallestIntHeight += 1;
+        if (largerRatio % sampleSize != 0) {
+            sampleSize += 1;
         }
-        return smallestIntHeight;
+        return sampleSize;
     }
 }

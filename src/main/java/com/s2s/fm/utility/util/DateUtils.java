@@ -36,10 +36,7 @@ public class DateUtils {
         };
     };
 
-    /**
-     * The pattern is day.month.year with dots, whatever the holder name says.
-     */
-    private static ThreadLocal<SimpleDateFormat> yyyyMMddNorwayFormatterHolder = new ThreadLocal<SimpleDateFormat>() {
+    private static ThreadLocal<SimpleDateFormat> ddMMyyyyDotFormatterHolder = new ThreadLocal<SimpleDateFormat>() {
         protected SimpleDateFormat initialValue() {
             return new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
         };
@@ -213,7 +210,7 @@ public class DateUtils {
     }
 
     public static String toShortBirthday(Date date) {
-        return yyyyMMddNorwayFormatterHolder.get().format(date);
+        return ddMMyyyyDotFormatterHolder.get().format(date);
     }
 
     /**
@@ -250,10 +247,10 @@ public class DateUtils {
     }
 
     /**
-     * Uses the "yyyy-MM-dd HH:mm:ss" pattern, whatever the name says. Null or blank input returns
-     * null without logging, and an unparsable value is logged and returns null.
+     * Uses the "yyyy-MM-dd HH:mm:ss" pattern. Null or blank input returns null without logging,
+     * and an unparsable value is logged and returns null.
      */
-    public static Date parseDateFromMMMDDYYY(String inputDate) {
+    public static Date parseDateFromYYYYMMDDHHMMSS(String inputDate) {
         Date outputDate = null;
         if (inputDate != null && !inputDate.trim().isEmpty()) {
             try {
