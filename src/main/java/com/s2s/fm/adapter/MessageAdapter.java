@@ -333,8 +333,7 @@ public class MessageAdapter extends BaseAdapter {
         // dp = px / (densityDpi / 160). For example, 100 px at 320 dpi gives 50 dp, and any
         // fraction is truncated. This needs an adapter to have been constructed so the static
         // context is set.
-        int dp = (int) (px / (mContext.getResources().getDisplayMetrics().densityDpi / 160f));
-        return dp;
+        return (int) (px / (mContext.getResources().getDisplayMetrics().densityDpi / 160f));
     }
 
     public void setProgress(int mProgress, Boolean mSelf) {

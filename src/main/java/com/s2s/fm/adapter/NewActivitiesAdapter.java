@@ -912,9 +912,7 @@ public class NewActivitiesAdapter extends ArrayAdapter<S2SActivity> {
     private boolean isFutureItem(Date activityDate) {
         Date currentDate = new Date();
 
-        boolean isFutureItem = currentDate.before(activityDate);
-
-        return isFutureItem;
+        return currentDate.before(activityDate);
     }
 
     //whether the end date lies at least one full day after the start date

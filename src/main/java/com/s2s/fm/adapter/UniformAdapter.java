@@ -47,7 +47,7 @@ public class UniformAdapter extends ArrayAdapter<UniformNumberEntity> {
             rowView.setTag(holder);
         }
         // Set data into the view.
-        final UniformNumberEntity team = (UniformNumberEntity) mUniformList.get(position);
+        final UniformNumberEntity team = mUniformList.get(position);
         ViewHolder holder = (ViewHolder) rowView.getTag();
         holder.mTeamName.setText(team.getName());
         if (holder.mWatcher != null) {

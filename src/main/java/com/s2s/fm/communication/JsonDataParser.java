@@ -216,10 +216,8 @@ public final class JsonDataParser implements DataParser {
 					period = gSon.fromJson(periodModel, Period.class);
 				}
 				
-				BaseResponseNewActivitiesModel activitiesModel = new BaseResponseNewActivitiesModel(
+				return new BaseResponseNewActivitiesModel(
 						activitis, period);
-				
-				return activitiesModel;
 			}
 		}
 		

@@ -121,8 +121,7 @@ public class MatchResponseHandler implements ResponseHandler<MatchInfoRequestRes
             if(jsonElement == null)
                 return new Stats.StatItem(playerId, 0);
 
-			int goals = jsonElement.getAsInt();
-			return new Stats.StatItem(playerId,goals);
+			return new Stats.StatItem(playerId,jsonElement.getAsInt());
 		}
 		else
 			return new Stats.StatItem(playerId, 0);

@@ -26,8 +26,7 @@ public class GetSMSQuotaExecutor {
         this.listener = quotaListener;
         mApplication = mS2SApplication;
         // AsyncTask.execute must be called on the main thread, so this constructor must be too.
-        GetSMSQuotaTask mGetSMSQuotaTask = new GetSMSQuotaTask();
-        mGetSMSQuotaTask.execute();
+        new GetSMSQuotaTask().execute();
     }
 
     class GetSMSQuotaTask extends AsyncTask<Object, Object, TaskResultData<SmsQuota>> {

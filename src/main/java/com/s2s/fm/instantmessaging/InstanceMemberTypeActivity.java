@@ -291,8 +291,7 @@ public class InstanceMemberTypeActivity extends BaseActivity implements View.OnC
      */
     private int getCurrentTeamId() {
         S2SApplication app = (S2SApplication) getApplication();
-        int currentTeamId = app.getUserSession().getSelectedTeam().getTeamId();
-        return currentTeamId;
+        return app.getUserSession().getSelectedTeam().getTeamId();
     }
 
     /**
@@ -685,7 +684,7 @@ public class InstanceMemberTypeActivity extends BaseActivity implements View.OnC
 
         @Override
         protected void onPostExecute(T result) {
-            super.onPostExecute((T) result);
+            super.onPostExecute(result);
 
             if (result != null) {
                 switch (mRequestType) {

@@ -1374,8 +1374,7 @@ public class MailComposeActivity extends BaseActivity implements SwipeRefreshLay
                     return null;
                 }
                 S2SApplication application = (S2SApplication) mContext.getApplicationContext();
-                MessageList mMessage = application.getRestService().getMessageList(mSelectedUser.getmUserId() + "", integers[0], integers[1]);
-                return mMessage;
+                return application.getRestService().getMessageList(mSelectedUser.getmUserId() + "", integers[0], integers[1]);
             } catch (IOException | S2SException e) {
                 return null;
             }
