@@ -811,7 +811,7 @@ public class DirectMessageActivity extends MediaPickerActivity implements
                 // and S2S errors are swallowed and yield null.
                 return ((S2SApplication) mContext.getApplicationContext())
                         .getRestService().getMessageList("" + id,
-                                offset[0], 5);
+                                offset[0], DEFAULT_ITEMS_COUNT);
             } catch (IOException | S2SException e) {
             }
             return null;

@@ -44,7 +44,7 @@ public class DownloaderService extends Service {
         mFileCache = new FileCache();
 
         // Log for Android 15 (API 35) compatibility monitoring
-        if (Build.VERSION.SDK_INT >= 35) { // 35 = Android 15
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             Log.d(TAG, "DownloaderService created - monitoring for Android 15 compliance");
         }
     }

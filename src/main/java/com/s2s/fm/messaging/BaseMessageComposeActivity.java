@@ -110,7 +110,7 @@ public abstract class BaseMessageComposeActivity extends MediaPickerActivity {
     TextView mAvailableTv;
     ArrayList<String> mMemberGroupName = new ArrayList<>();
     HashMap<String, ArrayList<String>> map = new HashMap<>();
-    int smsSendViaIndex = 0;
+    int smsSendViaIndex = SettingsManager.SEND_SMS_TYPE_S2S;
     TagFlowLayout mFlowLayout;
     SettingsManager sManager;
     List<QoutaTeamList> mQuotaList = new ArrayList<>();

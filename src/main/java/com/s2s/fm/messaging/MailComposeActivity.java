@@ -184,7 +184,7 @@ public class MailComposeActivity extends BaseActivity implements SwipeRefreshLay
     private HashMap<String, ArrayList<String>> map = new HashMap<>();
     private File mAttachmentFile;
     private ViewHolder vhMember, vhParent, vhNavtiveSMS;
-    private int smsSendViaIndex = 1;
+    private int smsSendViaIndex = SettingsManager.SEND_SMS_TYPE_NATIVE;
     private List<QoutaTeamList> mQuotaList = new ArrayList<>();
     private String source, mSourceId = "",mSubject;
     /**
@@ -351,11 +351,11 @@ public class MailComposeActivity extends BaseActivity implements SwipeRefreshLay
      */
     private void handleSmsViaIndex() {
         switch (smsSendViaIndex) {
-            case 0:
+            case SettingsManager.SEND_SMS_TYPE_S2S:
                 vhNavtiveSMS.getCheckBox().setChecked(false);
                 isNativeSMSSend = false;
                 break;
-            case 1:
+            case SettingsManager.SEND_SMS_TYPE_NATIVE:
                 vhNavtiveSMS.getCheckBox().setChecked(true);
                 isNativeSMSSend = true;
                 return_numbers = 1;
@@ -962,7 +962,7 @@ public class MailComposeActivity extends BaseActivity implements SwipeRefreshLay
         int phoneHeight = (int) getResources().getDimension(R.dimen.member_detail_photo_height);
         
         switch (requestCode) {
-            case 0:
+            case PhotoChooserHelper.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE:
                 // Take Photo
                 Log.d("MailComposeActivity", "Camera capture case - resultCode: " + resultCode + ", data: " + (data == null ? "null" : "not null"));
                 if (resultCode == Activity.RESULT_OK) {
@@ -1000,7 +1000,7 @@ public class MailComposeActivity extends BaseActivity implements SwipeRefreshLay
                     }
                 }
                 break;
-            case 1:
+            case PhotoChooserHelper.PICK_IMAGE_FROM_GALLERY_REQUEST_CODE:
                 // Gallery
                 Log.d("MailComposeActivity", "Gallery selection case - resultCode: " + resultCode + ", data: " + (data == null ? "null" : "not null"));
                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -1690,11 +1690,11 @@ public class MailComposeActivity extends BaseActivity implements SwipeRefreshLay
         // API 34 and later use the registerReceiver overload that takes a flags argument, and
         // older levels keep the two-argument form. The receiver is unregistered in onStop, so each
         // start/stop cycle registers and removes it once.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(
                     onComplete,
                     new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
-                    2);
+                    Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }

@@ -149,7 +149,7 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
      */
     private int to_parent = 0;
     private int to_member = 1;
-    private int smsSendViaIndex = 1;
+    private int smsSendViaIndex = SettingsManager.SEND_SMS_TYPE_NATIVE;
     private String mLink = "http://www.google.com";
     private String mSendMessage = "testingYT";
     private String mSessionID = "";
@@ -418,11 +418,11 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
     private void handleSmsViaIndex() {
 
         switch (smsSendViaIndex) {
-            case 0:
+            case SettingsManager.SEND_SMS_TYPE_S2S:
                 vhNavtiveSMS.getCheckBox().setChecked(false);
                 isNativeSMSSend = false;
                 break;
-            case 1:
+            case SettingsManager.SEND_SMS_TYPE_NATIVE:
                 vhNavtiveSMS.getCheckBox().setChecked(true);
                 isNativeSMSSend = true;
                 return_numbers = 1;
@@ -1270,7 +1270,7 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
 
                 }
                 break;
-            case 1: // gallery
+            case PhotoChooserHelper.PICK_IMAGE_FROM_GALLERY_REQUEST_CODE:
                 Uri imageUri = null;
                 if (resultCode == RESULT_OK && null != data) {
                     imageUri = data.getData();
@@ -1292,7 +1292,7 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
                 }
                 break;
 
-            case 0: // camera
+            case PhotoChooserHelper.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     if (null != data) {
                         if (data.getExtras() != null && data.getExtras().get("data") != null) {

@@ -66,7 +66,7 @@ public class BaseActivity extends EdgeToEdgeBaseActivity {
             getWindow().getDecorView().setSystemUiVisibility(flags);
             
             // Opaque dark blue status bar, transparent navigation bar
-            getWindow().setStatusBarColor(0xFF00467B);
+            getWindow().setStatusBarColor(EdgeToEdgeSupport.STATUS_BAR_COLOR);
             getWindow().setNavigationBarColor(Color.TRANSPARENT);
         }
     }
