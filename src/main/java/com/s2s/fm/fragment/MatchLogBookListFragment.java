@@ -321,11 +321,11 @@ public class MatchLogBookListFragment extends MatchBaseFragment implements Linea
      * Tests the field loginUserInMatch, not the parameter; callers pass the same object. A null
      * login user marks the shared static flag for all instances.
      */
-    private void setLoginUserProfile(User loginInMatch, boolean canSetPresence, boolean isFuture) {
+    private void setLoginUserProfile(User loginInMatch, boolean canSetPresence, boolean canSetParticipant) {
 
         if (loginUserInMatch != null) {
 
-            if (canSetPresence || (mIsFuture && isFuture)) {
+            if (canSetPresence || (mIsFuture && canSetParticipant)) {
                 loginInMatch.getParticipation().getPresentType();
             }
             return;

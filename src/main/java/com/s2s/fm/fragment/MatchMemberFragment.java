@@ -325,16 +325,16 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
         mQuickRegistration.setOnClickListener(this);
         mGetUserSListIV.setOnClickListener(this);
 
-        // getCurrentRole is true only when the login user is in the coach list. Only then are the
-        // playing-time link and the "are you coming" label shown.
-        if (getCurrentRole()) {
+        // isLoginUserCoach is true only when the login user is in the coach list. Only then are
+        // the playing-time link and the "are you coming" label shown.
+        if (isLoginUserCoach()) {
             mGetUserSListIV.setVisibility(View.VISIBLE);
             tvAreYouComing.setVisibility(View.VISIBLE);
         }
 
         // Quick registration needs all of these: the user is a coach in this event, registration
         // is allowed, the players tab is open, and the event has at least one player.
-        if (getCurrentRole() && mCanRegister & currentTab == MembersSectionFragment.SelectedTab.PLAYER) {
+        if (isLoginUserCoach() && mCanRegister & currentTab == MembersSectionFragment.SelectedTab.PLAYER) {
             final boolean isPlayer = players != null;
             boolean showQuickRegistration = isPlayer & players.length > 0;
             if (showQuickRegistration) {
@@ -455,7 +455,7 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
                 break;
             case R.id.playersButton:
                 currentTab = MembersSectionFragment.SelectedTab.PLAYER;
-                if (getCurrentRole() && mCanRegister  && mPlayerMembers.size() > 0) {
+                if (isLoginUserCoach() && mCanRegister  && mPlayerMembers.size() > 0) {
                     mQuickRegistration.setVisibility(View.VISIBLE);
                 }
                 newMatchDetailsActivity = (NewMatchDetailsActivity)getActivity();
@@ -697,10 +697,7 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
         }
     }
 
-    /**
-     * Despite its name, this returns true only when the login user appears in the coach list.
-     */
-    private boolean getCurrentRole() {
+    private boolean isLoginUserCoach() {
         List<User> memberList = null;
         if (mCoachMembers != null) {
             memberList = this.mCoachMembers;
@@ -898,21 +895,21 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
      */
     private void initQuickAction(boolean type) {
         quickAction = new QuickAction(context, 0);
-        ActionItem nextItem = new ActionItem(1, getString(R.string.yes),
+        ActionItem yesItem = new ActionItem(1, getString(R.string.yes),
                 getResources().getDrawable(R.drawable.yes_selector));
-        quickAction.addActionItem(nextItem);
+        quickAction.addActionItem(yesItem);
 
         if (type) {
-            ActionItem prevItem = new ActionItem(-1, "",
+            ActionItem naItem = new ActionItem(-1, "",
                     getResources().getDrawable(R.drawable.minus_selector));
-            quickAction.addActionItem(prevItem);
+            quickAction.addActionItem(naItem);
         } else {
             quickAction.hideDescVisiblity();
         }
-        ActionItem searchItem = new ActionItem(0, getString(R.string.no),
+        ActionItem noItem = new ActionItem(0, getString(R.string.no),
                 getResources().getDrawable(R.drawable.no_selector));
 
-        quickAction.addActionItem(searchItem);
+        quickAction.addActionItem(noItem);
     }
 
     private void showPartMemberChooser(final View view, final User user, final int position) {

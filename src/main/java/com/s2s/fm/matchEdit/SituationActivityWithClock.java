@@ -760,13 +760,13 @@ public class SituationActivityWithClock extends BaseActivity implements View.OnC
         private final int matchId;
         private final String minute;
         private final int score;
-        private final int tempPlayer;
+        private final int playerId;
 
         public UpdatePlayerResultsTask(int matchId, String minute, int score, int player) {
             this.matchId = matchId;
             this.minute = minute;
             this.score = score;
-            this.tempPlayer = player;
+            this.playerId = player;
         }
 
         @Override
@@ -780,13 +780,13 @@ public class SituationActivityWithClock extends BaseActivity implements View.OnC
 
             // A player id of -1 marks an opponent registration from plusTotalScore. The players
             // map then stays empty, and only the team scores are sent.
-            if (tempPlayer != -1) {
+            if (playerId != -1) {
                 // On an assist screen opened from a goal, the count is keyed by the scorer in
                 // goalPlayer, not by the tapped player.
                 if (situationType == SituationActivityData.SituationsTypes.ASSISTS && goalPlayer != 0) {
                     players.put(goalPlayer, String.valueOf(SituationActivityWithClock.this.score));
                 } else {
-                    players.put(tempPlayer, String.valueOf(score));
+                    players.put(playerId, String.valueOf(score));
                 }
             }
 
@@ -799,12 +799,12 @@ public class SituationActivityWithClock extends BaseActivity implements View.OnC
                 BaseResponse baseResponse = null;
 
                 // Assist after a goal: the request is sent as a "goal" for the scorer, with the
-                // assisting player's id in tempPlayer. An assist without a scorer is sent as
+                // assisting player's id in playerId. An assist without a scorer is sent as
                 // "assist" for the tapped player.
                 if (situationType == SituationActivityData.SituationsTypes.ASSISTS && goalPlayer != 0) {
-                    baseResponse = restService.updateSituationsForPlayerV2(String.valueOf(matchId), "goal", String.valueOf(myTeamScore), String.valueOf(opponentScore), currentPeriod, SituationActivityWithClock.this.minute+":00", "" + tempPlayer, players, false);
+                    baseResponse = restService.updateSituationsForPlayerV2(String.valueOf(matchId), "goal", String.valueOf(myTeamScore), String.valueOf(opponentScore), currentPeriod, SituationActivityWithClock.this.minute+":00", "" + playerId, players, false);
                 }  else if (situationType == SituationActivityData.SituationsTypes.ASSISTS && goalPlayer == 0) {
-                    baseResponse = restService.updateSituationsForPlayerV2(String.valueOf(matchId), type, String.valueOf(myTeamScore), String.valueOf(opponentScore), currentPeriod, minute+":00", "" + tempPlayer, players, false);
+                    baseResponse = restService.updateSituationsForPlayerV2(String.valueOf(matchId), type, String.valueOf(myTeamScore), String.valueOf(opponentScore), currentPeriod, minute+":00", "" + playerId, players, false);
                 } else {
                     baseResponse = restService.updateSituationsForPlayerV2(String.valueOf(matchId), type, String.valueOf(myTeamScore), String.valueOf(opponentScore), currentPeriod, minute+":00", "", players, false);
                 }

@@ -49,9 +49,9 @@ public class AddNoteSelectTeamAdapter extends BaseAdapter {
 	private static final int SUBTEAM_ITEM = 1;
 	private Set<Integer> subTeamsSet = new HashSet<Integer>();
 	/**
-	 * Stores the session team id (0 when none), not a list position.
+	 * Stores the session team id (0 when none).
 	 */
-	private int selectedTeamPosition;
+	private int selectedTeamId;
 
 	public AddNoteSelectTeamAdapter(Context context, List<UserTeam> userTeams) {
 		mInflater = (LayoutInflater) context
@@ -64,9 +64,9 @@ public class AddNoteSelectTeamAdapter extends BaseAdapter {
 		// session team is the only default selection.
 		if (team.getTeamId() == 0) {
 			
-			selectedTeamPosition = 0;
+			selectedTeamId = 0;
 		} else {
-			selectedTeamPosition = team.getTeamId();
+			selectedTeamId = team.getTeamId();
 			
 			if (selectedTeams == null) {
 				selectedTeams = new ArrayList<SelectedTeamsParcelable>();
@@ -74,7 +74,7 @@ public class AddNoteSelectTeamAdapter extends BaseAdapter {
 			}
 		}
 
-		if (selectedTeamPosition == 0) {
+		if (selectedTeamId == 0) {
 			isAllTeamsSeleceted = true;
 		}
 

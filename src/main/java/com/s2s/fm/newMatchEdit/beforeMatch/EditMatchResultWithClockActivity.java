@@ -118,11 +118,11 @@ public class EditMatchResultWithClockActivity extends BaseFragmentActivity imple
                     // offset. For example, a player taken off at 30 with 30 played has penalTime
                     // 20 by clock 50; back on at 50, they show 40 played at clock 60.
                     if (player.isPlaying() && !player.isPenalized()) {
-                        long penalTime = currentTime - player.getPenalTime();
+                        long timePlayed = currentTime - player.getPenalTime();
                         // The result is never negative, so a stored offset that is larger than the
                         // clock yields 0 played instead of a negative time.
-                        penalTime = penalTime >= 0 ? currentTime - player.getPenalTime() : 0;
-                        player.setTimePlayed(penalTime);
+                        timePlayed = timePlayed >= 0 ? currentTime - player.getPenalTime() : 0;
+                        player.setTimePlayed(timePlayed);
 
                         Log.d(TAG, "handleMessage: " + player.getPlayerId() + "__" + player.getTimePlayed() + "__" + player.getPlayedMinutesV1());
 
@@ -584,13 +584,13 @@ public class EditMatchResultWithClockActivity extends BaseFragmentActivity imple
     @Override
     public void onItemClick(LinearAdapterView<String> adapterview, View view, int position) {
 
-        String resolution = (String) registerResultsAdapter.getItem(position);
+        String situationName = (String) registerResultsAdapter.getItem(position);
         if (match == null) {
             return;
         }
 
         Intent intent = new Intent(this, SituationActivityWithClock.class);
-        SituationActivityData sd = new SituationActivityData(resolution, position, matchID, match.getPeriods_no(), !new MatchManagerPreferences(this).getMatchClockIsAutomatic(matchID + "") ?1:0);
+        SituationActivityData sd = new SituationActivityData(situationName, position, matchID, match.getPeriods_no(), !new MatchManagerPreferences(this).getMatchClockIsAutomatic(matchID + "") ?1:0);
         intent.putExtra("situations_data", sd);
         startActivity(intent);
 
@@ -956,13 +956,12 @@ public class EditMatchResultWithClockActivity extends BaseFragmentActivity imple
     }
 
     /**
-     * Called with the match's period count, not a duration. Ending period n sets the clock to n ×
-     * period_duration. For example, with 20-minute periods the end of the third period sets the
-     * clock to 60. Ending the last period disables the timer button, stores ENDED, sends played
-     * time and then ends the match on the server.
+     * Ending period n sets the clock to n × period_duration. For example, with 20-minute periods
+     * the end of the third period sets the clock to 60. Ending the last period disables the timer
+     * button, stores ENDED, sends played time and then ends the match on the server.
      */
-    private void endBtnAction(int matchDuration) {
-        switch (matchDuration) {
+    private void endBtnAction(int periods_no) {
+        switch (periods_no) {
             case 1:
                 if (matchState == MatchState.STARTED_FIRST_HALF) {
                     matchState = MatchState.ENDED;
@@ -1190,11 +1189,11 @@ public class EditMatchResultWithClockActivity extends BaseFragmentActivity imple
         @Override
         protected TaskResultData<BaseResponse> doInBackground(Void... params) {
             TaskResultData<BaseResponse> taskResult = new TaskResultData<>();
-            SparseArray<String> urls = new SparseArray<>();
+            SparseArray<String> players = new SparseArray<>();
             RestService rs = ((S2SApplication) getApplicationContext()).getRestService();
             try {
                 BaseResponse baseResponse = rs.updatePlayerResults(String.valueOf(matchId), "goal",
-                        String.valueOf(scores.first), String.valueOf(scores.second), urls);
+                        String.valueOf(scores.first), String.valueOf(scores.second), players);
                 taskResult.setValue(baseResponse);
             } catch (S2SException e) {
                 taskResult.setException(e);
@@ -1568,9 +1567,9 @@ public class EditMatchResultWithClockActivity extends BaseFragmentActivity imple
         }
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(R.layout.match_start_info);
-        Button togglebutton = (Button) dialog.findViewById(android.R.id.closeButton);
+        Button closeButton = (Button) dialog.findViewById(android.R.id.closeButton);
         // Closing the warning also opens the start line-up for this match.
-        togglebutton.setOnClickListener(new OnClickListener() {
+        closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 isWarning = false;

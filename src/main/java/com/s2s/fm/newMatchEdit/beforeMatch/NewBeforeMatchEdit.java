@@ -193,8 +193,8 @@ public class NewBeforeMatchEdit extends BaseFragmentActivity implements StartLin
 
     @Override
     public void onNAClicked(User user, int position) {
-        ParticipationTask yesParticipationTask = new ParticipationTask(Participation.PresentType.dash, STATUS_PART_NO, matchId, user.getId(), "");
-        yesParticipationTask.execute();
+        ParticipationTask dashParticipationTask = new ParticipationTask(Participation.PresentType.dash, STATUS_PART_NO, matchId, user.getId(), "");
+        dashParticipationTask.execute();
     }
 
     @Override
@@ -963,13 +963,13 @@ public class NewBeforeMatchEdit extends BaseFragmentActivity implements StartLin
         return list;
     }
 
-    private List<User> filterMember(List<User> mNotShadowMembers) {
+    private List<User> filterMember(List<User> members) {
         // The four group lists are shared fields and are cleared on every call.
         mYesAnswerMember.clear();
         mNoAnswerMember.clear();
         mUNExpectedMember.clear();
         mWaitAnswerMember.clear();
-        for (User user : mNotShadowMembers) {
+        for (User user : members) {
             if (user.getParticipation().getPresentType() == Participation.PresentType.Y) {
                 mYesAnswerMember.add(user);
             } else if (user.getParticipation().getPresentType() == Participation.PresentType.NA) {
@@ -983,12 +983,12 @@ public class NewBeforeMatchEdit extends BaseFragmentActivity implements StartLin
 
         // The list is regrouped in place as yes, waiting, NA, N, and the same list is returned.
         // Any answer other than Y, NA or N counts as waiting.
-        mNotShadowMembers.clear();
-        mNotShadowMembers.addAll(mYesAnswerMember);
-        mNotShadowMembers.addAll(mWaitAnswerMember);
-        mNotShadowMembers.addAll(mUNExpectedMember);
-        mNotShadowMembers.addAll(mNoAnswerMember);
-        return mNotShadowMembers;
+        members.clear();
+        members.addAll(mYesAnswerMember);
+        members.addAll(mWaitAnswerMember);
+        members.addAll(mUNExpectedMember);
+        members.addAll(mNoAnswerMember);
+        return members;
     }
 
     private void fill(final Match match) {

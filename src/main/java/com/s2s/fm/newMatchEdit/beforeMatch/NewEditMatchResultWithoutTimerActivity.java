@@ -635,9 +635,8 @@ public class NewEditMatchResultWithoutTimerActivity extends BaseFragmentActivity
             S2SApplication application = (S2SApplication) getApplicationContext();
             RestService restService = application.getRestService() ;
             try {
-                String SCORE  =  "goal";
                 // An empty id array is sent; only the two score strings are used.
-                BaseResponse response = restService.updatePlayerResults(String.valueOf(matchId),SCORE , String.valueOf(scores.first), String.valueOf(scores.second) , ids);
+                BaseResponse response = restService.updatePlayerResults(String.valueOf(matchId),"goal" , String.valueOf(scores.first), String.valueOf(scores.second) , ids);
                 taskResultData.setValue(response);
             } catch (S2SException exp){
                 taskResultData.setException(exp);

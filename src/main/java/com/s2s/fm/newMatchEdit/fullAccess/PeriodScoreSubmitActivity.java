@@ -482,14 +482,14 @@ public class PeriodScoreSubmitActivity extends BaseFragmentActivity implements V
 			firstNumberImageView.setImageResource(getImageResourse(inputScore));
 			sercondNumberImageView.setVisibility(View.GONE);
 		} else {
-			// Splits a two-digit score into tens and units: for 37, quotient is 7 (the units) and
-			// dividend is (37 - 7) / 10 = 3 (the tens), so the first image shows 3 and the second
+			// Splits a two-digit score into tens and units: for 37, units is 7 and
+			// tens is (37 - 7) / 10 = 3, so the first image shows 3 and the second
 			// shows 7. Scores are clamped to 0..99, so two digits are always enough.
-			int quotient = inputScore % 10;
-			int dividend = (inputScore - quotient) / 10;
-			firstNumberImageView.setImageResource(getImageResourse(dividend));
+			int units = inputScore % 10;
+			int tens = (inputScore - units) / 10;
+			firstNumberImageView.setImageResource(getImageResourse(tens));
 			sercondNumberImageView.setVisibility(View.VISIBLE);
-			sercondNumberImageView.setImageResource(getImageResourse(quotient));
+			sercondNumberImageView.setImageResource(getImageResourse(units));
 		}
 	}
 
@@ -498,14 +498,14 @@ public class PeriodScoreSubmitActivity extends BaseFragmentActivity implements V
 	 * and at 0 only the minus button does; the other button keeps its current background. Returns
 	 * true only when the score is strictly between 0 and 99.
 	 */
-	static boolean checkScore(int previousScore, Button searchButton, Button searchMinusButton) {
-		if (previousScore == 99) {
-			searchButton.setBackgroundResource(R.drawable.icon_plus_clicked);
-		} else if (previousScore == 0) {
-			searchMinusButton.setBackgroundResource(R.drawable.icon_minus_clicked);
+	static boolean checkScore(int score, Button viewPlus, Button viewMinus) {
+		if (score == 99) {
+			viewPlus.setBackgroundResource(R.drawable.icon_plus_clicked);
+		} else if (score == 0) {
+			viewMinus.setBackgroundResource(R.drawable.icon_minus_clicked);
 		} else {
-			searchButton.setBackgroundResource(R.drawable.plus_button_selector);
-			searchMinusButton.setBackgroundResource(R.drawable.minus_button_selector);
+			viewPlus.setBackgroundResource(R.drawable.plus_button_selector);
+			viewMinus.setBackgroundResource(R.drawable.minus_button_selector);
 			return true;
 		}
 		return false;

@@ -118,9 +118,9 @@ class BeforeMatchViewModel(
 
 
     private fun showPartChooser(view: View, member: User, position: Int) {
-        quickAction.setOnActionItemClickListener { quickAction, actionId, pos ->
-            when (pos) {
-                // Action position 1 marks the member present; any other position sets the dash
+        quickAction.setOnActionItemClickListener { _, pos, actionId ->
+            when (actionId) {
+                // Action id 1 marks the member present; any other id sets the dash
                 // status. Both send checked "1" and reason 0.
                 1 -> {
                     val participationStatus = match?.participants?.playerUsers?.get(
