@@ -41,7 +41,7 @@ public class CRUDSelectTeamActivity extends com.s2s.fm.utility.BaseActivity {
         public void itemClicked() {
             Intent intent = new Intent();
             intent.putExtra(RESULT_DATA_TEAM_ID, (Serializable) teamAdapter.getSelectedTeamId().first);
-            intent.putExtra(RESULT_DATA_TEAM_NAME, (String) teamAdapter.getSelectedTeamId().second);
+            intent.putExtra(RESULT_DATA_TEAM_NAME, teamAdapter.getSelectedTeamId().second);
             // When this activity is embedded under a parent activity, the result is set on the
             // parent, since that is the activity whose result reaches the caller.
             if (getParent() == null) {

@@ -282,8 +282,7 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View v = inflater.inflate(R.layout.match_member_fragment, container, false);
-        return v;
+        return inflater.inflate(R.layout.match_member_fragment, container, false);
     }
 
     @Override

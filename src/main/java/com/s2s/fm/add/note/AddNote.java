@@ -153,7 +153,7 @@ public class AddNote extends BaseActivity implements OnClickListener
 				return false;
 		if (mType == TypeOfActivity.CLUB)
 			if (!vhDistribution.getText().toString()
-					.contains((CharSequence) getString(R.string.team_calendar_of_all_the_club_members)))
+					.contains(getString(R.string.team_calendar_of_all_the_club_members)))
 				return false;
 		return true;
 	}
@@ -248,7 +248,7 @@ public class AddNote extends BaseActivity implements OnClickListener
 		if (mType == TypeOfActivity.CLUB) {
 
 			vhDistribution
-					.setText((CharSequence) getString(R.string.team_calendar_of_all_the_club_members));
+					.setText(getString(R.string.team_calendar_of_all_the_club_members));
 		} else {
 			vhDistribution.setText(R.string.select_team);
 		}
@@ -492,7 +492,7 @@ public class AddNote extends BaseActivity implements OnClickListener
 				.equalsIgnoreCase(getString(R.string.select_team_all_teams))) {
 			for (int j = 0; j < application.getUserSession().getUserTeams()
 					.size(); j++) {
-				UserTeam team = (UserTeam) application.getUserSession().getUserTeams()
+				UserTeam team = application.getUserSession().getUserTeams()
 						.get(j);
 				selectedTeams.add(new SelectedTeamsParcelable(team.getName(),
 						team.getId()));
@@ -502,9 +502,9 @@ public class AddNote extends BaseActivity implements OnClickListener
 			selectedTeams.clear();
 			for (int j = 0; j < application.getUserSession().getUserTeams()
 					.size(); j++) {
-				if (team_id == ((UserTeam) application.getUserSession().getUserTeams()
-						.get(j)).getId()) {
-					UserTeam team = (UserTeam) application.getUserSession().getUserTeams()
+				if (team_id == application.getUserSession().getUserTeams()
+						.get(j).getId()) {
+					UserTeam team = application.getUserSession().getUserTeams()
 							.get(j);
 					selectedTeams.add(new SelectedTeamsParcelable(team
 							.getName(), team.getId()));
@@ -1011,7 +1011,7 @@ public class AddNote extends BaseActivity implements OnClickListener
 		public void responseCallBack(ResponseData responseData) {
 			if (null != responseData) {
 				if (null != responseData.getResult()) {
-					int id = (int) ((BaseResponse)responseData.getResult()).getId();
+					int id = ((BaseResponse)responseData.getResult()).getId();
 					Intent intent = new Intent(AddNote.this,
 							NoteActivity.class);
 					intent.putExtra("entry_id", id);

@@ -444,7 +444,7 @@ public class AddTraining extends BaseActivity implements View.OnClickListener, D
 		});
 		init();
 
-		contentAdapter = new ContentAdapter(this, (DeleteContentClicked) this,
+		contentAdapter = new ContentAdapter(this, this,
 				practiceEntityArrayList);
 		contentAdapter.setList(practiceEntityArrayList);
 		listView.setAdapter(contentAdapter);

@@ -109,7 +109,7 @@ public class PeriodGoalActivity extends BaseActivity implements View.OnClickList
 		Bundle extras = getIntent().getExtras();
 		// The launching intent must carry SITUATIONS_DATA; the match id and situation type both
 		// come from it.
-		situationActivityData = (SituationActivityData) extras.getParcelable(SITUATIONS_DATA);
+		situationActivityData = extras.getParcelable(SITUATIONS_DATA);
 		matchId = situationActivityData.getMatchId();
 
 		situationType = SituationActivityData.SituationsTypes.integerToSituation(situationActivityData.getType());

@@ -15,7 +15,6 @@ import com.s2s.fm.R
 import com.s2s.fm.entity.Match
 import com.s2s.fm.entity.MatchInfoRequestResult
 import com.s2s.fm.entity.Participation
-import com.s2s.fm.entity.ResponseData
 import com.s2s.fm.entity.User
 import com.s2s.fm.ui.SettingsManager
 import com.s2s.fm.ui.members.ParticipiationClickListener
@@ -205,7 +204,7 @@ class BeforeMatchViewModel(
                             // Only a successful refetch replaces match and reposts the players;
                             // Error and Exception results leave match unchanged.
                             matchInfo =
-                                (result as Result.Ok<ResponseData<MatchInfoRequestResult>>).value.result
+                                result.value.result
                             match = matchInfo.match
 
                             Log.i("Tobin",""+matchInfo.match)
@@ -226,7 +225,7 @@ class BeforeMatchViewModel(
                         val result = model.getMatchInfo(matchId)
                         if (result is Result.Ok) {
                             matchInfo =
-                                (result as Result.Ok<ResponseData<MatchInfoRequestResult>>).value.result
+                                result.value.result
                             match = matchInfo.match
 
                             Log.i("Tobin",""+matchInfo.match)
