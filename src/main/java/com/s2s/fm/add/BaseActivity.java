@@ -92,7 +92,7 @@ public class BaseActivity extends EdgeToEdgeBaseActivity {
                     i.putExtra("type", 1);
                     i.putExtra("notes_values", notes_value);
                     i.putExtra("hidden_values", hidden_notes_value);
-                    startActivityForResult(i, 106);
+                    startActivityForResult(i, AddNotesActivity.REQUEST_CODE);
                 }
             });
 
@@ -108,7 +108,7 @@ public class BaseActivity extends EdgeToEdgeBaseActivity {
                 i.putExtra("type", 3);
                 i.putExtra("notes_values", notes_value);
                 i.putExtra("hidden_values", hidden_notes_value);
-                startActivityForResult(i, 106);
+                startActivityForResult(i, AddNotesActivity.REQUEST_CODE);
 
             }
         });
@@ -126,7 +126,7 @@ public class BaseActivity extends EdgeToEdgeBaseActivity {
                 i.putExtra("type", 2);
                 i.putExtra("notes_values", notes_value);
                 i.putExtra("hidden_values", hidden_notes_value);
-                startActivityForResult(i, 106);
+                startActivityForResult(i, AddNotesActivity.REQUEST_CODE);
 
             }
         });

@@ -25,6 +25,7 @@ import com.s2s.fm.entity.TrainingSessionInfo;
 import com.s2s.fm.entity.User;
 import com.s2s.fm.listner.MemberClickListener;
 import com.s2s.fm.ui.MembersSectionFragment;
+import com.s2s.fm.ui.SettingsManager;
 import com.s2s.fm.ui.members.MatchMembersLogBookArrayAdapter;
 import com.s2s.fm.ui.quickaction.QuickAction;
 import com.s2s.fm.ui.view.LinearAdapterView;
@@ -263,7 +264,7 @@ public class MatchLogBookListFragment extends MatchBaseFragment implements Linea
         // Requires match for MATCH and sessionInfo otherwise; the last argument reads the event's
         // played state directly.
         matchMembersArrayAdapter = new MatchMembersLogBookArrayAdapter(getActivity(), R.layout.match_logbook_item,
-                mMembers, isPlayed, mUserCanSeePlayersStatus, mCanSetPresence, activityType == ActivityType.MATCH, activityType, onMemberClickListener, sortPlayerIndex == 1, activityType == ActivityType.MATCH ? match.isPlayed() : sessionInfo.getEvent().isPlayed());
+                mMembers, isPlayed, mUserCanSeePlayersStatus, mCanSetPresence, activityType == ActivityType.MATCH, activityType, onMemberClickListener, sortPlayerIndex == SettingsManager.SORT_TYPE_FIRST_NAME, activityType == ActivityType.MATCH ? match.isPlayed() : sessionInfo.getEvent().isPlayed());
         if (activityType == ActivityType.MATCH && match != null && loginUserRoleInMatch != null) {
             // For players on a played match, the match's hide line-up setting overrides the
             // visibility granted by registration settings.

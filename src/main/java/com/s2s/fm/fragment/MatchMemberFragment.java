@@ -408,7 +408,7 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
         // The adapter keeps a reference to mMembers. Tab switches therefore refill that same list
         // instead of replacing it. Only sortNameIndex 1 turns the name flag on.
         matchMembersArrayAdapter = new MatchMembersArrayAdapter(getActivity(), R.layout.match_team_item, mMembers, this, mIsFuture, mCanRegister,
-                mUserCanSeePlayersStatus, mCanSetPresence, activityType == ActivityType.MATCH, activityType, sortNameIndex == 1);
+                mUserCanSeePlayersStatus, mCanSetPresence, activityType == ActivityType.MATCH, activityType, sortNameIndex == SettingsManager.SORT_TYPE_FIRST_NAME);
         matchMembersArrayAdapter.setShowMemberMatchDesc(mUserCanSeePlayersStatus);
         matchMembersArrayAdapter.setMatchId(entityId);
 
@@ -650,7 +650,7 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
             if (pictureFilename != null && !pictureFilename.equals("")) {
                 application.getImageFether().loadImage(application.getUserSession().getPathes().getImages() + pictureFilename, ivMyMemberImg);
             }
-            tvMyMemberName.setText(MatchMembersArrayAdapter.buildTitle(loginUserInMatch, sortNameIndex == 1));
+            tvMyMemberName.setText(MatchMembersArrayAdapter.buildTitle(loginUserInMatch, sortNameIndex == SettingsManager.SORT_TYPE_FIRST_NAME));
             boolean showDesc = false;
             // The description can only turn on for matches with a real id (not -1) that are not
             // limited to text. For sessions it stays false.
@@ -894,18 +894,18 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
      */
     private void initQuickAction(boolean type) {
         quickAction = new QuickAction(context, 0);
-        ActionItem yesItem = new ActionItem(1, getString(R.string.yes),
+        ActionItem yesItem = new ActionItem(STATUS_PART_YES, getString(R.string.yes),
                 getResources().getDrawable(R.drawable.yes_selector));
         quickAction.addActionItem(yesItem);
 
         if (type) {
-            ActionItem naItem = new ActionItem(-1, "",
+            ActionItem naItem = new ActionItem(STATUS_PART_NA, "",
                     getResources().getDrawable(R.drawable.minus_selector));
             quickAction.addActionItem(naItem);
         } else {
             quickAction.hideDescVisiblity();
         }
-        ActionItem noItem = new ActionItem(0, getString(R.string.no),
+        ActionItem noItem = new ActionItem(STATUS_PART_NO, getString(R.string.no),
                 getResources().getDrawable(R.drawable.no_selector));
 
         quickAction.addActionItem(noItem);
@@ -917,7 +917,7 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
             public void onItemClick(QuickAction source, int pos, int actionId) {
                 // Yes and dash are sent to the server and then applied locally right away. No
                 // waits for a reason, so local state changes only in onActivityResult.
-                if (actionId == 1) {
+                if (actionId == STATUS_PART_YES) {
                     presentType = Participation.PresentType.Y;
 
                     onYesClicked(user, position);
@@ -925,14 +925,14 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
                     loadMyProfile();
                     setActivityData(loginUserInMatch.getParticipation());
                 }
-                if (actionId == -1) {
+                if (actionId == STATUS_PART_NA) {
                     presentType = Participation.PresentType.NA;
                     onNAClicked(user, position);
                     loginUserInMatch.getParticipation().setPresentType(Participation.PresentType.dash);
                     loadMyProfile();
                     setActivityData(loginUserInMatch.getParticipation());
                 }
-                if (actionId == 0) {
+                if (actionId == STATUS_PART_NO) {
                     presentType = Participation.PresentType.N;
                     onNoClicked(user, position);
                 }
@@ -951,7 +951,7 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
                                  final User user, final int position) {
         quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
             public void onItemClick(QuickAction source, int pos, int actionId) {
-                if (actionId == 1) {
+                if (actionId == STATUS_PART_YES) {
                     onYesClicked(user, position);
                     // The login user's object is also updated so the own-profile row redraws with
                     // the new answer.
@@ -988,7 +988,7 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
 
                     }
                     mMembers.get(position).getParticipation().setPresentType(Participation.PresentType.Y);
-                } else if (actionId == -1) {
+                } else if (actionId == STATUS_PART_NA) {
                     onNAClicked(user, position);
                     if (user.getId() == loginUserInMatch.getId()) {
                         loginUserInMatch.getParticipation().setPresentType(Participation.PresentType.dash);
@@ -1020,7 +1020,7 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
 
                     }
                     mMembers.get(position).getParticipation().setPresentType(Participation.PresentType.dash);
-                } else if (actionId == 0) {
+                } else if (actionId == STATUS_PART_NO) {
                     onNoClicked(user, position);
                     if (user.getId() == loginUserInMatch.getId()) {
                         loginUserInMatch.getParticipation().setPresentType(Participation.PresentType.N);

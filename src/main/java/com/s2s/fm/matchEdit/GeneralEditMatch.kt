@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
+import com.s2s.fm.BR
 import com.s2s.fm.R
 import com.s2s.fm.billing.LicenceHelper
 import com.s2s.fm.core.platform.DataBindingBaseActivity
@@ -22,7 +23,7 @@ class GeneralEditMatch : DataBindingBaseActivity<LayoutGeneralAccEditMatchBindin
     }
 
     override fun getBindingVariable(): Int {
-        return 4
+        return BR.viewModel
     }
 
     override fun getLayoutId(): Int {

@@ -1,6 +1,7 @@
 package com.s2s.fm.matchEdit
 
 import android.os.Bundle
+import com.s2s.fm.BR
 import com.s2s.fm.R
 import com.s2s.fm.billing.LicenceHelper
 import com.s2s.fm.core.platform.DataBindingBaseActivity
@@ -14,7 +15,7 @@ class MoreInformationActivity : DataBindingBaseActivity<LayoutMoreInformationBin
     }
 
     override fun getBindingVariable(): Int {
-        return 4
+        return BR.viewModel
     }
 
     override fun getLayoutId(): Int {

@@ -182,7 +182,7 @@ public class SituationWithClockPlayersAdapter extends BaseAdapter {
 			}
 			else
 			{
-				if(sortPlayerIndex==1)
+				if(sortPlayerIndex==SettingsManager.SORT_TYPE_FIRST_NAME)
 				{
 					holder.title.setText(user.getFirstName()+" "+user.getLastName()+" ("+userUniformNumber+")");
 				}
@@ -206,7 +206,7 @@ public class SituationWithClockPlayersAdapter extends BaseAdapter {
 				{
 					suffix=" ("+context.getResources().getString(R.string.guest)+") ";
 				}
-				if(sortPlayerIndex==1)
+				if(sortPlayerIndex==SettingsManager.SORT_TYPE_FIRST_NAME)
 				{
 					holder.title.setText(user.getFirstName()+" "+user.getLastName()+suffix);
 				}

@@ -54,12 +54,12 @@ public class DemoActivity extends ComponentActivity implements ExampleAdapter.Up
                    // The row type is set on a clone, so the Match's own User objects keep their
                    // type.
                    User obj=user.clone();
-                   obj.setListItemType(6);
+                   obj.setListItemType(ListItem.TYPE_F);
                    outUserList.add(obj);
                }
                else {
                    User obj=user.clone();
-                   obj.setListItemType(5);
+                   obj.setListItemType(ListItem.TYPE_E);
                    inUsersList.add(obj);
                }
 
@@ -77,7 +77,7 @@ public class DemoActivity extends ComponentActivity implements ExampleAdapter.Up
             if(user.getParticipation().getPresentType()== Participation.PresentType.Y)
                 continue;
             User ob=user.clone();
-            ob.setListItemType(4);
+            ob.setListItemType(ListItem.TYPE_D);
             listItems.add(ob);
         }
         exampleAdapter=new  ExampleAdapter(this, listItems,this::userClicked,this::updateUserPosition);
@@ -101,7 +101,7 @@ public class DemoActivity extends ComponentActivity implements ExampleAdapter.Up
             for(int i=0;i<inUsersList.size();i++) {
                 if (inUsersList.get(i).getId() == updateUser.getId()) {
                     User obj = updateUser.clone();
-                    obj.setListItemType(6);
+                    obj.setListItemType(ListItem.TYPE_F);
                     outUserList.add(obj);
                     inUsersList.remove(i);
                 }
@@ -111,7 +111,7 @@ public class DemoActivity extends ComponentActivity implements ExampleAdapter.Up
             for(int i=0;i<outUserList.size();i++) {
                 if (outUserList.get(i).getId() == updateUser.getId()) {
                     User obj = updateUser.clone();
-                    obj.setListItemType(5);
+                    obj.setListItemType(ListItem.TYPE_E);
                     inUsersList.add(obj);
                     outUserList.remove(i);
                 }
@@ -130,7 +130,7 @@ public class DemoActivity extends ComponentActivity implements ExampleAdapter.Up
             if(user.getParticipation().getPresentType()== Participation.PresentType.Y)
                 continue;
             User ob=user.clone();
-            ob.setListItemType(4);
+            ob.setListItemType(ListItem.TYPE_D);
             listItems.add(ob);
         }
         // The adapter takes the new list and redraws every row.

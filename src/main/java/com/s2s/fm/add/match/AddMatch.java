@@ -25,6 +25,7 @@ import com.s2s.fm.S2SApplication;
 import com.s2s.fm.TaskResultData;
 import com.s2s.fm.adapter.TeamCoachAdapter;
 import com.s2s.fm.adapter.TeamRefreeAdapter;
+import com.s2s.fm.add.AddNotesActivity;
 import com.s2s.fm.add.BaseActivity;
 import com.s2s.fm.add.CRUDSelectTeamActivity;
 import com.s2s.fm.add.PitchActivity;
@@ -201,7 +202,7 @@ public class AddMatch extends BaseActivity implements View.OnClickListener {
         switch (id) {
             case R.id.select_team: {
                 Intent intent = new Intent(this, CRUDSelectTeamActivity.class);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, CRUDSelectTeamActivity.REQUEST_CODE);
                 break;
             }
             case R.id.select_place: {
@@ -214,7 +215,7 @@ public class AddMatch extends BaseActivity implements View.OnClickListener {
                                 : PitchActivity.SelectedTab.HOME);
                 intent.putExtra("type_of_pitch", selectedTab);
                 intent.putExtra("show_both_tab", true);
-                startActivityForResult(intent, 104);
+                startActivityForResult(intent, PitchActivity.REQUEST_CODE);
                 break;
             }
             case R.id.user_save: {
@@ -528,7 +529,7 @@ public class AddMatch extends BaseActivity implements View.OnClickListener {
         } else {
             if (getIntent().getExtras() == null) {
                 Intent intent = new Intent(this, CRUDSelectTeamActivity.class);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, CRUDSelectTeamActivity.REQUEST_CODE);
             }
         }
         callInitApi();
@@ -715,7 +716,7 @@ public class AddMatch extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 100) {
+        if (requestCode == CRUDSelectTeamActivity.REQUEST_CODE) {
             // On RESULT_OK the data intent must carry extras. Selecting a team reloads defaults
             // and coaches for that team.
             if (resultCode == RESULT_OK) {
@@ -725,7 +726,7 @@ public class AddMatch extends BaseActivity implements View.OnClickListener {
                 new APIFactory(AddMatch.this).getCoachesTeam(mCoachesTeamResponse, team_id);
                 vSelectTeam.setText(selectedTeamName);
             }
-        } else if (requestCode == 104) {
+        } else if (requestCode == PitchActivity.REQUEST_CODE) {
             if (data != null) {
                 pitch_id = data.getIntExtra("pitch_id", 0);
                 PitchActivity.SelectedTab typeOfPitch =
@@ -745,7 +746,7 @@ public class AddMatch extends BaseActivity implements View.OnClickListener {
                 String pitch_name = data.getStringExtra("pitch_name");
                 vSelectPitch.setText(pitch_name);
             }
-        } else if (requestCode == 106) {
+        } else if (requestCode == AddNotesActivity.REQUEST_CODE) {
             if (data != null) {
                 // A missing extra keeps the earlier note, so an empty reply does not clear
                 // existing notes.

@@ -23,6 +23,7 @@ import com.s2s.fm.S2SApplication;
 import com.s2s.fm.TaskResultData;
 import com.s2s.fm.adapter.ResponsibleCoachAdapter;
 import com.s2s.fm.add.AddDescriptionActivity;
+import com.s2s.fm.add.AddNotesActivity;
 import com.s2s.fm.add.BaseActivity;
 import com.s2s.fm.add.note.SelectNoteTypeActivity.TypeOfActivity;
 import com.s2s.fm.communication.ManagableUserSession;
@@ -104,7 +105,7 @@ public class AddNote extends BaseActivity implements OnClickListener
 						selectedTeams);
 			// Request code 101 is handled in onActivityResult, and the current selection goes
 			// along under "selected_teams".
-			startActivityForResult(intent, 101);
+			startActivityForResult(intent, AddNoteSelectTeamActivity.REQUEST_CODE);
 
 			break;
 		case R.id.user_save:
@@ -222,7 +223,7 @@ public class AddNote extends BaseActivity implements OnClickListener
 							NoteDistributionActivity.class);
 					intent.putExtra("create_as_news", create_news_article);
 					intent.putExtra("create_as_club", shown_club_calendar);
-					startActivityForResult(intent, 109);
+					startActivityForResult(intent, NoteDistributionActivity.REQUEST_CODE);
 				} else {
 					Intent intent = new Intent(AddNote.this,
 							AddNoteSelectTeamActivity.class);
@@ -230,7 +231,7 @@ public class AddNote extends BaseActivity implements OnClickListener
 						intent.putParcelableArrayListExtra("selected_teams",
 								selectedTeams);
 					intent.putExtra("create_as_news", create_news_article);
-					startActivityForResult(intent, 101);
+					startActivityForResult(intent, AddNoteSelectTeamActivity.REQUEST_CODE);
 				}
 
 			}
@@ -275,7 +276,7 @@ public class AddNote extends BaseActivity implements OnClickListener
 						Intent i = new Intent(AddNote.this,
 								AddDescriptionActivity.class);
 						i.putExtra("description", mDescription);
-						startActivityForResult(i, 108);
+						startActivityForResult(i, AddDescriptionActivity.REQUEST_CODE);
 					}
 				});
 
@@ -748,7 +749,7 @@ public class AddNote extends BaseActivity implements OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 101: {
+		case AddNoteSelectTeamActivity.REQUEST_CODE: {
 			if (resultCode == RESULT_OK) {
 				// The list is replaced by the one returned under "selected_teams". Here the
 				// sentinel skipped is id -1, not 0 as in initTeam and the edit path.
@@ -791,7 +792,7 @@ public class AddNote extends BaseActivity implements OnClickListener
 		}
 		// Result from NoteDistributionActivity. Each flag equal to 1 adds its own line under the
 		// club-members text.
-		case 109: {
+		case NoteDistributionActivity.REQUEST_CODE: {
 			if (resultCode == RESULT_OK) {
 				create_news_article = data.getIntExtra("create_as_news", 0);
 				shown_club_calendar = data.getIntExtra("create_as_club", 0);
@@ -809,7 +810,7 @@ public class AddNote extends BaseActivity implements OnClickListener
 		}
 		// Unlike 101 and 109, the result code is not checked. A missing extra keeps the previous
 		// value, and both comment rows are always shown.
-		case 106: {
+		case AddNotesActivity.REQUEST_CODE: {
 			if (data != null) {
 				notes_value = data.getStringExtra("notes_values") == null ? notes_value
 						: data.getStringExtra("notes_values");
@@ -825,7 +826,7 @@ public class AddNote extends BaseActivity implements OnClickListener
 		}
 		// The result code is not checked, and a missing "description" extra sets mDescription to
 		// null.
-		case 108: {
+		case AddDescriptionActivity.REQUEST_CODE: {
 			if (data != null) {
 				mDescription = data.getStringExtra("description");
 				vhDescription.getTextView2().setText(

@@ -23,6 +23,7 @@ import com.s2s.fm.S2SApplication;
 import com.s2s.fm.TaskResultData;
 import com.s2s.fm.adapter.ContentAdapter;
 import com.s2s.fm.adapter.TeamCoachAdapter;
+import com.s2s.fm.add.AddNotesActivity;
 import com.s2s.fm.add.BaseActivity;
 import com.s2s.fm.add.PitchActivity;
 import com.s2s.fm.communication.ManagableUserSession;
@@ -265,7 +266,7 @@ public class AddTraining extends BaseActivity implements View.OnClickListener, D
 		}
 		// Request 105 is shared with add_content; onActivityResult tells the two cases apart by
 		// the "entity" extra.
-		startActivityForResult(content, 105);
+		startActivityForResult(content, SelectContent.REQUEST_CODE);
 	}
 
 	@Override
@@ -286,13 +287,13 @@ public class AddTraining extends BaseActivity implements View.OnClickListener, D
 			if (selectedTeams != null) {
 				res.putParcelableArrayListExtra("selected_teams", selectedTeams);
 			}
-			startActivityForResult(res, 101);
+			startActivityForResult(res, AddNewsSelectTeamActivity.REQUEST_CODE);
 			break;
 		case R.id.select_place:
 			Intent res1 = new Intent(AddTraining.this, PitchActivity.class);
 			res1.putExtra("show_both_tab", false);
 			res1.putExtra("type_of_pitch", PitchActivity.SelectedTab.HOME);
-			startActivityForResult(res1, 104);
+			startActivityForResult(res1, PitchActivity.REQUEST_CODE);
 			break;
 		case R.id.add_content:
 			Intent content = new Intent(AddTraining.this, SelectContent.class);
@@ -308,7 +309,7 @@ public class AddTraining extends BaseActivity implements View.OnClickListener, D
 				// rows.
 				content.putExtra("pos", practiceEntityArrayList.size());
 			}
-			startActivityForResult(content, 105);
+			startActivityForResult(content, SelectContent.REQUEST_CODE);
 			break;
 		default:
 			break;
@@ -463,7 +464,7 @@ public class AddTraining extends BaseActivity implements View.OnClickListener, D
 			if (bundle == null) {
 				Intent res2 = new Intent(AddTraining.this, AddNewsSelectTeamActivity.class);
 				res2.putParcelableArrayListExtra("selected_teams", selectedTeams);
-				startActivityForResult(res2, 101);
+				startActivityForResult(res2, AddNewsSelectTeamActivity.REQUEST_CODE);
 			}
 		}
 		// Coaches for the responsible dialog are only fetched here if a team is already
@@ -654,7 +655,7 @@ public class AddTraining extends BaseActivity implements View.OnClickListener, D
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 101) {
+		if (requestCode == AddNewsSelectTeamActivity.REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
 				// The list is replaced by the picker's result, so the clear only affects the old
 				// list object.
@@ -688,7 +689,7 @@ public class AddTraining extends BaseActivity implements View.OnClickListener, D
 					vSelectTeam.setText(teams);
 				}
 			}
-		} else if (requestCode == 105 && data != null) {
+		} else if (requestCode == SelectContent.REQUEST_CODE && data != null) {
 			skill_name = data.getStringExtra("skill_name");
 			content_duration_value = data.getStringExtra("duration");
 			content_comment = data.getStringExtra("comment");
@@ -712,11 +713,11 @@ public class AddTraining extends BaseActivity implements View.OnClickListener, D
 					Integer.parseInt(content_duration_value), 1, 1,
 					content_comment, skill_name + " - " + sub_skill_name, postion);
 			refreshContent();
-		} else if (requestCode == 104 && data != null) {
+		} else if (requestCode == PitchActivity.REQUEST_CODE && data != null) {
 			pitch_id = data.getIntExtra("pitch_id", 0);
 			pitch_name = data.getStringExtra("pitch_name");
 			vSelectPitch.setText(pitch_name);
-		} else if (requestCode == 106 && data != null) {
+		} else if (requestCode == AddNotesActivity.REQUEST_CODE && data != null) {
 			// A missing extra keeps the previous value, so one note can be edited without clearing
 			// the other.
 			notes_value = data.getStringExtra("notes_values") == null ? notes_value : data.getStringExtra("notes_values");

@@ -3,6 +3,7 @@ package com.s2s.fm.matchEdit.fullaccess
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
+import com.s2s.fm.BR
 import com.s2s.fm.R
 import com.s2s.fm.core.platform.DataBindingBaseActivity
 import com.s2s.fm.databinding.EditMatchClockInfoActivityBinding
@@ -22,7 +23,7 @@ import java.io.Serializable
  */
 class EditMatchClockInfoActivity : DataBindingBaseActivity<EditMatchClockInfoActivityBinding, EditMatchClockInfoViewModel>() {
     //region Properties
-    override fun getBindingVariable(): Int = 4
+    override fun getBindingVariable(): Int = BR.viewModel
     override fun getLayoutId(): Int = R.layout.edit_match_clock_info_activity
     var entityId: Int = 0
     var mIsFuture: Boolean = false

@@ -6,6 +6,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.StyleSpan
 import androidx.navigation.fragment.NavHostFragment
+import com.s2s.fm.BR
 import com.s2s.fm.R
 import com.s2s.fm.core.platform.DataBindingBaseActivity
 import com.s2s.fm.databinding.ActivityFullAccessMatchEditLayoutBinding
@@ -15,7 +16,7 @@ import com.s2s.fm.utility.util.DateUtils
 import com.s2s.fm.viewmodel.FullAccessMatchEditViewModel
 
 class FullAccessEditMatch : DataBindingBaseActivity<ActivityFullAccessMatchEditLayoutBinding, FullAccessMatchEditViewModel>() {
-    override fun getBindingVariable(): Int = 4
+    override fun getBindingVariable(): Int = BR.viewModel
     override fun getLayoutId(): Int = R.layout.activity_full_access_match_edit_layout
     var entityId: Int = 0
     var mIsFuture: Boolean = false

@@ -1,6 +1,7 @@
 package com.s2s.fm.matchEdit.fullaccess
 
 import android.os.Bundle
+import com.s2s.fm.BR
 import com.s2s.fm.R
 import com.s2s.fm.core.platform.DataBindingBaseActivity
 import com.s2s.fm.databinding.ActivityMatchClockInfoBinding
@@ -14,7 +15,7 @@ import com.s2s.fm.viewmodel.MatchClockInfoViewModel
 class MatchClockInfoActivity : DataBindingBaseActivity<ActivityMatchClockInfoBinding, MatchClockInfoViewModel>() {
 
 
-    override fun getBindingVariable(): Int = 4
+    override fun getBindingVariable(): Int = BR.viewModel
     override fun getLayoutId(): Int = R.layout.activity_match_clock_info
     override fun getViewModel(): MatchClockInfoViewModel = MatchClockInfoViewModel(MatchClockInfoModel())
     override fun onCreate(savedInstanceState: Bundle?) {

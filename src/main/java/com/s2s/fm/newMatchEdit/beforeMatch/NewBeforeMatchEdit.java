@@ -237,7 +237,7 @@ public class NewBeforeMatchEdit extends BaseFragmentActivity implements StartLin
     private void initQuickAction(boolean isOptionDescVisible) {
         quickAction = new QuickAction(this, 0);
 
-        ActionItem yesItem = new ActionItem(1, getString(R.string.yes), getResources().getDrawable(R.drawable.yes_selector));
+        ActionItem yesItem = new ActionItem(STATUS_PART_YES, getString(R.string.yes), getResources().getDrawable(R.drawable.yes_selector));
         quickAction.addActionItem(yesItem);
 
         S2SApplication s2SApplication = (S2SApplication) getApplication().getApplicationContext();
@@ -245,14 +245,14 @@ public class NewBeforeMatchEdit extends BaseFragmentActivity implements StartLin
         // The dash item exists only when the option is visible, so action id -1 cannot occur
         // otherwise.
         if (isOptionDescVisible) {
-            ActionItem questionItem = new ActionItem(-1, "", getResources()
+            ActionItem questionItem = new ActionItem(STATUS_PART_NA, "", getResources()
                     .getDrawable(R.drawable.minus_selector));
             quickAction.addActionItem(questionItem);
 
         } else {
             quickAction.hideDescVisiblity();
         }
-        ActionItem noItem = new ActionItem(0, getString(R.string.no), getResources()
+        ActionItem noItem = new ActionItem(STATUS_PART_NO, getString(R.string.no), getResources()
                 .getDrawable(R.drawable.no_selector));
         quickAction.addActionItem(noItem);
 
@@ -265,13 +265,13 @@ public class NewBeforeMatchEdit extends BaseFragmentActivity implements StartLin
                 // Action ids match initQuickAction: 1 for yes, -1 for dash, 0 for no. The local
                 // answer is set right after the request starts, and the reload after success
                 // rebuilds mMembers.
-                if (actionId == 1) {
+                if (actionId == STATUS_PART_YES) {
                     onYesClicked(user, position);
                     mMembers.get(position).getParticipation().setPresentType(Participation.PresentType.Y);
-                } else if (actionId == -1) {
+                } else if (actionId == STATUS_PART_NA) {
                     onNAClicked(user, position);
                     mMembers.get(position).getParticipation().setPresentType(Participation.PresentType.dash);
-                } else if (actionId == 0) {
+                } else if (actionId == STATUS_PART_NO) {
                     onNoClicked(user, position);
                     mMembers.get(position).getParticipation().setPresentType(Participation.PresentType.N);
                 }
@@ -396,28 +396,28 @@ public class NewBeforeMatchEdit extends BaseFragmentActivity implements StartLin
     private void sorting(String sortingType) {
         switch (sortingType) {
             case "ByName":
-                final Comparator<User> sortingComparator = new SettingsManager(NewBeforeMatchEdit.this).createSortingComparator(1);
+                final Comparator<User> sortingComparator = new SettingsManager(NewBeforeMatchEdit.this).createSortingComparator(SettingsManager.SORT_TYPE_FIRST_NAME);
                 Collections.sort(outUserList, sortingComparator);
                 Collections.sort(inUsersList, sortingComparator);
                 inBaseAdapter.notifyDataSetChanged();
                 outBaseAdapter.notifyDataSetChanged();
                 break;
             case "ByLastName":
-                final Comparator<User> sortingComparator2 = new SettingsManager(NewBeforeMatchEdit.this).createSortingComparator(0);
+                final Comparator<User> sortingComparator2 = new SettingsManager(NewBeforeMatchEdit.this).createSortingComparator(SettingsManager.SORT_TYPE_LAST_NAME);
                 Collections.sort(outUserList, sortingComparator2);
                 Collections.sort(inUsersList, sortingComparator2);
                 inBaseAdapter.notifyDataSetChanged();
                 outBaseAdapter.notifyDataSetChanged();
                 break;
             case "ByPosition":
-                final Comparator<User> sortingComparator3 = new SettingsManager(NewBeforeMatchEdit.this).createSortingComparator(2);
+                final Comparator<User> sortingComparator3 = new SettingsManager(NewBeforeMatchEdit.this).createSortingComparator(SettingsManager.SORT_TYPE_POSITION);
                 Collections.sort(outUserList, sortingComparator3);
                 Collections.sort(inUsersList, sortingComparator3);
                 inBaseAdapter.notifyDataSetChanged();
                 outBaseAdapter.notifyDataSetChanged();
                 break;
             case "ByUniformNo":
-                final Comparator<User> sortingComparator4 = new SettingsManager(NewBeforeMatchEdit.this).createSortingComparator(3);
+                final Comparator<User> sortingComparator4 = new SettingsManager(NewBeforeMatchEdit.this).createSortingComparator(SettingsManager.SORT_TYPE_UNIFORM_NO);
                 Collections.sort(outUserList, sortingComparator4);
                 Collections.sort(inUsersList, sortingComparator4);
                 inBaseAdapter.notifyDataSetChanged();

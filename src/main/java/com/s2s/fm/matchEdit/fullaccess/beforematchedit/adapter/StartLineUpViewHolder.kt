@@ -134,7 +134,7 @@ class StartLineUpViewHolder(val view: View,
                 // A substitute (16) becomes member number 0, list type 6, flagged as substituted.
                 // Any other number, including 17, becomes 16 with list type 5.
                 if (user.memberNo == SUBSTITUDE) {
-                    listItemType.element = 6
+                    listItemType.element = ListItem.TYPE_F
                     mIsSubsituted = true;
                     userNewTemp = User(user.id, user.countryCode, user.pictureId,
                             user.userName, 0, user.club,
@@ -154,13 +154,13 @@ class StartLineUpViewHolder(val view: View,
                             user.birthday_f, user.extras,
                             user.participation, null, user.preferred_foot,
                             user.other_information, "",0);
-                    userNewTemp.setListItemType(6);
+                    userNewTemp.setListItemType(ListItem.TYPE_F);
                     positionNo = 0;
                 } else {
                     mIsSubsituted = false
-                    listItemType.element = 5
+                    listItemType.element = ListItem.TYPE_E
                     userNewTemp = User(user.id, user.countryCode,
-                            user.pictureId, user.userName, 16,
+                            user.pictureId, user.userName, SUBSTITUDE,
                             user.club, user.firstEmail,
                             user.secondEmail, user.firstName,
                             user.lastName, user.firstAddress,
@@ -179,8 +179,8 @@ class StartLineUpViewHolder(val view: View,
                             user.pictureFilename, user.birthday_f,
                             user.extras, user.participation, null,
                             user.preferred_foot, user.other_information, "",0);
-                    userNewTemp.setListItemType(5);
-                    positionNo = 16;
+                    userNewTemp.setListItemType(ListItem.TYPE_E);
+                    positionNo = SUBSTITUDE;
                 }
 
                 // The reported positionNo always matches the member number given to the copy: 0 or
