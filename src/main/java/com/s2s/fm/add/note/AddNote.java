@@ -179,8 +179,9 @@ public class AddNote extends BaseActivity implements OnClickListener
 		// updating the array string for displaying options
 		for (int i = 0; i < participant.length; i++) {
 			// Each option gets an "Option N:\n" prefix with a one-based N, so the first entry "X"
-			// becomes "Option 1:\nX". Lines 431 and 583 strip that prefix by rebuilding the same
-			// string from the index, so any change to the format here must be made there too.
+			// becomes "Option 1:\nX". setValues and showDataDialog strip that prefix by rebuilding
+			// the same string from the index, so any change to the format here must be made there
+			// too.
 			participant[i] = "Option " + (i + 1) + ":\n" + participant[i];
 		}
 
@@ -703,7 +704,7 @@ public class AddNote extends BaseActivity implements OnClickListener
 			@Override
 			public void OnClickedListner() {
 				// The selected position indexes the responsibleCoaches field, not the data
-				// parameter. From line 277 both are the same array.
+				// parameter. The responsible row's click passes that same array.
 				if (type == R.id.responsible) {
 					vhResponsible
 							.getTextView2()
