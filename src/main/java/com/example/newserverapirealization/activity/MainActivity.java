@@ -108,27 +108,27 @@ public class MainActivity extends EdgeToEdgeBaseActivity implements MainActivity
                 // sent only after this call succeeds; if it fails or is cancelled, no sponsors
                 // load and no permissions are requested.
                 ServerAPIManager.setPaths(resultContentResponse.getResult().getPaths());
-                CancelableCallback callbacknew1 = new CancelableCallback<ResponseResultArrayErrorObject<Sponsor>>() {
+                CancelableCallback sponsorsCallback = new CancelableCallback<ResponseResultArrayErrorObject<Sponsor>>() {
 
                     @Override
                     public void onSuccess(ResponseResultArrayErrorObject<Sponsor> sponsorResponseResultArrayErrorObject, retrofit.client.Response response) {
                         // Keeps the latest unpadded list for getSponsor, which applies the same
                         // padding on demand.
                         mSponsers.clear();
-                        if (sponsorResponseResultArrayErrorObject.getResultSkillPractices() != null)
-                            mSponsers.addAll(sponsorResponseResultArrayErrorObject.getResultSkillPractices());
-                        ArrayList<Sponsor> mSponsersArrayList = sponsorResponseResultArrayErrorObject.getResultSkillPractices() != null
-                                ? new ArrayList<Sponsor>(sponsorResponseResultArrayErrorObject.getResultSkillPractices()) : new ArrayList<Sponsor>();
+                        if (sponsorResponseResultArrayErrorObject.getResultList() != null)
+                            mSponsers.addAll(sponsorResponseResultArrayErrorObject.getResultList());
+                        ArrayList<Sponsor> mSponsersArrayList = sponsorResponseResultArrayErrorObject.getResultList() != null
+                                ? new ArrayList<Sponsor>(sponsorResponseResultArrayErrorObject.getResultList()) : new ArrayList<Sponsor>();
                         ArrayList<Sponsor> mSponsersArrayList1 = new ArrayList<Sponsor>();
                         // two sponsors get an empty placeholder between them
-                        if (sponsorResponseResultArrayErrorObject.getResultSkillPractices() != null && mSponsersArrayList.size() == 2) {
+                        if (sponsorResponseResultArrayErrorObject.getResultList() != null && mSponsersArrayList.size() == 2) {
                             mSponsersArrayList1.add(mSponsersArrayList.get(0));
                             mSponsersArrayList1.add(new Sponsor());
                             mSponsersArrayList1.add(mSponsersArrayList.get(1));
                             mSponsersArrayList.clear();
                         } else {
-                            if (sponsorResponseResultArrayErrorObject.getResultSkillPractices() != null)
-                                mSponsersArrayList1.addAll(sponsorResponseResultArrayErrorObject.getResultSkillPractices());
+                            if (sponsorResponseResultArrayErrorObject.getResultList() != null)
+                                mSponsersArrayList1.addAll(sponsorResponseResultArrayErrorObject.getResultList());
                         }
                         for (final Sponsor sponsor : mSponsersArrayList1) {
                             final float scaledwidth = ImageHelper.getScalledWidth(MainActivity.this, 1.0);
@@ -184,7 +184,7 @@ public class MainActivity extends EdgeToEdgeBaseActivity implements MainActivity
                     }
                 };
                 ServerAPIManager.getServerAPIService().getSponsors("1", ServerAPIManager.getCountryCode(), ServerAPIManager.getLanguage(),
-                        "3", callbacknew1);
+                        "3", sponsorsCallback);
             }
 
             @Override

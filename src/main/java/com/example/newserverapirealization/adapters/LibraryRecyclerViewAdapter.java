@@ -30,7 +30,7 @@ public class LibraryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
     private List<LibraryListItem> mLibraryListItems;
     private Context mContext;
-    private LibraryAdapterCallback mInfoIconCallback;
+    private LibraryAdapterCallback mLibraryAdapterCallback;
     private LoginButtonListener mLoginButtonListener;
 
 
@@ -58,7 +58,7 @@ public class LibraryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         mLibraryListItems = myDataset;
         mContext = context;
         mLoginButtonListener = listener;
-        mInfoIconCallback = callback;
+        mLibraryAdapterCallback = callback;
     }
 
     @NonNull
@@ -141,14 +141,14 @@ public class LibraryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             viewHolder.mInfoIV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mInfoIconCallback.infoButtonClicked(mLibraryListItems.get(position).getDescription());
+                    mLibraryAdapterCallback.infoButtonClicked(mLibraryListItems.get(position).getDescription());
                 }
             });
             // The text and the whole row report the same session callback.
             viewHolder.mTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mInfoIconCallback.sessionCallback(mLibraryListItems.get(position).getType(), position);
+                    mLibraryAdapterCallback.sessionCallback(mLibraryListItems.get(position).getType(), position);
                 }
             });
 
@@ -156,7 +156,7 @@ public class LibraryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onClick(View v) {
 
-                    mInfoIconCallback.sessionCallback(mLibraryListItems.get(position).getType(), position);
+                    mLibraryAdapterCallback.sessionCallback(mLibraryListItems.get(position).getType(), position);
                 }
             });
 

@@ -160,7 +160,7 @@ public class PracticeFragment extends BaseFragment {
 
     private PracticeRecyclerViewAdapter.PracticeRecyclerItemViewListener mPracticeRecyclerItemViewListener = new PracticeRecyclerViewAdapter.PracticeRecyclerItemViewListener() {
         @Override
-        public void itemWithIDClicked(final String itemParrentID, final String itemID, final String headerName) {
+        public void itemWithIDClicked(final String id, final String ageGroupId, final String headerName) {
 
             // Every outcome hides the progress dialog that is shown right after the request is
             // issued.
@@ -170,7 +170,7 @@ public class PracticeFragment extends BaseFragment {
                     hideProgressDialog();
                     MainActivity mainActivity = (MainActivity) getActivity();
                     Bundle arguments = new Bundle();
-                    arguments.putSerializable(PracticeDetailsfRagment.RESULT_SKILL_PRACTICE_EXTRAS, resultSkillPractices.getResultSkillPractices());
+                    arguments.putSerializable(PracticeDetailsfRagment.RESULT_SKILL_PRACTICE_EXTRAS, resultSkillPractices.getResultList());
                     arguments.putString(PracticeDetailsfRagment.TOPBAR_NAME, mTopbarName);
                     arguments.putString(PracticeDetailsfRagment.HEADER_NAME_EXTRAS, headerName);
                     // This is false when this fragment's caller did not set the flag.
@@ -201,8 +201,8 @@ public class PracticeFragment extends BaseFragment {
                 skillTypeChecked = "s2s";
             }
 
-            // The parameter order matters: itemID is passed before itemParrentID.
-            ServerAPIManager.getServerAPIService().getSkillPractices(ServerAPIManager.getCountryCode(), ServerAPIManager.getLanguage(), "3", "json", mResultLibrarySkills.getSkillsLibrary().getID(), skillTypeChecked, itemID, itemParrentID, getSkillPracticesCallback);
+            // The parameter order matters: ageGroupId is passed before id.
+            ServerAPIManager.getServerAPIService().getSkillPractices(ServerAPIManager.getCountryCode(), ServerAPIManager.getLanguage(), "3", "json", mResultLibrarySkills.getSkillsLibrary().getID(), skillTypeChecked, ageGroupId, id, getSkillPracticesCallback);
 
             // The callback runs later on the main thread, so showing the dialog after enqueueing
             // still comes before any hideProgressDialog call.

@@ -150,7 +150,7 @@ public class ReadymadeSessionPlanFragment extends BaseFragment{
             return;
         }
 
-        ArrayList locationsList = new ArrayList<>();
+        ArrayList documents = new ArrayList<>();
         ArrayList enclosureList;
 
         // The enclosure list is never null. A missing or empty source gives an empty list.
@@ -162,7 +162,7 @@ public class ReadymadeSessionPlanFragment extends BaseFragment{
 
         ((MainActivity) getActivity()).chageActivityViews(new MainActivityParams(getContext().getResources().getString(R.string.training_sessions),
                 null, false, mCurrentResultDevelopmentPlan.getAgeGroup() + "\n" + mCurrentResultDevelopmentPlan.getTitle(), mCurrentResultDevelopmentPlan.getDescription(),
-                false, true, locationsList, enclosureList));
+                false, true, documents, enclosureList));
     }
 
     /**

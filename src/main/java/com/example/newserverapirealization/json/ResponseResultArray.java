@@ -21,11 +21,11 @@ public class ResponseResultArray<R> {
     /**
      * The accessor name differs from the key, but mapping follows the field's "result" annotation.
      */
-    public ArrayList<R> getResultSkillPractices() {
+    public ArrayList<R> getResultList() {
         return mResultList;
     }
 
-    public void setResultSkillPractices(ArrayList<R> resultList) {
+    public void setResultList(ArrayList<R> resultList) {
         this.mResultList = resultList;
     }
 

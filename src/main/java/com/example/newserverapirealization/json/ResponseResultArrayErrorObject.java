@@ -19,11 +19,11 @@ public class ResponseResultArrayErrorObject<R> implements Serializable {
     @JsonProperty("error")
     private Error mError;
 
-    public ArrayList<R> getResultSkillPractices() {
+    public ArrayList<R> getResultList() {
         return mResultList;
     }
 
-    public void setResultSkillPractices(ArrayList<R> resultList) {
+    public void setResultList(ArrayList<R> resultList) {
         this.mResultList = resultList;
     }
 

@@ -113,7 +113,7 @@ public class DocumentLoadingManager {
         @Override
         protected String doInBackground(String... f_url) {
             try {
-                String lastLocation;
+                String cookies;
                 String urlString = f_url[0];
                 URL url = new URL(urlString);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -169,11 +169,11 @@ public class DocumentLoadingManager {
                     // A 3xx response is followed by hand for one hop only. Its Set-Cookie value is
                     // sent as Cookie on a new connection to the Location URL.
                     if (statusCode >= 300 && statusCode < 400) { // Check for redirect
-                        lastLocation = connection.getHeaderField("Set-Cookie");
+                        cookies = connection.getHeaderField("Set-Cookie");
                         // Open a new connection to the location URL
                         String newURL = connection.getHeaderField("Location");
                         connection = (HttpURLConnection) new URL(newURL).openConnection();
-                        connection.setRequestProperty("Cookie", lastLocation);
+                        connection.setRequestProperty("Cookie", cookies);
                         connection.addRequestProperty("Accept-Language", "en-US,en;q=0.8");
                         connection.addRequestProperty("User-Agent", "Mozilla");
                         connection.addRequestProperty("Referer", "google.com");
