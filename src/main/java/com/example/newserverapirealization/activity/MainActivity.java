@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -333,10 +332,9 @@ public class MainActivity extends EdgeToEdgeBaseActivity implements MainActivity
 
     public void showDialogInfoMessage(Bundle bundle) {
         InfoDialog infoDialog = new InfoDialog();
-        DialogFragment yourDialog = infoDialog;
-        yourDialog.setArguments(bundle);
+        infoDialog.setArguments(bundle);
         // Shown with the dialog's simple class name as the fragment tag.
-        yourDialog.show(getSupportFragmentManager(), yourDialog.getClass().getSimpleName());
+        infoDialog.show(getSupportFragmentManager(), infoDialog.getClass().getSimpleName());
     }
 
     private void changeStatusLayout(boolean isError) {

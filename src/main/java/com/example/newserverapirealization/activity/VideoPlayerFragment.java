@@ -16,9 +16,7 @@ public class VideoPlayerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.fragment_videoplayer, null);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_videoplayer, null);
     }
 
 }

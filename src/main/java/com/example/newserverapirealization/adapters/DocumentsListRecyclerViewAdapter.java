@@ -44,8 +44,7 @@ public class DocumentsListRecyclerViewAdapter extends RecyclerView.Adapter<Docum
                 .inflate(R.layout.document_list_recyclerview_item,
                         parent,
                         false);
-        ViewHolder viewHolder = new ViewHolder(componentView);
-        return viewHolder;
+        return new ViewHolder(componentView);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class EntranceRecyclerViewAdapter extends RecyclerView.Adapter<EntranceRe
                         false);
 
         // Return a new ViewHolder.
-        ViewHolder viewHolder = new ViewHolder(componentListItemView);
-        return viewHolder;
+        return new ViewHolder(componentListItemView);
     }
 
     @Override

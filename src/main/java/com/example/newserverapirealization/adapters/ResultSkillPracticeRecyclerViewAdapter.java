@@ -99,8 +99,7 @@ public class ResultSkillPracticeRecyclerViewAdapter extends RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate your layout and pass it to view holder
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.practice_fragment_recyclerview_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -511,8 +510,7 @@ public class ResultSkillPracticeRecyclerViewAdapter extends RecyclerView.Adapter
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(displaymetrics);
-        int width = displaymetrics.widthPixels;
-        return (width);
+        return displaymetrics.widthPixels;
     }
     private static final long ADDITIONAL_INFO_ANIMATION_DELAI = 200;
 

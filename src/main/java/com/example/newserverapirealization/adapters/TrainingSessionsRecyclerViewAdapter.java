@@ -47,8 +47,7 @@ public class TrainingSessionsRecyclerViewAdapter extends RecyclerView.Adapter <R
                 .from(parent.getContext())
                 .inflate(R.layout.simple_listview_item, parent, false);
 
-        ViewHolder mViewHolder = new ViewHolder(layoutView);
-        return mViewHolder;
+        return new ViewHolder(layoutView);
     }
 
     @Override

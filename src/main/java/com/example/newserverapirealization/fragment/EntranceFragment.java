@@ -146,7 +146,7 @@ public class EntranceFragment extends BaseFragment {
                     @Override public void onItemClick(View view, int position) {
                         // Position indexes the adapter's list, which holds networks in the
                         // response's content order, including the ID -1 entry.
-                        int network_id = ((Network) mEntranceRecyclerViewAdapter.getDataset().get(position)).getId();
+                        int network_id = mEntranceRecyclerViewAdapter.getDataset().get(position).getId();
                         // The full Content is found by matching IDs, because the adapter only
                         // holds Network objects. Every matching entry triggers a replace, not just
                         // the first.

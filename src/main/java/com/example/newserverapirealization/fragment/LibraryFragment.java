@@ -125,7 +125,7 @@ public class LibraryFragment extends BaseFragment {
                             ServerAPIManager.getLanguage(),
                             "3",
                             "json",
-                            String.valueOf(((LibraryListItem) mLibraryRecyclerViewAdapter.getDataset().get(position)).getID()),
+                            String.valueOf(mLibraryRecyclerViewAdapter.getDataset().get(position).getID()),
                             section,
                             "practice",
                             callbackPractice
@@ -165,7 +165,7 @@ public class LibraryFragment extends BaseFragment {
                             ServerAPIManager.getLanguage(),
                             "3",
                             "json",
-                            String.valueOf(((LibraryListItem) mLibraryRecyclerViewAdapter.getDataset().get(position)).getID()),
+                            String.valueOf(mLibraryRecyclerViewAdapter.getDataset().get(position).getID()),
                             planCollectionCallback
                     );
                     showProgressDialog(getFragmentManager());
@@ -212,7 +212,7 @@ public class LibraryFragment extends BaseFragment {
                             ServerAPIManager.getLanguage(),
                             "3",
                             "json",
-                            String.valueOf(((LibraryListItem) mLibraryRecyclerViewAdapter.getDataset().get(position)).getID()),
+                            String.valueOf(mLibraryRecyclerViewAdapter.getDataset().get(position).getID()),
                             "library",
                             "vcontent",
                             callbackPractice
