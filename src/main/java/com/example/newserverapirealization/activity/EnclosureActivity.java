@@ -134,7 +134,7 @@ public class EnclosureActivity extends EdgeToEdgeBaseActivity implements View.On
         // A new list on every start, so downloads enqueued before a stop are no longer tracked.
         list = new ArrayList<>();
         // API 34 and above require an export flag for runtime-registered receivers
-        if (Build.VERSION.SDK_INT >= 34)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         else registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }

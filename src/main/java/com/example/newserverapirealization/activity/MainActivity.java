@@ -34,6 +34,7 @@ import com.example.newserverapirealization.json.ResultContent;
 import com.example.newserverapirealization.json.Sponsor;
 import com.example.newserverapirealization.managers.ServerAPIManager;
 import com.example.newserverapirealization.models.MainActivityParams;
+import com.example.newserverapirealization.server.ServerAPIParams;
 import com.example.newserverapirealization.util.ConstantUtil;
 import com.example.newserverapirealization.util.ImageHelper;
 import com.example.newserverapirealization.util.Utils;
@@ -182,8 +183,8 @@ public class MainActivity extends EdgeToEdgeBaseActivity implements MainActivity
                         }
                     }
                 };
-                ServerAPIManager.getServerAPIService().getSponsors("1", ServerAPIManager.getCountryCode(), ServerAPIManager.getLanguage(),
-                        "3", sponsorsCallback);
+                ServerAPIManager.getServerAPIService().getSponsors(ServerAPIParams.DUFAULT_RAW_VALUE, ServerAPIManager.getCountryCode(), ServerAPIManager.getLanguage(),
+                        ServerAPIManager.DEFAULT_DEVICE_TYPE_ID, sponsorsCallback);
             }
 
             @Override
@@ -195,7 +196,7 @@ public class MainActivity extends EdgeToEdgeBaseActivity implements MainActivity
             public void onFailure(RetrofitError retrofitError) {
             }
         };
-        ServerAPIManager.getServerAPIService().getContent(ServerAPIManager.getCountryCode(), ServerAPIManager.getLanguage(), "3",
+        ServerAPIManager.getServerAPIService().getContent(ServerAPIManager.getCountryCode(), ServerAPIManager.getLanguage(), ServerAPIManager.DEFAULT_DEVICE_TYPE_ID,
                 "json", callback);
     }
 

@@ -163,7 +163,7 @@ public class ResultSkillPracticeRecyclerViewAdapter extends RecyclerView.Adapter
 
                     ServerAPIManager.getServerAPIService().getVideoById(ServerAPIManager.getCountryCode(),
                             ServerAPIManager.getLanguage(),
-                            "3",
+                            ServerAPIManager.DEFAULT_DEVICE_TYPE_ID,
                             skillPractice.getVideoId(),
                             callback);
                 }

@@ -189,7 +189,7 @@ public class SessionRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                         }
                     };
 
-                    ServerAPIManager.getServerAPIService().getVideoById(ServerAPIManager.getCountryCode(), ServerAPIManager.getLanguage(), "3", epracticeModel.getEpracticesObject().getVideoId(), cancelableCallback);
+                    ServerAPIManager.getServerAPIService().getVideoById(ServerAPIManager.getCountryCode(), ServerAPIManager.getLanguage(), ServerAPIManager.DEFAULT_DEVICE_TYPE_ID, epracticeModel.getEpracticesObject().getVideoId(), cancelableCallback);
                 }
             });
         } else {

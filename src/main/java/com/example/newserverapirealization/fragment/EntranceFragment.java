@@ -96,7 +96,7 @@ public class EntranceFragment extends BaseFragment {
 
                     // Content with ID -1 has its logo path relative to the server root, not the images path
                     for(Content content : response.getResult().getContent()){
-                        if(content.getID() != -1){
+                        if(content.getID() != Content.S2S_ID){
                             // For example, an images path "img/" and logo "n.png" give
                             // SERVER_ROOT_URL + "img/n.png". For ID -1 the same logo gives
                             // SERVER_ROOT_URL + "n.png".
@@ -127,7 +127,7 @@ public class EntranceFragment extends BaseFragment {
             };
             ServerAPIManager.getServerAPIService().getContent(ServerAPIManager.getCountryCode(),
                     ServerAPIManager.getLanguage(),
-                    "3",
+                    ServerAPIManager.DEFAULT_DEVICE_TYPE_ID,
                     "json",
                     callback
             );

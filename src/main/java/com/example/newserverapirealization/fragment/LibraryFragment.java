@@ -86,7 +86,7 @@ public class LibraryFragment extends BaseFragment {
                             // "img/x.png". For ID -1 the result is SERVER_ROOT_URL + "x.png".
                             String imageURL = ConstantUtil.SERVER_ROOT_URL +
                                     ServerAPIManager.getPaths().getImages() + responseLibrarySkills.getResult().getSkillsLibrary().getLogoFilename();
-                            if (mContent.getID() == -1) {
+                            if (mContent.getID() == Content.S2S_ID) {
                                 imageURL = ConstantUtil.SERVER_ROOT_URL + responseLibrarySkills.getResult().getSkillsLibrary().getLogoFilename();
                             }
 
@@ -96,7 +96,7 @@ public class LibraryFragment extends BaseFragment {
                             b.putString("Header name", mLibraryListItems.get(position).getName());
 
                             // The key is put only for ID -1. For other content it is absent.
-                            if (mContent.getID() == -1) b.putBoolean("Is S2S checked extras", true);
+                            if (mContent.getID() == Content.S2S_ID) b.putBoolean("Is S2S checked extras", true);
 
                             PracticeFragment practiceFragment = new PracticeFragment();
                             practiceFragment.setArguments(b);
@@ -119,11 +119,11 @@ public class LibraryFragment extends BaseFragment {
 
                     // Content with ID -1 is fetched from the "s2s" section, and all other content
                     // from "library".
-                    section = mContent.getID() == -1 ? "s2s" : "library";
+                    section = mContent.getID() == Content.S2S_ID ? "s2s" : "library";
 
                     ServerAPIManager.getServerAPIService().getSkills(ServerAPIManager.getCountryCode(),
                             ServerAPIManager.getLanguage(),
-                            "3",
+                            ServerAPIManager.DEFAULT_DEVICE_TYPE_ID,
                             "json",
                             String.valueOf(mLibraryRecyclerViewAdapter.getDataset().get(position).getID()),
                             section,
@@ -163,7 +163,7 @@ public class LibraryFragment extends BaseFragment {
                     };
                     ServerAPIManager.getServerAPIService().getPlanCollection(ServerAPIManager.getCountryCode(),
                             ServerAPIManager.getLanguage(),
-                            "3",
+                            ServerAPIManager.DEFAULT_DEVICE_TYPE_ID,
                             "json",
                             String.valueOf(mLibraryRecyclerViewAdapter.getDataset().get(position).getID()),
                             planCollectionCallback
@@ -210,7 +210,7 @@ public class LibraryFragment extends BaseFragment {
                     ServerAPIManager.getServerAPIService().getSkills(
                             ServerAPIManager.getCountryCode(),
                             ServerAPIManager.getLanguage(),
-                            "3",
+                            ServerAPIManager.DEFAULT_DEVICE_TYPE_ID,
                             "json",
                             String.valueOf(mLibraryRecyclerViewAdapter.getDataset().get(position).getID()),
                             "library",
@@ -321,7 +321,7 @@ public class LibraryFragment extends BaseFragment {
         MainActivity mainActivity = (MainActivity) getActivity();
 
         // Content with ID -1 has its logo path relative to the server root, not the images path
-        String urlLogo = (mContent.getID() == -1) ? ConstantUtil.SERVER_ROOT_URL + mContent.getLogoFilename() : ConstantUtil.SERVER_ROOT_URL + mPaths.getImages() + mContent.getLogoFilename();
+        String urlLogo = (mContent.getID() == Content.S2S_ID) ? ConstantUtil.SERVER_ROOT_URL + mContent.getLogoFilename() : ConstantUtil.SERVER_ROOT_URL + mPaths.getImages() + mContent.getLogoFilename();
 
         String topbarName = getContext().getResources().getString(R.string.plans);
         MainActivityParams mainParams = new MainActivityParams(topbarName, urlLogo, true, mContent.getName(), null, false, true, null, null);

@@ -202,7 +202,7 @@ public class PracticeFragment extends BaseFragment {
             }
 
             // The parameter order matters: ageGroupId is passed before id.
-            ServerAPIManager.getServerAPIService().getSkillPractices(ServerAPIManager.getCountryCode(), ServerAPIManager.getLanguage(), "3", "json", mResultLibrarySkills.getSkillsLibrary().getID(), skillTypeChecked, ageGroupId, id, getSkillPracticesCallback);
+            ServerAPIManager.getServerAPIService().getSkillPractices(ServerAPIManager.getCountryCode(), ServerAPIManager.getLanguage(), ServerAPIManager.DEFAULT_DEVICE_TYPE_ID, "json", mResultLibrarySkills.getSkillsLibrary().getID(), skillTypeChecked, ageGroupId, id, getSkillPracticesCallback);
 
             // The callback runs later on the main thread, so showing the dialog after enqueueing
             // still comes before any hideProgressDialog call.

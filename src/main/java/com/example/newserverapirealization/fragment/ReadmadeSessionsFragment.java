@@ -134,7 +134,7 @@ public class ReadmadeSessionsFragment extends BaseFragment {
 
             // The two fixed string arguments are passed exactly as in getSession below.
             ServerAPIManager.getServerAPIService().getPlan(ServerAPIManager.getCountryCode(), ServerAPIManager.getLanguage(),
-                    "3", "json", planId, cancelableCallback);
+                    ServerAPIManager.DEFAULT_DEVICE_TYPE_ID, "json", planId, cancelableCallback);
 
             // The dialog is shown after the request is queued. Every callback path (success,
             // cancel, failure) hides it again.
@@ -316,7 +316,7 @@ public class ReadmadeSessionsFragment extends BaseFragment {
                             // The position indexes the plan's sessions list, so the session
                             // adapter must show that list in the same order.
                             ServerAPIManager.getServerAPIService().getSession(ServerAPIManager.getCountryCode(), ServerAPIManager.getLanguage(),
-                                    "3", "json", mCurrentResultDevelopmentPlan.getSessions().get(position).getID(),
+                                    ServerAPIManager.DEFAULT_DEVICE_TYPE_ID, "json", mCurrentResultDevelopmentPlan.getSessions().get(position).getID(),
                                     cancelableCallback);
 
                             showProgressDialog(getFragmentManager());

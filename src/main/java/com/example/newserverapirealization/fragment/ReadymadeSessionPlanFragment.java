@@ -95,7 +95,7 @@ public class ReadymadeSessionPlanFragment extends BaseFragment{
 
             // The request is asynchronous, so its callback runs after this method returns. The
             // dialog is therefore shown before any of the callbacks can hide it.
-            ServerAPIManager.getServerAPIService().getPlan(ServerAPIManager.getCountryCode(), ServerAPIManager.getLanguage(), "3", "json", sessionPlanID, callback);
+            ServerAPIManager.getServerAPIService().getPlan(ServerAPIManager.getCountryCode(), ServerAPIManager.getLanguage(), ServerAPIManager.DEFAULT_DEVICE_TYPE_ID, "json", sessionPlanID, callback);
             showProgressDialog(getFragmentManager());
         }
     };
@@ -221,7 +221,7 @@ public class ReadymadeSessionPlanFragment extends BaseFragment{
                     // The position indexes the same sessions list the adapter was built from, so
                     // it must match the adapter's order.
                     ServerAPIManager.getServerAPIService().getSession(ServerAPIManager.getCountryCode(),
-                            ServerAPIManager.getLanguage(), "3", "json",
+                            ServerAPIManager.getLanguage(), ServerAPIManager.DEFAULT_DEVICE_TYPE_ID, "json",
                             mCurrentResultDevelopmentPlan.getSessions().get(position).getID(),
                             callback);
                     showProgressDialog(getFragmentManager());
