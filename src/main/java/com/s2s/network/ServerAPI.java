@@ -137,15 +137,14 @@ public interface ServerAPI {
                                                 @Field("id") int id);
 
     /**
-     * The value of min_percat is sent under the key "time". period is an int and is always present
-     * in the request.
+     * period is an int and is always present in the request.
      */
     @FormUrlEncoded
     @POST("/ws/match/update-situations/")
     Call<ResponseData<BaseResponse>> updateSituations(@Field("session_key") String sessionKey,
                                                       @Field("id") int id,
                                                       @Field("period") int period,
-                                                      @Field("time") String min_percat,
+                                                      @Field("time") String time,
                                                       @Field("type") String type,
                                                       @Field("own") String own,
                                                       @Field("opponent") String opponent);
@@ -363,8 +362,7 @@ public interface ServerAPI {
     /**
      * This method, setActivityParticipationStatus and setSessionParticipationStatus all post to
      * the same path with the same keys. Only this one also sends min_played. A key renamed in one
-     * of them should be renamed in all three. The value of mandatory_presence travels under the
-     * key "checked".
+     * of them should be renamed in all three.
      */
     @FormUrlEncoded
     @POST("/ws/participation/register_presence_for_user/")
@@ -372,7 +370,7 @@ public interface ServerAPI {
                                                                        @Field("id") int id,
                                                                        @Field("user_id") int user_id,
                                                                        @Field("present") String presence,
-                                                                       @Field("checked") int mandatory_presence,
+                                                                       @Field("checked") int checked,
                                                                        @Field("reason_id") int reason_id,
                                                                        @Field("min_played") String min_played,
                                                                        @Field("event_type") String event_type,
@@ -387,7 +385,7 @@ public interface ServerAPI {
                                                                   @Field("id") int id,
                                                                   @Field("user_id") int user_id,
                                                                   @Field("present") String presence,
-                                                                  @Field("checked") int mandatory_presence,
+                                                                  @Field("checked") int checked,
                                                                   @Field("reason_id") int reason_id,
                                                                   @Field("event_type") String event_type,
                                                                   @Field("comment") String comment);
@@ -402,7 +400,7 @@ public interface ServerAPI {
                                                                     @Field("id") int id,
                                                                     @Field("user_id") int user_id,
                                                                     @Field("present") String presence,
-                                                                    @Field("checked") int mandatory_presence,
+                                                                    @Field("checked") int checked,
                                                                     @Field("reason_id") int reason_id,
                                                                     @Field("event_type") String event_type,
                                                                     @Field("comment") String comment);

@@ -1,11 +1,11 @@
 package com.example.newserverapirealization.callbacks;
 
 /**
- * Receives session updates with id and name, and info-button description text.
+ * Receives the chosen plan's id and level name, and info-button description text.
  */
 public interface InfoIconCallback
 {
-    void sessionUpdated(String sessionId, String sessionName);
+    void sessionUpdated(String planId, String levelName);
 
     void infoButtonClicked(String description);
 }

@@ -149,7 +149,7 @@ public interface RestService {
 	  * The only method without checked exceptions. Called through the retry proxy, a checked
 	  * exception thrown here reaches the caller as UndeclaredThrowableException.
 	  */
-	 Integer setSessionGoalkeeper(int matchId, int player_id);
+	 Integer setSessionGoalkeeper(int sessionId, int goalKeeper);
 
 	SmsQuota getSMSQueta() throws IOException, S2SException;
 

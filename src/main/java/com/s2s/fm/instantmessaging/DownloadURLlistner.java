@@ -1,9 +1,10 @@
 package com.s2s.fm.instantmessaging;
 
 /**
- * Callback taking the URL, the launch flag, mFindId and mMsgId.
+ * Callback taking the file's id, whether the message is the user's own, the file name and the
+ * file path.
  */
 public interface DownloadURLlistner {
 
-    void downloadCLickListner(String url, boolean isappLaunch, String mFindId, String mMsgId);
+    void downloadCLickListner(String mURL, boolean mSelf, String mFileName, String mFilePath);
 }

@@ -7,5 +7,5 @@ import com.s2s.fm.util.AreYouComingActionTypeEnum;
  * Reports the chosen action and presence type for one participation.
  */
 public interface AreYouComingActionType {
-    void getActionType(AreYouComingActionTypeEnum actiontype, Participation.PresentType participationType, int pid, int childId, String childFname);
+    void getActionType(AreYouComingActionTypeEnum actionType, Participation.PresentType presentType, int userId, int reasonId, String entryId);
 }

@@ -3,8 +3,8 @@ package com.s2s.fm.listner;
 import com.s2s.fm.entity.ActivityType;
 
 /**
- * Reports an edit click with list position, entity type and id.
+ * Reports an edit click with the entry id, its activity type and the list position.
  */
 public interface EditActivityListner {
-	void onEditActivityClicked(int position,ActivityType entity_type,int entity_id);
+	void onEditActivityClicked(int entryId,ActivityType activityType,int position);
 }

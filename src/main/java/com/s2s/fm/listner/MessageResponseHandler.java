@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * The lists are untyped, so receivers must cast their elements themselves.
  */
 public interface MessageResponseHandler {
-    public void getResponse(ArrayList<?> mSelectedOptions, ArrayList<?> mOptions, MemberTypeSelectionManager.Activity_Type activity_type);
+    public void getResponse(ArrayList<?> mMainParentList, ArrayList<?> mSelectedMemberlist, MemberTypeSelectionManager.Activity_Type mActivity_Type);
 }

@@ -1,8 +1,8 @@
 package com.s2s.fm.listner;
 
 /**
- * Delivers a picked time: hour as text, minute and seconds as ints.
+ * Delivers a picked minute as text, with the goal count and the player id.
  */
 public interface MinutePickedListner {
-    void setAccurateMintue(String hour, int minute, int seconds);
+    void setAccurateMintue(String time, int numberGoal, int playerId);
 }

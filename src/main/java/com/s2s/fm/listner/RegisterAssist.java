@@ -1,8 +1,8 @@
 package com.s2s.fm.listner;
 
 /**
- * Passes a player name, two indexes and whether the event counts as a goal.
+ * Passes the minute, the goal count, the player id and whether to go on to the assist entry.
  */
 public interface RegisterAssist {
-	void redirectAssist(String pName,int position,int playerOutIndex,boolean isGoal);
+	void redirectAssist(String time,int numberGoal,int playerId,boolean isAssistNavigate);
 }

@@ -68,7 +68,7 @@ public interface MethodParamsBuilder {
     String getAddComment(String articleId, String comment, String key);
 
     @UriFormat(authRequired = true, format = "?method=news.getTeamNews&team_id=%s&pb=%s")
-    String getTeamNews(int teamId, String buildType);
+    String getTeamNews(int teamId, String role);
 
     @UriFormat(authRequired = true, format = "?method=match.updateHalfTimeScore&id=%s&own=%s&opponent=%s")
     String updateMatchHalfResult(String id, String owngoal, String oppgoal);
@@ -93,7 +93,7 @@ public interface MethodParamsBuilder {
     String getEventInfo(String eventType, String eventId, String userId);
 
     @UriFormat(authRequired = true, format = "?method=logbook.addEventReport&event=%s&event_id=%s&user_id=%s&intensity=%s&evaluation=%s&shape=%s&comments=%s")
-    String addEventReport(String eventType, String userId, String minutes, String intensity, String evaluation, String shape, String comments);
+    String addEventReport(String eventType, String eventId, String userId, String intensity, String evaluation, String shape, String comments);
 
     @UriFormat(authRequired = true, format = "?method=session.setParticipationStatus&id=%s&present=%s&user_id=%s&reason_id=%s&checked=%s")
     String setSessiomParticipationStatus(int eventId,
@@ -172,16 +172,16 @@ public interface MethodParamsBuilder {
     String restorePassword(String email);
 
     @UriFormat(authRequired = true, format = "?method=match.updateSituations&id=%s&own=%s&opponent=%s&type=%s")
-    String updateSituations(String matchId, String value, String reason, String userIds);
+    String updateSituations(String matchId, String own, String opponent, String type);
 
     @UriFormat(authRequired = true, format = "?method=match.updatePlayerPosition&id=%s&user_id=%s&position_id=%s")
-    String updatePlyaerPosition(String matchId, String value, String selectedPosition);
+    String updatePlyaerPosition(String matchId, String userId, String positionId);
 
     /**
      * The final %s is inserted raw, so extraParam must be already-encoded key=value text.
      */
     @UriFormat(authRequired = true, format = "?method=match.updatePlayerResults&id=%s&type=%s&own=%s&opponent=%s&%s")
-    String updatePlayerResults(String matchId, String propertyName, String userIds, String value, String extraParam);
+    String updatePlayerResults(String matchId, String type, String own, String opponent, String extraParam);
 
     /**
      * extraParam is inserted raw and must be already-encoded key=value text.

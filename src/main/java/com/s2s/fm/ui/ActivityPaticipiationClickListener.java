@@ -10,5 +10,5 @@ public interface ActivityPaticipiationClickListener {
     /**
      * activityType and actionType let one listener serve several row kinds and click kinds.
      */
-    void onParticipiationClick(View view, int position,Participation participation, ActivityType activityType, ActionType actionType, int longClicked);
+    void onParticipiationClick(View view, int id,Participation participation, ActivityType activityType, ActionType actionType, int position);
 }
