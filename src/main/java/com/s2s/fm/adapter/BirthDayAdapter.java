@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class BirthDayAdapter extends RecyclerView.Adapter<BirthDayAdapter.MyViewHolder> {
 
-    private List<BirthdayUser> moviesList;
+    private List<BirthdayUser> birthdayUsers;
 
     private Context mContext;
     private Calendar today;
@@ -43,8 +43,8 @@ public class BirthDayAdapter extends RecyclerView.Adapter<BirthDayAdapter.MyView
     }
 
 
-    public BirthDayAdapter(List<BirthdayUser> moviesList) {
-        this.moviesList = moviesList;
+    public BirthDayAdapter(List<BirthdayUser> birthdayUsers) {
+        this.birthdayUsers = birthdayUsers;
     }
 
     @Override
@@ -63,12 +63,12 @@ public class BirthDayAdapter extends RecyclerView.Adapter<BirthDayAdapter.MyView
 
     @Override
     public void onBindViewHolder(BirthDayAdapter.MyViewHolder holder, int position) {
-        BirthdayUser movie = moviesList.get(position);
+        BirthdayUser user = birthdayUsers.get(position);
 
-        holder.greetingWhom.setText(movie.getFirstName() + " " + movie.getLastName());
+        holder.greetingWhom.setText(user.getFirstName() + " " + user.getLastName());
 
         Calendar born = new GregorianCalendar();
-        born.setTime(movie.getBirthday());
+        born.setTime(user.getBirthday());
 
         // Age is the difference of calendar years only. A user born in 1990 shows 34 in 2024,
         // whatever the month and day.
@@ -77,13 +77,13 @@ public class BirthDayAdapter extends RecyclerView.Adapter<BirthDayAdapter.MyView
 
         // who_is_today holds a format placeholder for the age, and the result is rendered as HTML.
         holder.greetingAge.setText(Html.fromHtml(String.format(mContext.getResources().getString(R.string.who_is_today), (nowYear - birthdayYear))));
-        loadImage(movie.getPictureFilename(), holder.greetingImage, mContext);
+        loadImage(user.getPictureFilename(), holder.greetingImage, mContext);
 
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return birthdayUsers.size();
     }
 
     private static void loadImage(String name, ImageView image, final Context mContext) {

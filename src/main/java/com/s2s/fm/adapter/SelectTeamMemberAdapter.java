@@ -27,33 +27,33 @@ public class SelectTeamMemberAdapter extends BaseAdapter {
 
     private LayoutInflater mInflater;
     private Context mContext;
-    private List<UserNotSetParticipiants> teamsList = new ArrayList<UserNotSetParticipiants>();
+    private List<UserNotSetParticipiants> membersList = new ArrayList<UserNotSetParticipiants>();
     private SparseBooleanArray checkBoxGroup = new SparseBooleanArray();
     private int selectedTeamPosition;
 
 
     private static final int TEAM_ITEM = 0, SUBTEAM_ITEM = 1;
 
-    public SelectTeamMemberAdapter(Context context, List<UserNotSetParticipiants> teams) {
+    public SelectTeamMemberAdapter(Context context, List<UserNotSetParticipiants> members) {
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mContext = context;
         // Keeps the caller's list, so toggles write into the caller's own objects.
-        teamsList = teams;
+        membersList = members;
     }
 
     public void setList(List<UserNotSetParticipiants> list) {
-        teamsList = list;
+        membersList = list;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return teamsList.size();
+        return membersList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return teamsList.get(position);
+        return membersList.get(position);
     }
 
     @Override
@@ -87,11 +87,11 @@ public class SelectTeamMemberAdapter extends BaseAdapter {
 
                     // Flips the model flag. notifyDataSetChanged then rebinds the rows, and the
                     // checkbox state is set again from the model.
-                    teamsList.get(position).setSendMessage(!teamsList.get(position).isSendMessage());
+                    membersList.get(position).setSendMessage(!membersList.get(position).isSendMessage());
 
-                    for (int i = 0; i < teamsList.size(); i++) {
+                    for (int i = 0; i < membersList.size(); i++) {
 
-                        if (teamsList.get(position).isSendMessage()) {
+                        if (membersList.get(position).isSendMessage()) {
                             holder.selectedTeamCheckBox.setChecked(true);
                         } else {
                             holder.selectedTeamCheckBox.setChecked(false);
@@ -111,19 +111,19 @@ public class SelectTeamMemberAdapter extends BaseAdapter {
         }
 
         // Java string concatenation prints a null name part as "null".
-        holder.mUserNameTv.setText(teamsList.get(position).getmFirstName()+" "+teamsList.get(position).getmLastName() );
+        holder.mUserNameTv.setText(membersList.get(position).getmFirstName()+" "+membersList.get(position).getmLastName() );
 
         // A null or empty picture name shows the placeholder instead of starting a load.
-        if (teamsList.get(position).getmPicUrl() !=null &&!teamsList.get(position).getmPicUrl().equals(""))
+        if (membersList.get(position).getmPicUrl() !=null &&!membersList.get(position).getmPicUrl().equals(""))
         {
-            loadBitmap(teamsList.get(position).getmPicUrl(),holder.mUSerImage);
+            loadBitmap(membersList.get(position).getmPicUrl(),holder.mUSerImage);
         }
         else {
             holder.mUSerImage.setImageResource(R.drawable.photo_small);
         }
 
         // Inverted mapping: the box is shown checked when isSendMessage() is false.
-        holder.selectedTeamCheckBox.setChecked(!teamsList.get(position).isSendMessage());
+        holder.selectedTeamCheckBox.setChecked(!membersList.get(position).isSendMessage());
 
         holder.selectedTeamCheckBox.setTag(position);
 

@@ -55,13 +55,13 @@ public class InstantMessageFragment extends Fragment {
     private List<MessageEntity> mMessageUserList;
     private InstantMessageAdapter mInteInstantMessageAdapter;
     /**
-     * Reloads for the currently selected team. The picked position itself is not used.
+     * Reloads for the currently selected team. The picked team id itself is not used.
      */
     private OnTeamItemSelectedListener onTeamItemSelectedListener = new OnTeamItemSelectedListener() {
         @Override
-        public void onTeamItemPicked(int position) {
+        public void onTeamItemPicked(int id) {
             APIFactory factory = new APIFactory(getContext());
-            factory.getMessageUserList(mUserList, getCurrentTeamId(), (BaseFragmentActivity) getActivity());
+            factory.getMessageUserList(mMessageUserListCallback, getCurrentTeamId(), (BaseFragmentActivity) getActivity());
 
         }
     };
@@ -74,14 +74,14 @@ public class InstantMessageFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             APIFactory factory = new APIFactory(getContext());
-            factory.getMessageUserList(mUserList, getCurrentTeamId(), (BaseFragmentActivity) getActivity());
+            factory.getMessageUserList(mMessageUserListCallback, getCurrentTeamId(), (BaseFragmentActivity) getActivity());
         }
     };
     /**
      * Replaces the adapter's list with the returned array. A missing response or result shows a
      * retry message instead.
      */
-    private ResponseCallback mUserList = new ResponseCallback() {
+    private ResponseCallback mMessageUserListCallback = new ResponseCallback() {
         @Override
         public void responseCallBack(ResponseData response) {
             if (response != null && response.getResult() != null) {
@@ -213,7 +213,7 @@ public class InstantMessageFragment extends Fragment {
 
         // Loads the list directly on every start, in addition to the event-driven reloads.
         APIFactory factory = new APIFactory(getContext());
-        factory.getMessageUserList(mUserList, getCurrentTeamId(), (BaseFragmentActivity) getActivity());
+        factory.getMessageUserList(mMessageUserListCallback, getCurrentTeamId(), (BaseFragmentActivity) getActivity());
 
         super.onStart();
     }

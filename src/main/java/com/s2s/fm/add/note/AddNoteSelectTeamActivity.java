@@ -60,9 +60,9 @@ public class AddNoteSelectTeamActivity extends EdgeToEdgeBaseActivity {
 		S2SApplication application = (S2SApplication) getApplication();
 
 		mContext = this;
-		APIFactory mCode = new APIFactory(this);
+		APIFactory apiFactory = new APIFactory(this);
 		// The reply arrives in mDefaultResponse, and teamAdapter is assigned only there.
-		mCode.getCoachTeams(mDefaultResponse);
+		apiFactory.getCoachTeams(mDefaultResponse);
 
 		vhCreateNews = new CBViewHolder(findViewById(R.id.create_news_page));
 		vhCreateNews.getTextView().setText(
