@@ -91,7 +91,7 @@ public class ContentAdapter extends ArrayAdapter<PracticeEntity> {
                     public void onClick(View v) {
                         // The listener gets the item and the position captured when this row was
                         // built.
-                        mListner.onDeleteBtnClickListner(mFilteredState.get(position), position);
+                        mListner.onEditBtnClickListner(mFilteredState.get(position), position);
                     }
                 });
 

@@ -3,8 +3,8 @@ package com.s2s.fm.listner;
 import com.s2s.fm.entity.addtraining.PracticeEntity;
 
 /**
- * Reports a delete click on a practice item with its position.
+ * Reports a click on a practice item's edit option, with the item and its position.
  */
 public interface DeleteContentClicked {
-    void onDeleteBtnClickListner(PracticeEntity pEntity, int cPosition);
+    void onEditBtnClickListner(PracticeEntity pEntity, int cPosition);
 }

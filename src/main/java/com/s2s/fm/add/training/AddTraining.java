@@ -246,11 +246,11 @@ public class AddTraining extends BaseActivity implements View.OnClickListener, D
 	};
 
 	/**
-	 * Despite its name, this opens SelectContent to edit the tapped row. Passing "entity" makes
-	 * the 105 result replace the existing row instead of adding a new one.
+	 * Opens SelectContent to edit the tapped row. Passing "entity" makes the 105 result replace
+	 * the existing row instead of adding a new one.
 	 */
 	@Override
-	public void onDeleteBtnClickListner(final PracticeEntity pojo, final int pos) {
+	public void onEditBtnClickListner(final PracticeEntity pojo, final int pos) {
 		Intent content = new Intent(AddTraining.this, SelectContent.class);
 		if (mAddSkillObj != null) {
 			content.putExtra(SelectContent.ADD_SKILL_VALUES,
