@@ -187,7 +187,7 @@ public class MatchLogBookListFragment extends MatchBaseFragment implements Linea
         // A coach of this event sees all players, with the log book notification off. Anyone else
         // sees only their own entry. If they are in neither array, that entry is null, which
         // calc() skips.
-        if (getCurrentRole()) {
+        if (isLoginUserCoach()) {
             removeOtherUser(players, Role.PLAYER);
             showLogBookNotification = false;
         } else {
@@ -432,7 +432,7 @@ public class MatchLogBookListFragment extends MatchBaseFragment implements Linea
     /**
      * True when the session's login user id appears among this event's coaches.
      */
-    private boolean getCurrentRole() {
+    private boolean isLoginUserCoach() {
         boolean showCoach = false;
         if (mCoachMembers != null) {
             for (User coach : mCoachMembers) {

@@ -1480,7 +1480,7 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
                 isPlayed = session.getEvent().isPlayed();
             }
 
-            if (getCurrentRole()) {
+            if (isLoginUserCoach()) {
                 btAdditionalDetails.setVisibility(View.VISIBLE);
                 playeradditionalDetails.setVisibility(View.GONE);
             } else {
@@ -1595,7 +1595,7 @@ public class MatchDetailsActivity extends AppCompatActivity implements OnClickLi
      * True when the logged-in user's id appears in the coach list. Call it only when
      * loginUserInMatch is non-null.
      */
-    private boolean getCurrentRole() {
+    private boolean isLoginUserCoach() {
         if (mCoachMembers != null) {
             for (User u : mCoachMembers) {
                 if (u.getId() == loginUserInMatch.getId()) {

@@ -775,7 +775,7 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
      * version.
      */
     private void loadMyProfile() {
-        if (getCurrentRole()) {
+        if (isLoginUserCoach()) {
             binding.matchDetailsHeader.additionalDetails.setVisibility(View.VISIBLE);
             binding.matchDetailsHeader.playeradditionalDetails.setVisibility(View.GONE);
         } else {
@@ -788,7 +788,7 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
      * True only when the logged user's id is among the coaches loaded for this entry. Before the
      * first load, coaches is null and the result is false.
      */
-    private boolean getCurrentRole() {
+    private boolean isLoginUserCoach() {
         if (coaches != null) {
             for (User user : coaches) {
                 if (user.getId() == getLoginUser().getId())
@@ -1081,9 +1081,9 @@ public class NewMatchDetailsActivity extends MatchDetailsBaseActivity
             case R.id.contentPlanButton: {
                 // Only non-coaches are blocked, and only when isAllowed is false. isAllowed starts
                 // true and changes only when a training session loads.
-                if (!getCurrentRole() && !isAllowed) {
+                if (!isLoginUserCoach() && !isAllowed) {
                     UIUtils.showInfoDialog(this, getString(R.string.content_plan), getString(R.string.content_not_present_to_player));
-                } else if (!getCurrentRole()) {
+                } else if (!isLoginUserCoach()) {
                     showContentPlan();
                 } else {
                     showContentPlan();

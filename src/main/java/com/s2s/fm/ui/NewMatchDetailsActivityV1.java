@@ -806,7 +806,7 @@ public class NewMatchDetailsActivityV1 extends MatchDetailsBaseActivity implemen
 
     private void loadMyProfile() {
 
-        boolean isCoach = getCurrentRole();
+        boolean isCoach = isLoginUserCoach();
         if (isCoach) {
             binding.matchDetailsHeader.additionalDetails.setVisibility(View.VISIBLE);
             binding.matchDetailsHeader.playeradditionalDetails.setVisibility(View.GONE);
@@ -822,7 +822,7 @@ public class NewMatchDetailsActivityV1 extends MatchDetailsBaseActivity implemen
      * True only when the login user's id appears in the coaches array. A null array gives false.
      * This is separate from the account role used for hidden comments.
      */
-    private boolean getCurrentRole() {
+    private boolean isLoginUserCoach() {
         if (coaches != null) {
             for (User user : coaches) {
 
