@@ -252,7 +252,7 @@ public class NewActivitiesAdapter extends ArrayAdapter<S2SActivity> {
             case TRAINING_SESSION: {
                 TrainingSession trainingSession1 = (TrainingSession) activity;
                 holder.mHeaderDate = trainingSession1.getDate();
-                if (trainingSession1.getEnclosures_count()) {
+                if (trainingSession1.hasEnclosures()) {
                     holder.isEnclosure.setVisibility(View.VISIBLE);
                     holder.isEnclosure.setBackgroundResource(R.drawable.ic_white_enclosure_bg);
                 } else {
@@ -373,7 +373,7 @@ public class NewActivitiesAdapter extends ArrayAdapter<S2SActivity> {
             case MATCH: {
                 Match m = (Match) activity;
 
-                if (m.getEnclosures_count()) {
+                if (m.hasEnclosures()) {
                     holder.isEnclosure.setVisibility(View.VISIBLE);
                     holder.isEnclosure.setBackgroundResource(R.drawable.ic_white_enclosure_bg);
                 } else {
@@ -593,7 +593,7 @@ public class NewActivitiesAdapter extends ArrayAdapter<S2SActivity> {
 
                 holder.mHeaderDate = n.getStartStringDate();
 
-                if (n.getEnclosures_count()) {
+                if (n.hasEnclosures()) {
                     holder.isEnclosure.setVisibility(View.VISIBLE);
                     holder.isEnclosure.setBackgroundResource(R.drawable.ic_white_enclosure_bg);
                 } else {
@@ -734,7 +734,7 @@ public class NewActivitiesAdapter extends ArrayAdapter<S2SActivity> {
 
                 holder.mHeaderDate = n1.getStart_date_w_f();
 
-                if (n1.getEnclosures_count()) {
+                if (n1.hasEnclosures()) {
                     holder.isEnclosure.setVisibility(View.VISIBLE);
                     holder.isEnclosure.setBackgroundResource(R.drawable.ic_white_enclosure_bg);
                 } else {

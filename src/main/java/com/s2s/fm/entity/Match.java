@@ -620,7 +620,7 @@ public class Match implements S2SActivity, Serializable
 		return enclosures;
 	}
 
-	public boolean getEnclosures_count() {
+	public boolean hasEnclosures() {
 		// The count string is parsed again on every call.
 		return isEnclosure(enclosures_count);
 	}

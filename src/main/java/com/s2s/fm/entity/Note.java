@@ -309,7 +309,7 @@ public class Note implements S2SActivity, Serializable {
 
 	// Various Getter Methods
 
-	public boolean getEnclosures_count() {
+	public boolean hasEnclosures() {
 		// True when the enclosures JSON lists at least one file or URL.
 		return isEnclosure(enclosures_count);
 	}

@@ -308,8 +308,8 @@ public class TrainingSession implements S2SActivity, Serializable {
   /**
    * Check whether Activity has enclosure or not
    */
-  public boolean getEnclosures_count(){
-    // Returns a boolean, not a count. The JSON text is parsed again on every call.
+  public boolean hasEnclosures(){
+    // The JSON text is parsed again on every call.
     return isEnclosure(enclosures_count);
   }
 

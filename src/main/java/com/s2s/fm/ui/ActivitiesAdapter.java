@@ -266,7 +266,7 @@ public class ActivitiesAdapter extends ArrayAdapter<S2SActivity> {
                     holder.isEnclosure.setVisibility(View.GONE);
 					holder.mHeaderDate = note.getStartStringDate();
 
-					if(note.getEnclosures_count()) {
+					if(note.hasEnclosures()) {
 						holder.isEnclosure.setVisibility(View.VISIBLE);
 						holder.isEnclosure.setBackgroundResource(R.drawable.ic_white_enclosure_bg);
 					} else {
@@ -429,7 +429,7 @@ public class ActivitiesAdapter extends ArrayAdapter<S2SActivity> {
                     holder.isEnclosure.setVisibility(View.GONE);
 					holder.mHeaderDate = ownNote.getStart_date_w_f();
 
-					if(ownNote.getEnclosures_count()) {
+					if(ownNote.hasEnclosures()) {
 						holder.isEnclosure.setVisibility(View.VISIBLE);
 						holder.isEnclosure.setBackgroundResource(R.drawable.ic_white_enclosure_bg);
 					} else {
@@ -583,7 +583,7 @@ public class ActivitiesAdapter extends ArrayAdapter<S2SActivity> {
 
 					Match match = (Match) s2sActivity;
 
-					if(match.getEnclosures_count()) {
+					if(match.hasEnclosures()) {
 						holder.isEnclosure.setVisibility(View.VISIBLE);
 						holder.isEnclosure.setBackgroundResource(R.drawable.ic_white_enclosure_bg);
 					} else {
@@ -845,7 +845,7 @@ public class ActivitiesAdapter extends ArrayAdapter<S2SActivity> {
 
 					final Match refereMatchData = (Match) s2sActivity;
 
-					if(refereMatchData.getEnclosures_count()) {
+					if(refereMatchData.hasEnclosures()) {
 						holder.isEnclosure.setVisibility(View.VISIBLE);
 						holder.isEnclosure.setBackgroundResource(R.drawable.ic_white_enclosure_bg);
 					} else {
@@ -933,7 +933,7 @@ public class ActivitiesAdapter extends ArrayAdapter<S2SActivity> {
 					final TrainingSession trainingSession = (TrainingSession) s2sActivity;
 					holder.mHeaderDate = trainingSession.getDate();
 
-					if(trainingSession.getEnclosures_count()) {
+					if(trainingSession.hasEnclosures()) {
 						holder.isEnclosure.setVisibility(View.VISIBLE);
 						holder.isEnclosure.setBackgroundResource(R.drawable.ic_white_enclosure_bg);
 					} else {
