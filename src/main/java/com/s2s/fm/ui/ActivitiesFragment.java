@@ -1746,9 +1746,8 @@ public class ActivitiesFragment extends EdgeToEdgeBaseFragment implements View.O
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// When the reason screen returns, the answer
-		// is sent as "no" with the chosen reason and comment; a missing comment is sent as an
-		// empty string. data must be non-null on this path.
+		// When the reason screen returns, the answer is sent as "no" with the chosen reason and
+		// comment; a missing comment is sent as an empty string. data must be non-null on this path.
 		if (requestCode == REASON_CHOOSE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 
 			isSetPostion = false;

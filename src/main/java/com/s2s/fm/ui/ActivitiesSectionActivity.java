@@ -898,8 +898,8 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 	}
 
 	/**
-	 * Each event is handed to pageRefreshHandler from a new thread: "update" posts 1, news changes post 2 and
-	 * deletions post 3.
+	 * Each event is handed to pageRefreshHandler from a new thread: "update" posts 1, news changes
+	 * post 2 and deletions post 3.
 	 */
 	public void onEvent(String mUpdate) {
 		if (mUpdate.equalsIgnoreCase("update")) {
@@ -1142,8 +1142,8 @@ public class ActivitiesSectionActivity extends BaseFragmentActivity implements V
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// SelectTeamActivity.REQUEST_CODE is the team picker started from onTabSelected and from the select_team
-		// button. It returns the selected team name and id in the extras.
+		// SelectTeamActivity.REQUEST_CODE is the team picker started from onTabSelected and from the
+		// select_team button. It returns the selected team name and id in the extras.
 		if (requestCode == SelectTeamActivity.REQUEST_CODE && resultCode == RESULT_OK) {
 
 			String selected_team_name = data.getExtras().getString("selected_team_name");
