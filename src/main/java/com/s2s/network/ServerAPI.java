@@ -27,7 +27,6 @@ import com.s2s.fm.entity.addtraining.AddTrainingEntity;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
-import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
@@ -418,11 +417,12 @@ public interface ServerAPI {
     Call<ResponseData<SessionInfoRequestResult>> getSessionInfo(@Field("session_key") String sessionKey,
                                                               @Field("id") int id);
 
+    @FormUrlEncoded
     @POST("/ws/session/save/")
     Call<ResponseData<BaseResponse>> saveTrainingSession(@Field("session_key") String sessionKey,
                                                @Field("name") String name,
                                                @Field("date") String date,
-                                               @Body String body,
+                                               @Field("teams[]=") String team_ids,
                                                @Field("time") String time,
                                                @Field("pitch_id") String pitch_id,
                                                @Field("location") String location,
