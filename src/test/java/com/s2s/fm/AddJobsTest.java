@@ -28,11 +28,13 @@ import com.s2s.fm.add.note.SelectNoteTypeActivity;
 import com.s2s.fm.add.training.AddTraining;
 import com.s2s.fm.add.training.SelectContent;
 import com.s2s.fm.entity.ActivityType;
+import com.s2s.fm.stub.ClubServer;
 import com.s2s.fm.stub.Host;
 import com.s2s.fm.ui.ActivitiesSectionActivity;
 import com.s2s.fm.ui.NewMatchDetailsActivity;
 import com.s2s.fm.ui.NoteActivity;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -201,7 +203,7 @@ public class AddJobsTest extends AppJobTest {
     }
 
     @Test
-    public void coachAddsATrainingWithTwoPractices() {
+    public void coachAddsATrainingWithTwoPractices() throws Exception {
         ActivityController<ActivitiesSectionActivity> hubController = HubJobsTest.openHub("erik", "erik123");
         ActivitiesSectionActivity hub = hubController.get();
         hub.findViewById(R.id.btn_training).performClick();
@@ -247,6 +249,18 @@ public class AddJobsTest extends AppJobTest {
         String practices = Host.screenText(edit.findViewById(R.id.content_lv));
         assertTrue(practices, practices.contains("Team play  -  Transitions") && practices.contains("Durations 25 min"));
         assertTrue(Host.screenText(screen(edit)).contains("Passing drills"));
+
+        // the club cannot be reached: saving says so and the form stays open
+        Field stub = AppJobTest.class.getDeclaredField("server");
+        stub.setAccessible(true);
+        ((ClubServer) stub.get(null)).stop();
+        try {
+            edit.findViewById(R.id.user_save).performClick();
+            assertTrue(Host.settle(() -> Host.screenText(dialog()).contains("Could not reach the server"), 10000));
+            assertFalse(edit.isFinishing());
+        } finally {
+            stub.set(null, ClubServer.start(ClubServer.DEFAULT_PORT));
+        }
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.s2s.fm.add.AddNotesActivity;
 import com.s2s.fm.add.BaseActivity;
 import com.s2s.fm.add.PitchActivity;
 import com.s2s.fm.communication.ManagableUserSession;
+import com.s2s.fm.communication.S2SException;
 import com.s2s.fm.entity.ActivityType;
 import com.s2s.fm.entity.BaseResponse;
 import com.s2s.fm.entity.Practice;
@@ -174,8 +175,7 @@ public class AddTraining extends BaseActivity implements View.OnClickListener, D
 			TaskResultData<BaseResponse> data = new TaskResultData<BaseResponse>();
 			try {
 
-				// Exceptions from the request are swallowed, so data is returned with no value set
-				// and nothing is shown to the user here.
+				// An exception from the request is kept in data for onPostExecute to show.
 				data.setValue(((S2SApplication) getApplication())
 						.getRestService().saveTrainingSession(session_id,
 								mTitle,
@@ -192,6 +192,7 @@ public class AddTraining extends BaseActivity implements View.OnClickListener, D
 								notes_value, hidden_notes_value));
 
 			} catch (Exception e) {
+				data.setException(e);
 			}
 
 			return data;
@@ -201,10 +202,14 @@ public class AddTraining extends BaseActivity implements View.OnClickListener, D
 		protected void onPostExecute(final TaskResultData<BaseResponse> result) {
 			super.onPostExecute(result);
 
-			// doInBackground always returns a non-null holder, so this check always passes. A
-			// failed save surfaces as an exception inside the try block, which leaves this screen
-			// open.
-			if (result != null) {
+			// doInBackground always returns a non-null holder. A failed save shows its error and
+			// leaves this screen open.
+			Exception error = result.getException();
+			if (error instanceof S2SException) {
+				UIUtils.showErrorDialog(AddTraining.this, ((S2SException) error).getErrorType().getCode());
+			} else if (error != null) {
+				UIUtils.showConnectionErrorDialog(AddTraining.this);
+			} else if (result != null) {
 				try {
 					int entry_id = result.getValue().getId();
 					Intent details = new Intent(AddTraining.this, NewMatchDetailsActivity.class);
