@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.s2s.fm.add.match.AddMatch;
 import com.s2s.fm.add.training.AddTraining;
+import com.s2s.fm.stub.ClubServer;
 import com.s2s.fm.stub.Host;
 import com.s2s.fm.ui.ActivitiesSectionActivity;
 import com.s2s.fm.entity.TrainingSessionInfo;
@@ -35,6 +36,8 @@ import com.s2s.fm.ui.OwnTrainingDetailsActivity;
 import com.s2s.fm.ui.ReasonChooseActivity;
 import com.s2s.fm.ui.TrainingDetailsAdditionalActivity;
 import com.s2s.fm.ui.view.LinearAdapterView;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -276,6 +279,22 @@ public class DetailsJobsTest extends AppJobTest {
         Intent plan = shadowOf(own).getNextStartedActivity();
         assertEquals(ContentPlanActivity.class.getName(), plan.getComponent().getClassName());
         assertEquals("Own sprint session", ((TrainingSessionInfo) plan.getSerializableExtra("extra_training_session")).getName());
+    }
+
+    @Test
+    public void j15OwnTrainingSaysWhenTheClubCannotBeReached() throws Exception {
+        ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("jonas", "jonas123");
+        Intent open = openRow(hub, "07:00 - 07:45");
+        Field stub = AppJobTest.class.getDeclaredField("server");
+        stub.setAccessible(true);
+        ((ClubServer) stub.get(null)).stop();
+        try {
+            start(open, OwnTrainingDetailsActivity.class);
+            assertTrue(Host.settle(() -> ShadowDialog.getLatestDialog() != null
+                    && Host.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Could not reach the server"), 10000));
+        } finally {
+            stub.set(null, ClubServer.start(ClubServer.DEFAULT_PORT));
+        }
     }
 
     @Test

@@ -197,9 +197,11 @@ public class OwnTrainingDetailsActivity extends BaseFragmentActivity implements
             }
             else if (ex instanceof IOException) {
                 // connection exception
+                UIUtils.showConnectionErrorDialog(OwnTrainingDetailsActivity.this);
             }
             else if (ex instanceof S2SException) {
                 // S2S exception
+                UIUtils.showErrorDialog(OwnTrainingDetailsActivity.this, ((S2SException) ex).getErrorType().getCode());
             }
         }
     }
