@@ -1338,7 +1338,7 @@ public final class S2SRestService implements RestService {
         entity.addPart("present", new StringBody("" + presentType.toString()));
         entity.addPart("checked", new StringBody("" + checked));
         entity.addPart("reason_id", new StringBody("" + reason_id));
-        entity.addPart("min_played", new StringBody("" + reason_id));
+        entity.addPart("min_played", new StringBody("60"));
         entity.addPart("comment", new StringBody("" + comment));
         entity.addPart("event_type", new StringBody("training"));
         request = new HttpPost(apiPath + "ws/participation/register_presence_for_user", entity);
