@@ -17,6 +17,8 @@ import android.widget.ListView;
 
 
 import com.google.android.material.tabs.TabLayout;
+import com.s2s.fm.instantmessaging.DirectMessageActivity;
+import com.s2s.fm.instantmessaging.InstanceMemberTypeActivity;
 import com.s2s.fm.messaging.MailComposeActivity;
 import com.s2s.fm.messaging.MemberSelectActivity;
 import com.s2s.fm.messaging.MessageComposeActivity;
@@ -202,6 +204,29 @@ public class MessagesJobsTest extends AppJobTest {
         } else {
             list.performItemClick(view, row, row);
         }
+    }
+
+    @Test
+    public void chatAddsTheMembersTickedInItsPickerWhoShowByName() {
+        StartJobsTest.signIn("erik", "erik123");
+        DirectMessageActivity chat = Robolectric.buildActivity(DirectMessageActivity.class).setup().get();
+        chat.findViewById(R.id.add_im).performClick();
+        Intent open = next(chat);
+        InstanceMemberTypeActivity picker = Robolectric.buildActivity(InstanceMemberTypeActivity.class, parceled(open)).setup().get();
+        ListView list = picker.findViewById(R.id.member_lv);
+        assertTrue(Host.settle(() -> Host.screenText(list).contains("Individual members"), 10000));
+        int row = 0;
+        while (!Host.screenText(list.getAdapter().getView(row, null, list)).contains("Individual members")) {
+            row++;
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        tap(list, "Ida Nilsen");
+        tap(list, "Lars Moe");
+        picker.findViewById(R.id.select_btn).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(chat).receiveResult(open, shadowOf(picker).getResultCode(), parceled(shadowOf(picker).getResultIntent()));
+        String shown = screen(chat);
+        assertTrue(shown, shown.contains("Ida Nilsen") && shown.contains("Lars Moe"));
     }
 
     private static void seesFromCoach(String user, String password, String text) {

@@ -216,6 +216,7 @@ public class InstanceMemberAdapter<T> extends BaseAdapter{
 				h = (ViewHolder) convertView.getTag();
 			}
 			h.selectedTeamCheckBox.setVisibility(View.VISIBLE);
+			h.mTittle.setText(mMemberObj.getmFirstName() + " " + mMemberObj.getmLastName());
 
 			h.selectedTeamCheckBox.setOnClickListener(new View.OnClickListener() {
 

@@ -259,6 +259,7 @@ public class DirectMessageActivity extends MediaPickerActivity implements
                             InstanceMemberTypeActivity.class);
 
                     intent.putExtra("activity_type", ActivityType.ADD_MORE);
+                    intent.putExtra("extra_entity_type", InstanceMemberTypeActivity.EntityType.MAIN_LIST);
                     startActivityForResult(intent, ADD_PARTICIPANTS);
                 }
             });
@@ -401,11 +402,11 @@ public class DirectMessageActivity extends MediaPickerActivity implements
 
                             BellaTor player = (BellaTor) data
                                     .getSerializableExtra("selected_player");
-                            boolean isAdd = true;
+                            boolean isAdd = player != null;
 
                             for (MesaggeUserBean obj : mParticipiantList) {
 
-                                if (obj.getmName().equalsIgnoreCase(
+                                if (isAdd && obj.getmName().equalsIgnoreCase(
                                         player.getmGroupName())
                                         && obj.getmGrouptype()
                                         .equalsIgnoreCase(
@@ -415,6 +416,9 @@ public class DirectMessageActivity extends MediaPickerActivity implements
                                     break;
                                 }
                             }
+                            if (isAdd)
+                                mParticipiantList.add(new MesaggeUserBean(player.getmGroupName(), player.getmGrouptype(), null,
+                                        null, null, null, SendHtmlMessage.DEFAULT, "", MesaggeUserBean.UserType.EDIT, type));
 
                             addView();
 
@@ -424,11 +428,11 @@ public class DirectMessageActivity extends MediaPickerActivity implements
 
                             IMTeamMemberList teamMember = (IMTeamMemberList) data
                                     .getSerializableExtra("selected_player");
-                            boolean isTeamMember = true;
+                            boolean isTeamMember = teamMember != null;
 
                             for (MesaggeUserBean obj : mParticipiantList) {
 
-                                if (obj.getmId().equalsIgnoreCase(
+                                if (isTeamMember && obj.getmId() != null && obj.getmId().equalsIgnoreCase(
                                         teamMember.getmTeamId())
                                         && obj.getmSubGroupType()
                                         .equalsIgnoreCase(
@@ -438,6 +442,10 @@ public class DirectMessageActivity extends MediaPickerActivity implements
                                     break;
                                 }
                             }
+                            if (isTeamMember)
+                                mParticipiantList.add(new MesaggeUserBean(teamMember.getmTeamName(), teamMember.getmGroupType(),
+                                        teamMember.getmTeamId(), null, teamMember.getmGroupName(), teamMember.getmSubGroupType(),
+                                        mSendHtmlMessage, teamMember.getmUserAnswer(), MesaggeUserBean.UserType.EDIT, type));
                             addView();
 
                             break;
@@ -446,9 +454,8 @@ public class DirectMessageActivity extends MediaPickerActivity implements
 
                             ArrayList<IMIndividualMemberList> member = (ArrayList<IMIndividualMemberList>) data
                                     .getSerializableExtra("selected_player");
-                            boolean isMember = true;
-
                             for (IMIndividualMemberList mMember : member) {
+                                boolean isMember = true;
 
                                 for (int i = 0; i < mParticipiantList.size(); i++) {
                                     if (mParticipiantList.get(i).getmId() != null
@@ -459,7 +466,10 @@ public class DirectMessageActivity extends MediaPickerActivity implements
                                         break;
                                     }
                                 }
-
+                                if (isMember)
+                                    mParticipiantList.add(new MesaggeUserBean(mMember.getmFirstName() + " " + mMember.getmLastName(),
+                                            null, "" + mMember.getmId(), mMember.getmPictureUrl(), "", null, SendHtmlMessage.DEFAULT, "",
+                                            MesaggeUserBean.UserType.CANCEL, type));
                             }
 
                             addView();

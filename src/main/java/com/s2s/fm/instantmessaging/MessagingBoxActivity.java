@@ -550,6 +550,11 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 
 								}
 							}
+							if (!e) {
+								mParticipiantList.add(new MesaggeUserBean(mTempObj.getmFirstName() + " " + mTempObj.getmLastName(), null, ""
+										+ mTempObj.getmId(), mTempObj.getmPictureUrl(), "", null, SendHtmlMessage.DEFAULT, "",
+										MesaggeUserBean.UserType.CANCEL, mSelectUserType));
+							}
 						}
 						addView();
 					}
