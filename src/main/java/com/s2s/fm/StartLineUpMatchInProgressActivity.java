@@ -308,6 +308,8 @@ public class StartLineUpMatchInProgressActivity extends BaseFragmentActivity
 			startActivity(intentSpecifyPlayerPosition);
 			break;
 		case R.id.quick_register_rl:
+			if (players == null)
+				break;
 			Intent quickRegistration = new Intent(this,
 					QuickRegistrationActivity.class);
 			// This relies on players having been set by a successful load.

@@ -1,6 +1,7 @@
 package com.s2s.fm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,6 +262,29 @@ public class ResultJobsTest extends AppJobTest {
         hub.resume();
         View members = DetailsJobsTest.tab(DetailsJobsTest.details(hub, "Westfield BK"), 1);
         assertTrue(Host.settle(() -> Host.screenText(members).contains("Jonas Dahl (9)\nDefender"), 10000));
+    }
+
+    @Test
+    public void j25QuickRegistrationWaitsForTheSquad() throws Exception {
+        ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("erik", "erik123");
+        NewMatchDetailsActivity d = DetailsJobsTest.details(hub, "Eastside United");
+        d.findViewById(R.id.edit_match_results).performClick();
+        ActivityController<EditMatchResultWithClockActivity> live = Robolectric.buildActivity(EditMatchResultWithClockActivity.class,
+                shadowOf(d).getNextStartedActivity()).setup();
+        assertTrue(Host.settle(() -> screen(live.get()).contains("Eastside United"), 10000));
+        live.get().findViewById(R.id.edit_match_start_line_up).performClick();
+        Intent lineUp = shadowOf(live.get()).getNextStartedActivity();
+        live.pause();
+        // Out of the club's reach the squad never loads, and quick registration opens nothing.
+        stopServer();
+        try {
+            StartLineUpMatchInProgressActivity during = DetailsJobsTest.start(lineUp, StartLineUpMatchInProgressActivity.class);
+            Host.settle(() -> false, 1000);
+            during.findViewById(R.id.quick_register_rl).performClick();
+            assertNull(shadowOf(during).getNextStartedActivity());
+        } finally {
+            startServer();
+        }
     }
 
     /** The change-players screen the screen started: one player on for another, saved, and it closes. */

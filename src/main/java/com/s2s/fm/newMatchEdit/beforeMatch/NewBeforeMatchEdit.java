@@ -323,6 +323,8 @@ public class NewBeforeMatchEdit extends BaseFragmentActivity implements StartLin
                 launchHomeScreen();
                 break;
             case R.id.quick_register_rl:
+                if (players == null)
+                    break;
                 Intent registerIntent = new Intent(this, QuickRegistrationActivity.class);
                 // Sends the players from the latest loadMatchData result.
                 registerIntent.putExtra("member_list", new ArrayList<User>(Arrays.asList(players)));
