@@ -2,6 +2,7 @@ package com.s2s.fm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,37 @@ public class ClockJobsTest extends AppJobTest {
         assertEquals(NewEditMatchResultWithoutTimerActivity.class.getName(),
                 shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Host.settle(() -> "MANUAL".equals(info(502).getMatchClockMode()), 5000));
+    }
+
+    @Test
+    public void j22TheClockChoiceAndQuickRegistrationOfThePreparation() throws Exception {
+        // A fresh club: J22 prepares the same match.
+        stopServer();
+        startServer();
+        ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("erik", "erik123");
+        EditMatchClockInfoActivity choice = DetailsJobsTest.start(editMatch(hub, "Harbour FC"), EditMatchClockInfoActivity.class);
+        choice.findViewById(R.id.yes_button).performClick();
+        assertTrue(Host.settle(choice::isFinishing, 2000));
+        Intent prepare = shadowOf(choice).getNextStartedActivity();
+        // "Yes", then "no": the match is kept without the clock.
+        NewBeforeMatchEdit before = DetailsJobsTest.start(prepare, NewBeforeMatchEdit.class);
+        before.findViewById(R.id.yes_button).performClick();
+        Host.settle(() -> false, 1000);
+        before.findViewById(R.id.no_button).performClick();
+        assertTrue(Host.settle(before::isFinishing, 5000));
+        assertEquals(NewEditMatchResultWithoutTimerActivity.class.getName(),
+                shadowOf(before).getNextStartedActivity().getComponent().getClassName());
+
+        // Out of the club's reach the squad never loads, and quick registration opens nothing.
+        stopServer();
+        try {
+            NewBeforeMatchEdit offline = DetailsJobsTest.start(prepare, NewBeforeMatchEdit.class);
+            Host.settle(() -> false, 1000);
+            offline.findViewById(R.id.quick_register_rl).performClick();
+            assertNull(shadowOf(offline).getNextStartedActivity());
+        } finally {
+            startServer();
+        }
     }
 
     /** The row of the line-up list that shows the name. */

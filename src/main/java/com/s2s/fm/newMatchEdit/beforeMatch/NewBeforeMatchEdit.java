@@ -296,6 +296,7 @@ public class NewBeforeMatchEdit extends BaseFragmentActivity implements StartLin
                 new APIFactory(NewBeforeMatchEdit.this).setMatchClockIsAutomatic(mResponseCallBack, matchId + "", "CLOCK");
                 break;
             case R.id.no_button:
+                matchType = false;
                 new APIFactory(NewBeforeMatchEdit.this).setMatchClockIsAutomatic(mResponseCallBack, matchId + "", "MANUAL");
                 break;
             case R.id.time_button:
