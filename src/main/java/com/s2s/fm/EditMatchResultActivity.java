@@ -96,13 +96,13 @@ public class EditMatchResultActivity extends BaseFragmentActivity implements
 
 		    // A player who is on the pitch and not penalized gets played time equal to the clock
 		    // minus penal time. For example, clock 600000 with penal time 120000 gives 480000. For
-		    // a penalized player, penal time follows the clock instead, so their played time stays
-		    // frozen while they are penalized.
+		    // a penalized player, penal time follows the clock less played time instead, so their
+		    // played time stays frozen while they are penalized.
 		    if (value.isPlaying() && !value.isPenalized()) {
 			value.setTimePlayed(periodFinishTime - value.getPenalTime());
 		    } else {
 			if (value.isPenalized()) {
-			    value.setPenalTime(periodFinishTime);
+			    value.setPenalTime(periodFinishTime - value.getTimePlayed());
 			}
 		    }
 		}

@@ -845,7 +845,7 @@ public class EditMatchResultActivityBackup extends FragmentActivity implements
 	 * Runs on the main thread because the handler is bound to the looper of the thread that builds
 	 * the activity. For a player on the pitch who is not penalized, time played is the current
 	 * clock minus accumulated penalty time: a clock of 600 with 120 penalty gives 480. While
-	 * penalized, the penalty field follows the clock instead.
+	 * penalized, the penalty field follows the clock minus time played instead.
 	 */
 	private Handler timerHandler = new Handler() {
 
@@ -863,7 +863,7 @@ public class EditMatchResultActivityBackup extends FragmentActivity implements
 						player.setTimePlayed(currentTimeLong
 								- player.getPenalTime());
 					} else if (player.isPenalized()) {
-						player.setPenalTime(currentTimeLong);
+						player.setPenalTime(currentTimeLong - player.getTimePlayed());
 					}
 				}
 			}

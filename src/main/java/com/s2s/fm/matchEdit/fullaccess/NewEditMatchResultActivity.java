@@ -121,15 +121,16 @@ public class NewEditMatchResultActivity extends BaseFragmentActivity implements 
             if (inProgressPlayers != null) {
                 // Each tick carries the elapsed clock value. A player on the pitch and not
                 // penalized gets time played = clock minus penal time. A penalized player instead
-                // has penal time moved up to the current clock, so once the penalty ends, time
-                // counts from the last penalized tick. For example, penalized until 900 and now at
-                // 1500 gives 600. Players off the pitch and not penalized are left unchanged.
+                // has penal time moved up to the clock minus time played, so once the penalty ends,
+                // time counts on from what was played before it. For example, 300 played, penalized
+                // until 900 and now at 1500 gives 900. Players off the pitch and not penalized are
+                // left unchanged.
                 for (Integer playerId : inProgressPlayers.keySet()) {
                     InProgressPlayer player = inProgressPlayers.get(playerId);
                     if (player.isPlaying() && !player.isPenalized()) {
                         player.setTimePlayed(currentTime - player.getPenalTime());
                     } else if (player.isPenalized()) {
-                        player.setPenalTime(currentTime);
+                        player.setPenalTime(currentTime - player.getTimePlayed());
                     }
                 }
             }

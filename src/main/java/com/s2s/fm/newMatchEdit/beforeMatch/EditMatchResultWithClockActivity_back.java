@@ -98,8 +98,9 @@ public class EditMatchResultWithClockActivity_back extends FragmentActivity impl
     /**
      * Runs for each tick the timer manager posts. For every tracked player who is playing and not
      * penalized, time played becomes elapsed time minus penal time. For a penalized player, penal
-     * time keeps moving with the clock. Example: a penalty ends when the clock reads 1200 and the
-     * next tick reads 1500, so that player's time played becomes 300, in the timer's units.
+     * time keeps moving with the clock, less time played. Example: a player with 600 played has a
+     * penalty that ends when the clock reads 1200, and the next tick reads 1500, so that player's
+     * time played becomes 900, in the timer's units.
      */
     private Handler timerHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -116,7 +117,7 @@ public class EditMatchResultWithClockActivity_back extends FragmentActivity impl
                         // follows the clock. A player who is neither playing nor penalized is not
                         // touched.
                         if (player.isPenalized()) {
-                            player.setPenalTime(l);
+                            player.setPenalTime(l - player.getTimePlayed());
                         }
                     }
                 }

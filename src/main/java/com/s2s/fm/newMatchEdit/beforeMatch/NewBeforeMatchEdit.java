@@ -449,8 +449,8 @@ public class NewBeforeMatchEdit extends BaseFragmentActivity implements StartLin
                         inProgressPlayer.setTimePlayed(timePlayed - inProgressPlayer.getPenalTime());
                     } else if (inProgressPlayer.isPenalized()) {
                         // While penalized, the penal time is overwritten with the current clock
-                        // value and time played is left unchanged.
-                        inProgressPlayer.setPenalTime(timePlayed);
+                        // value less time played, and time played is left unchanged.
+                        inProgressPlayer.setPenalTime(timePlayed - inProgressPlayer.getTimePlayed());
                     }
                 }
             }

@@ -114,14 +114,14 @@ public class NewEditMatchResultWithoutTimerActivity extends BaseFragmentActivity
                 for (Integer id : inProgressPlayers.keySet()){
                     InProgressPlayer inProgressPlayer = inProgressPlayers.get(id);
                     // A player who is playing and not penalized gets time played = clock minus
-                    // penalTime. A penalized player has penalTime moved up to the current clock.
-                    // Example: penalized from 10:00 to 15:00 leaves penalTime at 15:00, so at
-                    // 20:00 time played reads 5:00. Players who are neither playing nor penalized
-                    // are left unchanged.
+                    // penalTime. A penalized player has penalTime moved up to the current clock
+                    // less time played. Example: 10:00 played, penalized from 10:00 to 15:00 leaves
+                    // penalTime at 5:00, so at 20:00 time played reads 15:00. Players who are
+                    // neither playing nor penalized are left unchanged.
                     if(inProgressPlayer.isPlaying() && (!inProgressPlayer.isPenalized()))
                         inProgressPlayer.setTimePlayed(millis - inProgressPlayer.getPenalTime());
                     else if(inProgressPlayer.isPenalized())
-                        inProgressPlayer.setPenalTime(millis);
+                        inProgressPlayer.setPenalTime(millis - inProgressPlayer.getTimePlayed());
                 }
             }
 
