@@ -64,10 +64,11 @@ class BeforeMatchFragment : BaseFragment.BaseViewBindingFragment<BeforeMatchView
          * Use this factory method to create a new instance of
          * this fragment.
          *
+         * @param match The match whose line-up the fragment edits.
          * @return A new instance of fragment BeforeMatchFragment.
          */
         @JvmStatic
-        fun newInstance() =
+        fun newInstance(match: Match?) =
             BeforeMatchFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable(ARG_MATCH, match)
@@ -83,7 +84,7 @@ class BeforeMatchFragment : BaseFragment.BaseViewBindingFragment<BeforeMatchView
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         arguments?.let {
-            match = it.getParcelable(ARG_MATCH)
+            match = it.getSerializable(ARG_MATCH) as Match?
         }
 
         return super.onCreateView(inflater, container, savedInstanceState)
