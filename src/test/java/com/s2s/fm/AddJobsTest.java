@@ -28,13 +28,11 @@ import com.s2s.fm.add.note.SelectNoteTypeActivity;
 import com.s2s.fm.add.training.AddTraining;
 import com.s2s.fm.add.training.SelectContent;
 import com.s2s.fm.entity.ActivityType;
-import com.s2s.fm.stub.ClubServer;
 import com.s2s.fm.stub.Host;
 import com.s2s.fm.ui.ActivitiesSectionActivity;
 import com.s2s.fm.ui.NewMatchDetailsActivity;
 import com.s2s.fm.ui.NoteActivity;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -251,15 +249,13 @@ public class AddJobsTest extends AppJobTest {
         assertTrue(Host.screenText(screen(edit)).contains("Passing drills"));
 
         // the club cannot be reached: saving says so and the form stays open
-        Field stub = AppJobTest.class.getDeclaredField("server");
-        stub.setAccessible(true);
-        ((ClubServer) stub.get(null)).stop();
+        stopServer();
         try {
             edit.findViewById(R.id.user_save).performClick();
             assertTrue(Host.settle(() -> Host.screenText(dialog()).contains("Could not reach the server"), 10000));
             assertFalse(edit.isFinishing());
         } finally {
-            stub.set(null, ClubServer.start(ClubServer.DEFAULT_PORT));
+            startServer();
         }
     }
 

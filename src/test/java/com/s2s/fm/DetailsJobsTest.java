@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.s2s.fm.add.match.AddMatch;
 import com.s2s.fm.add.training.AddTraining;
-import com.s2s.fm.stub.ClubServer;
 import com.s2s.fm.stub.Host;
 import com.s2s.fm.ui.ActivitiesSectionActivity;
 import com.s2s.fm.entity.TrainingSessionInfo;
@@ -36,8 +35,6 @@ import com.s2s.fm.ui.OwnTrainingDetailsActivity;
 import com.s2s.fm.ui.ReasonChooseActivity;
 import com.s2s.fm.ui.TrainingDetailsAdditionalActivity;
 import com.s2s.fm.ui.view.LinearAdapterView;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -285,15 +282,13 @@ public class DetailsJobsTest extends AppJobTest {
     public void j15OwnTrainingSaysWhenTheClubCannotBeReached() throws Exception {
         ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("jonas", "jonas123");
         Intent open = openRow(hub, "07:00 - 07:45");
-        Field stub = AppJobTest.class.getDeclaredField("server");
-        stub.setAccessible(true);
-        ((ClubServer) stub.get(null)).stop();
+        stopServer();
         try {
             start(open, OwnTrainingDetailsActivity.class);
             assertTrue(Host.settle(() -> ShadowDialog.getLatestDialog() != null
                     && Host.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Could not reach the server"), 10000));
         } finally {
-            stub.set(null, ClubServer.start(ClubServer.DEFAULT_PORT));
+            startServer();
         }
     }
 
