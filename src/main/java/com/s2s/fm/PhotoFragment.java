@@ -128,6 +128,8 @@ public class PhotoFragment extends Fragment {
     private final class PhotosInfoTask extends AsyncTask<Object, Object, TaskResultData<PhotoInfo>> {
 
     	private int selectedPosition;
+    	// Taken while the fragment is attached; the page may be gone by the time the request runs.
+    	private final S2SApplication context = (S2SApplication) getActivity().getApplication();
     	public PhotosInfoTask(int position) {
     		selectedPosition = position;
     		// The position is marked as loading when the task is constructed, before execute().
@@ -137,7 +139,6 @@ public class PhotoFragment extends Fragment {
 		@Override
 		protected TaskResultData<PhotoInfo> doInBackground(Object... params) {
 			TaskResultData<PhotoInfo> taskResultData = new TaskResultData<PhotoInfo>();
-			S2SApplication context = (S2SApplication)getActivity().getApplication(); 
 			try {
 				PhotosInfoParcelable photoInfoParcelable = photosInfoParcelable;
 				// The request sends the parcelable's id as a string, together with its hash.
@@ -155,6 +156,10 @@ public class PhotoFragment extends Fragment {
 		@Override
 		protected void onPostExecute(TaskResultData<PhotoInfo> taskResultData) {
 			super.onPostExecute(taskResultData);
+			// The fragment may have been detached while the request ran.
+			if (getActivity() == null) {
+				return;
+			}
 			Exception exception = taskResultData.getException();
 			if (exception == null) {
 				photoInfo = taskResultData.getValue();

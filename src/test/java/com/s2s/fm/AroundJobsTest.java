@@ -178,6 +178,22 @@ public class AroundJobsTest extends AppJobTest {
         assertTrue(screen(gallery).contains("Erik Berg"));
     }
 
+    @Test
+    public void j18GalleryLeftWhileAPhotoLoads() {
+        ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("erik", "erik123");
+        NewMatchDetailsActivity match = details(hub, "Eastside United");
+        match.findViewById(R.id.photosCount).performClick();
+        PhotoGridActivity grid = start(shadowOf(match).getNextStartedActivity(), PhotoGridActivity.class);
+        GridView photos = grid.findViewById(R.id.match_photo_grid);
+        assertTrue(Host.settle(() -> photos.getAdapter().getCount() == 2, 10000));
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.image_tumb).performClick();
+        // Back before the photo's details come in.
+        ActivityController<PhotoGalleryActivity> gallery = Robolectric.buildActivity(PhotoGalleryActivity.class, shadowOf(grid).getNextStartedActivity()).setup();
+        gallery.pause().stop().destroy();
+        Host.settle(() -> false, 2000);
+        assertTrue(grid.findViewById(R.id.match_photo_grid).isShown());
+    }
+
     static void clickCheckBox(View root) {
         if (root instanceof android.widget.CheckBox) {
             root.performClick();
