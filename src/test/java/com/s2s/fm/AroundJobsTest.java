@@ -260,4 +260,20 @@ public class AroundJobsTest extends AppJobTest {
         LogBookDetailsActivity details = start(shadowOf(hub.get()).getNextStartedActivity(), LogBookDetailsActivity.class);
         assertTrue(screen(details).contains("My development"));
     }
+
+    @Test
+    public void j19LogBookTabOutlivesARotation() {
+        ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("erik", "erik123");
+        ActivityController<NewMatchDetailsActivity> training = Robolectric.buildActivity(NewMatchDetailsActivity.class, DetailsJobsTest.openRow(hub, "Boys U16")).setup();
+        assertTrue(Host.settle(() -> training.get().getAdapter() != null, 10000));
+        assertTrue(Host.screenText(tab(training.get(), 1)).contains("Sander Holm"));
+        // Turned: the system makes the tabs again through their empty constructors.
+        training.recreate();
+        assertTrue(Host.settle(() -> training.get().getAdapter() != null, 10000));
+        assertTrue(screen(training.get()).contains("Northbridge Hall"));
+        // Started again, the screen builds its tabs anew.
+        training.pause().stop().start().resume();
+        Host.settle(() -> false, 1000);
+        assertTrue(Host.settle(() -> Host.screenText(tab(training.get(), 1)).contains("Sander Holm"), 10000));
+    }
 }

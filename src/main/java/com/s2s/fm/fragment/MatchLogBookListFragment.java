@@ -206,6 +206,10 @@ public class MatchLogBookListFragment extends MatchBaseFragment implements Linea
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
 
         this.getArguments();
+        // Made through the no-argument constructor, as when the system recreates the screen, the
+        // fragment has no event and its view stays empty.
+        if (application == null)
+            return;
         parent_ll = (LinearLayout) view.findViewById(R.id.main_logbook_ll);
         child_ll = (LinearLayout) view.findViewById(R.id.child_logbook_parent_ll);
         membersList = (LinearAdapterView<User>) view.findViewById(R.id.membersList);

@@ -288,6 +288,10 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         getArguments();
+        // Made through the empty constructor, as when the system recreates the screen, the
+        // fragment has no event and its view stays empty.
+        if (application == null)
+            return;
 
         main_parent_ll = (LinearLayout) view.findViewById(R.id.main_parent_ll);
         child_parent_ll = (LinearLayout) view.findViewById(R.id.child_parent_ll);
