@@ -136,9 +136,9 @@ public class SponsorsActivity extends BaseFragmentActivity {
 
 			loadBitmap(imagePath, clubLogoImageView);
 			Country mCountry = application.getUserSession().getCountry();
-			host = HttpHost.valueOf(mCountry.getApiUrl());
 			String logoPath = null;
 			if (mCountry != null) {
+				host = HttpHost.valueOf(mCountry.getApiUrl());
 				logoPath = mCountry.getAssociationLogo();
 			}
 			// When an association logo exists, the no-contract message and loading icon are
