@@ -2,10 +2,14 @@ package com.s2s.fm.entity;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Payload of the version check, filled by Gson from the JSON key named on each field.
  */
-public class CheckVersionDataBaseResponse {
+public class CheckVersionDataBaseResponse implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	@SerializedName("apk_url")
 	private String mApkUrl;
