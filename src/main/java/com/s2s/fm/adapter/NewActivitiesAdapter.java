@@ -504,13 +504,13 @@ public class NewActivitiesAdapter extends ArrayAdapter<S2SActivity> {
                             if (m.getGround() == GroundType.AWAY || m.getGround() == GroundType.NEUTRAL) {
                                 thirdTextValue += " (Win)";
                             } else {
-                                thirdTextValue += " (Loss)";
+                                thirdTextValue += " (Win)";
                             }
                         } else if (m.getScoreOwn() < m.getScoreOpponent()) {
                             if (m.getGround() == GroundType.AWAY || m.getGround() == GroundType.NEUTRAL) {
                                 thirdTextValue += " (Loss)";
                             } else {
-                                thirdTextValue += " (Win)";
+                                thirdTextValue += " (Loss)";
                             }
                         } else if (m.getScoreOwn() == m.getScoreOpponent()) {
                             thirdTextValue += " (Draw)";

@@ -733,13 +733,13 @@ public class ActivitiesAdapter extends ArrayAdapter<S2SActivity> {
 												: "");
 								if (match.getScoreOwn() > match.getScoreOpponent()) {
 									if(match.getGround()!=GroundType.AWAY && match.getGround()!=GroundType.NEUTRAL) {
-										thirdLineText += " (Loss)";
+										thirdLineText += " (Win)";
 									} else {
 										thirdLineText += " (Win)";
 									}
 								} else if (match.getScoreOwn() < match.getScoreOpponent()) {
 									if(match.getGround()!=GroundType.AWAY && match.getGround()!=GroundType.NEUTRAL) {
-										thirdLineText += " (Win)";
+										thirdLineText += " (Loss)";
 									} else {
 										thirdLineText += " (Loss)";
 									}
