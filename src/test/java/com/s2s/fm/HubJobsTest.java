@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,5 +95,33 @@ public class HubJobsTest extends AppJobTest {
         assertTrue(Host.settle(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("No activity"), 10000));
         assertEquals(shown, ((ListView) hub.findViewById(R.id.next_activities)).getAdapter().getCount());
         assertTrue(activities(hub).contains("Northbridge FC - Lakeside SK"));
+    }
+
+    /** Scrolls the list to the row showing the text and returns the row view. */
+    private static View scrollTo(ListView list, String text) {
+        int pos = 0;
+        while (!Host.screenText(list.getAdapter().getView(pos, null, list)).contains(text)) {
+            pos++;
+        }
+        int row = pos;
+        list.setSelection(row);
+        assertTrue(Host.settle(() -> list.getChildAt(row - list.getFirstVisiblePosition()) != null
+                && Host.screenText(list.getChildAt(row - list.getFirstVisiblePosition())).contains(text), 2000));
+        return list.getChildAt(row - list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void playedMatchIconAnswersForNoOtherMatch() {
+        ActivitiesSectionActivity hub = openHub("jonas", "jonas123").get();
+        hub.findViewById(R.id.btn_match).performClick();
+        assertTrue(Host.settle(() -> !activities(hub).contains("Senior Men") && activities(hub).contains("Southport FC"), 10000));
+        ListView list = hub.findViewById(R.id.next_activities);
+        // Scrolling from the coming matches down to a played one reuses their row views.
+        scrollTo(list, "Harbour FC");
+        scrollTo(list, "Westfield BK");
+        View played = scrollTo(list, "Southport FC");
+        played.findViewById(R.id.partStatus).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup == null || !popup.isShowing());
     }
 }

@@ -141,10 +141,12 @@ public class NewActivitiesAdapter extends ArrayAdapter<S2SActivity> {
         // sets hasComments itself.
         isNewEvent = false;
         int notificationCount = 0;
-        // Rows are recycled, so the birthday and pitch texts are hidden first. Only their own
-        // cases show them.
+        // Rows are recycled, so the birthday and pitch texts are hidden first, and the status
+        // icon loses the listener of the event the row showed before. Only their own cases set
+        // them again.
         holder.mBirthdayTv.setVisibility(View.GONE);
         holder.mFieldTv.setVisibility(View.GONE);
+        holder.partStatus.setOnClickListener(null);
         switch (activity.getActivityType()) {
             case BIRTHDAY: {
                 BirthdayActivity birthdayActivity = (BirthdayActivity) activity;

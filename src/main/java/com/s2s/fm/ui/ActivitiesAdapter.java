@@ -258,6 +258,7 @@ public class ActivitiesAdapter extends ArrayAdapter<S2SActivity> {
 				holder.mHeaderParticipantTv.setText(context.getString(R.string.edit));
 			}
 			holder.activityHasMatchReport.setVisibility(View.GONE);
+			holder.partStatus.setOnClickListener(null);
 
 			switch (getItem(position).getActivityType()) {
                 case NOTE:
