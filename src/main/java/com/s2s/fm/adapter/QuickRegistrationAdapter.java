@@ -78,8 +78,8 @@ public class QuickRegistrationAdapter extends MembersArrayAdapter {
         holder.position = position;
         holder.tvMemberName.setText(buildTitle(member));
 
-        // Only the icon that matches the current type gets a new drawable; the other two keep the
-        // drawable they already had.
+        // The icon that matches the current type is drawn active and the other two inactive, so a
+        // recycled row shows no earlier choice.
         handleParticipantModel(holder, member);
         
         // Listeners are set again on every bind so each one captures this row's member, not the
@@ -115,12 +115,15 @@ public class QuickRegistrationAdapter extends MembersArrayAdapter {
     }
     
     /**
-     * Picks the icon drawable from the present type. A type other than Y, N or dash changes
-     * nothing.
+     * Picks the icon drawable from the present type. A type other than Y, N or dash leaves all
+     * three inactive.
      */
     private void handleParticipantModel(ViewHolder holder, User member) {
         
         Participation participation = member.getParticipation();
+        holder.member_yes_status.setImageDrawable(mContextActivity.getResources().getDrawable(R.drawable.ic_yes_disabled));
+        holder.member_no_status.setImageDrawable(mContextActivity.getResources().getDrawable(R.drawable.ic_no_disabled));
+        holder.member_minus_status.setImageDrawable(mContextActivity.getResources().getDrawable(R.drawable.ic_minus_disabled));
         
         if (participation.getPresentType() == Participation.PresentType.Y) {
             holder.member_yes_status.setImageDrawable(mContextActivity.getResources().getDrawable(R.drawable.ic_yes_default));
