@@ -205,6 +205,26 @@ public class DetailsJobsTest extends AppJobTest {
     }
 
     @Test
+    public void j09AnswerAfterABackedOutNoCountsTheTappedPlayer() {
+        ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("erik", "erik123");
+        NewMatchDetailsActivity d = details(hub, "Westfield BK");
+        View members = tab(d, 0);
+        assertTrue(Host.screenText(members).contains("Coming\n3"));
+        // Henrik's "Yes" lands while the reason for Petter is asked: the tab stays and Henrik
+        // moves up among those coming. The coach backs out of the reason.
+        answer(d, "Henrik Bakke", "Yes");
+        answer(d, "Petter Myhre", "No");
+        Intent why = shadowOf(d).getNextStartedActivity();
+        ReasonChooseActivity reasons = start(why, ReasonChooseActivity.class);
+        Host.settle(() -> false, 3000);
+        reasons.findViewById(R.id.back_button).performClick();
+        shadowOf(d).receiveResult(why, shadowOf(reasons).getResultCode(), shadowOf(reasons).getResultIntent());
+
+        answer(d, "Tobias Aas", "Yes");
+        assertTrue(Host.screenText(members), Host.screenText(members).contains("Coming\n5"));
+    }
+
+    @Test
     public void j09PlayerSeesHisOwnAnswer() {
         ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("jonas", "jonas123");
         NewMatchDetailsActivity match = details(hub, "Eastside United");

@@ -1194,12 +1194,15 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
                     new SettingsManager(context);
 
                     // filterMember re-sorts the tab's list in place, so answered members move into
-                    // their new group.
+                    // their new group. The shown list is copied from it again, so row positions
+                    // still index the tab's list.
                     if (currentTab == MembersSectionFragment.SelectedTab.PLAYER) {
                         fillStats(filterMember(mPlayerMembers), true);
                     } else {
                         fillStats(filterMember(mCoachMembers), false);
                     }
+                    mMembers.clear();
+                    mMembers.addAll(currentTab == MembersSectionFragment.SelectedTab.PLAYER ? mPlayerMembers : mCoachMembers);
                     matchMembersArrayAdapter.notifyDataSetChanged();
                     // context must be a NewMatchDetailsActivity. Any exception in this block,
                     // including a failed cast, is only logged.
