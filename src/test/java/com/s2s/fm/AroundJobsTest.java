@@ -275,5 +275,14 @@ public class AroundJobsTest extends AppJobTest {
         training.pause().stop().start().resume();
         Host.settle(() -> false, 1000);
         assertTrue(Host.settle(() -> Host.screenText(tab(training.get(), 1)).contains("Sander Holm"), 10000));
+
+        // A played match has its score and report tabs, and they are made again when it turns.
+        ActivityController<NewMatchDetailsActivity> match = Robolectric.buildActivity(NewMatchDetailsActivity.class, DetailsJobsTest.openRow(hub, "Eastside United")).setup();
+        assertTrue(Host.settle(() -> match.get().getAdapter() != null, 10000));
+        tab(match.get(), 2);
+        tab(match.get(), 3);
+        match.recreate();
+        assertTrue(Host.settle(() -> match.get().getAdapter() != null, 10000));
+        assertTrue(screen(match.get()).contains("Eastside United"));
     }
 }

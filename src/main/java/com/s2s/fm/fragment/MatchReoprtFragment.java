@@ -100,6 +100,13 @@ public class MatchReoprtFragment extends MatchBaseFragment {
 	private TextView headlineOnlineReport;
 
 	/**
+	 * The system recreates fragments through this empty constructor. In that case none of the
+	 * fields set by the other constructor are filled in.
+	 */
+	public MatchReoprtFragment() {
+	}
+
+	/**
 	 * activity must be a Match when activityType is MATCH, and a TrainingSessionInfo otherwise, or
 	 * the cast throws.
 	 */
@@ -187,6 +194,10 @@ public class MatchReoprtFragment extends MatchBaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		// Made through the empty constructor, as when the system recreates the screen, the
+		// fragment has no match and its view stays empty.
+		if (application == null)
+			return;
 		tvReport = (TextView) view.findViewById(R.id.report_tv);
 		match_report_tv = (TextView) view.findViewById(R.id.match_report_tv);
 

@@ -74,6 +74,13 @@ public class MatchScoreFragment extends MatchBaseFragment {
 	User[] coaches ;
 
 	/**
+	 * The system recreates fragments through this empty constructor. In that case none of the
+	 * fields set by the other constructor are filled in.
+	 */
+	public MatchScoreFragment() {
+	}
+
+	/**
 	 * The activity is cast by type: ActivityType.MATCH expects a Match, and any other type expects
 	 * a TrainingSessionInfo. Only the MATCH branch sets match, which onViewCreated later renders.
 	 * For players, seeing registrations depends on the event settings; every other role can always
@@ -154,6 +161,10 @@ public class MatchScoreFragment extends MatchBaseFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		// Made through the empty constructor, as when the system recreates the screen, the
+		// fragment has no match and its view stays empty.
+		if (application == null)
+			return;
 
 		main_parent_ll = (LinearLayout) view.findViewById(R.id.main_parent_ll);
 
