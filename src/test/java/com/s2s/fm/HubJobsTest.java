@@ -111,8 +111,13 @@ public class HubJobsTest extends AppJobTest {
     }
 
     @Test
-    public void playedMatchIconAnswersForNoOtherMatch() {
+    public void pastEventIconsAnswerForNoOtherEvent() {
         ActivitiesSectionActivity hub = openHub("jonas", "jonas123").get();
+        // A past training's icon may not be pressed, and a tap on it sets nothing.
+        scrollTo(hub.findViewById(R.id.next_activities), "Senior Men").findViewById(R.id.partStatus).performClick();
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(chooser == null || !chooser.isShowing());
+
         hub.findViewById(R.id.btn_match).performClick();
         assertTrue(Host.settle(() -> !activities(hub).contains("Senior Men") && activities(hub).contains("Southport FC"), 10000));
         ListView list = hub.findViewById(R.id.next_activities);

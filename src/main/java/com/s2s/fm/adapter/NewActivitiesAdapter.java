@@ -93,7 +93,7 @@ public class NewActivitiesAdapter extends ArrayAdapter<S2SActivity> {
     }
 
     /**
-     * Does not refresh the view. It empties mDate so the next binding pass starts headers afresh.
+     * Does not refresh the view. It empties mDate.
      * The list must not be null, because getView iterates it directly.
      */
     public void setNotificationList(List<NotificationsEntity> mNotificationList) {
@@ -881,14 +881,9 @@ public class NewActivitiesAdapter extends ArrayAdapter<S2SActivity> {
                 e.printStackTrace();
             }
 
-            // mDate holds the month of the row bound just before this one. A header shows for the
-            // first row after a reset and whenever the month changes. The result therefore depends
-            // on getView being called in list order.
-            if (mDate.length() <= 0) {
-                mDate = holder.mHeaderDate;
-                holder.mDateHeader.setVisibility(View.VISIBLE);
-                holder.mHeaderTv.setText(holder.mHeaderDate);
-            } else if (!mDate.equalsIgnoreCase(holder.mHeaderDate)) {
+            // The month header is shown only on rows the data marks as header rows, so it does not
+            // depend on the order in which rows are bound.
+            if (activity.getHeader()) {
                 mDate = holder.mHeaderDate;
                 holder.mDateHeader.setVisibility(View.VISIBLE);
                 holder.mHeaderTv.setText(holder.mHeaderDate);

@@ -259,6 +259,7 @@ public class ActivitiesAdapter extends ArrayAdapter<S2SActivity> {
 			}
 			holder.activityHasMatchReport.setVisibility(View.GONE);
 			holder.partStatus.setOnClickListener(null);
+			holder.editActivityImg.setOnClickListener(null);
 
 			switch (getItem(position).getActivityType()) {
                 case NOTE:
@@ -1033,10 +1034,13 @@ public class ActivitiesAdapter extends ArrayAdapter<S2SActivity> {
 							if (holder.mAreYouComing.getVisibility() == View.VISIBLE) {
 								actionType = ActionType.ARE_YOU_COMING;
 							}
-							// Training rows forward every click with no permission check, so
+							// Attaching the listener makes the icon clickable again, so the click
+							// is forwarded only under the rule that made the icon pressable.
 							// activityPaticipiationClickListener must be non-null.
-							activityPaticipiationClickListener.onParticipiationClick(view, entryId,
-									participation, ActivityType.TRAINING_SESSION, actionType, position);
+							if (mCanSetPresenceTemp && isTrainingPassed ||(isTrainingPassed && participation.getIs_closed() && participation.getPresentType() != Participation.PresentType.dash)) {
+								activityPaticipiationClickListener.onParticipiationClick(view, entryId,
+										participation, ActivityType.TRAINING_SESSION, actionType, position);
+							}
 						}
 					});
 
