@@ -336,8 +336,8 @@ public class SituationActivity extends BaseActivity implements OnClickListener,
     }
 
     protected void saveSituation() {
-        // The flag is cleared when the request starts, not when it succeeds, so a failed save does
-        // not bring back the back-button prompt.
+        // The flag is cleared when the request starts. A failed save sets it again, so back
+        // still prompts before the edits are lost.
         isDataChanged = false;
         if (situationType == SituationsTypes.GOALS
                 || situationType == SituationsTypes.ASSISTS
@@ -817,6 +817,8 @@ public class SituationActivity extends BaseActivity implements OnClickListener,
                 // stays on the screen.
                 finish();
             } else {
+                // The edits are still unsaved, so back asks again before leaving them.
+                isDataChanged = true;
                 if (exception instanceof IOException) {
                     Log.e(TAG, exception.getMessage(), exception);
                 } else if (exception instanceof S2SException) {
@@ -863,6 +865,8 @@ public class SituationActivity extends BaseActivity implements OnClickListener,
                 // As with the other saves, the screen closes only when the request succeeded.
                 finish();
             } else {
+                // The edits are still unsaved, so back asks again before leaving them.
+                isDataChanged = true;
                 if (exception instanceof IOException) {
                     Log.e(TAG, exception.getMessage(), exception);
                 } else if (exception instanceof S2SException) {
@@ -938,6 +942,8 @@ public class SituationActivity extends BaseActivity implements OnClickListener,
             if (exception == null) {
                 finish();
             } else {
+                // The edits are still unsaved, so back asks again before leaving them.
+                isDataChanged = true;
                 if (exception instanceof IOException) {
                     Log.e(TAG, exception.getMessage(), exception);
                 } else if (exception instanceof S2SException) {

@@ -1,6 +1,7 @@
 package com.s2s.fm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -325,6 +326,33 @@ public class ResultJobsTest extends AppJobTest {
         // Jonas is saved as a keeper too.
         MatchDetailsActivity again = Robolectric.buildActivity(MatchDetailsActivity.class, open).setup().get();
         assertTrue(screen(again), Host.settle(() -> screen(again).contains("Jonas Dahl\nTrained goalkeeper\nOla Strand\nTrained goalkeeper"), 10000));
+    }
+
+    @Test
+    public void j24ASaveThatFailsStillAsksBeforeTheEditsAreLeft() throws Exception {
+        // A fresh club, where Southport's result is kept without the clock.
+        stopServer();
+        startServer();
+        ActivityController<ActivitiesSectionActivity> hub = HubJobsTest.openHub("erik", "erik123");
+        NewMatchDetailsActivity d = DetailsJobsTest.details(hub, "Southport FC");
+        d.findViewById(R.id.edit_match_results).performClick();
+        ActivityController<NewEditMatchResultWithoutTimerActivity> edit = Robolectric.buildActivity(NewEditMatchResultWithoutTimerActivity.class,
+                shadowOf(d).getNextStartedActivity()).setup();
+        assertTrue(Host.settle(() -> screen(edit.get()).contains("Southport FC"), 10000));
+        SituationActivity corners = manualSituation(edit, 5);
+        corners.findViewById(R.id.register_opponent_plus).performClick();
+        stopServer();
+        try {
+            corners.findViewById(R.id.register_results_save).performClick();
+            Host.settle(() -> false, 1500);
+            assertFalse(corners.isFinishing());
+            corners.findViewById(R.id.back_button).performClick();
+            assertFalse(corners.isFinishing());
+            assertTrue(Host.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                    .contains(corners.getString(R.string.dialog_leave_without_saving)));
+        } finally {
+            startServer();
+        }
     }
 
     static SituationActivity manualSituation(ActivityController<? extends Activity> edit, int row) {
