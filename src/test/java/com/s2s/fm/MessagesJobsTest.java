@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.s2s.fm.instantmessaging.DirectMessageActivity;
+import com.s2s.fm.instantmessaging.FilterScreenActivity;
 import com.s2s.fm.instantmessaging.InstanceMemberTypeActivity;
 import com.s2s.fm.messaging.MailComposeActivity;
 import com.s2s.fm.messaging.MemberSelectActivity;
@@ -227,6 +228,18 @@ public class MessagesJobsTest extends AppJobTest {
         shadowOf(chat).receiveResult(open, shadowOf(picker).getResultCode(), parceled(shadowOf(picker).getResultIntent()));
         String shown = screen(chat);
         assertTrue(shown, shown.contains("Ida Nilsen") && shown.contains("Lars Moe"));
+    }
+
+    @Test
+    public void recipientFilterListsTheCoachsTeams() {
+        HubJobsTest.openHub("erik", "erik123");
+        DirectMessageActivity chat = Robolectric.buildActivity(DirectMessageActivity.class).setup().get();
+        chat.findViewById(R.id.add_im).performClick();
+        InstanceMemberTypeActivity picker = Robolectric.buildActivity(InstanceMemberTypeActivity.class, parceled(next(chat))).setup().get();
+        picker.findViewById(R.id.filter).performClick();
+        FilterScreenActivity filter = Robolectric.buildActivity(FilterScreenActivity.class, next(picker)).setup().get();
+        String shown = Host.screenText(filter.findViewById(R.id.choices_teams_lv));
+        assertTrue(shown, shown.contains("Senior Men") && shown.contains("Boys U16"));
     }
 
     private static void seesFromCoach(String user, String password, String text) {

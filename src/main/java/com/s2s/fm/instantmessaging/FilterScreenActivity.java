@@ -12,9 +12,11 @@ import com.s2s.fm.S2SApplication;
 import com.s2s.fm.adapter.FilterByCategoryAdapter;
 import com.s2s.fm.adapter.TeamListAdapter;
 import com.s2s.fm.entity.FilterBy;
+import com.s2s.fm.entity.Team;
 import com.s2s.fm.entity.UserTeam;
 import com.s2s.fm.utility.BaseActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,6 +57,16 @@ public class FilterScreenActivity extends BaseActivity {
         // Views are looked up after setContentView. VHolder must exist before the list setup
         // below.
         mVHolder = new VHolder(findViewById(R.id.container_ll));
+        // The teams list shows the user's teams by name. The hub fills them in, so they are
+        // null until it has loaded.
+        List<Team> teams = new ArrayList<Team>();
+        for (int i = 0; userTeams != null && i < userTeams.size(); i++) {
+            UserTeam userTeam = userTeams.get(i);
+            teams.add(new Team(userTeam.getId(), userTeam.getParentTeamId(), userTeam.getName(), userTeam.getNickName(),
+                    0, null, null, null, null, null, null, null, null, null));
+        }
+        mTeamListAdapter.setList(teams);
+        mVHolder.mTeamsLV.setAdapter(mTeamListAdapter);
         mVHolder.mFilterCAtegotyLV.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mVHolder.mFilterCAtegotyLV.setAdapter(mFilterByCategoryAdapter);
         mVHolder.mFilterCAtegotyLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
