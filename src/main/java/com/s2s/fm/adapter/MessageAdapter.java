@@ -187,10 +187,16 @@ public class MessageAdapter extends BaseAdapter {
                 // so "a/b.png" becomes "a/b.png&width=200&height=200".
                 if (isImageFile(content.getmFilePath())) {
                     loadBitmap(content.getmFilePath() + "&width=200&height=200", holder.mSelfFileImgBtn);
+                } else {
+                    Picasso.with(mContext).cancelRequest(holder.mSelfFileImgBtn);
+                    holder.mSelfFileImgBtn.setImageResource(R.drawable.placeholder_download);
                 }
             } else {
                 if (isImageFile(content.getmFilePath())) {
                     loadBitmap(content.getmFilePath() + "&width=200&height=200", holder.mOtherFileImgBtn);
+                } else {
+                    Picasso.with(mContext).cancelRequest(holder.mOtherFileImgBtn);
+                    holder.mOtherFileImgBtn.setImageResource(R.drawable.placeholder_download);
                 }
             }
         }

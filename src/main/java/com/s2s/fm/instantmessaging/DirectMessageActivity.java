@@ -460,7 +460,7 @@ public class DirectMessageActivity extends MediaPickerActivity implements
                                 for (int i = 0; i < mParticipiantList.size(); i++) {
                                     if (mParticipiantList.get(i).getmId() != null
                                             && (mMember.getmId() + "")
-                                            .endsWith(mParticipiantList
+                                            .equals(mParticipiantList
                                                     .get(i).getmId())) {
                                         isMember = false;
                                         break;

@@ -128,8 +128,8 @@ public class DownloadExecutor {
          */
         @Override
         protected Long doInBackground(String... params) {
-            // Bytes read so far. This is returned to onPostExecute even when the download is
-            // cancelled or an exception ends it early.
+            // Bytes read so far. This is returned to onPostExecute when the download is cancelled,
+            // and -1 when an exception ends it.
             long total = 0;
             InputStream input = null;
             OutputStream output = null;
@@ -178,6 +178,7 @@ public class DownloadExecutor {
                     mCancelListener.onCancel(mURL, mDownloadedFile);
                 }
             } catch (Exception e) {
+                total = -1;
             } finally {
                 if (output != null) {
                     try {
@@ -243,6 +244,9 @@ public class DownloadExecutor {
     public interface DownloadListener {
         public void onDownloadStart(final String url, final File file);
 
+        /**
+         * result is the number of bytes written, or -1 when the download failed.
+         */
         public void onDownloadEnd(final String url, final File file, long result);
 
         public void onProgressChange(final String url, final int progreess);

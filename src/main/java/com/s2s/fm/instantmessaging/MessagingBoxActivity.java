@@ -321,25 +321,28 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 
 					// The file is opened only after MediaScannerConnection has indexed it. Images
 					// go to the viewer using the path the scanner reports.
-					MediaScannerConnection.scanFile(MessagingBoxActivity.this, new String[] { file.getAbsolutePath() }, null,
-							new MediaScannerConnection.OnScanCompletedListener() {
-								@Override
-								public void onScanCompleted(String path, Uri uri) {
-									if (mFilePathExtn.equalsIgnoreCase("jpg") || mFilePathExtn.equalsIgnoreCase("jpeg")
-											|| mFilePathExtn.equalsIgnoreCase("png")) {
-										startActivity(MediaViewerActivityChat.getIntent(MessagingBoxActivity.this, path, 0));
-										overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-									} else {
+					// A failed download is not opened.
+					if (time >= 0) {
+						MediaScannerConnection.scanFile(MessagingBoxActivity.this, new String[] { file.getAbsolutePath() }, null,
+								new MediaScannerConnection.OnScanCompletedListener() {
+									@Override
+									public void onScanCompleted(String path, Uri uri) {
+										if (mFilePathExtn.equalsIgnoreCase("jpg") || mFilePathExtn.equalsIgnoreCase("jpeg")
+												|| mFilePathExtn.equalsIgnoreCase("png")) {
+											startActivity(MediaViewerActivityChat.getIntent(MessagingBoxActivity.this, path, 0));
+											overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+										} else {
 
-										try {
-											FileOpen.openFile(MessagingBoxActivity.this, file);
-										} catch (IOException e) {
-											e.printStackTrace();
+											try {
+												FileOpen.openFile(MessagingBoxActivity.this, file);
+											} catch (IOException e) {
+												e.printStackTrace();
+											}
+
 										}
-
 									}
-								}
-							});
+								});
+					}
 					// mSelfFileDownload tells the adapter which side's progress bar to hide.
 					mMessageAdapter.hideProgressBar(mSelfFileDownload);
 					mMessageAdapter.notifyDataSetChanged();
@@ -543,7 +546,7 @@ public class MessagingBoxActivity extends AppCompatActivity implements SwipeRefr
 							boolean e = false;
 							for (int i = 0; i < mParticipiantList.size(); i++) {
 								if (mParticipiantList.get(i).getmId() != null) {
-									if (("" + mTempObj.getmId()).endsWith(mParticipiantList.get(i).getmId())) {
+									if (("" + mTempObj.getmId()).equals(mParticipiantList.get(i).getmId())) {
 										e = true;
 										break;
 									}

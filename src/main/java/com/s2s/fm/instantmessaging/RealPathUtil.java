@@ -25,11 +25,11 @@ public class RealPathUtil {
 	public String getRealPathFromURI_API19(Context context,Uri contentUri){
 		String path="";
 
-		// The Uri must be a document Uri whose id reads "type:id"; e.g. "image:42" gives row id
-		// "42".
+		// The Uri must be a document Uri whose id reads "type:id" or just "id"; e.g. "image:42" and
+		// "42" give row id "42".
 		String docId = DocumentsContract.getDocumentId(contentUri);
 		String[] split = docId.split(":");
-		String id = split[1];
+		String id = split[split.length - 1];
 		// Only external images are searched, so ids of other media find no row.
 		String[] columns = {MediaStore.Images.Media.DATA};
 		String sel = MediaStore.Images.Media._ID+"=?";

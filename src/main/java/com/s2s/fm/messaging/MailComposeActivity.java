@@ -1776,26 +1776,29 @@ public class MailComposeActivity extends BaseActivity implements SwipeRefreshLay
                     // single binding.
                     mDownloaderServiceIntent = DownloaderService.getIntent(MailComposeActivity.this);
                     stopService(mDownloaderServiceIntent);
-                    MediaScannerConnection.scanFile(MailComposeActivity.this,
-                            new String[]{file.getAbsolutePath()},
-                            null,
-                            new MediaScannerConnection.OnScanCompletedListener() {
-                                public void onScanCompleted(String path, Uri uri) {
-                                    // mFilePathExtn was set by the click that started the
-                                    // download, and the comparison ignores case.
-                                    if (mFilePathExtn.equalsIgnoreCase("jpg") || mFilePathExtn.equalsIgnoreCase("jpeg") || mFilePathExtn.equalsIgnoreCase("png")) {
-                                        startActivity(MediaViewerActivityChat.getIntent(MailComposeActivity.this, path, 0));
-                                        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                                    } else {
-                                        try {
-                                            FileOpen.openFile(MailComposeActivity.this, file);
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
+                    // A failed download is not opened.
+                    if (size >= 0) {
+                        MediaScannerConnection.scanFile(MailComposeActivity.this,
+                                new String[]{file.getAbsolutePath()},
+                                null,
+                                new MediaScannerConnection.OnScanCompletedListener() {
+                                    public void onScanCompleted(String path, Uri uri) {
+                                        // mFilePathExtn was set by the click that started the
+                                        // download, and the comparison ignores case.
+                                        if (mFilePathExtn.equalsIgnoreCase("jpg") || mFilePathExtn.equalsIgnoreCase("jpeg") || mFilePathExtn.equalsIgnoreCase("png")) {
+                                            startActivity(MediaViewerActivityChat.getIntent(MailComposeActivity.this, path, 0));
+                                            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                        } else {
+                                            try {
+                                                FileOpen.openFile(MailComposeActivity.this, file);
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                     }
                                 }
-                            }
-                    );
+                        );
+                    }
                     mMessageAdapter.hideProgressBar(mSelfFileDownload);
                     mMessageAdapter.notifyDataSetChanged();
                     isAlreadyDataDownload = false;

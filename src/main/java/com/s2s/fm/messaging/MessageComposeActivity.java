@@ -304,27 +304,30 @@ public class MessageComposeActivity extends BaseActivity implements SwipeRefresh
                     // through FileOpen. The extension comes from the last image click.
                     mDownloaderServiceIntent = DownloaderService.getIntent(MessageComposeActivity.this);
                     stopService(mDownloaderServiceIntent);
-                    MediaScannerConnection.scanFile(MessageComposeActivity.this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                        @Override
-                        public void onScanCompleted(String path, Uri uri) {
-                            if (mFilePathExtn.equalsIgnoreCase("jpg") || mFilePathExtn.equalsIgnoreCase("jpeg") || mFilePathExtn.equalsIgnoreCase("png")) {
-                                startActivity(MediaViewerActivityChat.getIntent(MessageComposeActivity.this, path, 0));
-                                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                            } else {
-                                try {
-                                    FileOpen.openFile(MessageComposeActivity.this, file);
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            Toast.makeText(MessageComposeActivity.this, "Unable to open the file.", Toast.LENGTH_SHORT).show();
-                                        }
-                                    });
+                    // A failed download is not opened.
+                    if (downloadId >= 0) {
+                        MediaScannerConnection.scanFile(MessageComposeActivity.this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                            @Override
+                            public void onScanCompleted(String path, Uri uri) {
+                                if (mFilePathExtn.equalsIgnoreCase("jpg") || mFilePathExtn.equalsIgnoreCase("jpeg") || mFilePathExtn.equalsIgnoreCase("png")) {
+                                    startActivity(MediaViewerActivityChat.getIntent(MessageComposeActivity.this, path, 0));
+                                    overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                } else {
+                                    try {
+                                        FileOpen.openFile(MessageComposeActivity.this, file);
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(MessageComposeActivity.this, "Unable to open the file.", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
+                                    }
                                 }
                             }
-                        }
-                    });
+                        });
+                    }
                     mMessageAdapter.hideProgressBar(mSelfFileDownload);
                     mMessageAdapter.notifyDataSetChanged();
 
