@@ -268,13 +268,13 @@ public class TimerManager {
 		timerStartUp = editor.getSavedStartTime();
 
 		if (timerStartUp != 0 && stopTime != 0) {
-			timerStartUp += (System.currentTimeMillis() - periodicy);
+			timerStartUp += (System.currentTimeMillis() - stopTime);
 
 			if (timerStartUp > 0) {
 				editor.saveStartTime(timerStartUp);
 			}
 			stopTime = 0;
-			editor.saveStopTime(periodicy);
+			editor.saveStopTime(stopTime);
 		}
 		return String.format(TIME_FORMAT, minutes, seconds);
 	}

@@ -108,7 +108,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_USER_ID, contact.getmUserId());
         values.put(KEY_PH_NO, contact.getmUserPassword());
         values.put(KEY_LOGGED_USER, contact.getmParentId());
-        values.put(KEY_LOGGED_USER_NAME, contact.getmUserName());
+        values.put(KEY_USER_IMAGE, contact.getmUserName());
 
         // Inserting Row
         db.insert(TABLE_CONTACTS, null, values);

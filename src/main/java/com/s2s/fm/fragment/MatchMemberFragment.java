@@ -959,7 +959,7 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
                     onYesClicked(user, position);
                     // The login user's object is also updated so the own-profile row redraws with
                     // the new answer.
-                    if (user.getId() == loginUserInMatch.getId()) {
+                    if (loginUserInMatch != null && user.getId() == loginUserInMatch.getId()) {
                         loginUserInMatch.getParticipation().setPresentType(Participation.PresentType.Y);
                         loadMyProfile();
 
@@ -994,7 +994,7 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
                     mMembers.get(position).getParticipation().setPresentType(Participation.PresentType.Y);
                 } else if (actionId == STATUS_PART_NA) {
                     onNAClicked(user, position);
-                    if (user.getId() == loginUserInMatch.getId()) {
+                    if (loginUserInMatch != null && user.getId() == loginUserInMatch.getId()) {
                         loginUserInMatch.getParticipation().setPresentType(Participation.PresentType.dash);
                         loadMyProfile();
                     }
@@ -1026,7 +1026,7 @@ public class MatchMemberFragment extends MatchBaseFragment implements Participia
                     mMembers.get(position).getParticipation().setPresentType(Participation.PresentType.dash);
                 } else if (actionId == STATUS_PART_NO) {
                     onNoClicked(user, position);
-                    if (user.getId() == loginUserInMatch.getId()) {
+                    if (loginUserInMatch != null && user.getId() == loginUserInMatch.getId()) {
                         loginUserInMatch.getParticipation().setPresentType(Participation.PresentType.N);
                         loadMyProfile();
                     }

@@ -281,7 +281,7 @@ public class ContentPlanAdapter extends ArrayAdapter<Practice> {
 						if (scheme < practice.getSmatriModels().getDiagrams().length) {
 							loadSmartiImage(practice, holder, scheme);
 						} else {
-							loadContentImage(practice, holder, scheme - practice.getSmatriModels().getDiagrams().length);
+							loadSmartiImageFromPhotos(practice, holder, scheme - practice.getSmatriModels().getDiagrams().length);
 						}
 					}
 				});
@@ -680,15 +680,18 @@ public class ContentPlanAdapter extends ArrayAdapter<Practice> {
         Picasso.with(mContext).load(host.toAbsolutePath() + smatri + fileName).resize((int)wi,0).into(holder.ivImage);
 
 	}
+	/**
+	 * Loads the content photo at index i, for the pages that follow the Smatri diagrams.
+	 */
 	protected void loadSmartiImageFromPhotos(final Practice practice, final ViewHolder holder, int i) {
-		Diagram[] diagrams = practice.getSmatriModels().getDiagrams();
+		PlanDiagramEntity[] diagrams = practice.getContent().getPhotos();
 	    float wi= ImageHelper.getScalledWidth(mContext,0.9);
         holder.ivImage.setVisibility(View.VISIBLE);
 		String fileName = diagrams[i].getImageFilename();
 
-        String smatri = ((S2SApplication)(mContextActivity.getApplication())).getUserSession().getPathes().getSmatri();
+        String ownContent = ((S2SApplication)(mContextActivity.getApplication())).getUserSession().getPathes().getOwnContent();
 
-        Picasso.with(mContext).load(host.toAbsolutePath() + smatri + fileName).resize((int)wi,0).into(holder.ivImage);
+        Picasso.with(mContext).load(host.toAbsolutePath() + ownContent + fileName).resize((int)wi,0).into(holder.ivImage);
    	}
 
 	private void loadImage(Practice pr, ViewHolder holder) {

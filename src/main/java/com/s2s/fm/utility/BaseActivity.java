@@ -186,23 +186,19 @@ public class BaseActivity extends EdgeToEdgeBaseActivity {
     private Snackbar showError(String errorMessage,
                                View view, int duration, String errorMsg) {
         Snackbar snackbar = null;
-        // A Snackbar appears only when view is null. Otherwise nothing is shown and null is
-        // returned.
-        if (view == null) {
-            // Show the Snackbar on the content root view, if there is one
-            View errorView = findViewById(android.R.id.content);
-            
-            if (errorView != null) {
-                snackbar = Snackbar.make(errorView, errorMessage, duration);
-                View snackbarView = snackbar.getView();
-                snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.tool_color));
-                // Overrides the Snackbar text and action colours to white on the tool_color
-                // background.
-                TextView tv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
-                tv.setTextColor(Color.WHITE);
-                snackbar.setActionTextColor(Color.WHITE);
-                snackbar.show();
-            }
+        // The Snackbar shows on the given view, or on the content root view when there is none.
+        View errorView = view != null ? view : findViewById(android.R.id.content);
+        
+        if (errorView != null) {
+            snackbar = Snackbar.make(errorView, errorMessage, duration);
+            View snackbarView = snackbar.getView();
+            snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.tool_color));
+            // Overrides the Snackbar text and action colours to white on the tool_color
+            // background.
+            TextView tv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+            tv.setTextColor(Color.WHITE);
+            snackbar.setActionTextColor(Color.WHITE);
+            snackbar.show();
         }
         return snackbar;
     }

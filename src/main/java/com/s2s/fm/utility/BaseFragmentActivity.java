@@ -127,20 +127,17 @@ public class BaseFragmentActivity extends EdgeToEdgeBaseFragmentActivity {
     private Snackbar showError(String errorMessage,
                                View view, int duration, String errorMsg) {
         Snackbar snackbar = null;
-        // As in BaseActivity, a non-null view shows nothing and returns null.
-        if (view == null) {
-            // Show the Snackbar on the content root view, if there is one
-            View errorView = findViewById(android.R.id.content);
-            
-            if (errorView != null) {
-                snackbar = Snackbar.make(errorView, errorMessage, duration);
-                View snackbarView = snackbar.getView();
-                snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.tool_color));
-                TextView tv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
-                tv.setTextColor(Color.WHITE);
-                snackbar.setActionTextColor(Color.WHITE);
-                snackbar.show();
-            }
+        // The Snackbar shows on the given view, or on the content root view when there is none.
+        View errorView = view != null ? view : findViewById(android.R.id.content);
+        
+        if (errorView != null) {
+            snackbar = Snackbar.make(errorView, errorMessage, duration);
+            View snackbarView = snackbar.getView();
+            snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.tool_color));
+            TextView tv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+            tv.setTextColor(Color.WHITE);
+            snackbar.setActionTextColor(Color.WHITE);
+            snackbar.show();
         }
         return snackbar;
     }

@@ -1045,8 +1045,8 @@ public class NewBeforeMatchEdit extends BaseFragmentActivity implements StartLin
         }
 
 
-        // Re-reads the stored state and replaces whatever the caller set, so matchState can be
-        // null again when nothing is saved.
+        // Re-reads the stored state and replaces whatever the caller set. With nothing saved it
+        // reads NOT_STARTED.
         matchState = MatchUtils.gatMatchState(NewBeforeMatchEdit.this, match.getId());
         if (!ownTeamScore.equalsIgnoreCase("") && !opponentScore.equalsIgnoreCase("")) {
             tvOwnTeamGoal.setText(ownTeamScore);

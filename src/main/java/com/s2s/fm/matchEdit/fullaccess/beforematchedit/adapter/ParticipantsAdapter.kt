@@ -40,11 +40,11 @@ class ParticipantsAdapter(val listener: ParticipiationClickListener,
 
     /**
      * A fresh row is inflated on every call and convertView is not used. The UserViewHolder is
-     * built on the new view and is not kept afterwards.
+     * built on the new view, binds the position's user and is not kept afterwards.
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view = LayoutInflater.from(context).inflate(layout, parent, false)
-        UserViewHolder(view, listener, context, false)
+        UserViewHolder(view, listener, context, false).bind(userList[position])
         return view
     }
 }

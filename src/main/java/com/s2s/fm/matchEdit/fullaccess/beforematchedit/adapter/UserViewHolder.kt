@@ -83,7 +83,7 @@ class UserViewHolder(
         }
 
         if (user.is_guest_player) {
-            title.append(" (2131952618) ")
+            title.append(" (" + context.getString(R.string.guest) + ") ")
         }
 
         return title.toString()
