@@ -60,10 +60,11 @@ public class FilterScreenActivity extends BaseActivity {
         // The teams list shows the user's teams by name. The hub fills them in, so they are
         // null until it has loaded.
         List<Team> teams = new ArrayList<Team>();
-        for (int i = 0; userTeams != null && i < userTeams.size(); i++) {
-            UserTeam userTeam = userTeams.get(i);
-            teams.add(new Team(userTeam.getId(), userTeam.getParentTeamId(), userTeam.getName(), userTeam.getNickName(),
-                    0, null, null, null, null, null, null, null, null, null));
+        if (userTeams != null) {
+            for (UserTeam userTeam : userTeams) {
+                teams.add(new Team(userTeam.getId(), userTeam.getParentTeamId(), userTeam.getName(), userTeam.getNickName(),
+                        0, null, null, null, null, null, null, null, null, null));
+            }
         }
         mTeamListAdapter.setList(teams);
         mVHolder.mTeamsLV.setAdapter(mTeamListAdapter);
