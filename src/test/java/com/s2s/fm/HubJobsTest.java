@@ -129,4 +129,25 @@ public class HubJobsTest extends AppJobTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup == null || !popup.isShowing());
     }
+
+    @Test
+    public void rowsMarkWhatIsNotYetOpenedAndOwnTrainingKeepsNoOtherRowsMarks() {
+        ActivityController<ActivitiesSectionActivity> controller = openHub("jonas", "jonas123");
+        ListView list = controller.get().findViewById(R.id.next_activities);
+        // A training with comments and a note, neither opened yet, are marked new until opened.
+        assertEquals(View.VISIBLE, scrollTo(list, "Senior Men").findViewById(R.id.isNew).getVisibility());
+        assertEquals(View.VISIBLE, scrollTo(list, "Club Christmas gathering").findViewById(R.id.isNew).getVisibility());
+        DetailsJobsTest.openRow(controller, "Senior Men");
+        controller.resume();
+        assertEquals(View.GONE, scrollTo(list, "Senior Men").findViewById(R.id.isNew).getVisibility());
+
+        // The own training drawn on the row view of a match with the prompt, then with enclosures.
+        int own = list.getPositionForView(scrollTo(list, "07:00 - 07:45"));
+        View prompt = scrollTo(list, "Harbour FC");
+        assertEquals(View.VISIBLE, prompt.findViewById(R.id.are_you_coming).getVisibility());
+        assertTrue(list.getAdapter().getView(own, prompt, list).findViewById(R.id.are_you_coming).getVisibility() != View.VISIBLE);
+        View enclosure = scrollTo(list, "Eastside United");
+        assertEquals(View.VISIBLE, enclosure.findViewById(R.id.activityHasEnclosure).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(own, enclosure, list).findViewById(R.id.activityHasEnclosure).getVisibility());
+    }
 }

@@ -141,11 +141,12 @@ public class NewActivitiesAdapter extends ArrayAdapter<S2SActivity> {
         // sets hasComments itself.
         isNewEvent = false;
         int notificationCount = 0;
-        // Rows are recycled, so the birthday and pitch texts are hidden first, and the status
-        // icon loses the listener of the event the row showed before. Only their own cases set
-        // them again.
+        // Rows are recycled, so the birthday and pitch texts and the photo icon are hidden first,
+        // and the status icon loses the listener of the event the row showed before. Only their
+        // own cases set them again.
         holder.mBirthdayTv.setVisibility(View.GONE);
         holder.mFieldTv.setVisibility(View.GONE);
+        holder.activityHasPhoto.setVisibility(View.GONE);
         holder.partStatus.setOnClickListener(null);
         switch (activity.getActivityType()) {
             case BIRTHDAY: {
@@ -207,9 +208,11 @@ public class NewActivitiesAdapter extends ArrayAdapter<S2SActivity> {
                     isNewEvent = true;
                 }
 
-                // The prompt shows when any notification id matches this session. With an empty
-                // notification list the loop body never runs, and the prompt keeps the visibility
-                // of the recycled row.
+                // The prompt shows when any notification id matches this session. It is hidden
+                // first, so an empty notification list leaves it hidden. Own sessions have no
+                // enclosures.
+                holder.mAreYouComing.setVisibility(View.INVISIBLE);
+                holder.isEnclosure.setVisibility(View.GONE);
                 for (NotificationsEntity notif : visitsHolder.mNotificationList) {
                     if (trainingSession.getId() == notif.getmId()) {
                         holder.mAreYouComing.setVisibility(View.VISIBLE);
@@ -221,8 +224,10 @@ public class NewActivitiesAdapter extends ArrayAdapter<S2SActivity> {
                 holder.mNotification.setText("" + trainingSession.getmCounter());
 
                 activityImgRes = R.drawable.ic_own_training;
-                // Own sessions always show the disabled yes icon.
+                // Own sessions always show the disabled yes icon, which can't be pressed.
                 holder.partStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_yes_disabled));
+                holder.partStatus.setClickable(false);
+                holder.partStatus.setVisibility(View.VISIBLE);
 
                 try {
                     if (trainingSession.getDateF() != null) {
@@ -978,6 +983,8 @@ public class NewActivitiesAdapter extends ArrayAdapter<S2SActivity> {
     private void handleVisit(List<String> visitsIds, int id, ImageView imageView) {
         if (visitsIds.contains(String.valueOf(id)))
             imageView.setVisibility(View.GONE);
+        else
+            imageView.setVisibility(View.VISIBLE);
     }
 
 

@@ -1099,6 +1099,9 @@ public class ActivitiesAdapter extends ArrayAdapter<S2SActivity> {
 
 					for(NotificationsEntity adter : visitsHolder.mNotificationList) {
 					}
+					// Own training has no prompt and no enclosures.
+					holder.mAreYouComing.setVisibility(View.INVISIBLE);
+					holder.isEnclosure.setVisibility(View.GONE);
 					holder.mNotification.setVisibility(ownTrainingSession.getmCounter() > 0 ? View.VISIBLE : View.INVISIBLE);
 					holder.mNotification.setText(ownTrainingSession.getmCounter()+"");
 
@@ -1106,6 +1109,9 @@ public class ActivitiesAdapter extends ArrayAdapter<S2SActivity> {
 					// handling.
 					holder.partStatus.setImageDrawable(context.getResources()
 							.getDrawable(R.drawable.ic_yes_disabled));
+					if(isShowParticipant) {
+						holder.partStatus.setVisibility(View.VISIBLE);
+					}
 
 					// Any parse failure leaves the first line empty rather than failing the row.
 					try {
@@ -1379,14 +1385,14 @@ public class ActivitiesAdapter extends ArrayAdapter<S2SActivity> {
 	}
 
 	/**
-	 * This can only hide the "new" badge, and only when the id appears in the visited list. It
-	 * never shows the badge, so when the id is absent the badge keeps the visibility the caller or
-	 * a recycled row left on it. Visited ids are stored as strings, so the int is converted before
-	 * the lookup.
+	 * Hides the "new" badge when the id appears in the visited list and shows it otherwise.
+	 * Visited ids are stored as strings, so the int is converted before the lookup.
 	 */
 	private void handleVisit(List<String> ids, int trainingSessionId, ImageView isNew) {
 		if (ids.contains(String.valueOf(trainingSessionId))) {
 			isNew.setVisibility(View.GONE);
+		} else {
+			isNew.setVisibility(View.VISIBLE);
 		}
 	}
 
