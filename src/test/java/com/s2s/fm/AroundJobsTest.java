@@ -270,6 +270,7 @@ public class AroundJobsTest extends AppJobTest {
         // Turned: the system makes the tabs again through their empty constructors.
         training.recreate();
         assertTrue(Host.settle(() -> training.get().getAdapter() != null, 10000));
+        assertTrue(training.get().getAdapter().getFragment(1).isAdded());
         assertTrue(screen(training.get()).contains("Northbridge Hall"));
         // Started again, the screen builds its tabs anew.
         training.pause().stop().start().resume();

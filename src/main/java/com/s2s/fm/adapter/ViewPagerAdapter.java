@@ -3,6 +3,7 @@ package com.s2s.fm.adapter;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
@@ -16,8 +17,11 @@ public class ViewPagerAdapter extends FragmentStateAdapter {
 
     private final List<Fragment> mFragmentList = new ArrayList<>();
 
+    private final FragmentManager mFragmentManager;
+
     public ViewPagerAdapter(@NonNull FragmentActivity activity) {
         super(activity);
+        mFragmentManager = activity.getSupportFragmentManager();
     }
 
     public void addFrag(Fragment fragment, String title) {
@@ -25,10 +29,14 @@ public class ViewPagerAdapter extends FragmentStateAdapter {
     }
 
     /**
-     * The fragment of the page at that position, the same instance the pager shows.
+     * The fragment of the page at that position, the same instance the pager shows. After a
+     * rotation the pager shows the fragment it restored, which it tags "f" + item id, instead of
+     * the one added here.
      */
     public Fragment getFragment(int position) {
-        return mFragmentList.get(position);
+        Fragment fragment = mFragmentList.get(position);
+        Fragment restored = fragment.isAdded() ? null : mFragmentManager.findFragmentByTag("f" + getItemId(position));
+        return restored != null ? restored : fragment;
     }
 
     @NonNull
