@@ -605,7 +605,7 @@ public class MatchMembersArrayAdapter extends MembersArrayAdapter {
 	}
 
 	/**
-	 * Non-players on non-future events always see the logbook. Value 1 keeps the layout's image,
+	 * Non-players on non-future events always see the logbook. Value 1 shows the logbook icon,
 	 * and any other value swaps in the disabled icon.
 	 */
 	private void handleLogbook(User member, ImageView memberLogbook) {
@@ -613,6 +613,7 @@ public class MatchMembersArrayAdapter extends MembersArrayAdapter {
 		Role role = ((S2SApplication) context.getApplicationContext()).getUserSession().getAppalicationAccess().getRole();
 		if (participation.getLogbook() == 1 && role != Role.PLAYER && !mIsFuture) {
 			memberLogbook.setVisibility(View.VISIBLE);
+			memberLogbook.setImageResource(R.drawable.ic_logbook);
 		} else if (role != Role.PLAYER && !mIsFuture) {
 			memberLogbook.setVisibility(View.VISIBLE);
 			memberLogbook.setImageResource(R.drawable.ic_logbook_diabled);
@@ -630,6 +631,7 @@ public class MatchMembersArrayAdapter extends MembersArrayAdapter {
 		((S2SApplication) context.getApplicationContext()).getUserSession().getAppalicationAccess().getRole();
 		if (participation.getLogbook() == 1 && !mIsFuture) {
 			memberLogbook.setVisibility(View.VISIBLE);
+			memberLogbook.setImageResource(R.drawable.ic_logbook);
 		} else if (!mIsFuture) {
 			memberLogbook.setVisibility(View.VISIBLE);
 			memberLogbook.setImageResource(R.drawable.ic_logbook_diabled);

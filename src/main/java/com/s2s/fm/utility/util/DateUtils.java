@@ -50,7 +50,7 @@ public class DateUtils {
 
     private static ThreadLocal<SimpleDateFormat> dateTimeFormatterHolder = new ThreadLocal<SimpleDateFormat>() {
         protected SimpleDateFormat initialValue() {
-            return new SimpleDateFormat("dd/MM/yyyy hh:mm", Locale.getDefault());
+            return new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
         };
     };
 
